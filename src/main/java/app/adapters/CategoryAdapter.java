@@ -1,0 +1,99 @@
+package app.adapters;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.norlador.apps.omezyoecom.R;
+
+import app.ui.AppUtils;
+import models.Category;
+
+import java.util.ArrayList;
+
+/**
+ * Shows categories in a grid. The list is kept by reference, so changes to it only appear after a
+ * notify call.
+ */
+public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.CategoryViewHolder> {
+
+    private ArrayList<Category> categories;
+    private Context context;
+    protected OnCategoryClickListener clickListener;
+
+    public CategoryAdapter(Context context, ArrayList<Category> categories, OnCategoryClickListener listener) {
+        this.categories = categories;
+        this.context = context;
+        this.clickListener = listener;
+    }
+
+    @Override
+    public int getItemCount() {
+        return categories.size();
+    }
+
+    @Override
+    public void onBindViewHolder(CategoryViewHolder wishViewHolder, int position) {
+        wishViewHolder.bind(categories.get(position));
+    }
+
+    @Override
+    public CategoryViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        View wishView = LayoutInflater.from(context).inflate(R.layout.row_cat_grid, viewGroup, false);
+        Log.e(AppUtils.getLogTag() + " ", " onCreate  =======");
+        return new CategoryViewHolder(wishView);
+    }
+
+    public interface OnCategoryClickListener {
+
+        public void onCategoryClicked(Category category);
+
+    }
+
+    public class CategoryViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+
+        private TextView nameView;
+        private ImageView imageView;
+        private Category category;
+        private RelativeLayout container;
+
+        public CategoryViewHolder(View itemView) {
+            super(itemView);
+            itemView.setOnClickListener(this);
+
+            nameView = (TextView) itemView.findViewById(R.id.textView);
+            imageView = (ImageView) itemView.findViewById(R.id.imageView);
+            container = (RelativeLayout) itemView.findViewById(R.id.relativeLayout);
+        }
+
+        /**
+         * Keeps the bound category so a click reports the item this holder shows now, not the one
+         * it was created for.
+         */
+        public void bind(Category category) {
+            this.category = category;
+            nameView.setText(category.name);
+            imageView.setImageResource(category.imageRes);
+            // Color.parseColor throws IllegalArgumentException if category.color is not a valid
+            // color string.
+            container.setBackgroundColor(Color.parseColor(category.color));
+        }
+
+        @Override
+        public void onClick(View view) {
+            // Clicks are ignored when no listener was given.
+            if (clickListener != null) {
+                clickListener.onCategoryClicked(category);
+            }
+        }
+
+    }
+
+}

@@ -1,0 +1,448 @@
+package app.adapters;
+
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+import com.norlador.apps.omezyoecom.R;
+
+import in.norlador.apps.omezyoecom.activities.MainActivity;
+
+import app.config.AppConfig;
+import app.config.ApiUrls.ApiEndpoints;
+
+import j7.t_2;
+import j7.x_2;
+
+import app.model.RewardItem;
+
+import app.session.SessionManager;
+
+import app.parser.UserParser;
+
+import app.ui.AppUtils;
+import app.ui.DialogHelper;
+import app.ui.Localizer;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.network.VolleySingleton;
+
+import app.requests.CouponsRequest;
+
+import app.json.JsonResponse;
+
+/**
+ * Adapter for reward claims. From a row, the user can confirm or reject a pending reward, which
+ * posts the new claim status to the server.
+ */
+public class RewardAdapter extends RecyclerView.Adapter<RewardAdapter.RewardViewHolder> {
+    private static String TAG = "e8.i";
+    private Context context;
+    private LayoutInflater inflater;
+    private List<RewardItem> rewards;
+    private RequestQueue requestQueue;
+    private String filter = "";
+    private ProgressDialog progressDialog;
+
+
+
+    public RewardAdapter(Context context, List<RewardItem> rewards, String filter) {
+        this.rewards = rewards;
+        this.inflater = LayoutInflater.from(context);
+        this.context = context;
+        // Requests go on the app-wide Volley queue, so they are not tied to this adapter's
+        // lifetime.
+        this.requestQueue = VolleySingleton.getInstance(context).getRequestQueue();
+        this.filter = filter;
+
+    }
+
+    public class RewardViewHolder extends RecyclerView.ViewHolder {
+
+        public TextView couponNameView, dateView, priceView, storeView, quantityView;
+        public ImageView imageView;
+        TextView clickHereView;
+        TextView claimButton;
+        LinearLayout claimLayout;
+
+        public  RewardViewHolder(View itemView) {
+            super(itemView);
+            couponNameView = (TextView) itemView.findViewById(R.id.coupon_name);
+            priceView  = (TextView) itemView.findViewById(R.id.productpriceTxt);
+            imageView   = (ImageView) itemView.findViewById(R.id.list_image);
+            dateView  = (TextView) itemView.findViewById(R.id.date);
+            storeView  = (TextView) itemView.findViewById(R.id.storeName);
+            quantityView = (TextView) itemView.findViewById(R.id.coupon_qtn);
+
+            clickHereView  = (TextView) itemView.findViewById(R.id.tvClickHere);
+            claimButton  = (TextView) itemView.findViewById(R.id.tvClaim);
+            claimLayout  = (LinearLayout) itemView.findViewById(R.id.linClaim);
+
+        }
+    }
+
+    /**
+     * Posts user_id, superreward_id, superreward_claim_id and is_applied as form fields. Callers
+     * pass "1" to accept and "2" to reject, the same codes onBindViewHolder reads as the claim
+     * status. A progress dialog stays up until the response or error callback dismisses it.
+     */
+    private void updateRewardStatus(final String reward_id , final String claim_id , final String is_applied){
+
+        progressDialog = new ProgressDialog(context);
+
+        progressDialog.setMessage("Loading ...");
+        progressDialog.show();
+        // The user id is read once, when the request is built, so a session user must exist at
+        // this point.
+        final int user_id = SessionManager.getSession().getUser().getId();
+        // update superreward claim status
+        CouponsRequest couponRequest = new CouponsRequest(Request.Method.POST,
+                ApiEndpoints.updateRewardStatusUrl,  new Response.Listener<String>() {
+
+            @Override
+            public void onResponse(String response) {
+
+                progressDialog.dismiss();
+                try {
+
+
+                    if (AppConfig.debugMode) { Log.e("response", response); }
+
+                    JSONObject jObj = new JSONObject(response);
+
+                    JsonResponse jsonObject = new UserParser(jObj);
+
+                    // Only a success value of 1 counts. On success it shows the server message and
+                    // opens MainActivity; any other number logs the errors and shows a generic
+                    // error dialog.
+                    if (Integer.parseInt(jsonObject.getString("success")) == 1) {
+                        Toast.makeText(context, jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
+                        Intent homepage = new Intent(context, MainActivity.class);
+                        context.startActivity(homepage);
+
+
+                    } else {
+
+                        jsonObject.logErrors();
+                        DialogHelper.create(context)
+                                .setPositiveListener(new View.OnClickListener() {
+                                    @Override
+                                    public void onClick(View v) {
+                                        DialogHelper.getInstance().dismiss();
+                                    }
+                                })
+                                .setNegativeListener(new View.OnClickListener() {
+                                    @Override
+                                    public void onClick(View v) {
+                                        DialogHelper.getInstance().dismiss();
+                                    }
+                                })
+                                .setMessage(Localizer.localizeOrDefault(context.getString(R.string.some_thing_wrong), "Message error"))
+                                .show();
+
+                    }
+
+                } catch (JSONException e) {
+                    // JSON error
+                    e.printStackTrace();
+                    // A body that is not valid JSON, or lacks the expected fields, ends here with
+                    // the parser error dialog.
+                    DialogHelper.create(context)
+                            .setPositiveListener(new View.OnClickListener() {
+                                @Override
+                                public void onClick(View v) {
+                                    DialogHelper.getInstance().dismiss();
+                                }
+                            })
+                            .setNegativeListener(new View.OnClickListener() {
+                                @Override
+                                public void onClick(View v) {
+                                    DialogHelper.getInstance().dismiss();
+                                }
+                            })
+                            .setMessage(Localizer.localizeOrDefault(context.getString(R.string.authentification_error_msg), "Message error (Parser)"))
+                            .show();
+
+                }
+            }
+        }, new Response.ErrorListener() {
+
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                if (AppConfig.debugMode) { Log.e("ERROR", error.toString()); }
+                progressDialog.dismiss();
+                HashMap<String, String> messages = new HashMap<String, String>();
+                messages.put("NetworkException:", context.getString(R.string.check_network));
+
+            }
+        }){
+            // Volley calls this when it builds the request body. The values come from the final
+            // arguments captured above.
+            @Override    protected Map<String, String> getParams() {
+
+                // Posting parameters
+
+                Map<String, String> params = new HashMap<>();
+                // Stooore user id
+                params.put("user_id", String.valueOf(user_id));
+                params.put("superreward_id", reward_id);
+
+                params.put("is_applied", is_applied);
+                params.put("superreward_claim_id", claim_id);
+                if (AppConfig.debugMode) { Log.e(TAG + " ", " API_update_super_reward_claim_status params "  + params.toString()); }
+                Log.e("URL", ApiEndpoints.updateRewardStatusUrl);
+
+                return params;
+            };
+
+        };
+        // Setting timeout
+        couponRequest.setRetryPolicy(new DefaultRetryPolicy(CouponsRequest.TIMEOUT_MS, 1, 1f));
+        // The request is sent with CouponsRequest.TIMEOUT_MS, one retry, and a backoff multiplier
+        // of 1, so the retry uses the same timeout.
+        requestQueue.add(couponRequest);
+
+        
+    }
+
+
+
+    @Override
+    public void onBindViewHolder(final RewardViewHolder holder, final int position) {
+
+     
+
+        // The whole bind runs inside this try. Any exception, such as a null status string, is
+        // only logged, and the remaining views of the row are left unset.
+        try {
+            Log.e("isApp: ", rewards.get(position).getClaimStatus());
+            holder.couponNameView.setText(rewards.get(position).getCouponName());
+            holder.storeView.setText(rewards.get(position).getStoreName());
+
+            holder.priceView.setText(context.getResources().getString(R.string.rupee)+ rewards.get(position).getPrice());
+
+            holder.dateView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+
+                    Log.e(TAG + " ", " ClickListener date ------");
+
+                }
+            });
+
+            Log.e(TAG + " " , " getIs_coupon_applied =" +rewards.get(position).getClaimStatus());
+
+            holder.claimButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Log.e(TAG + " ", " ClickListener btnApply ------");
+                    Log.e(TAG + " ", " getCoupon_status =" + rewards.get(position).getCouponStatus().equalsIgnoreCase("expired") );
+                    Log.e(TAG + " " , " getIs_coupon_applied =" + rewards.get(position).getClaimStatus() );
+
+                    // The confirm dialog opens only for a reward that is not expired and whose
+                    // claim status is "0". The single & evaluates both sides, so both getters
+                    // always run.
+                    if(!rewards.get(position).getCouponStatus().equalsIgnoreCase("expired") & rewards.get(position).getClaimStatus().equalsIgnoreCase("0")){
+                        Log.e(TAG + " ", " ClickListener update_super_reward_claim_status ------");
+
+                        LayoutInflater li = LayoutInflater.from(context);
+                        View promptsView = li.inflate(R.layout.dialog_status_update, null);
+
+                        final AlertDialog alertDialog1 = new AlertDialog.Builder(context).create();
+                        alertDialog1.setView(promptsView);
+
+
+                        ((TextView) promptsView.findViewById(R.id.tvMessage)).setText("Have you got this Reward?");
+
+                        View tvCancel = promptsView.findViewById(R.id.tvCancel);
+                        tvCancel.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                alertDialog1.dismiss();
+                            }
+                        });
+
+                        View tvNo = promptsView.findViewById(R.id.tvNo);
+                        tvNo.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                // "No" does not reject right away. It opens a second confirmation,
+                                // which posts is_applied "2" only if the user accepts it.
+                                confirmRejection(rewards.get(position).getRewardId(), rewards.get(position).getClaimId(), "2" );
+
+                                alertDialog1.dismiss();
+                            }
+                        });
+
+                        View tvYes = promptsView.findViewById(R.id.tvYes);
+                        tvYes.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                // "Yes" posts is_applied "1" at once, with no further prompt.
+                                updateRewardStatus(rewards.get(position).getRewardId(), rewards.get(position).getClaimId(), "1");
+                                alertDialog1.dismiss();
+                            }
+                        });
+
+
+                        alertDialog1.show();
+
+                    }
+                    else{
+                        Log.e(TAG + " ", " btnApply nut not do any thing ... ");
+                    }
+
+                }
+            });
+
+
+            // Hidden by default, and shown again only for pending rows. This keeps a recycled
+            // holder from carrying it over.
+            holder.clickHereView.setVisibility(View.GONE);
+
+            // Claim status codes: "0" pending, "1" applied, "2" rejected. Any other value hides
+            // the claim area.
+            if(rewards.get(position).getClaimStatus().equalsIgnoreCase("0"))
+            {
+                holder.claimButton.setText("Pending");
+                holder.claimButton.setPadding(10, 10, 10, 0);
+                holder.clickHereView.setVisibility(View.VISIBLE);
+
+            }
+            else if(rewards.get(position).getClaimStatus().equalsIgnoreCase("1"))
+            {
+                holder.claimButton.setText("Applied");
+
+            }
+            else if(rewards.get(position).getClaimStatus().equalsIgnoreCase("2"))
+            {
+                holder.claimButton.setText("Rejected");
+                if(rewards.get(position).getCouponStatus().equalsIgnoreCase("active"))
+                {
+                }
+
+            }
+            else
+            {
+                holder.claimButton.setText("Not Apply");
+                holder.claimLayout.setVisibility(View.GONE);
+
+            }
+
+
+            // Only an "active" coupon shows its valid-till date. Any other status shows as expired
+            // and hides the claim area, unless the claim was already applied or rejected.
+            if(rewards.get(position).getCouponStatus().equalsIgnoreCase("active")) {
+                holder.dateView.setText("Valid Till: " + rewards.get(position).getValidTill());
+
+            }
+            else{
+                holder.dateView.setText("Reward Expired ");
+                if(!(rewards.get(position).getClaimStatus().equalsIgnoreCase("1") || rewards.get(position).getClaimStatus().equalsIgnoreCase("2")) )
+                    holder.claimLayout.setVisibility(View.GONE);
+
+            }
+
+
+            holder.quantityView.setText("Quantity: "+ rewards.get(position).getQuantity());
+            x_2 request;
+            // The full image URL is preferred, with the thumbnail URL as fallback. With neither,
+            // bind returns here and the image view is left as it was.
+            if(rewards.get(position).getCoupon().getImageUrl()!=null)
+                request = t_2.r(context).m(rewards.get(position).getCoupon().getImageUrl()).i(R.drawable.def_logo).c().a();
+            else if(rewards.get(position).getCoupon().getThumbnailUrl()!=null)
+                request = t_2.r(context).m(rewards.get(position).getCoupon().getThumbnailUrl()).i(R.drawable.def_logo).c().a();
+
+            else
+                return;
+
+            request.e(holder.imageView);
+
+        } catch (Exception ex){
+            Log.e(TAG + " ", " Exception --- -- -- -");
+        }
+
+    }
+
+    @Override
+    public RewardViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = inflater.inflate(R.layout.layout_reward, parent, false);
+        Log.e(AppUtils.getTag() + " ", " onCreate  =======");
+        n6.b_2.e(view);
+        return new RewardViewHolder(view);
+    }
+
+
+    /**
+     * Second, final confirmation before a rejection. The No button is hidden, so only Yes, which
+     * posts the given is_applied value, and Cancel remain.
+     */
+    void confirmRejection(final String reward_id , final String claim_id , final String is_applied) {
+
+        LayoutInflater li  = LayoutInflater.from(context);
+        View promptsView    = li.inflate(R.layout.dialog_status_update, null);
+
+        final AlertDialog alertDialog1 = new AlertDialog.Builder(context).create();
+        alertDialog1.setView(promptsView);
+
+        ((TextView) promptsView.findViewById(R.id.tvMessage)).setText("Do you want to reject this Reward? if yes you will not able to claim this Reward.");
+
+
+        ((TextView) promptsView.findViewById(R.id.tvNo)).setVisibility(View.GONE);
+        View tvCancel = promptsView.findViewById(R.id.tvCancel);
+        tvCancel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                alertDialog1.dismiss();
+            }
+        });
+
+        View tvNo = promptsView.findViewById(R.id.tvNo);
+        tvNo.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                alertDialog1.dismiss();
+            }
+        });
+
+        View tvYes = promptsView.findViewById(R.id.tvYes);
+        tvYes.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                updateRewardStatus(reward_id, claim_id, is_applied);
+
+                alertDialog1.dismiss();
+            }
+        });
+
+
+        alertDialog1.show();
+    }
+    @Override
+    public int getItemCount() {
+
+        return rewards.size();
+    }
+}

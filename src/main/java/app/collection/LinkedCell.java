@@ -1,0 +1,16 @@
+package app.collection;
+
+public interface LinkedCell<A, Repr extends LinkedCell<A, Repr>> extends StreamLike<A, Repr> {
+   /**
+    * Returns the list without its first n cells.
+    */
+   abstract Repr drop(int n);
+
+   boolean defaultSameElements(Equatable that);
+
+   @Override
+   A head();
+
+   @Override
+   boolean isEmpty();
+}

@@ -1,0 +1,169 @@
+package app.collection;
+
+import java.util.NoSuchElementException;
+
+import app.function.Function1;
+import app.function.Function2;
+
+import app.runtime.Predef;
+
+public abstract class ListOps {
+	public static void init(LinkedCell self) {
+	}
+	public static Object get(LinkedCell self, int idx) {
+		// Drops first and checks afterwards. Example: a 3-element list with idx 3 drops to empty
+		// and throws with "3" as the message.
+		LinkedCell sub = (LinkedCell)self.drop(idx);
+		if(idx < 0 || sub.isEmpty()) {
+			throw new IndexOutOfBoundsException(String.valueOf(Predef.boxInt(idx)));
+		} else {
+			return sub.head();
+		}
+	}
+
+	/**
+	 * Stops at the first element for which p holds.
+	 */
+	public static boolean exists(LinkedCell self, Function1 p) {
+		LinkedCell those = self;
+
+		do {
+			if(those.isEmpty()) {
+				return false;
+			}
+
+			if(Predef.unboxToBoolean(p.apply(those.head()))) {
+				return true;
+			}
+
+			those = (LinkedCell)those.tail();
+		} while(true);
+	}
+
+	/**
+	 * Folds left to right. An empty list returns z unchanged.
+	 */
+	public static Object foldLeft(LinkedCell self, Object z, Function2 op) {
+		LinkedCell those = self;
+
+		do {
+			if(those.isEmpty()) {
+				return z;
+			}
+
+			z = op.apply(z, those.head());
+			those = (LinkedCell)those.tail();
+		} while(true);
+	}
+
+	/**
+	 * Throws on an empty list, and otherwise walks every cell to reach the end.
+	 */
+	public static Object last(LinkedCell self) {
+		if(self.isEmpty()) {
+			throw new NoSuchElementException();
+		} else {
+			LinkedCell these = self;
+
+			do {
+				LinkedCell head = these;
+				these = (LinkedCell)these.tail();
+				if(these.isEmpty()) {
+					return head.head();
+				}
+			} while(true);
+		}
+	}
+
+	public static int length(LinkedCell self) {
+		int len = 0;
+
+		for(LinkedCell those = self; !those.isEmpty(); those = (LinkedCell)those.tail()) {
+			++len;
+		}
+
+		return len;
+	}
+
+	/**
+	 * A negative len always gives 1. Otherwise it returns the sign of length minus len and walks
+	 * at most len + 1 cells. Example: 3 elements and len 5 gives -1.
+	 */
+	public static int lengthCompare(LinkedCell self, int len) {
+		return len < 0?1:compareLength(self, 0, self, len);
+	}
+
+	// Walks y until xn reaches yn: 0 if y ends exactly there, 1 if longer, -1 if shorter
+	private static final int compareLength(LinkedCell x, int xn, LinkedCell y, int yn) {
+		int result;
+		do {
+			boolean empty = y.isEmpty();
+			if(xn == yn) {
+				return empty?0:1;
+			}
+
+			if(empty) {
+				result = -1;
+				return result;
+			}
+
+			++xn;
+			y = (LinkedCell)y.tail();
+		} while(true);
+	}
+
+	/**
+	 * Identical references are equal at once. Numbers and characters compare by value through
+	 * Predef. A null element matches only the same reference.
+	 */
+	public static boolean sameElements(LinkedCell self, Equatable that) {
+		LinkedCell those = self;
+
+		boolean result;
+		if(that instanceof ConsCell) {
+			compare: {
+				ConsCell cons = (ConsCell)that;
+				if(those != cons) {
+					ConsCell them;
+					for(them = cons; !those.isEmpty() && !them.isEmpty(); them = (ConsCell)them.tail()) {
+						Object o1 = those.head();
+						Object o2 = them.head();
+						if(o1 != o2) {
+							if(o1 == null) {
+								break;
+							}
+
+							if(o1 instanceof Number) {
+								if(!Predef.equalsNumObject((Number)o1, o2)) {
+									break;
+								}
+							} else if(o1 instanceof Character) {
+								if(!Predef.equalsCharObject((Character)o1, o2)) {
+									break;
+								}
+							} else if(!o1.equals(o2)) {
+								break;
+							}
+						}
+
+						those = (LinkedCell)those.tail();
+					}
+
+					// Elements left over on either side mean the lengths differ.
+					if(!those.isEmpty() || !them.isEmpty()) {
+						result = false;
+						break compare;
+					}
+				}
+
+				result = true;
+				return result;
+			}
+		} else {
+			// Anything that is not a ConsCell uses the list's general comparison.
+			result = those.defaultSameElements(that);
+		}
+
+		return result;
+	}
+}

@@ -1,0 +1,56 @@
+package app.detect;
+
+import app.core.BinWeight;
+
+/**
+ * Equality and hash use only key. Two instances with the same key but different points or segments
+ * count as one in sets and maps.
+ */
+public final class ScoreKey {
+	private final int[] points;
+	private final int key;
+	private final BinWeight[] segments;
+	
+	public ScoreKey(
+			int key,
+			int[] points,
+			int leftBase,
+			int rightBase,
+			int width) {
+		super();
+		this.key = key;
+		// The caller's array is stored as is, so later changes to it show through getPoints.
+		this.points = points;
+		segments = new BinWeight[] {
+				new BinWeight(leftBase, width),
+				new BinWeight(rightBase, width)
+		};
+	}
+
+	public BinWeight[] getSegments() {
+		return this.segments;
+	}
+
+	public int[] getPoints() {
+		return this.points;
+	}
+
+	public int getKey() {
+		return this.key;
+	}
+
+	@Override
+	public boolean equals(Object obj) {
+		if (!(obj instanceof ScoreKey)) {
+			return false;
+		}
+		final ScoreKey other = ((ScoreKey) obj);
+		return key == other.key;
+	}
+
+	@Override
+	public int hashCode() {
+		return key;
+	}
+
+}

@@ -1,0 +1,33 @@
+package app.linkify;
+
+import android.text.Spannable;
+
+import java.io.Serializable;
+
+import text.spans.SpanInfo;
+
+import xa.e_2;
+import xa.i_2;
+
+/**
+ * Applies one saved span to the spannable. This puts the original clickable spans back after
+ * Linkify has run.
+ */
+public final class ApplySpanAction extends e_2 implements Serializable {
+    public static final long serialVersionUID = 0L;
+    private final Spannable spannable;
+
+    public ApplySpanAction(AutoLinkContext transform, Spannable spannable) {
+        this.spannable = spannable;
+    }
+
+    public final void applySpan(SpanInfo mirror) {
+        mirror.applySpan(this.spannable);
+    }
+
+    @Override
+    public final Object apply(Object p1) {
+        applySpan((SpanInfo) p1);
+        return i_2.b;
+    }
+}

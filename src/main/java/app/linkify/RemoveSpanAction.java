@@ -1,0 +1,33 @@
+package app.linkify;
+
+import android.text.Spannable;
+
+import java.io.Serializable;
+
+import text.spans.SpanInfo;
+
+import xa.e_2;
+import xa.i_2;
+
+/**
+ * Removes one span from the spannable it was built with. Used for new spans that overlap an
+ * original clickable span.
+ */
+public final class RemoveSpanAction extends e_2 implements Serializable {
+    public static final long serialVersionUID = 0L;
+    private final Spannable spannable;
+
+    public RemoveSpanAction(AutoLinkContext transform, Spannable spannable) {
+        this.spannable = spannable;
+    }
+
+    public final void removeSpan(SpanInfo mirror) {
+        this.spannable.removeSpan(mirror.getSpan());
+    }
+
+    @Override
+    public final Object apply(Object p1) {
+        removeSpan((SpanInfo) p1);
+        return i_2.b;
+    }
+}

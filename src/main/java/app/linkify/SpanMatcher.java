@@ -1,0 +1,29 @@
+package app.linkify;
+
+import java.io.Serializable;
+
+import text.spans.SpanInfo;
+
+import xa.e_2;
+import xa.j_2;
+
+/**
+ * Holds one new span and matches any original span that overlaps it.
+ */
+public final class SpanMatcher extends e_2 implements Serializable {
+    public static final long serialVersionUID = 0L;
+    private final SpanInfo span;
+
+    public SpanMatcher(AutoLinkContext transform, SpanInfo span) {
+        this.span = span;
+    }
+
+    public final boolean matches(SpanInfo mirror) {
+        return mirror.overlaps(this.span);
+    }
+
+    @Override
+    public final Object apply(Object p1) {
+        return j_2.a(matches((SpanInfo) p1));
+    }
+}

@@ -1,0 +1,47 @@
+package app.linkify;
+
+import android.text.Spannable;
+import android.text.Spanned;
+import android.text.style.URLSpan;
+
+import java.io.Serializable;
+
+import xa.e_2;
+import xa.i_2;
+
+public final class UrlSpanReplacer extends e_2 implements Serializable {
+    public static final long serialVersionUID = 0L;
+    private final Spannable spannable;
+    private final LinkContext transform;
+    private final Spanned text;
+
+    public UrlSpanReplacer(LinkContext transform, Spanned text, Spannable spannable) {
+        this.transform = transform;
+        this.text = text;
+        this.spannable = spannable;
+    }
+
+    // Puts a span in place of the URL span that lets the registered listeners see the click first.
+    public final void replaceSpan(URLSpan span) {
+        String url = span.getURL();
+        ClickHandlerSpan newSpan = new ClickHandlerSpan(span, new UrlPredicate(this, url));
+        int start = this.text.getSpanStart(span);
+        int end = this.text.getSpanEnd(span);
+        int flags = this.text.getSpanFlags(span);
+        // Removing the URL span keeps it from firing on its own as well as through the wrapper
+        // that delegates to it.
+        this.spannable.removeSpan(span);
+        this.spannable.setSpan(newSpan, start, end, flags);
+    }
+
+    public LinkContext getTransform() {
+        return this.transform;
+    }
+
+    @Override
+    public final Object apply(Object p1) {
+        // Every element passed in is cast to URLSpan, so other span types fail here.
+        replaceSpan((URLSpan) p1);
+        return i_2.b;
+    }
+}

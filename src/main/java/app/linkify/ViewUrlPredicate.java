@@ -1,0 +1,33 @@
+package app.linkify;
+
+import android.view.View;
+
+import java.io.Serializable;
+
+import linkcore.UrlClickListener;
+
+import xa.e_2;
+import xa.j_2;
+
+/**
+ * Asks one listener whether it handles a click on the predicate's url in the given view.
+ */
+public final class ViewUrlPredicate extends e_2 implements Serializable {
+    public static final long serialVersionUID = 0;
+    private final UrlPredicate predicate;
+    private final View view;
+
+    public ViewUrlPredicate(UrlPredicate predicate, View view) {
+        this.predicate = predicate;
+        this.view = view;
+    }
+
+    public final boolean test(UrlClickListener listener) {
+        return listener.matchesUrl(this.view, predicate.url);
+    }
+
+    @Override
+    public final Object apply(Object p1) {
+        return j_2.a(test((UrlClickListener) p1));
+    }
+}

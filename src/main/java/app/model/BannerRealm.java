@@ -1,0 +1,64 @@
+package app.model;
+
+import io.realm.RealmObject;
+import io.realm.d1_2;
+
+/**
+ * Fields are public and annotated with their keys. id has only a getter, a(). ratio uses the same
+ * q0/y1 accessor names as RatingRealm's rating.
+ */
+public class BannerRealm extends RealmObject implements d1_2 {
+
+    @n4.c_2("b")
+    public long id;
+
+    @n4.c_2("c")
+    public String title;
+
+    @n4.c_2("image")
+    public String image;
+
+    /**
+     * Float ratio; it stays 0 until set.
+     */
+    @n4.c_2("e")
+    public float ratio;
+
+    public BannerRealm() {
+    }
+
+    @Override
+    public long a() {
+        return id;
+    }
+
+    @Override
+    public String c() {
+        return title;
+    }
+
+    @Override
+    public void d(String title) {
+        this.title = title;
+    }
+
+    @Override
+    public void e6(String image) {
+        this.image = image;
+    }
+
+    @Override
+    public void q0(float ratio) {
+        this.ratio = ratio;
+    }
+
+    @Override
+    public String u4() {
+        return image;
+    }
+
+    @Override
+    public float y1() {
+        return ratio;
+    }
+}

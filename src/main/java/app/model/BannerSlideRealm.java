@@ -1,0 +1,52 @@
+package app.model;
+
+import io.realm.RealmObject;
+
+import java.util.UUID;
+
+/**
+ * Realm-backed banner slide that links to one BannerRealm.
+ */
+public class BannerSlideRealm extends RealmObject implements io.realm.e_2 {
+
+    public String uuid;
+    public BannerRealm banner;
+    public int position;
+
+    public BannerSlideRealm() {
+        // Each new instance gets a fresh random UUID, so two slides never share one unless setUuid
+        // overwrites it. position starts at 0.
+        setUuid(UUID.randomUUID().toString());
+        B5(0);
+    }
+
+    @Override
+    public void A2(BannerRealm banner) {
+        this.banner = banner;
+    }
+
+    @Override
+    public void B5(int position) {
+        this.position = position;
+    }
+
+    @Override
+    public int M5() {
+        return position;
+    }
+
+    @Override
+    public String a() {
+        return uuid;
+    }
+
+    public void setUuid(String uuid) {
+        // Replaces the generated uuid.
+        this.uuid = uuid;
+    }
+
+    @Override
+    public BannerRealm r4() {
+        return banner;
+    }
+}

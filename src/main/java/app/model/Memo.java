@@ -1,0 +1,63 @@
+package app.model;
+
+import annotations.Serialized;
+
+import io.realm.RealmObject;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.j_2;
+
+/**
+ * Realm model with three fields. tag is read and written through Y0/p1, body through q4/r2, and
+ * title is read through c().
+ */
+public class Memo extends RealmObject implements j_2 {
+
+    @Serialized
+    private String title;
+
+    @Serialized
+    private String body;
+
+    @Serialized
+    private String tag;
+
+    @Override
+    public String Y0() {
+        return tag;
+    }
+
+    @Override
+    public void p1(String tag) {
+        this.tag = tag;
+    }
+
+    @Override
+    public String c() {
+        return title;
+    }
+
+    public String getTitleValue() {
+        return c();
+    }
+
+    public String getBodyValue() {
+        return q4();
+    }
+
+    @Override
+    public String q4() {
+        return body;
+    }
+
+    @Override
+    public void r2(String body) {
+        this.body = body;
+    }
+
+    public Memo() {
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
+        }
+    }
+
+}

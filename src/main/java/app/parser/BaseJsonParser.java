@@ -1,0 +1,20 @@
+package app.parser;
+
+import org.json.JSONObject;
+
+import x8.JsonResponse;
+
+/**
+ * This is used to parse a json object
+ */
+
+public class BaseJsonParser extends JsonResponse {
+
+  /**
+   * Only hands the object to JsonResponse. No fields are read here.
+   */
+  public BaseJsonParser(JSONObject json) {
+    super(json);
+  }
+
+}

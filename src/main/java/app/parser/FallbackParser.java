@@ -1,0 +1,14 @@
+package app.parser;
+
+import org.json.JSONObject;
+
+import x8.JsonResponse;
+
+/**
+ * Only wraps the object in JsonResponse. Nothing is extracted here.
+ */
+public class FallbackParser extends JsonResponse {
+  public FallbackParser(final JSONObject json) {
+    super(json);
+  }
+}

@@ -1,0 +1,90 @@
+package app.parser;
+
+import io.realm.RealmList;
+
+import app.model.UrlSet;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import response.JsonResponse;
+
+public class TransactionParser extends JsonResponse {
+    public TransactionParser(JSONObject json) {
+        super(json);
+    }
+    /**
+     * Collects transactions from "result". Fields use optString, so a missing key becomes an empty
+     * string rather than dropping the entry.
+     */
+    public RealmList<UrlSet> parseTransactions() {
+
+        RealmList<UrlSet> transactions = new RealmList<>();
+        // These hold the current entry's values; each is overwritten on every pass before it is
+        // used.
+        String transactionId = "";
+        String storeId = "";
+        String userId = "";
+        String offerId = "";
+        String totalAmt = "";
+        String amount = "";
+        String rewardAmt = "";
+        String rewardPoints = "";
+        String payMode = "";
+        String transactionType = "";
+        String date = "";
+        String status = "";
+        String storeName = "";
+
+        try {
+            JSONObject result = json.getJSONObject("result");
+            // No per-entry catch: a non-object entry or a missing index key ends the loop, keeping
+            // only the entries gathered before it.
+            for (int i = 0; i < result.length(); i++) {
+                JSONObject subscription = result.getJSONObject("" + i);
+
+                transactionId = subscription.optString("transaction_id");
+                userId = subscription.optString("user_id");
+                storeId = subscription.optString("store_id");
+                offerId = subscription.optString("offer_id");
+                totalAmt = subscription.optString("total_transaction_amount");
+                amount = subscription.optString("transaction_amount");
+                rewardAmt = subscription.optString("reward_amount");
+                rewardPoints = subscription.optString("reward_points");
+                payMode = subscription.optString("pay_mode");
+                transactionType = subscription.optString("transaction_type");
+                date = subscription.optString("transaction_date");
+                status = subscription.optString("transaction_status");
+                storeName = subscription.optString("name");
+
+                // credit and cashback-debit entries are skipped
+                if (transactionType != null && !transactionType.equalsIgnoreCase("Credit") && !transactionType.equalsIgnoreCase("Cashback Debit")
+                        && !transactionType.equalsIgnoreCase("Cash Credit") && !transactionType.equalsIgnoreCase("Coupon Cashback Debit")
+                        && !transactionType.equalsIgnoreCase("Reward Cashback Debit")&& !transactionType.equalsIgnoreCase("Online Credit")) {
+                    // The type comparison ignores case, so "CREDIT" is skipped too; an absent type
+                    // reads as an empty string, so that entry is kept.
+                    UrlSet transaction = new UrlSet();
+                    transaction.setAssetUrl(transactionId);
+                    transaction.setAuthUrlAlias(userId);
+                    transaction.setThumbUrl(storeId);
+                    transaction.setHelpUrl(offerId);
+                    transaction.setUploadUrl(totalAmt);
+                    transaction.setSearchUrl(amount);
+                    transaction.setTermsUrl(rewardAmt);
+                    transaction.setFullUrl(rewardPoints);
+                    transaction.setApiUrl(payMode);
+                    transaction.setTermsAlias(transactionType);
+                    transaction.setFeedUrl(date);
+                    transaction.setPrivacyUrl(status);
+                    transaction.setShareUrl(storeName);
+                    transactions.add(transaction);
+                }
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return transactions;
+    }
+}

@@ -1,0 +1,472 @@
+package in.norlador.apps.omezyoecom.activities;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.text.Html;
+import android.util.Log;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import b1.DefaultRetryPolicy;
+import b1.Request;
+import b1.RequestQueue;
+import b1.Response;
+import b1.VolleyError;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import app.ui.AppUtils;
+import app.ui.DialogHelper;
+import app.ui.Localizer;
+import app.ui.PrefsUtils;
+
+import cb.a_2;
+
+import com.google.gson.Gson;
+import com.norlador.apps.omezyoecom.R;
+import com.wang.avi.AVLoadingIndicatorView;
+
+import app.model.Reading;
+
+import i8.AppConfig;
+import i8.ApiUrls;
+
+import d9.CustomDialog;
+
+import app.session.RealmUserHelper;
+
+import java.lang.reflect.Type;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import p6.d_2;
+import p6.e_2;
+
+import r4.TypeToken;
+
+import u.ContextCompat;
+
+import v8.NetworkUtils;
+import v8.VolleySingleton;
+
+import w8.CouponsRequest;
+
+import app.parser.UserParser;
+
+public class BuyCouponPayTMActivity extends BaseActivity {
+
+    @BindView(R.id.lbl_status)
+    TextView lblStatus;
+    @BindView(R.id.loader)
+    AVLoadingIndicatorView loader;
+    @BindView(R.id.icon_status)
+    ImageView iconStatus;
+    @BindView(R.id.status_message)
+    TextView statusMessage;
+    @BindView(R.id.title_status)
+    TextView responseTitle;
+    @BindView(R.id.btn_check_orders)
+    TextView btnCheckOrders;
+    @BindView(R.id.layout_order_placed)
+    LinearLayout layoutOrderPlaced;
+
+    private RequestQueue requestQueue;
+    private String couponId = "";
+    private String couponQuantity = "";
+    private String userWalletAmount = "";
+    private String couponCashback = "";
+    private String orderData = "";
+    private ProgressDialog loadingDialog;
+
+    private CustomDialog messageDialog;
+
+    @Override
+    public int getLayoutResId() {
+        return R.layout.activity_pay_tm;
+    }
+    /**
+     * Empties the stored cart list and resets the badge count.
+     */
+    private void syncCartBadge() {
+        SharedPreferences sp2 = PrefsUtils.getPreferences(BuyCouponPayTMActivity.this, "omezyosp");
+        String mo = sp2.getString(getString(R.string.sp_MenuItemsListObject), null);
+        if(mo!=null&&(!mo.equalsIgnoreCase("[]")))
+        {
+            List<Reading> ItemsList = null;
+            Gson gson= new Gson();
+
+            Type type = new TypeToken<List<Reading>>() {
+            }.e();
+            ItemsList = gson.fromJson(mo, type);
+            ItemsList.clear();
+
+            SharedPreferences.Editor editorsp = PrefsUtils.getEditor(BuyCouponPayTMActivity.this, "omezyosp");
+            String orderdetails = gson.toJson(ItemsList);
+
+            editorsp.putString(getResources().getString(R.string.sp_MenuItemsListObject),orderdetails);
+            editorsp.putString("BadgeItemCount", String.valueOf(ItemsList.size()));
+
+            MainActivity.cartBadge.setText(String.valueOf(ItemsList.size()));
+            MainActivity.cartBadge.setText((String.valueOf(ItemsList.size())));
+            editorsp.commit();
+
+        }else{
+            System.out.println("No data to display");
+        }
+    }
+    private void updatePlan(  final String userId,final String ORDERID, final String TXNID,final String PAYMENTMODE,final String STATUS,final String TXNAMOUNT,final String GATEWAYNAME,final String BANKTXNID,final String BANKNAME,final String TXNDATE,final int subscriptionId){
+        loadingDialog = new ProgressDialog(BuyCouponPayTMActivity.this);
+        loadingDialog.setMessage("Loading ...");
+        loadingDialog.setCancelable(false);
+        loadingDialog.show();
+
+        final int guest_id = RealmUserHelper.isLoggedIn() ? RealmUserHelper.getCurrentUser().getId() : 0;
+
+        Request<String> stringRequest = new CouponsRequest(Request.Method.POST, ApiUrls.ApiEndpoints.PLAN_UPDATE_URL,
+                new Response.Listener<String>() {
+                    @Override
+                    public void onResponse(String response) {
+                        loadingDialog.dismiss();
+
+                        JSONObject jsonResponse;
+                        int success ;
+                        try {
+                            if (AppConfig.DEBUG) {
+                                Log.e("doUpdatePlan response",response);
+                            }
+                            jsonResponse = new JSONObject(response);
+                            UserParser parser = new UserParser(jsonResponse);
+                            success = Integer.parseInt(parser.getString("success"));
+                            if (success == 1) {
+                                syncCartBadge();
+                                showOrderResult(true);
+                            } else {
+                                showOrderResult(false);
+
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                            Map<String, String> mess = new HashMap<>();
+                            mess.put("JSONException:", "Try later \"Json parser\"");
+                            DialogHelper.create(BuyCouponPayTMActivity.this)
+                                    .setPositiveButton(new View.OnClickListener() {
+                                        @Override
+                                        public void onClick(View view) {
+                                            DialogHelper.getInstance().dismiss();
+                                        }
+                                    })
+                                    .setNegativeButton(new View.OnClickListener() {
+                                        @Override
+                                        public void onClick(View view) {
+                                            DialogHelper.getInstance().dismiss();
+                                        }
+                                    })
+                                    .setMessage(Localizer.localizeOrDefault(buildMessageHtml(mess), "Message error")).show();
+                        }
+
+
+                    }
+                },
+                new Response.ErrorListener() {
+                    @Override
+                    public void onErrorResponse(VolleyError error) {
+                        if (AppConfig.DEBUG) {
+                            Log.e("ERROR", error.toString());
+                        }
+                        loadingDialog.dismiss();
+                        Map<String, String> mess = new HashMap<>();
+                        mess.put("NetworkException:", getString(R.string.check_nework));
+                        messageDialog = showMessageDialog(mess);
+                        messageDialog.setTitle(R.string.network_error);
+                    }
+                }) {
+            @Override
+            protected Map<String, String> getParams() {
+                Map<String, String> params = new HashMap<String, String>();
+                params.put("userid", userId);
+                params.put("couponid", couponId);
+                params.put("quantity", couponQuantity);
+                params.put("user_wallet_amount", userWalletAmount);
+                params.put("coupon_cashback", couponCashback);
+                params.put("data", orderData);
+
+
+
+                params.put("ORDERID", ORDERID);
+                params.put("TXNID", TXNID);
+
+                params.put("PAYMENTMODE", PAYMENTMODE);
+                params.put("STATUS", STATUS);
+                params.put("TXNAMOUNT", TXNAMOUNT);
+                params.put("GATEWAYNAME", GATEWAYNAME);
+                params.put("BANKTXNID", BANKTXNID);
+                params.put("BANKNAME", BANKNAME);
+                params.put("TXNDATE", TXNDATE);
+                params.put("token", AppUtils.getToken(getBaseContext()));
+                params.put("mac_adr", NetworkUtils.getMacAddress());
+                params.put("auth_type", "mobile");
+                params.put("guest_id", String.valueOf((guest_id)));
+                if (AppConfig.DEBUG) {
+                    // the auth token is kept out of the log
+                    Map<String, String> loggedParams = new HashMap<String, String>(params);
+                    loggedParams.put("token", "***");
+                    Log.e("__params__", loggedParams.toString());
+                }
+
+                return params;
+            }
+        };
+        stringRequest
+                .setRetryPolicy(new DefaultRetryPolicy(CouponsRequest.TIMEOUT_MS,
+                        1, 1.0f));
+        requestQueue.add(stringRequest);
+
+    }
+
+
+    private void prepareOrder(String amount,String checksum,final String orderId,final String userId,final int subscriptionId) {
+        setStatusText(R.string.msg_preparing_order);
+
+        Map<String, String> params = new HashMap<>();
+        String callbackUrl = String.format(AppConfig.PAYTM_CALLBACK_URL_FORMAT, orderId);
+
+        params.put("CALLBACK_URL", callbackUrl);
+        params.put("CHANNEL_ID", AppConfig.PAYTM_CHANNEL_ID);
+        params.put("CUST_ID", "" + userId);
+        params.put("INDUSTRY_TYPE_ID", AppConfig.PAYTM_INDUSTRY_TYPE_ID);
+        params.put("MID", AppConfig.PAYTM_MERCHANT_ID);
+        params.put("WEBSITE", AppConfig.PAYTM_WEBSITE);
+
+        params.put("ORDER_ID", orderId);
+        params.put("TXN_AMOUNT", amount);
+        params.put("CHECKSUMHASH", checksum);
+        if (AppConfig.DEBUG)
+            Log.e("prepareOrder params",params.toString());
+        startPaytmTransaction(params, userId,subscriptionId);
+
+
+    }
+
+    private void setStatusText(int res) {
+        lblStatus.setText(res);
+    }
+
+
+
+    private void showOrderResult(boolean isSuccess) {
+        loader.setVisibility(View.GONE);
+        lblStatus.setVisibility(View.GONE);
+
+        if (isSuccess) {
+            iconStatus.setImageResource(R.drawable.baseline_check_black_48);
+            iconStatus.setColorFilter(ContextCompat.getColor(this, R.color.colorGreen));
+            responseTitle.setText(R.string.thank_you);
+            statusMessage.setText(R.string.msg_order_placed_successfully);
+        } else {
+            iconStatus.setImageResource(R.drawable.baseline_close_black_48);
+            iconStatus.setColorFilter(ContextCompat.getColor(this, R.color.btn_remove_item));
+            responseTitle.setText(R.string.order_failed);
+            statusMessage.setText(R.string.msg_order_placed_failed);
+        }
+
+        layoutOrderPlaced.setVisibility(View.VISIBLE);
+    }
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_wallet_pay_tm);
+        ButterKnife.bind(this);
+        initToolbar();
+        enableHomeAsUp();
+        getSupportActionBar().setTitle(getString(R.string.upgrade));
+        initStatusBar();
+
+        requestQueue = VolleySingleton.getInstance(BuyCouponPayTMActivity.this).getRequestQueue();
+
+        Bundle bundle = getIntent().getExtras();
+        if (bundle != null) {
+
+            String amount = bundle.getString("amount");
+
+            couponId = bundle.getString("coupons");
+            couponQuantity = bundle.getString("coupons_qtn");
+            userWalletAmount = bundle.getString("cashback");
+            couponCashback = bundle.getString("supercashback");
+
+
+            String checksum = bundle.getString("checksum");
+            String orderId = bundle.getString("order_id");
+            String userId = bundle.getString("userId");
+            orderData = bundle.getString("data");
+            int subscriptionid = bundle.getInt("subscriptionid");
+
+            prepareOrder(amount,checksum,orderId,userId,subscriptionid);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+    }
+
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            finish();
+
+            return true;
+        }
+
+        return super.onOptionsItemSelected(item);
+    }
+
+    @OnClick(R.id.btn_check_orders)
+    void onOrdersClick() {
+        startActivity(
+                new Intent(this, MainActivity.class)
+                        .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK));
+        finish();
+    }
+
+    /**
+     * Convert key values into HTML
+     */
+    public String buildMessageHtml(Map<String, String> list) {
+        String dataExchange = "";
+
+        for (String key : list.keySet()) {
+            if (!dataExchange.equals(""))
+                dataExchange += "<br>";
+            dataExchange += "#" + list.get(key);
+        }
+        return dataExchange;
+    }
+    public void startPaytmTransaction(Map<String, String> params, final String userId, final int subscriptionId) {
+        setStatusText(R.string.msg_redirecting_to_paytm);
+
+        com.paytm.pgsdk.a_2 Service;
+        if (AppConfig.SANDBOX_MODE) {
+            Service = com.paytm.pgsdk.a_2.e();
+        }else {
+            Service = com.paytm.pgsdk.a_2.c();
+        }
+
+        d_2 order = new d_2(params);
+        Service.g(order, null);
+        Service.h(BuyCouponPayTMActivity.this, true, true, new e_2() {
+            @Override
+            public void a() {
+                Toast.makeText(BuyCouponPayTMActivity.this, "Back pressed. Transaction cancelled", Toast.LENGTH_LONG).show();
+                finish();
+            }
+
+            @Override
+            public void b(String s) {
+                a_2.b("someUIErrorOccurred: %s", s);
+                finish();
+            }
+
+            @Override
+            public void c() {
+                a_2.b("networkNotAvailable");
+
+                finish();
+
+            }
+
+            @Override
+            public void d(int i, String s, String s1) {
+                a_2.b("onErrorLoadingWebPage: %d | %s | %s", i, s, s1);
+                finish();
+            }
+
+            @Override
+            public void e(String s, Bundle bundle) {
+                a_2.b("onTransactionCancel: %s | %s", s, bundle);
+                finish();
+            }
+
+            @Override
+            public void f(String s) {
+                a_2.b("clientAuthenticationFailed: %s", s);
+                finish();
+            }
+
+            @Override
+            public void g(Bundle bundle) {
+                a_2.a("PayTM Transaction Response: %s", bundle.toString());
+
+                String status = bundle.getString("STATUS");
+                String CHECKSUMHASH = bundle.getString("CHECKSUMHASH");
+                String BANKNAME = bundle.getString("BANKNAME");
+                String ORDERID = bundle.getString("ORDERID");
+                String TXNAMOUNT = bundle.getString("TXNAMOUNT");
+                String TXNDATE = bundle.getString("TXNDATE");
+                String MID = bundle.getString("MID");
+                String TXNID = bundle.getString("TXNID");
+                String RESPCODE = bundle.getString("RESPCODE");
+                String PAYMENTMODE = bundle.getString("PAYMENTMODE");
+                String BANKTXNID = bundle.getString("BANKTXNID");
+                String CURRENCY = bundle.getString("CURRENCY");
+                String GATEWAYNAME = bundle.getString("GATEWAYNAME");
+                String RESPMSG = bundle.getString("RESPMSG");
+                updatePlan(userId,ORDERID,TXNID,PAYMENTMODE,status,TXNAMOUNT,GATEWAYNAME,BANKTXNID,BANKNAME,TXNDATE,subscriptionId);
+            }
+        });
+    }
+
+    public CustomDialog showMessageDialog(Map<String, String> list) {
+        final CustomDialog dialog = new CustomDialog(this);
+        dialog.setContentView(R.layout.fragment_dialog_costum);
+        dialog.setCancelable(false);
+        String dataExchange = "";
+
+        for (String key : list.keySet()) {
+            if (!dataExchange.equals(""))
+                dataExchange += "<br>";
+            dataExchange += "#" + list.get(key);
+        }
+
+        Button ok = (Button) dialog.findViewById(R.id.ok);
+        Button Cancel = (Button) dialog.findViewById(R.id.cancel);
+
+        TextView messageView = (TextView) dialog.findViewById(R.id.msgbox);
+        if (!dataExchange.equals(""))
+            messageView.setText(Html.fromHtml(dataExchange));
+
+        ok.setOnClickListener(new View.OnClickListener() {
+            @Override
+        public void onClick(View view) {
+                dialog.dismiss();
+
+            }
+        });
+        Cancel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+            }
+        });
+
+        Cancel.setVisibility(View.GONE);
+
+        dialog.show();
+
+        return dialog;
+    }
+}

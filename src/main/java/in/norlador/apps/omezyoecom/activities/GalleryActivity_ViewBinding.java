@@ -1,0 +1,28 @@
+package in.norlador.apps.omezyoecom.activities;
+
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.norlador.apps.omezyoecom.R;
+
+public class GalleryActivity_ViewBinding implements Unbinder {
+  private GalleryActivity target;
+
+  public GalleryActivity_ViewBinding(GalleryActivity target, View source) {
+    this.target = target;
+
+    target.APP_TITLE_VIEW = Utils.findRequiredViewAsType(source, R.id.toolbar_title, "field 'APP_TITLE_VIEW'", TextView.class);
+    target.APP_DESC_VIEW = Utils.findRequiredViewAsType(source, R.id.toolbar_description, "field 'APP_DESC_VIEW'", TextView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.app_bar, "field 'toolbar'", Toolbar.class);
+  }
+
+  @Override public void unbind() {
+    GalleryActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+  }
+}

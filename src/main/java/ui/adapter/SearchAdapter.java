@@ -1,0 +1,101 @@
+package ui.adapter;
+
+import android.support.v4.app.m_2;
+import android.widget.ArrayAdapter;
+import android.widget.Filter;
+import android.widget.Filterable;
+
+import app.model.Memo;
+
+import io.realm.Case;
+import io.realm.Realm;
+import io.realm.RealmResults;
+import io.realm.Sort;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class SearchAdapter extends ArrayAdapter<String> implements Filterable {
+
+    /**
+     * Public and replaced on every search. getItem and getCount read whichever list is current.
+     */
+    public ArrayList<String> results = new ArrayList<>();
+    private List<String> names = new ArrayList<>();
+
+    public SearchAdapter(m_2 context, int resource) {
+        super(context, resource);
+    }
+
+
+    private ArrayList<String> search(String arg) {
+        ArrayList<String> tmpList = new ArrayList<>();
+        Realm realm = Realm.getDefaultInstance();
+
+        RealmResults<Memo> realmResults = realm.where(Memo.class).a("name", arg, Case.INSENSITIVE).s().a("name", arg, Case.SENSITIVE).m("name", Sort.ASCENDING);
+        // Refilled in the same order as tmpList, so names[i] is the body of results[i].
+        names.clear();
+        for (Memo reading : realmResults) {
+            names.add(reading.getBodyValue());
+            tmpList.add(reading.getTitleValue() + " ( " + reading.getBodyValue() + " )");
+        }
+        // Strings are copied out before the close, because RealmResults cannot be read once their
+        // Realm is closed.
+        realm.close();
+        results = tmpList;
+
+        return tmpList;
+    }
+
+    public List<String> getNames() {
+        return names;
+    }
+
+    @Override
+    public String getItem(int position) {
+        return results.get(position);
+    }
+
+    @Override
+    public int getCount() {
+
+        return results.size();
+    }
+
+    @Override
+    public Filter getFilter() {
+        Filter filter = new Filter() {
+            @Override
+            protected FilterResults performFiltering(CharSequence constraint) {
+                FilterResults filterResults = new FilterResults();
+                // A null constraint returns empty FilterResults and leaves results as it was.
+                if (constraint != null) {
+
+                    // performFiltering runs on Filter's worker thread. search opens and closes its
+                    // own Realm instance on that thread.
+                    results = search(constraint.toString());
+                    // Assign the data to the FilterResults
+                    filterResults.values = results;
+                    filterResults.count = results.size();
+                }
+                return filterResults;
+            }
+
+            @Override
+            protected void publishResults(CharSequence constraint, FilterResults results) {
+
+                // The results passed in are ignored; the adapter's own list is published instead.
+                // An empty list invalidates the data set.
+                results.values = SearchAdapter.this.results;
+                results.count = SearchAdapter.this.results.size();
+
+                if (results.count <= 0) {
+                    notifyDataSetInvalidated();
+                } else {
+                    SearchAdapter.this.notifyDataSetChanged();
+                }
+            }
+        };
+        return filter;
+    }
+}

@@ -1,0 +1,189 @@
+package ui.indicator;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Color;
+import android.util.AttributeSet;
+
+import animation.AnimationType;
+import utils.DimenUtils;
+import ui.slider.Orientation;
+import ui.slider.SliderSettings;
+import ui.slider.VisibilityMode;
+import styleable.AttributeIds;
+
+public class AttributesReader {
+
+    private SliderSettings options;
+
+    public AttributesReader(SliderSettings options) {
+        this.options = options;
+    }
+
+    /**
+     * Maps the enum attribute's integer, from 0 to 9, onto AnimationType. Any other value falls
+     * back to NONE.
+     */
+    private AnimationType toAnimationType(int value) {
+        switch (value) {
+
+            case 0:
+                return AnimationType.NONE;
+
+            case 1:
+                return AnimationType.COLOR;
+
+            case 2:
+                return AnimationType.SCALE;
+
+            case 3:
+                return AnimationType.WORM;
+
+            case 4:
+                return AnimationType.SLIDE;
+
+            case 5:
+                return AnimationType.FILL;
+
+            case 6:
+                return AnimationType.THIN_WORM;
+
+            case 7:
+                return AnimationType.DROP;
+
+            case 8:
+                return AnimationType.SWAP;
+
+            case 9:
+                return AnimationType.SCALE_DOWN;
+
+            default:
+                return AnimationType.NONE;
+
+        }
+    }
+
+    /**
+     * Any value other than 0, 1 or 2 maps to Auto.
+     */
+    private VisibilityMode toToggleMode(int value) {
+        switch (value) {
+            case 0:
+                return VisibilityMode.On;
+
+            case 1:
+                return VisibilityMode.Off;
+
+            case 2:
+                return VisibilityMode.Auto;
+
+            default:
+                return VisibilityMode.Auto;
+        }
+    }
+
+    private void readAnimation(TypedArray typedArray) {
+        boolean autoPlay = typedArray.getBoolean(AttributeIds.AUTO_PLAY, false);
+        int delay = typedArray.getInt(AttributeIds.DELAY, 350);
+        // Negative delays are clamped to 0. The default delay is 350.
+        delay = delay < 0 ? 0 : delay;
+
+        // The default passes through toAnimationType, so it gives NONE only while NONE.ordinal()
+        // is 0.
+        AnimationType animationType = toAnimationType(
+                typedArray.getInt(AttributeIds.ANIMATION_TYPE, AnimationType.NONE.ordinal())
+        );
+        // The default goes through toToggleMode, so it becomes Off only if Off.ordinal() is 1.
+        VisibilityMode isToggled = toToggleMode(
+                typedArray.getInt(AttributeIds.VISIBILITY_MODE, VisibilityMode.Off.ordinal())
+        );
+
+        options.setDelay(delay);
+        options.setAutoPlay(autoPlay);
+        options.setScrollType(animationType);
+        options.setVisibilityMode(isToggled);
+    }
+
+    private void readColors(TypedArray typedArray) {
+
+        int colorInactiveDefault = Color.parseColor("#33ffffff");
+        int colorActiveDefault = Color.parseColor("#ffffff");
+
+        int colorInactive = typedArray.getColor(AttributeIds.INACTIVE_COLOR, colorInactiveDefault);
+        int colorActive = typedArray.getColor(AttributeIds.ACTIVE_COLOR, colorActiveDefault);
+
+        options.setInactiveColor(colorInactive);
+        options.setActiveColor(colorActive);
+    }
+
+    private void readPosition(TypedArray typedArray) {
+        int selectedIndex = typedArray.getResourceId(AttributeIds.SELECTED_INDEX, -1);
+        boolean looping = typedArray.getBoolean(AttributeIds.LOOPING, true);
+        boolean smoothScroll = typedArray.getBoolean(AttributeIds.SMOOTH_SCROLL, false);
+        int visibleCount = typedArray.getInt(AttributeIds.VISIBLE_COUNT, -1);
+        // -1 means the attribute is absent and becomes 3. An explicit 0 is kept.
+        visibleCount = (visibleCount == -1) ? 3 : visibleCount;
+
+        int position = typedArray.getInt(AttributeIds.PADDING, 0);
+        // Clamps the value to the range 0 to visibleCount - 1. For example, with visibleCount 3, 5
+        // becomes 2 and -2 becomes 0. If visibleCount is 0 or less, only negative values are
+        // changed.
+        position = position < 0 ? 0 : visibleCount > 0 ?
+                (position > (visibleCount - 1)) ? (visibleCount - 1) : position
+                :
+                position;
+
+        options.setSelectedIndex(selectedIndex);
+        options.setLooping(looping);
+        options.setSmoothScroll(smoothScroll);
+        options.setVisibleCount(visibleCount);
+        // The same value is written to all three settings.
+        options.setPaddingLeft(position);
+        options.setPaddingRight(position);
+        options.setScrollDuration(position);
+    }
+
+    private void readLayout(TypedArray typedArray) {
+        // Only 0 gives HORIZONTAL. Every other value gives VERTICAL.
+        Orientation orientation = typedArray.getInt(AttributeIds.ORIENTATION, Orientation.HORIZONTAL.ordinal()) == 0 ? Orientation.HORIZONTAL : Orientation.VERTICAL;
+
+        int itemWidth = (int) typedArray.getDimension(AttributeIds.ITEM_WIDTH, DimenUtils.dpToPx(6));
+        itemWidth = itemWidth < 0 ? 0 : itemWidth;
+
+        int itemHeight = (int) typedArray.getDimension(AttributeIds.ITEM_HEIGHT, DimenUtils.dpToPx(8));
+        itemHeight = itemHeight < 0 ? 0 : itemHeight;
+
+        float screeFactor = typedArray.getFloat(AttributeIds.SCALE_FACTOR, 0.7f);
+        // Clamped to the range 0.3 to 1.
+        screeFactor = screeFactor < .3f ? .3f : screeFactor > 1 ? 1 : screeFactor;
+
+        int scrollPosition = (int) typedArray.getDimension(AttributeIds.SCROLL_POSITION, DimenUtils.dpToPx(1));
+        // The value is capped at itemWidth, then forced to 0 for every type except FILL.
+        scrollPosition = scrollPosition > itemWidth ? itemWidth : scrollPosition;
+        // This reads the scroll type, so readAnimation must run before readLayout.
+        scrollPosition = options.getScrollType() == AnimationType.FILL ? scrollPosition : 0;
+
+        options.setItemWidth(itemWidth);
+        options.setOrientation(orientation);
+        options.setItemHeight(itemHeight);
+        options.setScaleFactor(screeFactor);
+        options.setScrollPosition(scrollPosition);
+    }
+
+    public void readAttributes(Context context, AttributeSet attributeSet) {
+        TypedArray typedArray = context.obtainStyledAttributes(
+                attributeSet,
+                AttributeIds.INDICATOR_ATTRS,
+                0, 0
+        );
+
+        // Order matters: readLayout depends on the scroll type that readAnimation stores.
+        readPosition(typedArray);
+        readColors(typedArray);
+        readAnimation(typedArray);
+        readLayout(typedArray);
+
+        // Recycled only after all reads; the TypedArray must not be used after this.
+        typedArray.recycle();
+    }
+}
