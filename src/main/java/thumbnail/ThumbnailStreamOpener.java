@@ -6,16 +6,15 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 
-import image.ImageParser;
-import image.ImageParsers;
+import com.bumptech.glide.load.ImageHeaderParser;
+import com.bumptech.glide.load.ImageHeaderParserUtils;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
-
-import pool.ArrayPool;
 
 /**
  * Opens an {@link InputStream} for a Uri that points to a thumbnail.
@@ -31,9 +30,9 @@ class ThumbnailStreamOpener {
    private final ThumbnailQuery contentQuery;
    private final ArrayPool      arrayPool;
 
-   private final List<ImageParser> parsers;
+   private final List<ImageHeaderParser> parsers;
    ThumbnailStreamOpener(
-         List<ImageParser> parsers,
+         List<ImageHeaderParser> parsers,
          FileAccess fileSystem,
          ThumbnailQuery contentQuery, ArrayPool arrayPool, ContentResolver contentResolver) {
       this.fileSystem = fileSystem;
@@ -44,7 +43,7 @@ class ThumbnailStreamOpener {
    }
 
     ThumbnailStreamOpener(
-            List<ImageParser> parsers,
+            List<ImageHeaderParser> parsers,
             ThumbnailQuery contentQuery, ArrayPool arrayPool, ContentResolver contentResolver) {
 
         this(parsers, defaultFileSystem, contentQuery, arrayPool, contentResolver);
@@ -90,7 +89,7 @@ class ThumbnailStreamOpener {
       InputStream is = null;
       try {
       is = contentResolver.openInputStream(uri);
-      return ImageParsers.getOrientation(parsers, is, arrayPool);
+      return ImageHeaderParserUtils.getOrientation(parsers, is, arrayPool);
       }catch (IOException | NullPointerException e) {
          if (Log.isLoggable("ThumbStreamOpener", Log.DEBUG)) {
             Log.d("ThumbStreamOpener", "Failed to open uri: " + uri, e);

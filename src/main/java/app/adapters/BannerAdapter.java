@@ -10,13 +10,14 @@ import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.norlador.apps.omezyoecom.R;
 
-import app.config.AppConfig;
-import app.image.ImageLoader;
+import config.AppConfig;
 import app.model.StringHolder;
 import app.ui.AppUtils;
-import app.util.ViewUtils;
+import views.ViewUtils;
 
 import java.util.List;
 
@@ -61,11 +62,11 @@ public class BannerAdapter extends RecyclerView.Adapter<BannerAdapter.BannerView
 
         // An item with a null value skips the image load entirely.
         if (items.get(position).getValue() != null) {
-            // The URL is only logged when AppConfig.isDebug is set.
-            if (AppConfig.isDebug)
+            // The URL is only logged when AppConfig.DEBUG is set.
+            if (AppConfig.DEBUG)
                 Log.e("imagebanner", items.get(position).getValue());
-            ImageLoader.with(context).load(items.get(position).getValue()).centerCrop()
-                    .placeholder(R.drawable.def_logo).into(holder.image);
+            Glide.with(context).load(items.get(position).getValue()).apply(new RequestOptions().centerCrop()
+                    .placeholder(R.drawable.def_logo)).into(holder.image);
         }
 
 
@@ -75,7 +76,7 @@ public class BannerAdapter extends RecyclerView.Adapter<BannerAdapter.BannerView
     public BannerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.fragment_store_banner_custom_item, parent, false);
         Log.e(AppUtils.getTag() + " ", " onCreate  =======");
-        ViewUtils.setup(view);
+        ViewUtils.applyStyle(view);
         return new BannerViewHolder(view);
     }
 
@@ -111,7 +112,7 @@ public class BannerAdapter extends RecyclerView.Adapter<BannerAdapter.BannerView
         public BannerViewHolder(View itemView) {
             super(itemView);
 
-            image = (ImageView) itemView.findViewById(com.razorpay.R.id.image);
+            image = (ImageView) itemView.findViewById(R.id.image);
 
             name = (TextView) itemView.findViewById(R.id.name);
             address = (TextView) itemView.findViewById(R.id.address);
@@ -131,7 +132,7 @@ public class BannerAdapter extends RecyclerView.Adapter<BannerAdapter.BannerView
         @Override
         public void onClick(View v) {
             if (clickListener != null) {
-                clickListener.onItemClick(v, o());
+                clickListener.onItemClick(v, getAdapterPosition());
             }
         }
     }

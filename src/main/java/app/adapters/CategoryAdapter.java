@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.norlador.apps.omezyoecom.R;
 
 import app.ui.AppUtils;
-import models.Category;
+import models.CategoryItem;
 
 import java.util.ArrayList;
 
@@ -24,11 +24,11 @@ import java.util.ArrayList;
  */
 public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.CategoryViewHolder> {
 
-    private ArrayList<Category> categories;
+    private ArrayList<CategoryItem> categories;
     private Context context;
     protected OnCategoryClickListener clickListener;
 
-    public CategoryAdapter(Context context, ArrayList<Category> categories, OnCategoryClickListener listener) {
+    public CategoryAdapter(Context context, ArrayList<CategoryItem> categories, OnCategoryClickListener listener) {
         this.categories = categories;
         this.context = context;
         this.clickListener = listener;
@@ -47,13 +47,13 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
     @Override
     public CategoryViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View wishView = LayoutInflater.from(context).inflate(R.layout.row_cat_grid, viewGroup, false);
-        Log.e(AppUtils.getLogTag() + " ", " onCreate  =======");
+        Log.e(AppUtils.getTag() + " ", " onCreate  =======");
         return new CategoryViewHolder(wishView);
     }
 
     public interface OnCategoryClickListener {
 
-        public void onCategoryClicked(Category category);
+        public void onCategoryClicked(CategoryItem category);
 
     }
 
@@ -61,7 +61,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
 
         private TextView nameView;
         private ImageView imageView;
-        private Category category;
+        private CategoryItem category;
         private RelativeLayout container;
 
         public CategoryViewHolder(View itemView) {
@@ -77,9 +77,9 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
          * Keeps the bound category so a click reports the item this holder shows now, not the one
          * it was created for.
          */
-        public void bind(Category category) {
+        public void bind(CategoryItem category) {
             this.category = category;
-            nameView.setText(category.name);
+            nameView.setText(category.text);
             imageView.setImageResource(category.imageRes);
             // Color.parseColor throws IllegalArgumentException if category.color is not a valid
             // color string.

@@ -10,22 +10,20 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import android.support.v4.content.res.ResourcesCompat;
+
 import com.mikepenz.community_material_typeface_library.CommunityMaterial;
+import com.mikepenz.iconics.IconicsDrawable;
 import com.norlador.apps.omezyoecom.R;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import in.norlador.apps.omezyoecom.AppController;
 import in.norlador.apps.omezyoecom.activities.MainActivity;
 
-import icons.IconDrawable;
-
-import imageloader.ImageLoader;
-import imageloader.ImageRequest;
-
 import app.model.Snapshot;
 
 import app.ui.AppUtils;
-
-import compat.ResourceUtils;
 
 import java.text.DecimalFormat;
 import java.util.List;
@@ -57,7 +55,7 @@ public class CouponAdapter extends RecyclerView.Adapter<CouponAdapter.CouponView
         public CouponViewHolder(View itemView) {
             super(itemView);
 
-            imageView = (ImageView) itemView.findViewById(com.razorpay.R.id.image);
+            imageView = (ImageView) itemView.findViewById(R.id.image);
             nameView = (TextView) itemView.findViewById(R.id.name);
             addressView = (TextView) itemView.findViewById(R.id.address);
             distanceView = (TextView) itemView.findViewById(R.id.distance);
@@ -76,7 +74,7 @@ public class CouponAdapter extends RecyclerView.Adapter<CouponAdapter.CouponView
         @Override
         public void onClick(View v) {
             if (listener != null) {
-                listener.onItemClick(v, o());
+                listener.onItemClick(v, getAdapterPosition());
             }
         }
     }
@@ -122,8 +120,8 @@ public class CouponAdapter extends RecyclerView.Adapter<CouponAdapter.CouponView
         holder.buyNowView.setText("Coupons Available - "+coupons.get(position).getCouponCount() );
 
 
-        IconDrawable icon = new IconDrawable(context).icon(CommunityMaterial.Icon.cmd_map_marker)
-                .color(ResourceUtils.getColor(context.getResources(), R.color.white, null)).size(12);
+        IconicsDrawable icon = new IconicsDrawable(context).icon(CommunityMaterial.Icon.cmd_map_marker)
+                .color(ResourcesCompat.getColor(context.getResources(), R.color.white, null)).sizeDp(12);
         if (AppController.isRtl()) {
             holder.addressView.setCompoundDrawables(null, null, icon, null);
         }else{
@@ -133,11 +131,11 @@ public class CouponAdapter extends RecyclerView.Adapter<CouponAdapter.CouponView
 
         // Without an image the default logo resource is loaded, so fit and centerCrop apply in
         // both cases.
-        ImageRequest requuest = null;
+        RequestCreator requuest = null;
         if (coupons.get(position).getImage() != null) {
-            requuest = ImageLoader.with(context).load(coupons.get(position).getImage().getOwner());
+            requuest = Picasso.with(context).load(coupons.get(position).getImage().getOwner());
         } else {
-            requuest = ImageLoader.with(context).loadResource(R.drawable.def_logo);
+            requuest = Picasso.with(context).load(R.drawable.def_logo);
         }
         requuest.fit().centerCrop().into(holder.imageView);
         int featured = coupons.get(position).getFeatured();
@@ -154,7 +152,7 @@ public class CouponAdapter extends RecyclerView.Adapter<CouponAdapter.CouponView
     @Override
     public CouponViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.fragment_coupon_custom_item, parent, false);
-        Log.e(AppUtils.getLogTag() + " ", " onCreate  =======");
+        Log.e(AppUtils.getTag() + " ", " onCreate  =======");
         ViewUtils.applyStyle(view);
         return new CouponViewHolder(view);
     }
@@ -171,7 +169,7 @@ public class CouponAdapter extends RecyclerView.Adapter<CouponAdapter.CouponView
             }
 
             if (size > 0) {
-                j(0, size);
+                notifyItemRangeRemoved(0, size);
             }
         }
     }

@@ -14,24 +14,23 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b1.DefaultRetryPolicy;
-import b1.Request;
-import b1.RequestQueue;
-import b1.Response;
-import b1.VolleyError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import com.norlador.apps.omezyoecom.R;
+import com.squareup.picasso.Picasso;
 
 import in.norlador.apps.omezyoecom.activities.MainActivity;
 
 import app.model.CategoryRealm;
 
-import app.config.AppConfig;
-import app.config.ApiUrls;
+import config.AppConfig;
+import config.ApiUrls;
 
-import j7.t_2;
-
-import app.util.ViewUtils;
+import views.ViewUtils;
 
 import app.parser.UserParser;
 
@@ -41,11 +40,11 @@ import app.ui.AppUtils;
 import app.ui.DialogHelper;
 import app.ui.Localizer;
 
-import app.network.VolleySingleton;
+import network.VolleySingleton;
 
-import app.request.CouponsRequest;
+import requests.CouponsRequest;
 
-import app.response.JsonResponse;
+import x8.JsonResponse;
 
 import java.util.HashMap;
 import java.util.List;
@@ -84,8 +83,8 @@ public class CouponAdapter2 extends RecyclerView.Adapter<CouponAdapter2.CouponVi
     @Override
     public CouponViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.layout_coupons, parent, false);
-        Log.e(AppUtils.getClassTag()+" ", " onCreate  =======");
-        ViewUtils.setupView(view);
+        Log.e(AppUtils.getTag()+" ", " onCreate  =======");
+        ViewUtils.applyStyle(view);
         return new CouponViewHolder(view);
     }
 
@@ -134,9 +133,9 @@ public class CouponAdapter2 extends RecyclerView.Adapter<CouponAdapter2.CouponVi
         // getLogo() must not be null. When it has no image URL, the default image URL is loaded
         // instead.
         if (coupons.get(position).getLogo().getImageUrl() != null) {
-            t_2.r(context).m(coupons.get(position).getLogo().getImageUrl()).i(R.drawable.def_logo).c().a().e(holder.logo);
+            Picasso.with(context).load(coupons.get(position).getLogo().getImageUrl()).placeholder(R.drawable.def_logo).fit().centerCrop().into(holder.logo);
         } else {
-            t_2.r(context).m(coupons.get(position).getLogo().getDefaultImageUrl()).i(R.drawable.def_logo).c().a().e(holder.logo);
+            Picasso.with(context).load(coupons.get(position).getLogo().getDefaultImageUrl()).placeholder(R.drawable.def_logo).fit().centerCrop().into(holder.logo);
         }
 
 
@@ -194,7 +193,7 @@ public class CouponAdapter2 extends RecyclerView.Adapter<CouponAdapter2.CouponVi
         progressDialog.show();
         // The user id is read once, when the call starts, and is captured for the parameter map
         // below. This needs a session with a user.
-        final int userId = SessionManager.getSession().getUser().getId();
+        final int userId = SessionManager.getSession().getOwnerValue().getFailedAttempts();
 
         CouponsRequest request = new CouponsRequest(Request.Method.POST, ApiUrls.ApiEndpoints.APPLY_COUPON_URL, new Response.Listener<String>() {
 
@@ -213,43 +212,43 @@ public class CouponAdapter2 extends RecyclerView.Adapter<CouponAdapter2.CouponVi
                     JSONObject j=new JSONObject(response);
                     JsonResponse jsonResponse = new UserParser(j);
                     // "success" must be a string holding an integer. Only 1 counts as success.
-                    int success = Integer.parseInt(jsonResponse.getString("success"));
+                    int success = Integer.parseInt(jsonResponse.getField("success"));
 
                     if (success == 1) {
-                        Toast.makeText(context, jsonResponse.getString("message"), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, jsonResponse.getField("message"), Toast.LENGTH_SHORT).show();
                        context.startActivity(new Intent(context, MainActivity.class));
                     } else {
 
                         jsonResponse.logErrors();
                         // Both buttons only dismiss the shared DialogHelper instance.
-                        DialogHelper.builder(context).positive(new View.OnClickListener() {
+                        DialogHelper.with(context).setPositiveListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 DialogHelper.getInstance().dismiss();
                             }
-                        }).negative(new View.OnClickListener() {
+                        }).setNegativeListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 DialogHelper.getInstance().dismiss();
                             }
                         })
-                                .message(Localizer.localizeOrDefault(context.getString(R.string.some_thing_wrong), "Message error")).show();
+                                .setMessage(Localizer.localizeOrDefault(context.getString(R.string.some_thing_wrong), "Message error")).show();
 
                     }
                 } catch (JSONException ex) {
                     ex.printStackTrace();
-                    DialogHelper.builder(context).positive(new View.OnClickListener() {
+                    DialogHelper.with(context).setPositiveListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             DialogHelper.getInstance().dismiss();
                         }
-                    }).negative(new View.OnClickListener() {
+                    }).setNegativeListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             DialogHelper.getInstance().dismiss();
                         }
                     })
-                            .message(Localizer.localizeOrDefault(context.getString(R.string.authentification_error_msg), "Message error (Parser)")).show();
+                            .setMessage(Localizer.localizeOrDefault(context.getString(R.string.authentification_error_msg), "Message error (Parser)")).show();
 
                 }
             }
@@ -269,7 +268,7 @@ public class CouponAdapter2 extends RecyclerView.Adapter<CouponAdapter2.CouponVi
             }
         }) {
             @Override
-            protected Map<String, String> q() {
+            protected Map<String, String> getParams() {
                 // A fresh map is built on each call from the captured values. For example, userId
                 // 42 is sent as "42". A null couponId or purchaseDetailsId is sent as the text
                 // "null", because String.valueOf is used.
@@ -287,8 +286,8 @@ public class CouponAdapter2 extends RecyclerView.Adapter<CouponAdapter2.CouponVi
             }
         };
 
-        // Allows a single retry after CouponsRequest.TIMEOUT.
-        request.setRetryPolicy(new DefaultRetryPolicy(CouponsRequest.TIMEOUT, 1, 1f));
+        // Allows a single retry after CouponsRequest.TIMEOUT_MS.
+        request.setRetryPolicy(new DefaultRetryPolicy(CouponsRequest.TIMEOUT_MS, 1, 1f));
         requestQueue.add(request);
     }
 
@@ -302,7 +301,7 @@ public class CouponAdapter2 extends RecyclerView.Adapter<CouponAdapter2.CouponVi
         progressDialog.setMessage("Loading ...");
         progressDialog.show();
 
-        final int userId = SessionManager.getSession().getUser().getId();
+        final int userId = SessionManager.getSession().getOwnerValue().getFailedAttempts();
 
         CouponsRequest request = new CouponsRequest(Request.Method.POST, ApiUrls.ApiEndpoints.RESEND_OTP_URL, new Response.Listener<String>() {
 
@@ -317,38 +316,38 @@ public class CouponAdapter2 extends RecyclerView.Adapter<CouponAdapter2.CouponVi
                     JSONObject j=new JSONObject(response);
                     JsonResponse jsonResponse = new UserParser(j);
                     // As in applyCoupon, only a "success" value of 1 counts as success.
-                    int success = Integer.parseInt(jsonResponse.getString("success"));
+                    int success = Integer.parseInt(jsonResponse.getField("success"));
                     if (success == 1) {
-                        Toast.makeText(context, jsonResponse.getString("message"), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, jsonResponse.getField("message"), Toast.LENGTH_SHORT).show();
                     } else {
                         jsonResponse.logErrors();
-                        DialogHelper.builder(context).positive(new View.OnClickListener() {
+                        DialogHelper.with(context).setPositiveListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 DialogHelper.getInstance().dismiss();
                             }
-                        }).negative(new View.OnClickListener() {
+                        }).setNegativeListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 DialogHelper.getInstance().dismiss();
                             }
                         })
-                                .message(Localizer.localizeOrDefault(context.getString(R.string.some_thing_wrong), "Message error")).show();
+                                .setMessage(Localizer.localizeOrDefault(context.getString(R.string.some_thing_wrong), "Message error")).show();
                     }
                 } catch (JSONException ex) {
                     ex.printStackTrace();
-                    DialogHelper.builder(context).positive(new View.OnClickListener() {
+                    DialogHelper.with(context).setPositiveListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             DialogHelper.getInstance().dismiss();
                         }
-                    }).negative(new View.OnClickListener() {
+                    }).setNegativeListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             DialogHelper.getInstance().dismiss();
                         }
                     })
-                            .message(Localizer.localizeOrDefault(context.getString(R.string.some_thing_wrong), "Message error (Parser)")).show();
+                            .setMessage(Localizer.localizeOrDefault(context.getString(R.string.some_thing_wrong), "Message error (Parser)")).show();
                 }
             }
         }, new Response.ErrorListener() {
@@ -366,7 +365,7 @@ public class CouponAdapter2 extends RecyclerView.Adapter<CouponAdapter2.CouponVi
             }
         }) {
             @Override
-            protected Map<String, String> q() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("user_id", String.valueOf(userId));
                 params.put("coupon_id", String.valueOf(couponId));
@@ -382,7 +381,7 @@ public class CouponAdapter2 extends RecyclerView.Adapter<CouponAdapter2.CouponVi
         };
 
         // Allows one retry, the same as applyCoupon.
-        request.setRetryPolicy(new DefaultRetryPolicy(CouponsRequest.TIMEOUT, 1, 1f));
+        request.setRetryPolicy(new DefaultRetryPolicy(CouponsRequest.TIMEOUT_MS, 1, 1f));
         requestQueue.add(request);
     }
     /**
@@ -430,7 +429,7 @@ public class CouponAdapter2 extends RecyclerView.Adapter<CouponAdapter2.CouponVi
             // Taps before setOnItemClickListener is called, or after it is set to null, are
             // dropped.
             if (listener != null) {
-                listener.onItemClick(v, o());
+                listener.onItemClick(v, getAdapterPosition());
             }
         }
     }

@@ -12,13 +12,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.norlador.apps.omezyoecom.R;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import in.norlador.apps.omezyoecom.activities.MainActivity;
 
 import config.AppConfig;
 
-import imageloader.ImageRequest;
-import imageloader.ImageLoader;
 
 import app.model.ImageSummary;
 
@@ -52,7 +52,7 @@ public class EventAdapter extends RecyclerView.Adapter<EventAdapter.EventViewHol
         public EventViewHolder(View itemView) {
             super(itemView);
 
-            imageView = (ImageView) itemView.findViewById(com.razorpay.R.id.image);
+            imageView = (ImageView) itemView.findViewById(R.id.image);
             nameView = (TextView) itemView.findViewById(R.id.name);
             addressView = (TextView) itemView.findViewById(R.id.address);
             distanceView = (TextView) itemView.findViewById(R.id.distance);
@@ -66,7 +66,7 @@ public class EventAdapter extends RecyclerView.Adapter<EventAdapter.EventViewHol
         @Override
         public void onClick(View v) {
             if (listener != null) {
-                listener.onItemClick(v, o());
+                listener.onItemClick(v, getAdapterPosition());
             }
         }
     }
@@ -88,15 +88,15 @@ public class EventAdapter extends RecyclerView.Adapter<EventAdapter.EventViewHol
             holder.imageView.getLayoutParams().height = (int)(MainActivity.screenWidth / 1.5 );
         }
 
-        ImageRequest requuest = null;
+        RequestCreator requuest = null;
         // Only the first photo is shown. A null or empty photo list falls back to def_logo.
         if (events.get(position).getPhotos() != null && events.get(position).getPhotos().size()>0) {
             // The image address is logged only in debug mode.
-            if (AppConfig.debugMode)
+            if (AppConfig.DEBUG)
                 Log.e("image",events.get(position).getPhotos().get(0).getOwner() );
-            requuest = ImageLoader.with(context).load(events.get(position).getPhotos().get(0).getOwner()).fit().centerCrop().placeholder(R.drawable.def_logo);
+            requuest = Picasso.with(context).load(events.get(position).getPhotos().get(0).getOwner()).fit().centerCrop().placeholder(R.drawable.def_logo);
         } else {
-            requuest = ImageLoader.with(context).loadResource(R.drawable.def_logo);
+            requuest = Picasso.with(context).load(R.drawable.def_logo);
         }
         requuest.into(holder.imageView);
 
@@ -106,7 +106,7 @@ public class EventAdapter extends RecyclerView.Adapter<EventAdapter.EventViewHol
 
 
         if(events.get(position).getPhotos() !=null && events.get(position).getPhotos().size() >0)
-            ImageLoader.with(context).load(events.get(position).getPhotos().get(0).getOwner()).into(holder.imageView);
+            Picasso.with(context).load(events.get(position).getPhotos().get(0).getOwner()).into(holder.imageView);
 
         // The upcoming badge depends on the date from getAuthorName. It is set both ways because
         // holders are reused.
@@ -120,7 +120,7 @@ public class EventAdapter extends RecyclerView.Adapter<EventAdapter.EventViewHol
         holder.nameView.setText(events.get(position).getCaption());
         // Shows a from/to range built from getAuthorName and getSourceLink. Each is formatted as a
         // two-digit day, full month name and four-digit year.
-        holder.addressView.setText(String.format(context.getString(R.string.FromTo), DateUtils.formatDate(events.get(position).getAuthorName(), "dd MMMM yyyy"), DateUtils.formatDate(events.get(position).getSourceLink(), "dd MMMM yyyy")));
+        holder.addressView.setText(String.format(context.getString(R.string.FromTo), DateUtils.formatDate(events.get(position).getAuthorName(), "dd MMMM yyyy", context), DateUtils.formatDate(events.get(position).getSourceLink(), "dd MMMM yyyy", context)));
         String measurEK = AppUtils.getDistanceUnit(events.get(position).getLatitudeOut());
         String distanceTo = "";
         // A positive distance shows eventIn plus the value and unit. Zero or negative shows N/A,
@@ -135,7 +135,7 @@ public class EventAdapter extends RecyclerView.Adapter<EventAdapter.EventViewHol
 
             holder.distanceView.setText(dist);
         }
-        AppUtils.setFontStyle(context, holder.nameView, "");
+        AppUtils.setFont(context, holder.nameView, "");
         // A sequence of 0 hides the featured badge; any other value shows it.
         int featured = events.get(position).getSequence();
         if (featured == 0) {
@@ -149,7 +149,7 @@ public class EventAdapter extends RecyclerView.Adapter<EventAdapter.EventViewHol
     @Override
     public EventViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.item_event_custom, parent, false);
-        Log.e(AppUtils.getLogTag() + " ", " onCreate  =======");
+        Log.e(AppUtils.getTag() + " ", " onCreate  =======");
         ViewUtils.applyStyle(view);
         return new EventViewHolder(view);
     }
@@ -165,7 +165,7 @@ public class EventAdapter extends RecyclerView.Adapter<EventAdapter.EventViewHol
             }
 
             if (size > 0) {
-                j(0, size);
+                notifyItemRangeRemoved(0, size);
             }
         }
     }

@@ -17,6 +17,7 @@ import app.model.NamedValue;
 import java.util.List;
 
 import app.ui.AppUtils;
+import views.ViewUtils;
 
 /**
  * Filter chips. The row matching selectedId gets the active background, and all others get the
@@ -47,8 +48,8 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterView
         switch(screenSize) {
             case Configuration.SCREENLAYOUT_SIZE_LARGE:
             default:
-                // selectedId is matched against the holder's j() value, not the position argument.
-                if (selectedId == holder.j()) {
+                // selectedId is matched against the holder's adapter position, not the position argument.
+                if (selectedId == holder.getAdapterPosition()) {
                     // Context.getDrawable needs API 21 or higher.
                     holder.container.setBackground(context.getDrawable(R.drawable.bg_filter_active));
                 } else {
@@ -65,7 +66,7 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterView
     public FilterViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         final View view = inflater.inflate(R.layout.filter_item, parent, false);
         Log.e(AppUtils.getTag() + " ", " onCreate  =======");
-        n6.b_2.e(view);
+        ViewUtils.applyStyle(view);
 
         return new FilterViewHolder(view);
     }
@@ -100,7 +101,7 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterView
         @Override
         public void onClick(View v) {
             if (listener != null) {
-                listener.onItemClick(v, o());
+                listener.onItemClick(v, getAdapterPosition());
             }
         }
     }

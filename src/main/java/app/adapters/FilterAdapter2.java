@@ -13,7 +13,7 @@ import com.norlador.apps.omezyoecom.R;
 
 import app.model.NamedValue;
 import app.ui.AppUtils;
-import app.util.ViewUtils;
+import views.ViewUtils;
 
 import java.util.List;
 
@@ -55,15 +55,15 @@ public class FilterAdapter2 extends RecyclerView.Adapter<FilterAdapter2.FilterVi
         int screenLayout = context.getResources().getConfiguration().screenLayout;
 
         // Both branches set a background, so a recycled row never carries over the previous
-        // highlight. The check uses holder.j(), not the position argument.
+        // highlight. The check uses holder.getAdapterPosition(), not the position argument.
         // Context.getDrawable(int) needs API 21 or later.
-        if(selectedPosition==holder.j()) {
+        if(selectedPosition==holder.getAdapterPosition()) {
            holder.container.setBackground(context.getDrawable(R.drawable.bg_filter_active));
         }else{
             holder.container.setBackground(context.getDrawable(R.drawable.bg_filter_inactive));
         }
 
-        // The title is read with the position argument, not holder.j().
+        // The title is read with the position argument, not holder.getAdapterPosition().
         holder.title.setText(items.get(position).getName());
 
 
@@ -74,7 +74,7 @@ public class FilterAdapter2 extends RecyclerView.Adapter<FilterAdapter2.FilterVi
     public FilterViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.filter_item, parent, false);
         Log.e(AppUtils.getTag() + " ", " onCreate  =======");
-        ViewUtils.setup(view);
+        ViewUtils.applyStyle(view);
         return new FilterViewHolder(view);
     }
 
@@ -84,7 +84,7 @@ public class FilterAdapter2 extends RecyclerView.Adapter<FilterAdapter2.FilterVi
 
         public FilterViewHolder(View itemView) {
             super(itemView);
-            title = (TextView) itemView.findViewById(com.razorpay.R.id.title);
+            title = (TextView) itemView.findViewById(R.id.title);
             container = (RelativeLayout) itemView.findViewById(R.id.relative);
 
 
@@ -97,7 +97,7 @@ public class FilterAdapter2 extends RecyclerView.Adapter<FilterAdapter2.FilterVi
         @Override
         public void onClick(View v) {
             if (clickListener != null) {
-                clickListener.onItemClick2(v, o());
+                clickListener.onItemClick2(v, getAdapterPosition());
             }
         }
     }

@@ -12,8 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.norlador.apps.omezyoecom.R;
-
-import imageloader.ImageLoader;
+import com.squareup.picasso.Picasso;
 
 import app.model.Ticket;
 
@@ -44,7 +43,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.GalleryV
 
         public GalleryViewHolder(View itemView) {
             super(itemView);
-            imageView = (ImageView) itemView.findViewById(com.razorpay.R.id.image);
+            imageView = (ImageView) itemView.findViewById(R.id.image);
             frame = (FrameLayout) itemView.findViewById(R.id.main);
             seeMoreLayout = (LinearLayout) itemView.findViewById(R.id.see_more_layout);
             seeMore = (TextView) itemView.findViewById(R.id.see_more);
@@ -56,7 +55,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.GalleryV
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
-                        listener.onItemClick(v, o());
+                        listener.onItemClick(v, getAdapterPosition());
                     }
                 }
             });
@@ -65,7 +64,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.GalleryV
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
-                        listener.onSeeMoreClick(v, o());
+                        listener.onSeeMoreClick(v, getAdapterPosition());
                     }
                 }
             });
@@ -87,10 +86,10 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.GalleryV
         // Both branches load the same image; only the overlay differs. Its visibility is reset on
         // each bind because holders are reused.
         if(image.getReference() !=null) {
-            ImageLoader.with(context).load(image.getSubject()).placeholder(R.drawable.def_logo).fit().centerCrop().into(holder.imageView);
+            Picasso.with(context).load(image.getSubject()).placeholder(R.drawable.def_logo).fit().centerCrop().into(holder.imageView);
             holder.seeMoreLayout.setVisibility(View.GONE);
         }else {
-            ImageLoader.with(context).load(image.getSubject()).placeholder(R.drawable.def_logo).fit().centerCrop().into(holder.imageView);
+            Picasso.with(context).load(image.getSubject()).placeholder(R.drawable.def_logo).fit().centerCrop().into(holder.imageView);
             // Every null-reference item shows the same hiddenCount.
             holder.seeMore.setText("+" + hiddenCount);
             holder.seeMoreLayout.setVisibility(View.VISIBLE);
@@ -100,7 +99,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.GalleryV
     @Override
     public GalleryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.item_custom_gallery, parent, false);
-        Log.e(AppUtils.getLogTag() + " ", " onCreate  =======");
+        Log.e(AppUtils.getTag() + " ", " onCreate  =======");
         return new GalleryViewHolder(view);
     }
 
@@ -136,7 +135,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.GalleryV
     public void addImage(Ticket image) {
         int pos = images.size();
         images.add(image);
-        i(pos);
+        notifyItemInserted(pos);
     }
 
     /**

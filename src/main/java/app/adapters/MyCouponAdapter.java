@@ -11,11 +11,12 @@ import android.widget.TextView;
 
 import com.norlador.apps.omezyoecom.R;
 
-import app.config.ApiUrls;
+import config.ApiUrls;
 
 import app.model.CartItemRealm;
 
 import app.ui.AppUtils;
+import views.ViewUtils;
 
 import in.norlador.apps.omezyoecom.activities.orderedCouponList;
 
@@ -48,7 +49,7 @@ public class MyCouponAdapter extends RecyclerView.Adapter<MyCouponAdapter.Coupon
     public MyCouponAdapter.CouponViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.fragment_my_coupon_custom_item, parent, false);
         Log.e(AppUtils.getTag() + " ", " onCreate  =======");
-        n6.b_2.e(view);
+        ViewUtils.applyStyle(view);
         return new CouponViewHolder(view);
     }
 
@@ -136,7 +137,7 @@ public class MyCouponAdapter extends RecyclerView.Adapter<MyCouponAdapter.Coupon
         }
 
         // Shows how many coupons the order holds; three coupons read "View Coupons:(3)".
-        holder.couponCountView.setText("View Coupons:(" + String.valueOf(coupons.get(position).getCoupons().size()) +")");
+        holder.couponCountView.setText("View Coupons:(" + String.valueOf(coupons.get(position).getCategoriesValue().size()) +")");
 
         holder.couponCountView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -147,7 +148,7 @@ public class MyCouponAdapter extends RecyclerView.Adapter<MyCouponAdapter.Coupon
                 // the product id travels as the "p_id" extra.
                 Intent intent = new Intent(context, orderedCouponList.class);
                 ApiUrls.orderCoupons.clear();
-                ApiUrls.orderCoupons.addAll(coupons.get(position).getCoupons());
+                ApiUrls.orderCoupons.addAll(coupons.get(position).getCategoriesValue());
                 intent.putExtra("p_id", coupons.get(position).getProductId());
                 context.startActivity(intent);
             }

@@ -16,9 +16,10 @@ import in.norlador.apps.omezyoecom.activities.OrderedRewardListActivity;
 import app.model.ProductDetailRealm;
 import app.model.RewardItem;
 
-import app.config.ApiUrls;
+import config.ApiUrls;
 
 import app.ui.AppUtils;
+import views.ViewUtils;
 
 import java.text.DateFormat;
 import java.text.DecimalFormat;
@@ -48,7 +49,7 @@ public class MyRewardAdapter extends RecyclerView.Adapter<MyRewardAdapter.Reward
     public RewardViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         final View view = inflater.inflate(R.layout.fragment_my_reward_custom_item, parent, false);
         Log.e(AppUtils.getTag() + " ", " onCreate  =======");
-        n6.b_2.e(view);
+        ViewUtils.applyStyle(view);
 
         return new RewardViewHolder(view);
     }
@@ -60,7 +61,7 @@ public class MyRewardAdapter extends RecyclerView.Adapter<MyRewardAdapter.Reward
         holder.orderIdText.setText("Reward ID: "+rewards.get(position).getId());
         // The amount comes from the first item cast to RewardItem, so every bound order needs at
         // least one item of that type. An empty items list throws here.
-        holder.amountText.setText(context.getString(R.string.rupee)+((RewardItem) rewards.get(position).getItems().get(0)).getAmount() );
+        holder.amountText.setText(context.getString(R.string.rupee)+((RewardItem) rewards.get(position).getRewardsValue().get(0)).getAmount() );
 
         // The server sends dates as "yyyy-MM-dd HH:mm:ss". They are shown in the device locale as
         // day name, day, short month, "at" and time, without the year.
@@ -75,7 +76,7 @@ public class MyRewardAdapter extends RecyclerView.Adapter<MyRewardAdapter.Reward
             e.printStackTrace();
         }
 
-        holder.couponCountText.setText("View Reward: ("+String.valueOf(rewards.get(position).getItems().size())+")");
+        holder.couponCountText.setText("View Reward: ("+String.valueOf(rewards.get(position).getRewardsValue().size())+")");
 
         holder.couponCountText.setOnClickListener(new View.OnClickListener() {
 
@@ -86,7 +87,7 @@ public class MyRewardAdapter extends RecyclerView.Adapter<MyRewardAdapter.Reward
                 // list, not the intent. The list is cleared first so it holds only this order's
                 // items. Only the id travels as "p_id".
                 ApiUrls.orderedRewardItems.clear();
-                ApiUrls.orderedRewardItems.addAll(rewards.get(position).getItems());
+                ApiUrls.orderedRewardItems.addAll(rewards.get(position).getRewardsValue());
                 i.putExtra("p_id",rewards.get(position).getId());
 
                 context.startActivity(i);
@@ -105,7 +106,7 @@ public class MyRewardAdapter extends RecyclerView.Adapter<MyRewardAdapter.Reward
                 this.rewards.remove(0);
             }
             if (size > 0) {
-                j(0, size);
+                notifyItemRangeRemoved(0, size);
             }
         }
     }
@@ -149,7 +150,7 @@ public class MyRewardAdapter extends RecyclerView.Adapter<MyRewardAdapter.Reward
         public void onClick(View v) {
             // Taps are ignored until a listener is set.
             if (listener != null) {
-                listener.onItemClick(v, o());
+                listener.onItemClick(v, getAdapterPosition());
             }
         }
     }

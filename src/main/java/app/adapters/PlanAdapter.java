@@ -77,8 +77,8 @@ public class PlanAdapter extends RecyclerView.Adapter<PlanAdapter.PlanViewHolder
 
         holder.name.setText(items.get(position).getHotel());
         holder.description.setText(items.get(position).getName());
-        AppUtils.applyFont(context, holder.name);
-        AppUtils.applyFont(context, holder.storesView);
+        AppUtils.setFont(context, holder.name, "");
+        AppUtils.setFont(context, holder.storesView, "");
         // The price text is the rupee string, a space, then checkOut.
         holder.storesView.setText(context.getResources().getString(R.string.rupee) + " " + items.get(position).getCheckOut());
     }
@@ -132,7 +132,7 @@ public class PlanAdapter extends RecyclerView.Adapter<PlanAdapter.PlanViewHolder
             super(itemView);
             name = (TextView) itemView.findViewById(R.id.name);
             description = (TextView) itemView.findViewById(R.id.tv_desc);
-            image = (ImageView) itemView.findViewById(com.razorpay.R.id.image);
+            image = (ImageView) itemView.findViewById(R.id.image);
             storesView = (TextView) itemView.findViewById(R.id.stores);
             proceedButton = (Button) itemView.findViewById(R.id.btn_proceed);
             downloadButton = (Button) itemView.findViewById(R.id.btn_download);
@@ -142,7 +142,7 @@ public class PlanAdapter extends RecyclerView.Adapter<PlanAdapter.PlanViewHolder
                 @Override
                 public void onClick(View view) {
                     if (clickListener != null) {
-                        clickListener.onItemClick(view, o());
+                        clickListener.onItemClick(view, getAdapterPosition());
                     }
                 }
             });

@@ -46,8 +46,8 @@ public class ReferralAdapter extends RecyclerView.Adapter<ReferralAdapter.Referr
         holder.cashbackView.setText("Cash back: "+ referrals.get(position).getCashback());
         // The font is applied on every bind, to the name and date views only. The cashback view
         // keeps its layout font.
-        AppUtils.applyFont(context, holder.nameView);
-        AppUtils.applyFont(context, holder.codeView);
+        AppUtils.setFont(context, holder.nameView, "");
+        AppUtils.setFont(context, holder.codeView, "");
 
     }
 

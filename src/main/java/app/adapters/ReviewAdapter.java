@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.github.siyamed.shapeimageview.CircularImageView;
 import com.norlador.apps.omezyoecom.R;
+import com.squareup.picasso.Picasso;
 
 import app.model.ProductRealm;
 
@@ -46,12 +47,12 @@ public class ReviewAdapter extends RecyclerView.Adapter<ReviewAdapter.ReviewView
         ProductRealm review = reviews.get(position);
         holder.nameText.setText(review.getName());
         holder.detailText.setText(review.getDetail());
-        j7.t_2.r(context)
-                .m(review.getImageUrl())
-                .i(R.drawable.profile_placeholder)
-                .c()
-                .a()
-                .e(holder.avatarImage);
+        Picasso.with(context)
+                .load(review.getImageUrl())
+                .placeholder(R.drawable.profile_placeholder)
+                .fit()
+                .centerCrop()
+                .into(holder.avatarImage);
 
         // The rating is narrowed to float because RatingBar takes a float.
         holder.ratingBar.setRating((float)review.getRating());
@@ -65,7 +66,7 @@ public class ReviewAdapter extends RecyclerView.Adapter<ReviewAdapter.ReviewView
                 this.reviews.remove(0);
             }
             if (size > 0) {
-                j(0, size);
+                notifyItemRangeRemoved(0, size);
             }
         }
     }
@@ -84,7 +85,7 @@ public class ReviewAdapter extends RecyclerView.Adapter<ReviewAdapter.ReviewView
         // one is at 3.
         int position = reviews.size();
         reviews.add(review);
-        i(position);
+        notifyItemInserted(position);
     }
 
     public interface OnReviewClickListener {
@@ -112,7 +113,7 @@ public class ReviewAdapter extends RecyclerView.Adapter<ReviewAdapter.ReviewView
         public void onClick(View v) {
             // Taps are ignored until a listener is set.
             if (listener != null) {
-                listener.onItemClick(v, o());
+                listener.onItemClick(v, getAdapterPosition());
             }
         }
     }

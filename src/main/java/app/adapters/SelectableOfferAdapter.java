@@ -75,7 +75,7 @@ public class SelectableOfferAdapter extends RecyclerView.Adapter<SelectableOffer
             radioButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    selectedPosition = j();
+                    selectedPosition = getAdapterPosition();
                     // Rebinds all rows so the previously checked button clears.
                     SelectableOfferAdapter.this.notifyDataSetChanged();
                 }

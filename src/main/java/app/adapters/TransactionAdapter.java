@@ -143,7 +143,7 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
             public void onClick(View view) {
             }
         });
-        AppUtils.applyFont(context, holder.transactionNumber, "");
+        AppUtils.setFont(context, holder.transactionNumber, "");
 
 
     }
@@ -208,7 +208,7 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
         @Override
         public void onClick(View v) {
             if (clickListener != null) {
-                clickListener.onItemClick(v, o());
+                clickListener.onItemClick(v, getAdapterPosition());
             }
         }
     }

@@ -1,20 +1,20 @@
 package app.collection;
 
-import app.function.Function1;
-import app.function.Function2;
-import app.function.Optional;
+import scala.Function1;
+import scala.Function2;
+import scala.Option;
 
-import app.generic.Combiner;
+import scala.collection.generic.CanBuildFrom;
 
-import app.immutable.Stream;
-import app.immutable.TextBuilder;
+import scala.collection.immutable.Stream;
+import scala.collection.mutable.StringBuilder;
 
-import app.iteration.Iterator;
-import app.iteration.Vector;
+import scala.collection.Iterator;
+import scala.collection.immutable.Vector;
 
-import app.reflect.ClassTag;
+import scala.reflect.ClassTag;
 
-import app.runtime.Context;
+import scala.runtime.Nothing$;
 
 /**
  * Every operation delegates to SeqImpl or SeqOps, passing this, so the behaviour lives in those
@@ -28,7 +28,7 @@ public abstract class AbstractSeq<A> implements Seq<A> {
    }
 
    @Override
-   public Optional<A> find(Function1<A, Object> p) {
+   public Option<A> find(Function1<A, Object> p) {
       return SeqImpl.find(this, p);
    }
 
@@ -104,7 +104,7 @@ public abstract class AbstractSeq<A> implements Seq<A> {
    }
 
    @Override
-   public <Col> Col to(Combiner<Context, A, Col> cbf) {
+   public <Col> Col to(CanBuildFrom<Nothing$, A, Col> cbf) {
       return (Col)SeqOps.to(this, cbf);
    }
 
@@ -114,7 +114,7 @@ public abstract class AbstractSeq<A> implements Seq<A> {
    }
 
    @Override
-   public TextBuilder addString(TextBuilder sb, String start, String sep, String end) {
+   public StringBuilder addString(StringBuilder sb, String start, String sep, String end) {
       return SeqOps.addString(this, sb, start, sep, end);
    }
 

@@ -1,9 +1,10 @@
 package app.collection;
 
-import app.function.Function1;
-import app.function.Optional;
+import scala.Function1;
+import scala.Option;
 
-import app.iteration.Iterator;
+import scala.collection.GenIterable;
+import scala.collection.Iterator;
 
 public abstract class BaseSequence<A> extends AbstractBase implements Mutable {
 
@@ -28,11 +29,11 @@ public abstract class BaseSequence<A> extends AbstractBase implements Mutable {
 	}
 
 	@Override
-	public boolean sameElements(Equatable that) {
+	public boolean sameElements(GenIterable that) {
 		return BaseOps.sameElements(this, that);
 	}
 
-	public Optional<A> find(Function1<A, Object> p) {
+	public Option<A> find(Function1<A, Object> p) {
 		return BaseOps.find(this, p);
 	}
 

@@ -1,8 +1,9 @@
 package app.collection;
 
-import app.function.Function1;
+import scala.Function1;
 
-import app.iteration.Iterator;
+import scala.collection.Iterator;
+import scala.collection.TraversableOnce;
 
 public interface Foldable<A> {
    /**
@@ -10,7 +11,7 @@ public interface Foldable<A> {
     */
    abstract boolean exists(Function1<A, Object> p);
 
-   abstract Viewable<A> toViewable();
+   abstract TraversableOnce<A> toViewable();
 
    abstract Iterator<A> iterator();
 

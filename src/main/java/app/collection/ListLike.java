@@ -3,5 +3,5 @@ package app.collection;
 /**
  * Joins traversal and sequence operations and declares no members of its own.
  */
-public interface ListLike<A> extends Traversal<A, ListLike<A>>, Sequence<A> {
+public interface ListLike<A> extends Traversal<A, Sequence<A>>, Sequence<A> {
 }

@@ -2,10 +2,13 @@ package app.collection;
 
 import java.util.NoSuchElementException;
 
-import app.function.Function1;
-import app.function.Function2;
+import scala.collection.GenIterable;
+import scala.collection.LinearSeq;
 
-import app.runtime.Predef;
+import scala.Function1;
+import scala.Function2;
+
+import scala.runtime.BoxesRunTime;
 
 public abstract class ListOps {
 	public static void init(LinkedCell self) {
@@ -15,7 +18,7 @@ public abstract class ListOps {
 		// and throws with "3" as the message.
 		LinkedCell sub = (LinkedCell)self.drop(idx);
 		if(idx < 0 || sub.isEmpty()) {
-			throw new IndexOutOfBoundsException(String.valueOf(Predef.boxInt(idx)));
+			throw new IndexOutOfBoundsException(String.valueOf(BoxesRunTime.boxToInteger(idx)));
 		} else {
 			return sub.head();
 		}
@@ -32,7 +35,7 @@ public abstract class ListOps {
 				return false;
 			}
 
-			if(Predef.unboxToBoolean(p.apply(those.head()))) {
+			if(BoxesRunTime.unboxToBoolean(p.apply(those.head()))) {
 				return true;
 			}
 
@@ -114,18 +117,18 @@ public abstract class ListOps {
 
 	/**
 	 * Identical references are equal at once. Numbers and characters compare by value through
-	 * Predef. A null element matches only the same reference.
+	 * BoxesRunTime. A null element matches only the same reference.
 	 */
-	public static boolean sameElements(LinkedCell self, Equatable that) {
+	public static boolean sameElements(LinkedCell self, GenIterable that) {
 		LinkedCell those = self;
 
 		boolean result;
-		if(that instanceof ConsCell) {
+		if(that instanceof LinearSeq) {
 			compare: {
-				ConsCell cons = (ConsCell)that;
+				LinearSeq cons = (LinearSeq)that;
 				if(those != cons) {
-					ConsCell them;
-					for(them = cons; !those.isEmpty() && !them.isEmpty(); them = (ConsCell)them.tail()) {
+					LinearSeq them;
+					for(them = cons; !those.isEmpty() && !them.isEmpty(); them = (LinearSeq)them.tail()) {
 						Object o1 = those.head();
 						Object o2 = them.head();
 						if(o1 != o2) {
@@ -134,11 +137,11 @@ public abstract class ListOps {
 							}
 
 							if(o1 instanceof Number) {
-								if(!Predef.equalsNumObject((Number)o1, o2)) {
+								if(!BoxesRunTime.equalsNumObject((Number)o1, o2)) {
 									break;
 								}
 							} else if(o1 instanceof Character) {
-								if(!Predef.equalsCharObject((Character)o1, o2)) {
+								if(!BoxesRunTime.equalsCharObject((Character)o1, o2)) {
 									break;
 								}
 							} else if(!o1.equals(o2)) {
@@ -160,7 +163,7 @@ public abstract class ListOps {
 				return result;
 			}
 		} else {
-			// Anything that is not a ConsCell uses the list's general comparison.
+			// Anything that is not a LinearSeq uses the list's general comparison.
 			result = those.defaultSameElements(that);
 		}
 

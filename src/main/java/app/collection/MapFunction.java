@@ -2,25 +2,25 @@ package app.collection;
 
 import java.io.Serializable;
 
-import app.runtime.AbstractFunction;
+import scala.runtime.AbstractFunction1;
 
-import app.immutable.MapLike;
+import scala.collection.mutable.Builder;
 
-import app.function.Function1;
+import scala.Function1;
 
-public final class MapFunction extends AbstractFunction<Object, MapLike<Object, Object>> implements Serializable {
+public final class MapFunction extends AbstractFunction1<Object, Builder<Object, Object>> implements Serializable {
    public static final long serialVersionUID = 0L;
 
-   private final MapLike map;
+   private final Builder map;
    private final Function1 function;
 
    @Override
-   public final MapLike<Object, Object> apply(Object curr) {
+   public final Builder<Object, Object> apply(Object curr) {
       // Adds the function's result to map through with. The outer argument is not kept.
-      return this.map.with(this.function.apply(curr));
+      return this.map.$plus$eq(this.function.apply(curr));
    }
 
-   public MapFunction(Traversal outer, MapLike map, Function1 function) {
+   public MapFunction(Traversal outer, Builder map, Function1 function) {
       this.map = map;
       this.function = function;
    }

@@ -1,9 +1,9 @@
 package app.collection;
 
-import app.generic.Buildable;
+import scala.collection.generic.HasNewBuilder;
 
 /**
  * Sizing and building for sequences, with no members of its own.
  */
-public interface Sequence<A> extends SizedFoldable<A, Sequence<A>>, Buildable<A, Sequence> {
+public interface Sequence<A> extends SizedFoldable<A, Sequence<A>>, HasNewBuilder<A, Sequence> {
 }

@@ -1,5 +1,7 @@
 package app.collection;
 
+import scala.collection.LinearSeq;
+
 import app.util.OpsHolder;
 
 public abstract class StreamHelpers {
@@ -15,14 +17,14 @@ public abstract class StreamHelpers {
    }
 
    /**
-    * asCons and pick are unchecked casts that throw ClassCastException on a non-ConsCell. pick
+    * asCons and pick are unchecked casts that throw ClassCastException on a non-LinearSeq. pick
     * ignores self.
     */
-   public static ConsCell asCons(StreamLike self) {
-      return (ConsCell) self;
+   public static LinearSeq asCons(StreamLike self) {
+      return (LinearSeq) self;
    }
 
-   public static ConsCell pick(StreamLike self, StreamLike other) {
-      return (ConsCell) other;
+   public static LinearSeq pick(StreamLike self, StreamLike other) {
+      return (LinearSeq) other;
    }
 }

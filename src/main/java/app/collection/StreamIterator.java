@@ -1,5 +1,7 @@
 package app.collection;
 
+import scala.collection.Iterator$;
+
 /**
  * Walks a StreamLike by replacing current with its tail after each element. Only this iterator's
  * position advances.
@@ -27,9 +29,9 @@ public final class StreamIterator extends AbstractSeq<Object> {
          this.setCurrent((StreamLike)this.currentStream().tail());
          return result;
       } else {
-         // Past the end, the result comes from StreamFallback.instance's iterator, not from this
+         // Past the end, the result comes from the empty Iterator, not from this
          // stream.
-         return StreamFallback.instance.iterator().next();
+         return Iterator$.MODULE$.empty().next();
       }
    }
 

@@ -1,8 +1,10 @@
 package app.collection;
 
+import scala.collection.LinearSeq;
+
 public interface StreamLike<A, Repr extends StreamLike<A, Repr>> extends Listable<A, Repr> {
    /**
-    * Narrows the view to a ConsCell.
+    * Narrows the view to a LinearSeq.
     */
-   ConsCell<A> toViewable();
+   LinearSeq<A> toViewable();
 }

@@ -1,16 +1,17 @@
 package app.collection;
 
-import app.function.Function1;
-import app.function.Optional;
+import scala.Function1;
+import scala.Option;
 
-import app.generic.Combiner;
+import scala.collection.generic.CanBuildFrom;
 import app.generic.Foreach;
 
-import app.iteration.Iterator;
+import scala.collection.Iterator;
+import scala.collection.TraversableOnce;
 
-import app.immutable.MapLike;
+import scala.collection.mutable.Builder;
 
-public interface Traversal<A, Repr> extends Foreach<A, Repr>, Viewable<A>, SizedFoldable<A, Repr> {
+public interface Traversal<A, Repr> extends Foreach<A, Repr>, TraversableOnce<A>, SizedFoldable<A, Repr> {
 	/**
 	 * outer must be non-null. foreach hands f only the elements that pass predicate.
 	 */
@@ -39,7 +40,7 @@ public interface Traversal<A, Repr> extends Foreach<A, Repr>, Viewable<A>, Sized
 	@Override
 	boolean isEmpty();
 
-	<B, That> That collectWith(Function1<A, B> partial, Combiner<Repr, B, That> bf);
+	<B, That> That collectWith(Function1<A, B> partial, CanBuildFrom<Repr, B, That> bf);
 
 	/**
 	 * Everything except the last element, as opposed to tail, which drops the first.
@@ -67,8 +68,8 @@ public interface Traversal<A, Repr> extends Foreach<A, Repr>, Viewable<A>, Sized
 
 	ListLike<A> toListLike();
 
-	Optional<A> headOption();
+	Option<A> headOption();
 
-	MapLike<A, Repr> toMapView();
+	Builder<A, Repr> toMapView();
 
 }

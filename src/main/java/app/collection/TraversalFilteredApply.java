@@ -2,21 +2,21 @@ package app.collection;
 
 import java.io.Serializable;
 
-import app.runtime.AbstractFunction;
-import app.runtime.NoValue;
-import app.runtime.Predef;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxedUnit;
+import scala.runtime.BoxesRunTime;
 
-import app.function.Function1;
+import scala.Function1;
 
-public final class TraversalFilteredApply extends AbstractFunction implements  Serializable  {
+public final class TraversalFilteredApply extends AbstractFunction1 implements  Serializable  {
    public static final long serialVersionUID = 0L;
    private final Traversal.Filtered outer;
    private final Function1 function;
 
    @Override
    public final Object apply(Object i) {
-      // Rejected elements yield NoValue.none, and f is not called on them.
-      return Predef.unboxToBoolean(this.outer.predicate.apply(i))?this.function.apply(i): NoValue.none;
+      // Rejected elements yield BoxedUnit.UNIT, and f is not called on them.
+      return BoxesRunTime.unboxToBoolean(this.outer.predicate.apply(i))?this.function.apply(i): BoxedUnit.UNIT;
    }
 
    public TraversalFilteredApply(Traversal.Filtered outer, Function1 function) {

@@ -1,14 +1,13 @@
 package app.detect;
 
-import app.reader.BaseDetector;
-
-import app.core.MatchException;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.oned.OneDReader;
 
 /**
  * Base for detectors that validate bar widths.
  * Holds reusable buffers to avoid allocation in hot validation paths.
  */
-public abstract class HistogramDetectorBase extends BaseDetector {
+public abstract class HistogramDetectorBase extends OneDReader {
 
     // Common working buffers
     private final int[] counts = new int[4];
@@ -107,14 +106,14 @@ public abstract class HistogramDetectorBase extends BaseDetector {
     protected static int findBestMatch(
             int[] sourceBins,
             int[][] referenceBins
-    ) throws MatchException {
+    ) throws NotFoundException {
 
         for (int i = 0; i < referenceBins.length; i++) {
 
             float exponent = 0.45f;
 
             float dist =
-                    BaseDetector.computeDistance(
+                    OneDReader.patternMatchVariance(
                             sourceBins, referenceBins[i], exponent
                     );
 
@@ -123,7 +122,7 @@ public abstract class HistogramDetectorBase extends BaseDetector {
             }
         }
 
-        throw MatchException.create(); // no match
+        throw NotFoundException.getNotFoundInstance(); // no match
     }
 
     // ===== Protected accessors for reusable buffers =====

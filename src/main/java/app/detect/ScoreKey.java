@@ -1,6 +1,6 @@
 package app.detect;
 
-import app.core.BinWeight;
+import com.google.zxing.ResultPoint;
 
 /**
  * Equality and hash use only key. Two instances with the same key but different points or segments
@@ -9,7 +9,7 @@ import app.core.BinWeight;
 public final class ScoreKey {
 	private final int[] points;
 	private final int key;
-	private final BinWeight[] segments;
+	private final ResultPoint[] segments;
 	
 	public ScoreKey(
 			int key,
@@ -21,13 +21,13 @@ public final class ScoreKey {
 		this.key = key;
 		// The caller's array is stored as is, so later changes to it show through getPoints.
 		this.points = points;
-		segments = new BinWeight[] {
-				new BinWeight(leftBase, width),
-				new BinWeight(rightBase, width)
+		segments = new ResultPoint[] {
+				new ResultPoint(leftBase, width),
+				new ResultPoint(rightBase, width)
 		};
 	}
 
-	public BinWeight[] getSegments() {
+	public ResultPoint[] getSegments() {
 		return this.segments;
 	}
 

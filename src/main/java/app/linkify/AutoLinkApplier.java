@@ -2,12 +2,12 @@ package app.linkify;
 
 import java.io.Serializable;
 
-import xa.e_2;
+import scala.runtime.AbstractFunction1;
 
 /**
  * Runs the owner's addLinks with the mode's mask. This is the step that linkifyWith wraps.
  */
-public final class AutoLinkApplier extends e_2 implements Serializable {
+public final class AutoLinkApplier extends AbstractFunction1 implements Serializable {
     public static final long serialVersionUID = 0L;
     private final AutoLinkContext.AutoLinkMode mode;
 

@@ -6,23 +6,23 @@ import java.io.Serializable;
 
 import linkcore.LinkResult;
 
-import na.g0_2;
-import na.j0_2;
-import na.m0_2;
-import na.t_2;
-import na.u_2;
-import na.w_2;
+import scala.Product$class;
+import scala.Product;
+import scala.Some;
+import scala.MatchError;
+import scala.None$;
+import scala.Option;
 
-import oa.m1_2;
-import oa.o1_2;
-import oa.w0_2;
+import scala.collection.Seq$;
+import scala.collection.Seq;
+import scala.collection.Iterator;
 
-import ra.d0_2;
-import ra.e0_2;
+import scala.collection.immutable.Queue$;
+import scala.collection.immutable.Queue;
 
-import xa.j_2;
-import xa.p_2;
-import xa.q_2;
+import scala.runtime.BoxesRunTime;
+import scala.runtime.ScalaRunTime$;
+import scala.runtime.Statics;
 
 /**
  * Auto-linking in which the new spans must not displace clickable spans already present in the
@@ -39,43 +39,43 @@ public interface AutoLinkContext<T, C extends LinkResult<T>> extends LinkState<T
      * One auto-link step. All modes in a list are folded into one, so addLinks runs once with the
      * OR of their masks.
      */
-    public static class AutoLinkMode<T> implements Transform<T>, j0_2, Serializable {
+    public static class AutoLinkMode<T> implements Transform<T>, Product, Serializable {
         public final AutoLinkContext owner;
         private final int mask;
 
         // Folds every auto-link mode in the list into a single one that carries the combined mask.
-        private e0_2<Transform<T>> mergeMasks(o1_2<Transform<T>> vector, int mask, e0_2<Transform<T>> functions) {
-            w_2<Transform<T>> elem;
+        private Queue<Transform<T>> mergeMasks(Seq<Transform<T>> vector, int mask, Queue<Transform<T>> functions) {
+            Option<Transform<T>> elem;
             while (true) {
-                // The loop stops at the first element that is not m0_2, and only u_2.b is accepted
+                // The loop stops at the first element that is not Some, and only None$.MODULE$ is accepted
                 // at that point.
-                elem = vector.i0();
-                if (!(elem instanceof m0_2)) {
+                elem = vector.headOption();
+                if (!(elem instanceof Some)) {
                     break;
                 }
-                Transform<T> first = ((m0_2<Transform<T>>) elem).m();
-                vector = (o1_2<Transform<T>>) vector.H1();
+                Transform<T> first = ((Some<Transform<T>>) elem).get();
+                vector = (Seq<Transform<T>>) vector.tail();
                 if (first instanceof AutoLinkMode) {
                     // Masks combine by OR. For example, modes with 1 and 4 already in the list
                     // plus this mode at 2 give 7.
                     mask |= ((AutoLinkMode) first).getMask();
                 } else {
-                    functions = functions.O1(first);
+                    functions = functions.enqueue(first);
                 }
             }
-            if (!u_2.b.equals(elem)) {
-                throw new t_2(elem);
+            if (!None$.MODULE$.equals(elem)) {
+                throw new MatchError(elem);
             }
             // Because this mode's mask is the starting value, it is included even when no other
             // mode is in the list.
-            return functions.O1(new AutoLinkMode<T>(this.getOwner(), mask));
+            return functions.enqueue(new AutoLinkMode<T>(this.getOwner(), mask));
         }
 
         public AutoLinkMode(AutoLinkContext<T, ?> owner, int mask) {
             this.mask = mask;
             this.owner = owner;
             FunctionsKt.register(this);
-            g0_2.a(this);
+            Product$class.$init$(this);
         }
 
         public AutoLinkContext getOwner() {
@@ -87,25 +87,25 @@ public interface AutoLinkContext<T, C extends LinkResult<T>> extends LinkState<T
         }
 
         @Override
-        public String w0() {
+        public String productPrefix() {
             return "AutoLink";
         }
 
         @Override
-        public e0_2<Transform<T>> insertInto(e0_2<Transform<T>> functions) {
+        public Queue<Transform<T>> insertInto(Queue<Transform<T>> functions) {
             // mergeMasks rebuilds the list from the existing functions, starting from this mode's
             // own mask.
-            return mergeMasks((o1_2) m1_2.c.a(functions), this.getMask(), d0_2.c.b());
+            return mergeMasks((Seq) Seq$.MODULE$.apply(functions), this.getMask(), Queue$.MODULE$.empty());
         }
 
         @Override
-        public w0_2<Object> q0() {
-            return p_2.a.i(this);
+        public Iterator<Object> productIterator() {
+            return ScalaRunTime$.MODULE$.typedProductIterator(this);
         }
 
         @Override
         public String toString() {
-            return p_2.a.b(this);
+            return ScalaRunTime$.MODULE$._toString(this);
         }
 
         @Override
@@ -113,29 +113,29 @@ public interface AutoLinkContext<T, C extends LinkResult<T>> extends LinkState<T
             boolean compareResult = true;
             // Two modes are equal when the masks match and the other accepts this one as
             // comparable. The owner is ignored.
-            if (obj != this && (!(obj instanceof AutoLinkMode) || !((getMask() == ((AutoLinkMode) obj).getMask()) && ((AutoLinkMode) obj).K0(this)))) {
+            if (obj != this && (!(obj instanceof AutoLinkMode) || !((getMask() == ((AutoLinkMode) obj).getMask()) && ((AutoLinkMode) obj).canEqual(this)))) {
                 compareResult = false;
             }
             return compareResult;
         }
 
         @Override
-        public boolean K0(Object other) {
+        public boolean canEqual(Object other) {
             return other instanceof AutoLinkMode;
         }
 
         @Override
-        public int M0() {
+        public int productArity() {
             return 1;
         }
 
         @Override
-        public Object f0(int n) {
+        public Object productElement(int n) {
             // Index 0 yields the mask, and any other index throws.
             if (n != 0) {
-                throw new IndexOutOfBoundsException(j_2.f(n).toString());
+                throw new IndexOutOfBoundsException(BoxesRunTime.boxToInteger(n).toString());
             } else {
-                return j_2.f(getMask());
+                return BoxesRunTime.boxToInteger(getMask());
             }
         }
 
@@ -151,7 +151,7 @@ public interface AutoLinkContext<T, C extends LinkResult<T>> extends LinkState<T
         public int hashCode() {
             // The hash uses only the mask, which keeps it consistent with equals ignoring the
             // owner.
-            return q_2.d(q_2.g(-889275714, getMask()), 1);
+            return Statics.finalizeHash(Statics.mix(-889275714, getMask()), 1);
         }
     }
 }

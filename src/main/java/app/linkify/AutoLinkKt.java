@@ -5,16 +5,16 @@ import android.text.Spanned;
 
 import linkcore.LinkResult;
 
-import na.m0_2;
-import na.p_2;
-import na.t_2;
-import na.u_2;
-import na.w_2;
+import scala.Some;
+import scala.Function1;
+import scala.MatchError;
+import scala.None$;
+import scala.Option;
 
-import oa.m1_2;
-import oa.o1_2;
+import scala.collection.Seq$;
+import scala.collection.Seq;
 
-import qa.m_2;
+import scala.collection.TraversableOnce;
 
 import text.spans.ClickableSpanSource;
 import text.spans.SpanConverter;
@@ -30,31 +30,31 @@ public abstract class AutoLinkKt {
     }
 
     // Collects the spans of the new text that overlap any of the original spans.
-    private static final o1_2 filterSpans(AutoLinkContext context, o1_2 linkClicks, o1_2 vector, o1_2 changedSpans) {
-        w_2 head;
+    private static final Seq filterSpans(AutoLinkContext context, Seq linkClicks, Seq vector, Seq changedSpans) {
+        Option head;
         while (true) {
-            head = vector.i0();
-            if (!(head instanceof m0_2)) {
+            head = vector.headOption();
+            if (!(head instanceof Some)) {
                 break;
             }
-            SpanInfo span = (SpanInfo) ((m0_2) head).m();
-            boolean foundMatch = linkClicks.e(new SpanMatcher(context, span));
-            vector = (o1_2) vector.H1();
+            SpanInfo span = (SpanInfo) ((Some) head).get();
+            boolean foundMatch = linkClicks.exists(new SpanMatcher(context, span));
+            vector = (Seq) vector.tail();
             // Only new spans that collide with an original span are collected for removal. The
             // others stay as they are.
             if (foundMatch) {
-                changedSpans = (o1_2) changedSpans.d0(span, m1_2.c.e());
+                changedSpans = (Seq) changedSpans.$plus$colon(span, Seq$.MODULE$.canBuildFrom());
             }
         }
-        // A head that is neither m0_2 nor u_2.b throws.
-        if (!u_2.b.equals(head)) {
-            throw new t_2(head);
+        // A head that is neither Some nor None$.MODULE$ throws.
+        if (!None$.MODULE$.equals(head)) {
+            throw new MatchError(head);
         }
         return changedSpans;
     }
 
-    private static final o1_2 emptySpanList(AutoLinkContext context) {
-        return (o1_2) m1_2.c.b();
+    private static final Seq emptySpanList(AutoLinkContext context) {
+        return (Seq) Seq$.MODULE$.empty();
     }
 
     public static void init(AutoLinkContext context) {
@@ -69,17 +69,17 @@ public abstract class AutoLinkKt {
     public static Object linkifyWith(
             AutoLinkContext context,
             Object linked,
-            p_2 transform
+            Function1 transform
     ) {
         ClickableSpanSource source = ClickableSpanSource.instance;
         SpanConverter elements = SpanConverter.instance;
 
         // Clickable spans are captured before the transform because Linkify.addLinks can remove
         // existing URL spans.
-        o1_2 expectedSpans = source.spanClicks(elements.identity(context.getSpanned(linked)));
+        Seq expectedSpans = source.spanClicks(elements.identity(context.getSpanned(linked)));
         Object transformed = transform.apply(linked);
         Spanned transformedText = context.getSpanned(transformed);
-        m_2 removedSpans = filterSpans(
+        TraversableOnce removedSpans = filterSpans(
                 context,
                 expectedSpans,
                 source.spanClicks(
@@ -95,14 +95,14 @@ public abstract class AutoLinkKt {
         if (!removedSpans.isEmpty()) {
             Spannable stripped = source.toSpannable(elements.identity(spanned));
             spanned = stripped;
-            removedSpans.b(new RemoveSpanAction(context, stripped));
+            removedSpans.foreach(new RemoveSpanAction(context, stripped));
         }
         // When the text had no clickable spans before, this is skipped and Linkify's result is
         // left untouched.
         if (!expectedSpans.isEmpty()) {
             // Built from spanned, which is the stripped text when spans were removed above.
             Spannable readyText = source.toSpannable(elements.identity(spanned));
-            expectedSpans.b(new ApplySpanAction(context, readyText));
+            expectedSpans.foreach(new ApplySpanAction(context, readyText));
             transformed = context.replaceText(transformed, readyText);
         }
         return transformed;

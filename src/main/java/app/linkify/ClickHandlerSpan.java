@@ -3,19 +3,19 @@ package app.linkify;
 import android.text.style.ClickableSpan;
 import android.view.View;
 
-import na.p_2;
+import scala.Function1;
 
-import xa.j_2;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Wraps a clickable span so a handler sees each click first, while the wrapped span keeps its own
  * click behaviour.
  */
 public final class ClickHandlerSpan extends ClickableSpan {
-    private final p_2<View, Object> handler;
+    private final Function1<View, Object> handler;
     private final ClickableSpan span;
 
-    public ClickHandlerSpan(ClickableSpan span, p_2<View, Object> handler) {
+    public ClickHandlerSpan(ClickableSpan span, Function1<View, Object> handler) {
         this.span = span;
         this.handler = handler;
     }
@@ -23,7 +23,7 @@ public final class ClickHandlerSpan extends ClickableSpan {
     // The wrapped span only handles the click when the handler did not consume it.
     @Override
     public void onClick(View widget) {
-        if (!j_2.t(this.handler.apply(widget))) {
+        if (!BoxesRunTime.unboxToBoolean(this.handler.apply(widget))) {
             this.span.onClick(widget);
         }
     }

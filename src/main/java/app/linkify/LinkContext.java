@@ -5,18 +5,18 @@ import android.text.Spanned;
 import linkcore.LinkResult;
 import linkcore.UrlClickListener;
 
-import na.w_2;
+import scala.Option;
 
-import ra.e0_2;
+import scala.collection.immutable.Queue;
 
 /**
  * Extends LinkState with URL click listeners and access to the target's spanned text.
  */
 public interface LinkContext<T, C extends LinkResult<T>> extends LinkState<T, C> {
 
-    C withSpanFunctions(e0_2<UrlClickListener> functions);
+    C withSpanFunctions(Queue<UrlClickListener> functions);
 
-    w_2<Spanned> toSpanned(T source);
+    Option<Spanned> toSpanned(T source);
 
     /**
      * Returns the target with its text replaced by spanned.
@@ -25,5 +25,5 @@ public interface LinkContext<T, C extends LinkResult<T>> extends LinkState<T, C>
 
     Object linkify(Object source);
 
-    e0_2<UrlClickListener> getSpanFunctions();
+    Queue<UrlClickListener> getSpanFunctions();
 }

@@ -2,9 +2,9 @@ package app.linkify;
 
 import linkcore.LinkResult;
 
-import na.l_2;
+import scala.Function0;
 
-import ra.e0_2;
+import scala.collection.immutable.Queue;
 
 /**
  * The with methods return a new result and leave this state as it was.
@@ -12,11 +12,11 @@ import ra.e0_2;
 public interface LinkState<T, C extends LinkResult<T>> {
     T finish(T t);
 
-    l_2<T> getSource();
+    Function0<T> getSource();
 
-    e0_2<Transform<T>> getFunctions();
+    Queue<Transform<T>> getFunctions();
 
     C withFunction(Transform<T> transform);
 
-    C withFunctions(e0_2<Transform<T>> persistentList);
+    C withFunctions(Queue<Transform<T>> persistentList);
 }

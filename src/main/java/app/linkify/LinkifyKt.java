@@ -7,11 +7,11 @@ import android.text.style.URLSpan;
 import linkcore.LinkResult;
 import linkcore.UrlClickListener;
 
-import na.m0_2;
-import na.t_2;
-import na.u_2;
-import na.w_2;
-import na.z_2;
+import scala.Some;
+import scala.MatchError;
+import scala.None$;
+import scala.Option;
+import scala.Predef$;
 
 import text.spans.ClickableSpanSource;
 import text.spans.SpanConverter;
@@ -21,19 +21,19 @@ public abstract class LinkifyKt {
     // When listeners are registered, every URL span of the text is wrapped so they can intercept its clicks.
     public static Object linkify(LinkContext context, Object item) {
         Object linked = context.linkify(item);
-        w_2 maybeText = context.toSpanned(linked);
+        Option maybeText = context.toSpanned(linked);
         // Only spanned text can carry URL spans, so plain text is returned unchanged.
-        if (maybeText instanceof m0_2) {
-            Spanned text = (Spanned) ((m0_2) maybeText).m();
-            if (context.getSpanFunctions().l0()) {
+        if (maybeText instanceof Some) {
+            Spanned text = (Spanned) ((Some) maybeText).get();
+            if (context.getSpanFunctions().nonEmpty()) {
                 Spannable spannableText = ClickableSpanSource.instance.toSpannable(SpanConverter.instance.identity(text));
                 // Each URLSpan found in text is replaced on spannableText, which is then set as
                 // the target's text.
-                z_2.i.g(text.getSpans(0, text.length(), URLSpan.class)).b(new UrlSpanReplacer(context, text, spannableText));
+                Predef$.MODULE$.refArrayOps(text.getSpans(0, text.length(), URLSpan.class)).foreach(new UrlSpanReplacer(context, text, spannableText));
                 linked = context.setSpanned(spannableText, linked);
             }
-        } else if (!u_2.b.equals(maybeText)) {
-            throw new t_2(maybeText);
+        } else if (!None$.MODULE$.equals(maybeText)) {
+            throw new MatchError(maybeText);
         }
         return linked;
     }
@@ -42,6 +42,6 @@ public abstract class LinkifyKt {
 
     public static final LinkResult addSpanFunction(LinkContext context, UrlClickListener spanFn) {
         // Returns a new result with the listener added. This context keeps its old list.
-        return context.withSpanFunctions(context.getSpanFunctions().O1(spanFn));
+        return context.withSpanFunctions(context.getSpanFunctions().enqueue(spanFn));
     }
 }

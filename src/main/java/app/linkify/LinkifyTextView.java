@@ -11,12 +11,12 @@ import linkcore.LinkSettings;
 import linkcore.LinkifierBase;
 import linkcore.UrlClickListener;
 
-import na.l_2;
-import na.m0_2;
-import na.u_2;
-import na.w_2;
+import scala.Function0;
+import scala.Some;
+import scala.None$;
+import scala.Option;
 
-import ra.e0_2;
+import scala.collection.immutable.Queue;
 
 import text.spans.ClickableSpanSource;
 import text.spans.SpanConverter;
@@ -28,18 +28,18 @@ import text.spans.SpanConverter;
 public class LinkifyTextView extends LinkifierBase
         implements AutoLinkContext, LinkContext {
 
-    private final l_2<TextView> viewSupplier;
+    private final Function0<TextView> viewSupplier;
 
-    private final e0_2<Transform<TextView>> functions;
+    private final Queue<Transform<TextView>> functions;
 
-    private final e0_2<UrlClickListener> spanFunctions;
+    private final Queue<UrlClickListener> spanFunctions;
 
     private final LinkSettings context;
 
     public LinkifyTextView(
-            l_2<TextView> viewSupplier,
-            e0_2<Transform<TextView>> functions,
-            e0_2<UrlClickListener> spanFunctions,
+            Function0<TextView> viewSupplier,
+            Queue<Transform<TextView>> functions,
+            Queue<UrlClickListener> spanFunctions,
             LinkSettings context
     ) {
         super(context);
@@ -74,12 +74,12 @@ public class LinkifyTextView extends LinkifierBase
         return applyLinks((TextView) source);
     }
 
-    public LinkifierBase withFunctions(e0_2 functions) {
+    public LinkifierBase withFunctions(Queue functions) {
         // A new instance is created, so earlier results keep their own function list.
         return new LinkifyTextView(this.getSource(), functions, this.getSpanFunctions(), this.getContext());
     }
 
-    public LinkifierBase withSpanFunctions(e0_2 functions) {
+    public LinkifierBase withSpanFunctions(Queue functions) {
         // A new instance is created, so earlier results keep their own listener list.
         return new LinkifyTextView(this.getSource(), this.getFunctions(), functions, this.getContext());
     }
@@ -109,19 +109,19 @@ public class LinkifyTextView extends LinkifierBase
     }
 
     @Override
-    public w_2 toSpanned(Object source) {
+    public Option toSpanned(Object source) {
         return this.toSpannedResult((TextView) source);
     }
 
-    public w_2<Spanned> toSpannedResult(TextView source) {
+    public Option<Spanned> toSpannedResult(TextView source) {
         CharSequence text = source.getText();
-        w_2 result;
-        // Text that is not Spanned yields u_2.b, which linkify treats as having nothing to wrap.
+        Option result;
+        // Text that is not Spanned yields None$.MODULE$, which linkify treats as having nothing to wrap.
         if (text instanceof Spanned) {
             Spanned spanned = (Spanned) text;
-            result = new m0_2<>(spanned);
+            result = new Some<>(spanned);
         } else {
-            result = u_2.b;
+            result = None$.MODULE$;
         }
 
         return result;
@@ -169,17 +169,17 @@ public class LinkifyTextView extends LinkifierBase
     }
 
     @Override
-    public l_2<TextView> getSource() {
+    public Function0<TextView> getSource() {
         return this.viewSupplier;
     }
 
     @Override
-    public e0_2<Transform<TextView>> getFunctions() {
+    public Queue<Transform<TextView>> getFunctions() {
         return this.functions;
     }
 
     @Override
-    public e0_2<UrlClickListener> getSpanFunctions() {
+    public Queue<UrlClickListener> getSpanFunctions() {
         return this.spanFunctions;
     }
 

@@ -6,14 +6,14 @@ import java.io.Serializable;
 
 import text.spans.SpanInfo;
 
-import xa.e_2;
-import xa.i_2;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxedUnit;
 
 /**
  * Removes one span from the spannable it was built with. Used for new spans that overlap an
  * original clickable span.
  */
-public final class RemoveSpanAction extends e_2 implements Serializable {
+public final class RemoveSpanAction extends AbstractFunction1 implements Serializable {
     public static final long serialVersionUID = 0L;
     private final Spannable spannable;
 
@@ -28,6 +28,6 @@ public final class RemoveSpanAction extends e_2 implements Serializable {
     @Override
     public final Object apply(Object p1) {
         removeSpan((SpanInfo) p1);
-        return i_2.b;
+        return BoxedUnit.UNIT;
     }
 }

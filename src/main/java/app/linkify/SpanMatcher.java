@@ -4,13 +4,13 @@ import java.io.Serializable;
 
 import text.spans.SpanInfo;
 
-import xa.e_2;
-import xa.j_2;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Holds one new span and matches any original span that overlaps it.
  */
-public final class SpanMatcher extends e_2 implements Serializable {
+public final class SpanMatcher extends AbstractFunction1 implements Serializable {
     public static final long serialVersionUID = 0L;
     private final SpanInfo span;
 
@@ -24,6 +24,6 @@ public final class SpanMatcher extends e_2 implements Serializable {
 
     @Override
     public final Object apply(Object p1) {
-        return j_2.a(matches((SpanInfo) p1));
+        return BoxesRunTime.boxToBoolean(matches((SpanInfo) p1));
     }
 }

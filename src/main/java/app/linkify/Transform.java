@@ -1,6 +1,6 @@
 package app.linkify;
 
-import ra.e0_2;
+import scala.collection.immutable.Queue;
 
 /**
  * A step applied to the target. insertInto lets the step decide how it joins the function list.
@@ -8,5 +8,5 @@ import ra.e0_2;
 public interface Transform<T> {
     public T apply(T t);
 
-    e0_2<Transform<T>> insertInto(e0_2<Transform<T>> functions);
+    Queue<Transform<T>> insertInto(Queue<Transform<T>> functions);
 }

@@ -22,6 +22,6 @@ public abstract class TransformsKt {
 
     // Runs every function over the source in list order, then finishes the result.
     public static final Object reduceSpans(LinkState state) {
-        return state.finish(state.getFunctions().Z0(state.getSource().apply(), new FunctionApplier(state)));
+        return state.finish(state.getFunctions().foldLeft(state.getSource().apply(), new FunctionApplier(state)));
     }
 }

@@ -4,13 +4,13 @@ import android.view.View;
 
 import java.io.Serializable;
 
-import xa.e_2;
-import xa.j_2;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Its result tells ClickHandlerSpan whether a listener consumed the click on url.
  */
-public final class UrlPredicate extends e_2 implements Serializable {
+public final class UrlPredicate extends AbstractFunction1 implements Serializable {
     public static final long serialVersionUID = 0;
     private final UrlSpanReplacer replacer;
     public final String url;
@@ -24,11 +24,11 @@ public final class UrlPredicate extends e_2 implements Serializable {
     public final boolean matches(View view) {
         // Listeners are read from the context held by the replacer when the click happens, not
         // when the span is built.
-        return replacer.getTransform().getSpanFunctions().J0(new ViewUrlPredicate(this, view)).l();
+        return replacer.getTransform().getSpanFunctions().find(new ViewUrlPredicate(this, view)).nonEmpty();
     }
 
     @Override
     public final Object apply(Object p1) {
-        return j_2.a(matches((View) p1));
+        return BoxesRunTime.boxToBoolean(matches((View) p1));
     }
 }

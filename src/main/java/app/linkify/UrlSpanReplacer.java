@@ -6,10 +6,10 @@ import android.text.style.URLSpan;
 
 import java.io.Serializable;
 
-import xa.e_2;
-import xa.i_2;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxedUnit;
 
-public final class UrlSpanReplacer extends e_2 implements Serializable {
+public final class UrlSpanReplacer extends AbstractFunction1 implements Serializable {
     public static final long serialVersionUID = 0L;
     private final Spannable spannable;
     private final LinkContext transform;
@@ -42,6 +42,6 @@ public final class UrlSpanReplacer extends e_2 implements Serializable {
     public final Object apply(Object p1) {
         // Every element passed in is cast to URLSpan, so other span types fail here.
         replaceSpan((URLSpan) p1);
-        return i_2.b;
+        return BoxedUnit.UNIT;
     }
 }

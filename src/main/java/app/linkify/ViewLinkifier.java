@@ -5,7 +5,7 @@ import android.widget.TextView;
 import linkcore.LinkSettings;
 import linkcore.LinkifierBase;
 
-import ra.d0_2;
+import scala.collection.immutable.Queue$;
 
 public final class ViewLinkifier {
     /**
@@ -15,8 +15,8 @@ public final class ViewLinkifier {
 
     public LinkifierBase create(LinkSettings context, TextView view) {
         // Each call wraps the given view in a new linkifier.
-        return new LinkifyTextView(new ViewSupplier(view), d0_2.c.b(),
-                d0_2.c.b(), context);
+        return new LinkifyTextView(new ViewSupplier(view), Queue$.MODULE$.empty(),
+                Queue$.MODULE$.empty(), context);
     }
 
     private ViewLinkifier() {

@@ -4,12 +4,12 @@ import android.widget.TextView;
 
 import java.io.Serializable;
 
-import xa.c_2;
+import scala.runtime.AbstractFunction0;
 
 /**
  * Returns the view it was built with, so every apply call targets the same TextView.
  */
-public final class ViewSupplier extends c_2<TextView> implements Serializable {
+public final class ViewSupplier extends AbstractFunction0<TextView> implements Serializable {
     public static final long serialVersionUID = 0L;
     private final TextView view;
 

@@ -6,13 +6,13 @@ import java.io.Serializable;
 
 import linkcore.UrlClickListener;
 
-import xa.e_2;
-import xa.j_2;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Asks one listener whether it handles a click on the predicate's url in the given view.
  */
-public final class ViewUrlPredicate extends e_2 implements Serializable {
+public final class ViewUrlPredicate extends AbstractFunction1 implements Serializable {
     public static final long serialVersionUID = 0;
     private final UrlPredicate predicate;
     private final View view;
@@ -28,6 +28,6 @@ public final class ViewUrlPredicate extends e_2 implements Serializable {
 
     @Override
     public final Object apply(Object p1) {
-        return j_2.a(test((UrlClickListener) p1));
+        return BoxesRunTime.boxToBoolean(test((UrlClickListener) p1));
     }
 }

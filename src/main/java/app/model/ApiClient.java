@@ -2,35 +2,42 @@ package app.model;
 
 import android.text.TextUtils;
 
-import app.config.AppConfig;
+import config.AppConfig;
 
 import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.logging.HttpLoggingInterceptor;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Holds one client and one builder result for the whole process, built on first use.
  */
 public class ApiClient {
 
-    private static ka.q_2 retrofit;
+    private static Retrofit retrofit;
     /**
      * Used for all three timeouts set in initHttpClient, so each is 15 seconds.
      */
     private static int timeoutSeconds = 15;
-    private static u9.w_2 httpClient;
+    private static OkHttpClient httpClient;
 
-    public static ka.q_2 getRetrofit() {
+    public static Retrofit getRetrofit() {
 
-        // The client must exist before the second builder, which takes it through f().
+        // The client must exist before the second builder, which takes it through client().
         if (httpClient == null) {
             initHttpClient();
         }
 
         if (retrofit == null) {
-            retrofit = new ka.q_2.b_2()
-                    .b(AppConfig.BASE_URL)
-                    .f(httpClient)
-                    .a(la.a_2.d())
-                    .d();
+            // Retrofit resolves the endpoints against a base URL that ends in "/".
+            retrofit = new Retrofit.Builder()
+                    .baseUrl(AppConfig.BASE_URL + "/")
+                    .client(httpClient)
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .build();
         }
 
         return retrofit;
@@ -38,22 +45,22 @@ public class ApiClient {
 
     private static void initHttpClient() {
 
-        u9.w_2.b_2 builder = new u9.w_2()
-                .s()
-                .c(timeoutSeconds, TimeUnit.SECONDS)
-                .d(timeoutSeconds, TimeUnit.SECONDS)
-                .e(timeoutSeconds, TimeUnit.SECONDS);
+        OkHttpClient.Builder builder = new OkHttpClient()
+                .newBuilder()
+                .connectTimeout(timeoutSeconds, TimeUnit.SECONDS)
+                .readTimeout(timeoutSeconds, TimeUnit.SECONDS)
+                .writeTimeout(timeoutSeconds, TimeUnit.SECONDS);
 
-        ea.a_2 logging = new ea.a_2();
-        logging.d(ea.a_2.a_3.BODY);
+        HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
+        logging.setLevel(HttpLoggingInterceptor.Level.BODY);
 
-        builder.a(logging);
+        builder.addInterceptor(logging);
         // Asks for JSON and, when a token is stored, sends it as a bearer token
-        builder.a(chain -> {
+        builder.addInterceptor(chain -> {
 
-            u9.z_2.a_2 requestBuilder = chain.f()
-                    .g()
-                    .a("Accept","application/json");
+            Request.Builder requestBuilder = chain.request()
+                    .newBuilder()
+                    .addHeader("Accept","application/json");
 
             // Reads the token on every request, so a token saved after the client is built is
             // still sent. A null or empty token adds no header.
@@ -61,11 +68,11 @@ public class ApiClient {
             String token = prefsManager.getAuthToken();
 
             if (!TextUtils.isEmpty(token)) {
-                requestBuilder.a("Authorization", "Bearer " + token);
+                requestBuilder.addHeader("Authorization", "Bearer " + token);
             }
-            return chain.e(requestBuilder.b());
+            return chain.proceed(requestBuilder.build());
         });
 
-        httpClient = builder.b();
+        httpClient = builder.build();
     }
 }

@@ -1,5 +1,7 @@
 package app.model;
 
+import com.google.gson.annotations.SerializedName;
+
 import io.realm.RealmObject;
 import io.realm.d1_2;
 
@@ -9,19 +11,19 @@ import io.realm.d1_2;
  */
 public class BannerRealm extends RealmObject implements d1_2 {
 
-    @n4.c_2("b")
+    @SerializedName("b")
     public long id;
 
-    @n4.c_2("c")
+    @SerializedName("c")
     public String title;
 
-    @n4.c_2("image")
+    @SerializedName("image")
     public String image;
 
     /**
      * Float ratio; it stays 0 until set.
      */
-    @n4.c_2("e")
+    @SerializedName("e")
     public float ratio;
 
     public BannerRealm() {

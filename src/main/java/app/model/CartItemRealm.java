@@ -2,6 +2,7 @@ package app.model;
 
 import io.realm.RealmList;
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 import io.realm.w2_2;
 
 import java.io.Serializable;
@@ -13,6 +14,7 @@ import java.io.Serializable;
 public class CartItemRealm extends RealmObject implements Serializable, w2_2 {
 
     private RealmList<CategoryRealm> categories;
+    @PrimaryKey
     private String sku;
     private String title;
     private String description;
@@ -221,4 +223,43 @@ public class CartItemRealm extends RealmObject implements Serializable, w2_2 {
         sku = s;
     }
 
+    public void setCouponPurchaseId(String couponPurchaseId) {
+        setSku(couponPurchaseId);
+    }
+
+    public String getProductId() {
+        return j5();
+    }
+
+    public void setUserId(String userId) {
+        l0(userId);
+    }
+
+    public void setCouponId(String couponId) {
+        P1(couponId);
+    }
+
+    public void setTotalAmount(String totalAmount) {
+        P(totalAmount);
+    }
+
+    public String getAmount() {
+        return M();
+    }
+
+    public void setOrderId(String orderId) {
+        N(orderId);
+    }
+
+    public String getOrderId() {
+        return d0();
+    }
+
+    public void setPurchaseDate(String purchaseDate) {
+        T(purchaseDate);
+    }
+
+    public String getDate() {
+        return e0();
+    }
 }

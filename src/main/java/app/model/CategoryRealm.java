@@ -216,4 +216,84 @@ public class CategoryRealm extends RealmObject implements Serializable, u2_2 {
     public void setSlugValue(String slug) {
         X0(slug);
     }
+
+    public void setPurchaseDetailsId(String purchaseDetailsId) {
+        setName(purchaseDetailsId);
+    }
+
+    public String getPurchaseDetailsId() {
+        return E();
+    }
+
+    public void setCouponId(String couponId) {
+        X0(couponId);
+    }
+
+    public String getCouponId() {
+        return A0();
+    }
+
+    public void setCouponApplied(String couponApplied) {
+        Z1(couponApplied);
+    }
+
+    public String getApplyStatus() {
+        return L0();
+    }
+
+    public void setCouponName(String couponName) {
+        O1(couponName);
+    }
+
+    public String getName() {
+        return U0();
+    }
+
+    public void setStoreName(String storeName) {
+        g(storeName);
+    }
+
+    public String getStoreName() {
+        return h();
+    }
+
+    public void setCouponStatus(String couponStatus) {
+        R0(couponStatus);
+    }
+
+    public String getCouponStatus() {
+        return c1();
+    }
+
+    public void setImage(Ticket image) {
+        m1(image);
+    }
+
+    public Ticket getLogo() {
+        return d1();
+    }
+
+    public void setPrice(String price) {
+        G1(price);
+    }
+
+    public String getPrice() {
+        return g1();
+    }
+
+    public void setValidDate(String validDate) {
+        Q1(validDate);
+    }
+
+    public String getValidTill() {
+        return o1();
+    }
+
+    public void setPurchaseQuantity(String purchaseQuantity) {
+        s0(purchaseQuantity);
+    }
+
+    public String getQuantity() {
+        return a2();
+    }
 }

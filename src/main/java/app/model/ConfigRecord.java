@@ -81,4 +81,6 @@ public class ConfigRecord extends RealmObject implements io.realm.q_2 {
    public void setSessionCountValue(int sessionCount) {
       this.sessionCount = sessionCount;
    }
+
+   public void setStatus(int value) { e(value); }
 }

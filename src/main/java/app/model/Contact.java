@@ -1,6 +1,7 @@
 package app.model;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 import io.realm.internal.RealmObjectProxy;
 import io.realm.x1_2;
 
@@ -51,6 +52,7 @@ public class Contact extends RealmObject implements Serializable, x1_2 {
      */
     private int priority;
 
+    @PrimaryKey
     private int level;
 
     private int age;
@@ -785,4 +787,295 @@ public class Contact extends RealmObject implements Serializable, x1_2 {
         return t1();
     }
 
+    public void setSuperRewardId(int superRewardId) {
+        setLevel(superRewardId);
+    }
+
+    public int getId() {
+        return a();
+    }
+
+    public String getRewardId() {
+        return String.valueOf(a());
+    }
+
+    public void setName(String name) {
+        d(name);
+    }
+
+    public String getName() {
+        return c();
+    }
+
+    public void setSuperRewardType(String superRewardType) {
+        n0(superRewardType);
+    }
+
+    public void setDateEnd(String dateEnd) {
+        H(dateEnd);
+    }
+
+    public String getDateEnd() {
+        return D();
+    }
+
+    public void setDateStart(String dateStart) {
+        K(dateStart);
+    }
+
+    public String getDateStart() {
+        return F();
+    }
+
+    public void setStatus(int status) {
+        e(status);
+    }
+
+    public void setStoreId(int storeId) {
+        p(storeId);
+    }
+
+    public int getStoreId() {
+        return m();
+    }
+
+    public void setStoreName(String storeName) {
+        g(storeName);
+    }
+
+    public String getStoreName() {
+        return h();
+    }
+
+    public void setDistance(Double distance) {
+        i(distance);
+    }
+
+    public Double getDistance() {
+        return l();
+    }
+
+    public void setDescription(String description) {
+        j(description);
+    }
+
+    public String getDescription() {
+        return k();
+    }
+
+    public void setValueType(String valueType) {
+        C(valueType);
+    }
+
+    public void setSuperRewardValue(float superRewardValue) {
+        g0(superRewardValue);
+    }
+
+    public float getOfferValue() {
+        return V();
+    }
+
+    public void setCashbackPrice(float cashbackPrice) {
+        Q(cashbackPrice);
+    }
+
+    public void setSalesPrice(float salesPrice) {
+        Y(salesPrice);
+    }
+
+    public float getPrice() {
+        return b0();
+    }
+
+    public float getAmount() {
+        return b0();
+    }
+
+    public void setPromocodeChecked(String promocodeChecked) {
+        j0(promocodeChecked);
+    }
+
+    public String getPromoEnabled() {
+        return X();
+    }
+
+    public void setPromocodeValue(String promocodeValue) {
+        m0(promocodeValue);
+    }
+
+    public String getPromoPercent() {
+        return p0();
+    }
+
+    public void setDiscountChecked(String discountChecked) {
+        u0(discountChecked);
+    }
+
+    public String getDiscountEnabled() {
+        return y0();
+    }
+
+    public void setDiscountValue(String discountValue) {
+        t(discountValue);
+    }
+
+    public String getDiscountPercent() {
+        return r();
+    }
+
+    public void setRedeemCashChecked(String redeemCashChecked) {
+        a1(redeemCashChecked);
+    }
+
+    public String getTaxEnabled() {
+        return G0();
+    }
+
+    public void setRedeemCashValue(String redeemCashValue) {
+        Y1(redeemCashValue);
+    }
+
+    public void setDonationChecked(String donationChecked) {
+        R1(donationChecked);
+    }
+
+    public String getDonationEnabled() {
+        return N0();
+    }
+
+    public void setDonationValue(String donationValue) {
+        F1(donationValue);
+    }
+
+    public String getDonationPercent() {
+        return O0();
+    }
+
+    public void setRedeemSupercashChecked(String redeemSupercashChecked) {
+        k1(redeemSupercashChecked);
+    }
+
+    public String getSuperCashEnabled() {
+        return f1();
+    }
+
+    public void setRedeemSupercashValue(String redeemSupercashValue) {
+        D1(redeemSupercashValue);
+    }
+
+    public String getSuperCashPercent() {
+        return j1();
+    }
+
+    public void setSuperRewardQuantity(String superRewardQuantity) {
+        i1(superRewardQuantity);
+    }
+
+    public String getRewardsAvailable() {
+        return q1();
+    }
+
+    public void setPurchasedQuantity(String purchasedQuantity) {
+        M1(purchasedQuantity);
+    }
+
+    public String getClaimed() {
+        return t1();
+    }
+
+    public void setCashbackCheck(String cashbackCheck) {
+        L1(cashbackCheck);
+    }
+
+    public String getCashBackEnabled() {
+        return J1();
+    }
+
+    public void setCashbackCheckValue(String cashbackCheckValue) {
+        Q0(cashbackCheckValue);
+    }
+
+    public String getCashBackPercent() {
+        return N1();
+    }
+
+    public void setSupercashCheck(String supercashCheck) {
+        C1(supercashCheck);
+    }
+
+    public String getSuperCashBackEnabled() {
+        return S1();
+    }
+
+    public void setSupercashCheckValue(String supercashCheckValue) {
+        s1(supercashCheckValue);
+    }
+
+    public String getSuperCashBackPercent() {
+        return X1();
+    }
+
+    public void setLink(String link) {
+        J(link);
+    }
+
+    public String getLink() {
+        return G();
+    }
+
+    public void setFeatured(int featured) {
+        q(featured);
+    }
+
+    public int getFeatured() {
+        return w();
+    }
+
+    public void setLatitude(Double latitude) {
+        z(latitude);
+    }
+
+    public Double getLatitude() {
+        return u();
+    }
+
+    public void setLongitude(Double longitude) {
+        x(longitude);
+    }
+
+    public Double getLongitude() {
+        return v();
+    }
+
+    public Ticket getImage() {
+        return o();
+    }
+
+    public boolean isActive() {
+        return isValid();
+    }
+
+    public boolean isPublished() {
+        return isLoaded();
+    }
+
+    public void setButtonLabel(String buttonLabel) {
+        K5(buttonLabel);
+    }
+
+    public String getButtonLabel() {
+        return p4();
+    }
+
+    public void setSupercashQuantity(String supercashQuantity) {
+        O4(supercashQuantity);
+    }
+
+    public String getSuperCashQuantity() {
+        return j6();
+    }
+
+    public void setImage(Ticket image) {
+        n(image);
+    }
 }

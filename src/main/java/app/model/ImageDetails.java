@@ -3,6 +3,7 @@ package app.model;
 import io.realm.f2_2;
 import io.realm.RealmList;
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 import io.realm.internal.RealmObjectProxy;
 
 import java.util.List;
@@ -55,6 +56,7 @@ public class ImageDetails extends RealmObject implements f2_2 {
     private int width;
     private int height;
     private int size;
+    @PrimaryKey
     private int index;
     private int columns;
     private int orientation;
@@ -110,9 +112,6 @@ public class ImageDetails extends RealmObject implements f2_2 {
     public String getPath() { return c0(); }
     public void setPath(String value) { S(value); }
 
-    /**
-     * mimeType has no public getter; it is read only through k().
-     */
     @Override public String k() { return mimeType; }
     @Override public void j(String value) { mimeType = value; }
     public void setMimeType(String value) { j(value); }
@@ -416,4 +415,38 @@ public class ImageDetails extends RealmObject implements f2_2 {
   {
         p3(value);
   }
+
+    public void setId(int id) { setIndex(id); }
+    public int getId() { return a(); }
+    public String getName() { return c(); }
+    public void setAddress(String address) { t(address); }
+    public String getAddress() { return r(); }
+    public void setCategoryId(int categoryId) { M3(categoryId); }
+    public void setStatus(int status) { e(status); }
+    public void setCouponCheck(int couponCheck) { g5(couponCheck); }
+    public int getCouponCheck() { return k3(); }
+    public void setSupercashbackCheck(int supercashbackCheck) { R2(supercashbackCheck); }
+    public int getSupercashbackCheck() { return S4(); }
+    public int getOmecashCheck() { return Z5(); }
+    public void setWidth(int width) { A(width); }
+    public int getOmeCashPercent() { return s(); }
+    public float getOmeMinAmtRedeemValue() { return d5(); }
+    public String getRedeemCashbackCheck() { return E6(); }
+    public void setRedeemCashbackMinValue(String redeemCashbackMinValue) { H1(redeemCashbackMinValue); }
+    public String getRedeemCashbackMinValue() { return K1(); }
+    public void setRedeemCashbackPercent(String redeemCashbackPercent) { z1(redeemCashbackPercent); }
+    public String getRedeemCashbackPercent() { return d2(); }
+    public void setRedeemSupercashbackCheck(String redeemSupercashbackCheck) { Q5(redeemSupercashbackCheck); }
+    public String getRedeemSupercashbackCheck() { return t2(); }
+    public void setRedeemSupercashbackPercent(String redeemSupercashbackPercent) { Y5(redeemSupercashbackPercent); }
+    public String getRedeemSupercashbackPercent() { return W2(); }
+    public void setRedeemSupercashbackMinValue(String redeemSupercashbackMinValue) { p3(redeemSupercashbackMinValue); }
+    public String getRedeemSupercashbackMinValue() { return V3(); }
+    public void setDetail(String detail) { j(detail); }
+    public String getDetail() { return k(); }
+    public void setSupercashback(String supercashback) { x3(supercashback); }
+    public String getSupercashback() { return Y3(); }
+    public void setCashback(String cashback) { t3(cashback); }
+    public String getCashback() { return a4(); }
+    public Double getDistance() { return l(); }
 }

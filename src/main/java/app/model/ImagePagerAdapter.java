@@ -13,10 +13,10 @@ import app.ui.AppUtils;
 
 import com.norlador.apps.omezyoecom.R;
 
+import com.squareup.picasso.Picasso;
+
 import java.util.ArrayList;
 import java.util.List;
-
-import j7.t_2;
 
 /**
  * Shows one slide per list item; each page view is inflated on demand.
@@ -43,7 +43,7 @@ public class ImagePagerAdapter extends PagerAdapter {
         descView.setText(item.getTitle());
 
         // Loads the image asynchronously into the slide's ImageView.
-        t_2.r(activity).m(item.getImageUrl()).c().a().e(imageView);
+        Picasso.with(activity).load(item.getImageUrl()).fit().centerCrop().into(imageView);
 
     }
 
@@ -62,7 +62,7 @@ public class ImagePagerAdapter extends PagerAdapter {
 
         View view = LayoutInflater.from(container.getContext()).inflate(R.layout.m_pagger, container, false);
         // Logs at error level each time a page is created.
-        Log.e(AppUtils.getLogTag() + " ", " onCreate  =======");
+        Log.e(AppUtils.getTag() + " ", " onCreate  =======");
         container.addView(view);
         // The view is attached before binding, and position must be within items.
         bindSlideView(items.get(position), view, activity);
@@ -71,7 +71,7 @@ public class ImagePagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         // Removes the same view object that instantiateItem added.
         container.removeView((View) object);
     }

@@ -1,6 +1,7 @@
 package app.model;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 
 /**
  * Realm-stored place. Latitude and longitude are plain doubles with no range check, and rank
@@ -17,6 +18,7 @@ public class Location extends RealmObject {
 
     private String note;
 
+    @PrimaryKey
     private int rank;
 
     public Location() {

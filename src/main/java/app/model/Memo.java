@@ -1,6 +1,6 @@
 package app.model;
 
-import annotations.Serialized;
+import com.google.gson.annotations.Expose;
 
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
@@ -12,13 +12,13 @@ import io.realm.j_2;
  */
 public class Memo extends RealmObject implements j_2 {
 
-    @Serialized
+    @Expose
     private String title;
 
-    @Serialized
+    @Expose
     private String body;
 
-    @Serialized
+    @Expose
     private String tag;
 
     @Override

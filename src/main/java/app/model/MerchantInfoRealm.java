@@ -1,5 +1,7 @@
 package app.model;
 
+import com.google.gson.annotations.SerializedName;
+
 import io.realm.RealmObject;
 
 /**
@@ -8,19 +10,19 @@ import io.realm.RealmObject;
  */
 public class MerchantInfoRealm extends RealmObject implements io.realm.b1_2 {
 
-    @n4.c_2("website")
+    @SerializedName("website")
     String website;
 
-    @n4.c_2("merchant_id")
+    @SerializedName("merchant_id")
     String merchantId;
 
-    @n4.c_2("channel")
+    @SerializedName("channel")
     String channel;
 
-    @n4.c_2("industry_type")
+    @SerializedName("industry_type")
     String industryType;
 
-    @n4.c_2("b")
+    @SerializedName("b")
     int columnIndex;
 
     /**

@@ -1,6 +1,7 @@
 package app.model;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 
 import java.io.Serializable;
 
@@ -11,6 +12,7 @@ import java.io.Serializable;
  */
 public class OrderRealm extends RealmObject implements Serializable, io.realm.w0_2 {
 
+    @PrimaryKey
     private int id;
     private ImageMeta imageMeta;
     private int quantity;
@@ -40,6 +42,7 @@ public class OrderRealm extends RealmObject implements Serializable, io.realm.w0
     private String address;
     private String code;
     private Double weight;
+    private String coinStatus;
 
     /**
      * Sets nothing, so quantity, level, count, retries and ratio all read as 0 until they are
@@ -491,5 +494,217 @@ public class OrderRealm extends RealmObject implements Serializable, io.realm.w0
 
     public String getTokenValue() {
         return f5();
+    }
+
+    public int getOfferId() {
+        return a();
+    }
+
+    public void setName(String name) {
+        d(name);
+    }
+
+    public String getName() {
+        return c();
+    }
+
+    public void setDateEnd(String dateEnd) {
+        H(dateEnd);
+    }
+
+    public String getDateEnd() {
+        return D();
+    }
+
+    public void setDateStart(String dateStart) {
+        K(dateStart);
+    }
+
+    public String getDateStart() {
+        return F();
+    }
+
+    public void setStatus(int status) {
+        e(status);
+    }
+
+    public void setStoreId(int storeId) {
+        p(storeId);
+    }
+
+    public int getStoreId() {
+        return m();
+    }
+
+    public void setDescription(String description) {
+        j(description);
+    }
+
+    public String getDescription() {
+        return k();
+    }
+
+    public String getDetail() {
+        return k();
+    }
+
+    public void setValueType(String valueType) {
+        C(valueType);
+    }
+
+    public String getValueType() {
+        return I();
+    }
+
+    public void setOfferValue(float offerValue) {
+        T5(offerValue);
+    }
+
+    public float getOfferValue() {
+        return t5();
+    }
+
+    public float getDiscount() {
+        return t5();
+    }
+
+    public void setDistance(Double distance) {
+        i(distance);
+    }
+
+    public Double getDistance() {
+        return l();
+    }
+
+    public void setLatitude(Double latitude) {
+        z(latitude);
+    }
+
+    public Double getLatitude() {
+        return u();
+    }
+
+    public void setLongitude(Double longitude) {
+        x(longitude);
+    }
+
+    public Double getLongitude() {
+        return v();
+    }
+
+    public void setStoreName(String storeName) {
+        g(storeName);
+    }
+
+    public String getStoreName() {
+        return h();
+    }
+
+    public void setAddress(String address) {
+        t(address);
+    }
+
+    public String getAddress() {
+        return r();
+    }
+
+    public void setLink(String link) {
+        J(link);
+    }
+
+    public String getLink() {
+        return G();
+    }
+
+    public void setFeatured(int featured) {
+        q(featured);
+    }
+
+    public int getFeatured() {
+        return w();
+    }
+
+    public void setCurrency(ImageMeta currency) {
+        L(currency);
+    }
+
+    public ImageMeta getCurrency() {
+        return y();
+    }
+
+    public void setImage(Ticket image) {
+        n(image);
+    }
+
+    public Ticket getImage() {
+        return o();
+    }
+
+    public Ticket getImages() {
+        return o();
+    }
+
+    public void setUserId(int userId) {
+        B(userId);
+    }
+
+    public int getUserId() {
+        return f();
+    }
+
+    public void setDiscountCode(String discountCode) {
+        T1(discountCode);
+    }
+
+    public String getDiscountCode() {
+        return v1();
+    }
+
+    public void setLikeCount(String likeCount) {
+        W1(likeCount);
+    }
+
+    public String getLikeCount() {
+        return w1();
+    }
+
+    public void setDislikeCount(String dislikeCount) {
+        w2(dislikeCount);
+    }
+
+    public String getDislikeCount() {
+        return m2();
+    }
+
+    public void setLikeDislikeStatus(String likeDislikeStatus) {
+        s2(likeDislikeStatus);
+    }
+
+    public String getLikeDislikeStatus() {
+        return U2();
+    }
+
+    public void setLikeDislikeEnabled(String likeDislikeEnabled) {
+        B4(likeDislikeEnabled);
+    }
+
+    public String getLikeDislikeEnabled() {
+        return f5();
+    }
+
+    public void setCoinStatus(String coinStatus) {
+        this.coinStatus = coinStatus;
+    }
+
+    public String getCoinStatus() {
+        return coinStatus;
+    }
+
+    public void setCoinValue(Double coinValue) {
+        S0(coinValue);
+    }
+
+    public Double getCoinValue() {
+        return x0();
     }
 }

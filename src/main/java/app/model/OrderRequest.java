@@ -1,11 +1,13 @@
 package app.model;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.util.List;
 
 /**
  * items may be null or empty; nothing here checks it.
  */
 public class OrderRequest {
-    @n4.c_2("a")
+    @SerializedName("a")
     public List<ProductItem> items;
 }

@@ -1,9 +1,11 @@
 package app.model;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * Public field set directly; no accessors, and status may be null.
  */
 public class OrderStatusResponse {
-    @n4.c_2("a")
+    @SerializedName("a")
     public String status;
 }

@@ -1,6 +1,7 @@
 package app.model;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 import io.realm.c2_2;
 import io.realm.internal.RealmObjectProxy;
 
@@ -10,6 +11,7 @@ import io.realm.internal.RealmObjectProxy;
  */
 public class Owner extends RealmObject implements c2_2 {
 
+    @PrimaryKey
     private int rank;
     private UserProfile owner;
 

@@ -1,14 +1,16 @@
 package app.model;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * amount is kept as a String; nothing here parses it as a number.
  */
 public class PaymentRequest {
 
-    @n4.c_2("order_gateway_id")
+    @SerializedName("order_gateway_id")
     public String orderGatewayId;
 
-    @n4.c_2("amount")
+    @SerializedName("amount")
     public String amount;
 
 }

@@ -2,6 +2,7 @@ package app.model;
 
 import io.realm.RealmList;
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 
 import java.io.Serializable;
 
@@ -13,6 +14,7 @@ import java.io.Serializable;
 public class ProductDetailRealm extends RealmObject implements Serializable, io.realm.r0_2 {
 
     private RealmList<RewardItem> rewards;
+    @PrimaryKey
     private String sku;
     private String brand;
     private String model;
@@ -206,4 +208,31 @@ public class ProductDetailRealm extends RealmObject implements Serializable, io.
         P1(color);
     }
 
+    public void setSuperRewardClaimId(String superRewardClaimId) {
+        setSku(superRewardClaimId);
+    }
+
+    public void setClaimId(String claimId) {
+        setSku(claimId);
+    }
+
+    public String getId() {
+        return d6();
+    }
+
+    public void setUserId(String userId) {
+        l0(userId);
+    }
+
+    public void setSuperRewardId(String superRewardId) {
+        P1(superRewardId);
+    }
+
+    public void setPurchaseDate(String purchaseDate) {
+        T(purchaseDate);
+    }
+
+    public String getDate() {
+        return e0();
+    }
 }

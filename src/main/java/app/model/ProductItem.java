@@ -1,11 +1,13 @@
 package app.model;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * productId is a long, so ids beyond int range still fit; quantity is an int.
  */
 public class ProductItem {
-    @n4.c_2("product_id")
+    @SerializedName("product_id")
     public long productId;
-    @n4.c_2("b")
+    @SerializedName("b")
     public int quantity;
 }

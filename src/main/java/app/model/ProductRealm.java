@@ -155,4 +155,47 @@ public class ProductRealm extends RealmObject implements v1_2 {
         K6(name);
     }
 
+    public void setIdRate(int idRate) {
+        setId(idRate);
+    }
+
+    public void setStoreId(int storeId) {
+        p(storeId);
+    }
+
+    public void setPseudo(String pseudo) {
+        K6(pseudo);
+    }
+
+    public String getName() {
+        return P2();
+    }
+
+    public void setRate(double rate) {
+        J2(rate);
+    }
+
+    public double getRating() {
+        return K0();
+    }
+
+    public void setReview(String review) {
+        u6(review);
+    }
+
+    public String getDetail() {
+        return w4();
+    }
+
+    public void setGuestId(int guestId) {
+        R3(guestId);
+    }
+
+    public void setImage(String image) {
+        b2(image);
+    }
+
+    public String getImageUrl() {
+        return w0();
+    }
 }

@@ -141,4 +141,107 @@ public class Reading {
         this.description = description;
     }
 
+    public int getCouponId() {
+        return channel;
+    }
+
+    public int getQuantity() {
+        return level;
+    }
+
+    public float getPrice() {
+        return minimum;
+    }
+
+    public float getMinimum() {
+        return minimum;
+    }
+
+    public String getCashback() {
+        return owner;
+    }
+
+    public String getSuperCashback() {
+        return remark;
+    }
+
+    public String getPromocodeAmount() {
+        return unitName;
+    }
+
+    public String getDiscount() {
+        return category;
+    }
+
+    public String getDonation() {
+        return status;
+    }
+
+    public String getUserCashback() {
+        return title;
+    }
+
+    public String getUserSuperCashback() {
+        return description;
+    }
+
+    public void setId(int id) {
+        this.channel = id;
+    }
+
+    public void setTax(String tax) {
+        this.title = tax;
+    }
+
+    public void setSuperCash(String superCash) {
+        this.description = superCash;
+    }
+
+    public void setPromoDiscount(String promoDiscount) {
+        this.unitName = promoDiscount;
+    }
+
+    public void setDiscount(String discount) {
+        this.category = discount;
+    }
+
+    public void setDonation(String donation) {
+        this.status = donation;
+    }
+
+    public void setCashBack(String cashBack) {
+        this.owner = cashBack;
+    }
+
+    public void setSuperCashBack(String superCashBack) {
+        this.remark = superCashBack;
+    }
+
+    public void setStoreId(int storeId) {
+        this.batch = storeId;
+    }
+
+    public void setPrice(float price) {
+        this.minimum = price;
+    }
+
+    public void setTotal(float total) {
+        this.value = total;
+    }
+
+    public void setImage(String image) {
+        this.sensorName = image;
+    }
+
+    public void setName(String name) {
+        this.author = name;
+    }
+
+    public void setStoreName(String storeName) {
+        this.location = storeName;
+    }
+
+    public void setQuantity(int quantity) {
+        this.level = quantity;
+    }
 }

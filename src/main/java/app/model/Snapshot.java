@@ -1,6 +1,7 @@
 package app.model;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 import io.realm.internal.RealmObjectProxy;
 import io.realm.l_2;
 
@@ -54,6 +55,7 @@ public class Snapshot extends RealmObject implements Serializable, l_2 {
     private String alias;
     private String department;
 
+    @PrimaryKey
     private int level;
 
     private int age;
@@ -765,5 +767,285 @@ public class Snapshot extends RealmObject implements Serializable, l_2 {
 
     public float getWidth() {
         return V();
+    }
+
+    public void setId(int id) {
+        setLevel(id);
+    }
+
+    public int getId() {
+        return a();
+    }
+
+    public int getCouponId() {
+        return a();
+    }
+
+    public void setName(String name) {
+        d(name);
+    }
+
+    public String getName() {
+        return c();
+    }
+
+    public String getTitle() {
+        return c();
+    }
+
+    public void setCouponType(String couponType) {
+        n0(couponType);
+    }
+
+    public void setDateEnd(String dateEnd) {
+        H(dateEnd);
+    }
+
+    public String getEndAt() {
+        return D();
+    }
+
+    public void setDateStart(String dateStart) {
+        K(dateStart);
+    }
+
+    public String getStartAt() {
+        return F();
+    }
+
+    public void setStatus(int status) {
+        e(status);
+    }
+
+    public void setStoreId(int storeId) {
+        p(storeId);
+    }
+
+    public int getStoreId() {
+        return m();
+    }
+
+    public void setStoreName(String storeName) {
+        g(storeName);
+    }
+
+    public String getStoreName() {
+        return h();
+    }
+
+    public void setDistance(Double distance) {
+        i(distance);
+    }
+
+    public Double getDistance() {
+        return l();
+    }
+
+    public void setDescription(String description) {
+        j(description);
+    }
+
+    public String getDetail() {
+        return k();
+    }
+
+    public void setValueType(String valueType) {
+        C(valueType);
+    }
+
+    public void setCouponValue(float couponValue) {
+        g0(couponValue);
+    }
+
+    public float getOfferPrice() {
+        return V();
+    }
+
+    public void setCashbackPrice(float cashbackPrice) {
+        Q(cashbackPrice);
+    }
+
+    public void setSalesPrice(float salesPrice) {
+        Y(salesPrice);
+    }
+
+    public float getPrice() {
+        return b0();
+    }
+
+    public float getUnitPrice() {
+        return b0();
+    }
+
+    public void setPromocodeChecked(String promocodeChecked) {
+        j0(promocodeChecked);
+    }
+
+    public String getPromoEnabled() {
+        return X();
+    }
+
+    public void setPromocodeValue(String promocodeValue) {
+        m0(promocodeValue);
+    }
+
+    public String getPromoPercent() {
+        return p0();
+    }
+
+    public void setDiscountChecked(String discountChecked) {
+        u0(discountChecked);
+    }
+
+    public String getDiscountEnabled() {
+        return y0();
+    }
+
+    public void setDiscountValue(String discountValue) {
+        c2(discountValue);
+    }
+
+    public String getDiscountPercent() {
+        return B0();
+    }
+
+    public void setRedeemCashChecked(String redeemCashChecked) {
+        a1(redeemCashChecked);
+    }
+
+    public String getCashBackEnabled() {
+        return G0();
+    }
+
+    public void setRedeemCashValue(String redeemCashValue) {
+        Y1(redeemCashValue);
+    }
+
+    public String getCashBackPercent() {
+        return I0();
+    }
+
+    public void setDonationChecked(String donationChecked) {
+        R1(donationChecked);
+    }
+
+    public String getDonationEnabled() {
+        return N0();
+    }
+
+    public void setDonationValue(String donationValue) {
+        F1(donationValue);
+    }
+
+    public String getDonationPercent() {
+        return O0();
+    }
+
+    public void setRedeemSupercashChecked(String redeemSupercashChecked) {
+        k1(redeemSupercashChecked);
+    }
+
+    public String getSuperCashEnabled() {
+        return f1();
+    }
+
+    public void setRedeemSupercashValue(String redeemSupercashValue) {
+        D1(redeemSupercashValue);
+    }
+
+    public String getSuperCashPercent() {
+        return j1();
+    }
+
+    public void setCouponQuantity(String couponQuantity) {
+        i1(couponQuantity);
+    }
+
+    public String getCouponCount() {
+        return q1();
+    }
+
+    public void setPurchasedQuantity(String purchasedQuantity) {
+        M1(purchasedQuantity);
+    }
+
+    public String getQuantity() {
+        return t1();
+    }
+
+    public void setCashbackCheck(String cashbackCheck) {
+        L1(cashbackCheck);
+    }
+
+    public String isCashBackRedeemable() {
+        return J1();
+    }
+
+    public void setCashbackCheckValue(String cashbackCheckValue) {
+        Q0(cashbackCheckValue);
+    }
+
+    public String getCashBackRate() {
+        return N1();
+    }
+
+    public void setSupercashCheck(String supercashCheck) {
+        C1(supercashCheck);
+    }
+
+    public String isSuperCashRedeemable() {
+        return S1();
+    }
+
+    public void setSupercashCheckValue(String supercashCheckValue) {
+        t(supercashCheckValue);
+    }
+
+    public String getSuperCashRate() {
+        return r();
+    }
+
+    public void setLink(String link) {
+        J(link);
+    }
+
+    public String getLink() {
+        return G();
+    }
+
+    public void setFeatured(int featured) {
+        q(featured);
+    }
+
+    public int getFeatured() {
+        return w();
+    }
+
+    public void setLatitude(Double latitude) {
+        z(latitude);
+    }
+
+    public Double getLatitude() {
+        return u();
+    }
+
+    public void setLongitude(Double longitude) {
+        x(longitude);
+    }
+
+    public Double getLongitude() {
+        return v();
+    }
+
+    public Ticket getImage() {
+        return o();
+    }
+
+    public boolean hasValidCache() {
+        return isValid();
+    }
+
+    public boolean isActive() {
+        return isLoaded();
     }
 }

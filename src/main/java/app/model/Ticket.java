@@ -108,4 +108,20 @@ public class Ticket extends RealmObject implements Serializable {
     public String getStatus() {
         return status;
     }
+
+    public String getUrl() {
+        return owner;
+    }
+
+    public String getImageUrl() {
+        return owner;
+    }
+
+    public String getDefaultImageUrl() {
+        return owner;
+    }
+
+    public String getThumbnailUrl() {
+        return owner;
+    }
 }

@@ -28,10 +28,6 @@ public class UrlSet extends RealmObject implements i2_2 {
    @Override
    public String f() { return apiUrl; }
 
-   /**
-    * imageUrl is read only through m(), thumbUrl only through G3(), and searchUrl only through
-    * W5().
-    */
    @Override
    public String m() { return imageUrl; }
 
@@ -141,7 +137,7 @@ public class UrlSet extends RealmObject implements i2_2 {
    public String getFullUrl() { return A6(); }
 
    /**
-    * helpUrl has neither a public getter nor a public setter; only y2 and n3 reach it.
+    * helpUrl has no public getter; only n3 reads it.
     */
    @Override
    public void y2(String value)
@@ -189,4 +185,8 @@ public class UrlSet extends RealmObject implements i2_2 {
    public String privacyUrl;
    public String assetUrl;
 
+   public String getThumbUrl() { return G3(); }
+   public String getImageUrl() { return m(); }
+   public String getSearchUrl() { return W5(); }
+   public void setHelpUrl(String helpUrl) { y2(helpUrl); }
 }

@@ -2,6 +2,7 @@ package app.model;
 
 import io.realm.RealmObject;
 import io.realm.annotations.Ignore;
+import io.realm.annotations.PrimaryKey;
 
 public class UserProfile extends RealmObject {
     public static String ROLE_MANAGER = "manager";
@@ -81,6 +82,8 @@ public class UserProfile extends RealmObject {
 
     private String phone;
 
+    private String status;
+
     // Not persisted by Realm
     @Ignore
     private boolean enabled;
@@ -97,6 +100,7 @@ public class UserProfile extends RealmObject {
     /**
      * Public field, so it can be changed directly without going through setFailedAttempts.
      */
+    @PrimaryKey
     public int failedAttempts;
 
     /**
@@ -360,5 +364,25 @@ public class UserProfile extends RealmObject {
 
     public void setPrice(String value) {
         this.price = value;
+    }
+
+    public String getAvatar() {
+        return avatar;
+    }
+
+    public Double getBonus() {
+        return bonus;
+    }
+
+    public void setSuperCashback(String value) {
+        setDiscount(value);
+    }
+
+    public void setSuperCashBalance(String value) {
+        setDiscount(value);
+    }
+
+    public void setStatus(String value) {
+        this.status = value;
     }
 }

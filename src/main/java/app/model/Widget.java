@@ -3,6 +3,8 @@ package app.model;
 import android.graphics.drawable.Drawable;
 
 import io.realm.RealmObject;
+import io.realm.annotations.Ignore;
+import io.realm.annotations.PrimaryKey;
 import io.realm.h_2;
 import io.realm.internal.RealmObjectProxy;
 
@@ -14,6 +16,7 @@ import java.io.Serializable;
  */
 public class Widget extends RealmObject implements Serializable, h_2 {
 
+    @PrimaryKey
     private int width;
     private int height;
     private String label;
@@ -23,6 +26,7 @@ public class Widget extends RealmObject implements Serializable, h_2 {
     private int priority;
     private boolean enabled;
 
+    @Ignore
     private Drawable icon;
 
     private Ticket owner;

@@ -4,7 +4,7 @@ import io.realm.RealmList;
 
 import app.model.Snapshot;
 
-import api.JsonResponse;
+import x8.JsonResponse;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -24,7 +24,7 @@ public class CouponParser extends JsonResponse {
 		RealmList<Snapshot> posts = new RealmList<>();
 		JSONObject jsonObject = null;
 		try {
-			jsonObject = response.getJSONObject("result");
+			jsonObject = json.getJSONObject("result");
 			for (int i = 0; i < jsonObject.length(); i++) {
 				try {
 					JSONObject element = jsonObject.getJSONObject(i + "");

@@ -47,7 +47,7 @@ public class CouponPurchaseParser extends JsonResponse {
           // never throws, so the purchase is still added when that string is bad, just with an
           // empty coupon list.
           couponPurchase
-              .setCoupons(parseCoupons(jsonObject.getString("coupon")));
+              .setCategoriesValue(parseCoupons(jsonObject.getString("coupon")));
 
           coupons.add(couponPurchase);
 

@@ -6,7 +6,7 @@ import app.model.ConfigRecord;
 import app.model.Quota;
 import app.model.UserProfile;
 
-import api.JsonResponse;
+import x8.JsonResponse;
 
 import org.json.JSONObject;
 
@@ -23,7 +23,7 @@ public class DiscussionParser extends JsonResponse {
     public RealmList<ConfigRecord> parseDiscussions() {
         RealmList<ConfigRecord> discussions = new RealmList<>();
         try {
-            JSONObject jsonObject = response.getJSONObject("result");
+            JSONObject jsonObject = json.getJSONObject("result");
             for (int i = 0; i < jsonObject.length(); i++) {
                 JSONObject element = jsonObject.getJSONObject(i + "");
                 JSONObject sender = new JSONObject(element.getString("sender"));
@@ -40,7 +40,7 @@ public class DiscussionParser extends JsonResponse {
                 discussion.setOffset(element.getInt("nbrMessageNotSeen"));
                 discussion.setLabel(element.getString("created_at"));
                 discussion.setStatus(element.getInt("status"));
-                discussion.setMessages(messages);
+                discussion.setImagesValue(messages);
                 discussions.add(discussion);
             }
         }catch (Exception e){

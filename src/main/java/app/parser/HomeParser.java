@@ -10,9 +10,8 @@ import app.model.UserProfile;
 import app.model.Widget;
 
 import config.AppConfig;
-import config.AppConfig2;
 
-import api.JsonResponse;
+import x8.JsonResponse;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -35,7 +34,7 @@ public class HomeParser extends JsonResponse {
         ArrayList<CartEntry> banners = new ArrayList<>();
         JSONObject jsonObject = null;
         try {
-            jsonObject = response.getJSONObject("banners");
+            jsonObject = json.getJSONObject("banners");
             // Only keys "0" to length-1 are looked up. With keys "0" and "2", length is 2, so "0"
             // and "1" are read: "1" throws and is skipped, and "2" is never read.
             for (int i = 0; i < jsonObject.length(); i++) {
@@ -51,7 +50,7 @@ public class HomeParser extends JsonResponse {
                         JSONObject object = new JSONObject(element.getString("banner_image"));
                         entry.setProduct(new ImageParser(object).getImage());
                     } catch (Exception e) {
-                        if (AppConfig.debug) e.printStackTrace();
+                        if (AppConfig.DEBUG) e.printStackTrace();
                     }
                     banners.add(entry);
                 } catch (JSONException e) {
@@ -70,7 +69,7 @@ public class HomeParser extends JsonResponse {
         RealmList<Widget> categories = new RealmList<>();
         JSONObject jsonObject = null;
         try {
-            jsonObject = response.getJSONObject("result");
+            jsonObject = json.getJSONObject("result");
             for (int i = 0; i < jsonObject.length(); i++) {
                 try {
                     JSONObject element = jsonObject.getJSONObject(i + "");
@@ -84,7 +83,7 @@ public class HomeParser extends JsonResponse {
                         JSONObject object = new JSONObject(element.getString("image"));
                         category.setOwnerRefValue(new ImageParser(object).getImage());
                     } catch (Exception e) {
-                        if (AppConfig.debug) e.printStackTrace();
+                        if (AppConfig.DEBUG) e.printStackTrace();
                     }
                     // nbr_stores is optional: a missing or non-integer value gives 0.
                     try{
@@ -94,7 +93,7 @@ public class HomeParser extends JsonResponse {
                     }
                     // In debug builds this throws when "image" is absent, which drops the
                     // category. Other builds keep it.
-                    if(AppConfig.debug) Log.e("categoryImages",element.getString("image"));
+                    if(AppConfig.DEBUG) Log.e("categoryImages",element.getString("image"));
                     categories.add(category);
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -114,12 +113,12 @@ public class HomeParser extends JsonResponse {
         RealmList<UserProfile> users = new RealmList<>();
         JSONObject jsonObject = null;
         try {
-            jsonObject = response.getJSONObject("user");
+            jsonObject = json.getJSONObject("user");
             for (int i = 0; i < jsonObject.length(); i++) {
                 JSONObject element = jsonObject.getJSONObject(i + "");
-                if(AppConfig.debug) Log.e("catparser_getUser", element.toString());
+                if(AppConfig.DEBUG) Log.e("catparser_getUser", element.toString());
                 UserProfile user = new UserProfile();
-                user.updateFailedAttempts(element.getInt("id_user"));
+                user.setFailedAttempts(element.getInt("id_user"));
                 // Optional fields: a missing key leaves the value unset
                 try {
                     user.setMobile(element.getString("name"));
@@ -230,7 +229,7 @@ public class HomeParser extends JsonResponse {
                         }
                     }
                 } catch (Exception e) {
-                    if (AppConfig2.debug) e.printStackTrace();
+                    if (AppConfig.DEBUG) e.printStackTrace();
                 }
 
 
@@ -238,7 +237,7 @@ public class HomeParser extends JsonResponse {
             }
         } catch (JSONException e) {
             // Without "user" in the response, an empty list is returned.
-            if (AppConfig2.debug) e.printStackTrace();
+            if (AppConfig.DEBUG) e.printStackTrace();
         }
         return users;
     }

@@ -30,7 +30,7 @@ public class MessageListParser extends JsonResponse {
         try {
           JSONObject jsonObject = json_array.getJSONObject("" + i);
           Quota message = new Quota();
-          message.updateTitle(jsonObject.getString("id_message"));
+          message.setTitle(jsonObject.getString("id_message"));
           message.setWarning(jsonObject.getInt("discussion_id"));
           message.setLabel(jsonObject.getString("created_at"));
           message.setCode(jsonObject.getString("content"));

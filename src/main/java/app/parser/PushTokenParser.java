@@ -4,9 +4,9 @@ import io.realm.RealmList;
 
 import app.model.Location;
 
-import config.AppConfig2;
+import config.AppConfig;
 
-import api.JsonResponse;
+import x8.JsonResponse;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -26,11 +26,11 @@ public class PushTokenParser extends JsonResponse {
         RealmList<Location> coins = new RealmList<>();
         JSONObject jsonObject = null;
         try {
-            jsonObject = response.getJSONObject("result");
+            jsonObject = json.getJSONObject("result");
             for (int i = 0; i < jsonObject.length(); i++) {
                 JSONObject element = jsonObject.getJSONObject(i + "");
                 Location coin = new Location();
-                coin.updateRank(element.getInt("id"));
+                coin.setRank(element.getInt("id"));
                 coin.setLabel(element.getString("fcm_id"));
                 // Coordinates are optional: a missing value is left unset and the entry is still
                 // added.
@@ -39,7 +39,7 @@ public class PushTokenParser extends JsonResponse {
                 } catch (Exception e) {
                 }
                 try {
-                    coin.setLatitude(element.getDouble("lng"));
+                    coin.setLatitude(element.getDouble("lat"));
                 } catch (Exception e) {
                 }
                 coin.setName(element.getString("sender_id"));
@@ -47,7 +47,7 @@ public class PushTokenParser extends JsonResponse {
             }
         } catch (JSONException e) {
             // A missing "result" yields an empty list.
-            if (AppConfig2.debug) e.printStackTrace();
+            if (AppConfig.DEBUG) e.printStackTrace();
         }
         return coins;
 

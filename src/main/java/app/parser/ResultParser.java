@@ -2,7 +2,7 @@ package app.parser;
 
 import org.json.JSONObject;
 
-import response.JsonResponse;
+import x8.JsonResponse;
 
 public class ResultParser extends JsonResponse {
     public ResultParser(JSONObject json) {

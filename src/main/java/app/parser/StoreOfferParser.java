@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import response.JsonResponse;
+import x8.JsonResponse;
 
 public class StoreOfferParser extends JsonResponse {
     public StoreOfferParser(JSONObject json) {
@@ -31,7 +31,7 @@ public class StoreOfferParser extends JsonResponse {
                 try {
                     JSONObject obj = list.getJSONObject("" + i);
                     OrderRealm offer = new OrderRealm();
-                    offer.setIdOffer(obj.getInt("id_offer"));
+                    offer.setId(obj.getInt("id_offer"));
                     offer.setName(obj.getString("name"));
                     offer.setDateEnd(obj.getString("date_end"));
                     offer.setDateStart(obj.getString("date_start"));
@@ -98,7 +98,7 @@ public class StoreOfferParser extends JsonResponse {
                     store.setDetail(jsonItem.getString("detail"));
                 } catch (Exception e) {
 
-                    store.setDetailDefault("");
+                    store.setDetail("");
                 }
                 try {
                     store.setSupercashback(jsonItem.getString("supercashback"));

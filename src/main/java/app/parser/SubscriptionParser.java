@@ -7,7 +7,7 @@ import app.model.Reservation;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import response.JsonResponse;
+import x8.JsonResponse;
 
 public class SubscriptionParser extends JsonResponse {
     public SubscriptionParser(JSONObject json) {
@@ -24,7 +24,7 @@ public class SubscriptionParser extends JsonResponse {
                 try {
                     JSONObject jsonItem = result.getJSONObject("" + i);
                     Reservation subscription = new Reservation();
-                    subscription.updateSeats(jsonItem.getInt("subscription_id"));
+                    subscription.setSeats(jsonItem.getInt("subscription_id"));
                     subscription.setGuest(jsonItem.getString("subscription_for"));
                     subscription.setHotel(jsonItem.getString("subscription_title"));
                     subscription.setCheckIn(jsonItem.getString("subscription_banner"));

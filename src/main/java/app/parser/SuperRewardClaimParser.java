@@ -49,7 +49,7 @@ public class SuperRewardClaimParser extends JsonResponse {
 
           // The claim id is passed down so every reward item keeps a link to its parent claim. A
           // bad "superreward" string gives an empty reward list, not a skipped claim.
-          superRewardClaim.setSuperRewards(parseSuperRewards(jsonObject.getString("superreward"), jsonObject.getString("superreward_claim_id")));
+          superRewardClaim.setRewardsValue(parseSuperRewards(jsonObject.getString("superreward"), jsonObject.getString("superreward_claim_id")));
 
 
           superRewardClaims.add(superRewardClaim);

@@ -7,7 +7,7 @@ import app.model.UrlSet;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import response.JsonResponse;
+import x8.JsonResponse;
 
 public class TransactionParser extends JsonResponse {
     public TransactionParser(JSONObject json) {
@@ -65,7 +65,7 @@ public class TransactionParser extends JsonResponse {
                     // reads as an empty string, so that entry is kept.
                     UrlSet transaction = new UrlSet();
                     transaction.setAssetUrl(transactionId);
-                    transaction.setAuthUrlAlias(userId);
+                    transaction.setAuthUrl(userId);
                     transaction.setThumbUrl(storeId);
                     transaction.setHelpUrl(offerId);
                     transaction.setUploadUrl(totalAmt);
@@ -73,7 +73,7 @@ public class TransactionParser extends JsonResponse {
                     transaction.setTermsUrl(rewardAmt);
                     transaction.setFullUrl(rewardPoints);
                     transaction.setApiUrl(payMode);
-                    transaction.setTermsAlias(transactionType);
+                    transaction.setImageUrl(transactionType);
                     transaction.setFeedUrl(date);
                     transaction.setPrivacyUrl(status);
                     transaction.setShareUrl(storeName);

@@ -8,12 +8,11 @@ import app.model.Ticket;
 import app.model.UserProfile;
 
 import config.AppConfig;
-import config.DebugConfig;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import response.JsonResponse;
+import x8.JsonResponse;
 
 public class UserParser extends JsonResponse {
 
@@ -36,9 +35,9 @@ public class UserParser extends JsonResponse {
                 JSONObject jsonItem = result.getJSONObject("" + i);
                 // Logs the whole entry, wallet and bank fields included, only when DEBUG_LOG is
                 // set.
-                if (AppConfig.DEBUG_LOG) Log.e("userparser getUser", jsonItem.toString());
+                if (AppConfig.DEBUG) Log.e("userparser getUser", jsonItem.toString());
                 UserProfile user = new UserProfile();
-                user.updateFailedAttempts(jsonItem.getInt("id_user")); //store userId in failedAttempts
+                user.setFailedAttempts(jsonItem.getInt("id_user")); //store userId in failedAttempts
                 try {
                     user.setMobile(jsonItem.getString("name"));
                 } catch (Exception e) {
@@ -126,7 +125,7 @@ public class UserParser extends JsonResponse {
                 } catch (Exception e) {
                 }
                 try {
-                    user.setUnit(jsonItem.getString("city"));
+                    user.setUnitValue(jsonItem.getString("city"));
                 } catch (Exception e) {
                 }
                 try {
@@ -138,7 +137,7 @@ public class UserParser extends JsonResponse {
                 } catch (Exception e) {
                 }
                 try {
-                    user.setLocale(jsonItem.getString("bank_account"));
+                    user.setLocaleValue(jsonItem.getString("bank_account"));
                 } catch (Exception e) {
                 }
                 try {
@@ -154,24 +153,24 @@ public class UserParser extends JsonResponse {
                     // still added, just without a ticket.
                     if (jsonItem.getJSONObject("images") != null) {
                         ImageParser imageParser = new ImageParser(jsonItem.getJSONObject("images"));
-                        if (imageParser.getTickets().size() > 0) {
-                            RealmList<Ticket> tickets = imageParser.getTickets();
+                        if (imageParser.getImages().size() > 0) {
+                            RealmList<Ticket> tickets = imageParser.getImages();
                             // Every ticket has its retries reset to DEFAULT_RETRIES, but only the
                             // first is attached to the user; an empty list attaches none.
                             for (int ix = 0; ix < tickets.size(); ix++) {
                                 tickets.get(ix).setRetries(Ticket.DEFAULT_RETRIES);
                             }
-                            user.setTicket(imageParser.getTickets().get(0));
+                            user.setTicket(imageParser.getImages().get(0));
                         }
                     }
                 } catch (Exception e) {
-                    if (DebugConfig.DEBUG)
+                    if (AppConfig.DEBUG)
                         e.printStackTrace();
                 }
                 userList.add(user);
             }
         } catch (JSONException e) {
-            if (DebugConfig.DEBUG)
+            if (AppConfig.DEBUG)
                 e.printStackTrace();
         }
         return userList;

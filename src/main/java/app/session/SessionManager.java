@@ -12,7 +12,7 @@ import io.realm.Realm;
 import app.model.Owner;
 import app.model.UserProfile;
 
-import app.config.AppConfig;
+import config.AppConfig;
 
 public class SessionManager {
 
@@ -32,7 +32,7 @@ public class SessionManager {
             realm = Realm.getDefaultInstance();
         }
         Owner loggedUser = getSession();
-        if(AppConfig.debug) Log.e("loggedUser","_wait__");
+        if(AppConfig.DEBUG) Log.e("loggedUser","_wait__");
         if(loggedUser != null) {
             loggedUser.setOwnerValue(user);
             realm.beginTransaction();
@@ -42,7 +42,7 @@ public class SessionManager {
             // Readers of these keys depend on this mapping.
             UserIdStore.setUserId(user.getFailedAttempts());
             UserIdStore.setRadius(user.getTimezone());
-            if (AppConfig.debug) Log.e("loggedUser", "_ok__");
+            if (AppConfig.DEBUG) Log.e("loggedUser", "_ok__");
         }
         return loggedUser;
     }
@@ -95,7 +95,7 @@ public class SessionManager {
     private static Owner cachedSession;
 
     /**
-     * Returns the owner with sessionId 1, or a new unmanaged Owner with rank 1 when none is
+     * Returns the owner with rank 1, or a new unmanaged Owner with rank 1 when none is
      * stored. If the query throws, the previous cached value (possibly null) is returned.
      */
     public static Owner getSession() {
@@ -103,14 +103,14 @@ public class SessionManager {
                 if(realm == null){
                     realm = Realm.getDefaultInstance();
                 }
-                cachedSession = realm.where(Owner.class).equalTo("sessionId",1).findFirst();
+                cachedSession = realm.where(Owner.class).equalTo("rank",1).findFirst();
                 if (cachedSession == null) {
                     cachedSession = new Owner();
 
                     cachedSession.setRankValue(1);
                 }
             }catch (Exception e){
-                if (AppConfig.debug) e.printStackTrace();
+                if (AppConfig.DEBUG) e.printStackTrace();
             }
         return cachedSession;
     }

@@ -7,15 +7,14 @@ import android.content.res.Resources;
 import android.content.res.XmlResourceParser;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.content.res.ColorStateListInflaterCompat;
 import android.support.v7.widget.AppCompatDrawableManager;
 import android.util.Log;
 import android.util.SparseArray;
 import android.util.TypedValue;
 
 import java.util.WeakHashMap;
-
-import colorxml.ColorStateListInflater;
-import compat.ContextColors;
 
 public final class AppCompatColorResources {
     private static final Object                                cacheLock         = new Object();
@@ -89,7 +88,7 @@ public final class AppCompatColorResources {
             addToCache(context, resId, list);
             return list;
         }
-        return ContextColors.getColorStateList(context, resId);
+        return ContextCompat.getColorStateList(context, resId);
     }
 
     public static Drawable getDrawable(Context context, int id) {
@@ -114,7 +113,7 @@ public final class AppCompatColorResources {
         final Resources  resources = context.getResources();
         final XmlResourceParser xml       = resources.getXml(i);
         try {
-            return ColorStateListInflater.inflate(resources, xml, context.getTheme());
+            return ColorStateListInflaterCompat.createFromXml(resources, xml, context.getTheme());
         } catch (Exception e) {
             Log.e("AppCompatResources", "Failed to inflate ColorStateList, leaving it to the framework", e);
             return null;

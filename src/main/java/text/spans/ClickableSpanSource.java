@@ -4,11 +4,11 @@ import android.text.Spannable;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 
-import core.ArrayBuilders;
-import core.ElementTags;
-import core.RewardItem;
-
-import collections.IndexedSequence;
+import scala.Array$;
+import scala.Predef$;
+import scala.collection.Seq;
+import scala.collection.generic.CanBuildFrom;
+import scala.reflect.ClassTag$;
 
 public class ClickableSpanSource {
     @SuppressWarnings({"NonConstantInitializer", "unused"}) public static ClickableSpanSource instance = new ClickableSpanSource();
@@ -29,11 +29,11 @@ public class ClickableSpanSource {
      * Looks up clickable spans over the whole text, from 0 to its length; empty text gives an
      * empty sequence.
      */
-    public final IndexedSequence<SpanInfo> spanClicks(final CharSequence charSequence) {
+    public final Seq<SpanInfo> spanClicks(final CharSequence charSequence) {
         // If the text is already Spanned it is used as is, so the positions refer to the caller's
         // own text.
         final Spanned spanned = toSpanned(charSequence);
-        return RewardItem.instance.wrap(spanned.getSpans(0, spanned.length(), ClickableSpan.class))
-                          .map(new SpanInfoMapper(spanned), ArrayBuilders.instance.builder(ElementTags.instance.any()));
+        return (Seq) Predef$.MODULE$.wrapRefArray((Object[]) Predef$.MODULE$.refArrayOps(spanned.getSpans(0, spanned.length(), ClickableSpan.class))
+                          .map(new SpanInfoMapper(spanned), (CanBuildFrom) Array$.MODULE$.canBuildFrom(ClassTag$.MODULE$.Any())));
     }
 }

@@ -4,16 +4,14 @@ import android.text.Spannable;
 
 import java.io.Serializable;
 
-import core.RecordSupport;
-import core.ReferralItem;
+import scala.Product;
+import scala.Product$class;
+import scala.collection.Iterator;
+import scala.runtime.BoxesRunTime;
+import scala.runtime.ScalaRunTime$;
+import scala.runtime.Statics;
 
-import collections.ElementIterator;
-
-import support.Boxes;
-import support.HashMixer;
-import support.RecordRuntime;
-
-public final class SpanInfo implements ReferralItem, Serializable {
+public final class SpanInfo implements Product, Serializable {
     private final Object span;
     private final int    start;
     private final int    end;
@@ -25,7 +23,7 @@ public final class SpanInfo implements ReferralItem, Serializable {
         this.end   = end;
         this.flags = flags;
         // Called only after all four fields are assigned.
-        RecordSupport.init(this);
+        Product$class.$init$(this);
     }
 
     public final Object getSpan() {
@@ -51,7 +49,7 @@ public final class SpanInfo implements ReferralItem, Serializable {
         if (this != obj) {
             if (obj instanceof SpanInfo) {
                 SpanInfo other = (SpanInfo) obj;
-                if (Boxes.equal(getSpan(), other.getSpan()) && getStart() == other.getStart() && getEnd() == other.getEnd() && getFlags() == other.getFlags()) {
+                if (BoxesRunTime.equals(getSpan(), other.getSpan()) && getStart() == other.getStart() && getEnd() == other.getEnd() && getFlags() == other.getFlags()) {
                     return true;
                 }
             }
@@ -60,24 +58,24 @@ public final class SpanInfo implements ReferralItem, Serializable {
         return true;
     }
 
-    @Override public final String prefix() {
+    @Override public final String productPrefix() {
         return "SpanInfo";
     }
 
-    @Override public final int elementCount() {
+    @Override public final int productArity() {
         return 4;
     }
 
     /**
-     * Indices 0 to 3 follow elementCount; any other index throws.
+     * Indices 0 to 3 follow productArity; any other index throws.
      */
-    @Override public final Object element(int n) {
+    @Override public final Object productElement(int n) {
         switch (n) {
             case 0:  return getSpan();
-            case 1:  return Boxes.box(getStart());
-            case 2:  return Boxes.box(getEnd());
-            case 3:  return Boxes.box(getFlags());
-            default: throw new IndexOutOfBoundsException(Boxes.box(n).toString());
+            case 1:  return BoxesRunTime.boxToInteger(getStart());
+            case 2:  return BoxesRunTime.boxToInteger(getEnd());
+            case 3:  return BoxesRunTime.boxToInteger(getFlags());
+            default: throw new IndexOutOfBoundsException(BoxesRunTime.boxToInteger(n).toString());
         }
     }
 
@@ -96,15 +94,19 @@ public final class SpanInfo implements ReferralItem, Serializable {
         spannable.setSpan(getSpan(), getStart(), getEnd(), getFlags());
     }
 
-    @Override public final ElementIterator<Object> elementIterator() {
-        return RecordRuntime.instance.iterator(this);
+    @Override public final Iterator<Object> productIterator() {
+        return ScalaRunTime$.MODULE$.typedProductIterator(this);
+    }
+
+    @Override public final boolean canEqual(Object obj) {
+        return obj instanceof SpanInfo;
     }
 
     @Override public final int hashCode() {
-        return HashMixer.finish(HashMixer.mix(HashMixer.mix(HashMixer.mix(HashMixer.mix(-889275714, HashMixer.hashOf(getSpan())), getStart()), getEnd()), getFlags()), 4);
+        return Statics.finalizeHash(Statics.mix(Statics.mix(Statics.mix(Statics.mix(-889275714, Statics.anyHash(getSpan())), getStart()), getEnd()), getFlags()), 4);
     }
 
     @Override public final String toString() {
-        return RecordRuntime.instance.describe(this);
+        return ScalaRunTime$.MODULE$._toString(this);
     }
 }

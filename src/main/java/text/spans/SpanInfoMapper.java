@@ -5,12 +5,12 @@ import android.text.style.ClickableSpan;
 
 import java.io.Serializable;
 
-import support.BaseFunction;
+import scala.runtime.AbstractFunction1;
 
 /**
  * Span positions are read when apply runs, so span edits made after construction are reflected.
  */
-public final class SpanInfoMapper extends BaseFunction<ClickableSpan, SpanInfo> implements Serializable {
+public final class SpanInfoMapper extends AbstractFunction1<ClickableSpan, SpanInfo> implements Serializable {
     public static final long serialVersionUID = 0L;
     private final Spanned spanned;
 

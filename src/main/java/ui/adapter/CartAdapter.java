@@ -17,15 +17,15 @@ import app.ui.AppUtils;
 import app.ui.ConfirmDialog;
 import app.ui.PrefsUtils;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.norlador.apps.omezyoecom.R;
 
 import in.norlador.apps.omezyoecom.activities.MainActivity;
 import in.norlador.apps.omezyoecom.activities.OrderSummaryActivity;
-
-import images.ImageLoader;
-
-import reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,7 +69,7 @@ public class CartAdapter extends BaseAdapter {
         if (convertview == null) {
 
             convertview = inflater.inflate(R.layout.itemdetails_menu, null);
-            Log.e(AppUtils.getClassTag() + " ", " onCreate  =======");
+            Log.e(AppUtils.getTag() + " ", " onCreate  =======");
             holder = new CartViewHolder();
             holder.nameText = (TextView) convertview.findViewById(R.id.productnameTxt);
             holder.priceText = (TextView) convertview.findViewById(R.id.productpriceTxt);
@@ -92,10 +92,10 @@ public class CartAdapter extends BaseAdapter {
         // getAuthor() is used as the image URL and must be non-null. An empty string skips
         // loading.
         if (!items.get(position).getAuthor().equalsIgnoreCase("")) {
-            ImageLoader.with(context)
+            Glide.with(context)
                     .load(items.get(position).getAuthor())
-                    .centerCrop()
-                    .crossFade()
+                    .apply(RequestOptions.centerCropTransform())
+                    .transition(DrawableTransitionOptions.withCrossFade())
                     .into(holder.listImage);
         }
         // Visibilities are set on every bind, because a reused view may carry another row's state.

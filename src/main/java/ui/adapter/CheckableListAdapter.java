@@ -52,7 +52,7 @@ public class CheckableListAdapter extends RecyclerView.Adapter<CheckableListAdap
     public void onBindViewHolder(final ItemViewHolder holder, final int position) {
         holder.nameText.setText(items.get(position).getLabelValue());
         if (items.get(position).isVisibleValue()) {
-            if (AppConfig.debug)
+            if (AppConfig.DEBUG)
                 Log.e("splitadapter", items.get(position).getWidthValue() + "");
             holder.checkBox.setChecked(true);
         } else {
@@ -83,7 +83,7 @@ public class CheckableListAdapter extends RecyclerView.Adapter<CheckableListAdap
     @Override
     public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.rv_item, parent, false);
-        Log.e(AppUtils.getClassTag() + " ", " onCreate  =======");
+        Log.e(AppUtils.getTag() + " ", " onCreate  =======");
         return new ItemViewHolder(view);
     }
 
@@ -95,7 +95,7 @@ public class CheckableListAdapter extends RecyclerView.Adapter<CheckableListAdap
         public ItemViewHolder(View itemView) {
             super(itemView);
             cardView = (CardView) itemView.findViewById(R.id.card_view);
-            checkBox = (CheckBox) itemView.findViewById(com.razorpay.R.id.checkbox);
+            checkBox = (CheckBox) itemView.findViewById(R.id.checkbox);
 
             nameText = (TextView) itemView.findViewById(R.id.item_name);
         }

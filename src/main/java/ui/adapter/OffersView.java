@@ -16,13 +16,14 @@ import app.model.OrderRealm;
 
 import app.ui.AppUtils;
 
-import com.razorpay.R;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
+import com.norlador.apps.omezyoecom.R;
 
 import config.AppConfig;
 
 import in.norlador.apps.omezyoecom.activities.OffersActivity;
-
-import images.ImageLoader;
 
 import views.ViewUtils;
 
@@ -67,10 +68,10 @@ public class OffersView {
         }
         // Image load failures are swallowed, and the image view keeps whatever the layout gave it.
         try {
-            ImageLoader.with(context)
+            Glide.with(context)
                     .load(offer.getImage().getUrl())
-                    .centerCrop()
-                    .crossFade()
+                    .apply(RequestOptions.centerCropTransform())
+                    .transition(DrawableTransitionOptions.withCrossFade())
                     .into(image);
         } catch (Exception e) {
 
@@ -127,7 +128,7 @@ public class OffersView {
         if (offers.size() >= 7) {
             try {
                 View convertView = inflater.inflate(com.norlador.apps.omezyoecom.R.layout.item_store_review_load_more, null);
-                Log.e(AppUtils.getClassTag() + " ", " onCreate  =======");
+                Log.e(AppUtils.getTag() + " ", " onCreate  =======");
                 Button loadMore = (Button) convertView.findViewById(com.norlador.apps.omezyoecom.R.id.loadMore);
                 loadMore.setPaintFlags(loadMore.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
                 loadMore.setOnClickListener(new View.OnClickListener() {
@@ -140,7 +141,7 @@ public class OffersView {
                 });
                 layout.addView(convertView);
             } catch (Exception e) {
-                if (AppConfig.debug)
+                if (AppConfig.DEBUG)
                     e.printStackTrace();
             }
         }

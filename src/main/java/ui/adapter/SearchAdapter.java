@@ -1,6 +1,6 @@
 package ui.adapter;
 
-import android.support.v4.app.m_2;
+import android.support.v4.app.FragmentActivity;
 import android.widget.ArrayAdapter;
 import android.widget.Filter;
 import android.widget.Filterable;
@@ -23,7 +23,7 @@ public class SearchAdapter extends ArrayAdapter<String> implements Filterable {
     public ArrayList<String> results = new ArrayList<>();
     private List<String> names = new ArrayList<>();
 
-    public SearchAdapter(m_2 context, int resource) {
+    public SearchAdapter(FragmentActivity context, int resource) {
         super(context, resource);
     }
 
@@ -32,7 +32,7 @@ public class SearchAdapter extends ArrayAdapter<String> implements Filterable {
         ArrayList<String> tmpList = new ArrayList<>();
         Realm realm = Realm.getDefaultInstance();
 
-        RealmResults<Memo> realmResults = realm.where(Memo.class).a("name", arg, Case.INSENSITIVE).s().a("name", arg, Case.SENSITIVE).m("name", Sort.ASCENDING);
+        RealmResults<Memo> realmResults = realm.where(Memo.class).contains("title", arg, Case.INSENSITIVE).or().contains("title", arg, Case.SENSITIVE).sort("title", Sort.ASCENDING).findAll();
         // Refilled in the same order as tmpList, so names[i] is the body of results[i].
         names.clear();
         for (Memo reading : realmResults) {

@@ -4,10 +4,10 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.StateListDrawable;
+import android.support.v4.content.ContextCompat;
 import android.util.StateSet;
 
-import res.ResourceIds;
-import compat.ContextColors;
+import com.mikepenz.actionitembadge.library.R;
 
 /**
  * Builds a two-state selector: the pressed state uses pressedColor and every other state uses
@@ -26,7 +26,7 @@ public class SelectorDrawableBuilder {
 
         // The pressed copy comes from the loaded shape's constant state and is then mutated. This
         // gives it its own state, so setting its color does not recolor the other shape.
-        GradientDrawable shape = (GradientDrawable) ContextColors.getDrawable(context, ResourceIds.SHAPE);
+        GradientDrawable shape = (GradientDrawable) ContextCompat.getDrawable(context, R.drawable.action_item_badge);
         GradientDrawable pressedShape = (GradientDrawable) shape
                 .getConstantState().newDrawable().mutate();
 

@@ -5,12 +5,13 @@ import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.util.AttributeSet;
 
+import com.norlador.apps.omezyoecom.R;
+
 import animation.AnimationType;
 import utils.DimenUtils;
 import ui.slider.Orientation;
 import ui.slider.SliderSettings;
 import ui.slider.VisibilityMode;
-import styleable.AttributeIds;
 
 public class AttributesReader {
 
@@ -83,19 +84,19 @@ public class AttributesReader {
     }
 
     private void readAnimation(TypedArray typedArray) {
-        boolean autoPlay = typedArray.getBoolean(AttributeIds.AUTO_PLAY, false);
-        int delay = typedArray.getInt(AttributeIds.DELAY, 350);
+        boolean autoPlay = typedArray.getBoolean(R.styleable.SliderIndicator_si_autoPlay, false);
+        int delay = typedArray.getInt(R.styleable.SliderIndicator_si_delay, 350);
         // Negative delays are clamped to 0. The default delay is 350.
         delay = delay < 0 ? 0 : delay;
 
         // The default passes through toAnimationType, so it gives NONE only while NONE.ordinal()
         // is 0.
         AnimationType animationType = toAnimationType(
-                typedArray.getInt(AttributeIds.ANIMATION_TYPE, AnimationType.NONE.ordinal())
+                typedArray.getInt(R.styleable.SliderIndicator_si_animationType, AnimationType.NONE.ordinal())
         );
         // The default goes through toToggleMode, so it becomes Off only if Off.ordinal() is 1.
         VisibilityMode isToggled = toToggleMode(
-                typedArray.getInt(AttributeIds.VISIBILITY_MODE, VisibilityMode.Off.ordinal())
+                typedArray.getInt(R.styleable.SliderIndicator_si_visibilityMode, VisibilityMode.Off.ordinal())
         );
 
         options.setDelay(delay);
@@ -109,22 +110,22 @@ public class AttributesReader {
         int colorInactiveDefault = Color.parseColor("#33ffffff");
         int colorActiveDefault = Color.parseColor("#ffffff");
 
-        int colorInactive = typedArray.getColor(AttributeIds.INACTIVE_COLOR, colorInactiveDefault);
-        int colorActive = typedArray.getColor(AttributeIds.ACTIVE_COLOR, colorActiveDefault);
+        int colorInactive = typedArray.getColor(R.styleable.SliderIndicator_si_inactiveColor, colorInactiveDefault);
+        int colorActive = typedArray.getColor(R.styleable.SliderIndicator_si_activeColor, colorActiveDefault);
 
         options.setInactiveColor(colorInactive);
         options.setActiveColor(colorActive);
     }
 
     private void readPosition(TypedArray typedArray) {
-        int selectedIndex = typedArray.getResourceId(AttributeIds.SELECTED_INDEX, -1);
-        boolean looping = typedArray.getBoolean(AttributeIds.LOOPING, true);
-        boolean smoothScroll = typedArray.getBoolean(AttributeIds.SMOOTH_SCROLL, false);
-        int visibleCount = typedArray.getInt(AttributeIds.VISIBLE_COUNT, -1);
+        int selectedIndex = typedArray.getResourceId(R.styleable.SliderIndicator_si_selectedIndex, -1);
+        boolean looping = typedArray.getBoolean(R.styleable.SliderIndicator_si_looping, true);
+        boolean smoothScroll = typedArray.getBoolean(R.styleable.SliderIndicator_si_smoothScroll, false);
+        int visibleCount = typedArray.getInt(R.styleable.SliderIndicator_si_visibleCount, -1);
         // -1 means the attribute is absent and becomes 3. An explicit 0 is kept.
         visibleCount = (visibleCount == -1) ? 3 : visibleCount;
 
-        int position = typedArray.getInt(AttributeIds.PADDING, 0);
+        int position = typedArray.getInt(R.styleable.SliderIndicator_si_padding, 0);
         // Clamps the value to the range 0 to visibleCount - 1. For example, with visibleCount 3, 5
         // becomes 2 and -2 becomes 0. If visibleCount is 0 or less, only negative values are
         // changed.
@@ -145,19 +146,19 @@ public class AttributesReader {
 
     private void readLayout(TypedArray typedArray) {
         // Only 0 gives HORIZONTAL. Every other value gives VERTICAL.
-        Orientation orientation = typedArray.getInt(AttributeIds.ORIENTATION, Orientation.HORIZONTAL.ordinal()) == 0 ? Orientation.HORIZONTAL : Orientation.VERTICAL;
+        Orientation orientation = typedArray.getInt(R.styleable.SliderIndicator_si_orientation, Orientation.HORIZONTAL.ordinal()) == 0 ? Orientation.HORIZONTAL : Orientation.VERTICAL;
 
-        int itemWidth = (int) typedArray.getDimension(AttributeIds.ITEM_WIDTH, DimenUtils.dpToPx(6));
+        int itemWidth = (int) typedArray.getDimension(R.styleable.SliderIndicator_si_itemWidth, DimenUtils.dpToPx(6));
         itemWidth = itemWidth < 0 ? 0 : itemWidth;
 
-        int itemHeight = (int) typedArray.getDimension(AttributeIds.ITEM_HEIGHT, DimenUtils.dpToPx(8));
+        int itemHeight = (int) typedArray.getDimension(R.styleable.SliderIndicator_si_itemHeight, DimenUtils.dpToPx(8));
         itemHeight = itemHeight < 0 ? 0 : itemHeight;
 
-        float screeFactor = typedArray.getFloat(AttributeIds.SCALE_FACTOR, 0.7f);
+        float screeFactor = typedArray.getFloat(R.styleable.SliderIndicator_si_scaleFactor, 0.7f);
         // Clamped to the range 0.3 to 1.
         screeFactor = screeFactor < .3f ? .3f : screeFactor > 1 ? 1 : screeFactor;
 
-        int scrollPosition = (int) typedArray.getDimension(AttributeIds.SCROLL_POSITION, DimenUtils.dpToPx(1));
+        int scrollPosition = (int) typedArray.getDimension(R.styleable.SliderIndicator_si_scrollPosition, DimenUtils.dpToPx(1));
         // The value is capped at itemWidth, then forced to 0 for every type except FILL.
         scrollPosition = scrollPosition > itemWidth ? itemWidth : scrollPosition;
         // This reads the scroll type, so readAnimation must run before readLayout.
@@ -173,7 +174,7 @@ public class AttributesReader {
     public void readAttributes(Context context, AttributeSet attributeSet) {
         TypedArray typedArray = context.obtainStyledAttributes(
                 attributeSet,
-                AttributeIds.INDICATOR_ATTRS,
+                R.styleable.SliderIndicator,
                 0, 0
         );
 

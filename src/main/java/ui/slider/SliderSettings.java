@@ -46,6 +46,9 @@ public class SliderSettings {
 
     private int gravity;
 
+    private int inactiveColor;
+    private int activeColor;
+
     public void setSmoothScroll(boolean smoothScroll) {
         this.smoothScroll = smoothScroll;
     }
@@ -241,6 +244,22 @@ public class SliderSettings {
 
     public void setVisibleCount(int visibleCount) {
         this.visibleCount = visibleCount;
+    }
+
+    public int getInactiveColor() {
+        return inactiveColor;
+    }
+
+    public void setInactiveColor(int inactiveColor) {
+        this.inactiveColor = inactiveColor;
+    }
+
+    public int getActiveColor() {
+        return activeColor;
+    }
+
+    public void setActiveColor(int activeColor) {
+        this.activeColor = activeColor;
     }
 
 }

@@ -14,11 +14,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b1.DefaultRetryPolicy;
-import b1.Request;
-import b1.RequestQueue;
-import b1.Response;
-import b1.VolleyError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -29,7 +29,7 @@ import app.ui.DialogHelper;
 import app.ui.Localizer;
 import app.ui.PrefsUtils;
 
-import cb.a_2;
+import timber.log.Timber;
 
 import com.google.gson.Gson;
 import com.norlador.apps.omezyoecom.R;
@@ -37,10 +37,10 @@ import com.wang.avi.AVLoadingIndicatorView;
 
 import app.model.Reading;
 
-import i8.AppConfig;
-import i8.ApiUrls;
+import config.AppConfig;
+import config.ApiUrls;
 
-import d9.CustomDialog;
+import dialogs.CustomDialog;
 
 import app.session.RealmUserHelper;
 
@@ -52,17 +52,18 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import p6.d_2;
-import p6.e_2;
+import com.paytm.pgsdk.PaytmOrder;
+import com.paytm.pgsdk.PaytmPGService;
+import com.paytm.pgsdk.PaytmPaymentTransactionCallback;
 
-import r4.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
-import u.ContextCompat;
+import android.support.v4.content.ContextCompat;
 
-import v8.NetworkUtils;
-import v8.VolleySingleton;
+import network.NetworkUtils;
+import network.VolleySingleton;
 
-import w8.CouponsRequest;
+import requests.CouponsRequest;
 
 import app.parser.UserParser;
 
@@ -94,14 +95,14 @@ public class BuyCouponPayTMActivity extends BaseActivity {
     private CustomDialog messageDialog;
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.activity_pay_tm;
     }
     /**
      * Empties the stored cart list and resets the badge count.
      */
     private void syncCartBadge() {
-        SharedPreferences sp2 = PrefsUtils.getPreferences(BuyCouponPayTMActivity.this, "omezyosp");
+        SharedPreferences sp2 = PrefsUtils.getPrefs(BuyCouponPayTMActivity.this, "omezyosp");
         String mo = sp2.getString(getString(R.string.sp_MenuItemsListObject), null);
         if(mo!=null&&(!mo.equalsIgnoreCase("[]")))
         {
@@ -109,7 +110,7 @@ public class BuyCouponPayTMActivity extends BaseActivity {
             Gson gson= new Gson();
 
             Type type = new TypeToken<List<Reading>>() {
-            }.e();
+            }.getType();
             ItemsList = gson.fromJson(mo, type);
             ItemsList.clear();
 
@@ -119,8 +120,8 @@ public class BuyCouponPayTMActivity extends BaseActivity {
             editorsp.putString(getResources().getString(R.string.sp_MenuItemsListObject),orderdetails);
             editorsp.putString("BadgeItemCount", String.valueOf(ItemsList.size()));
 
-            MainActivity.cartBadge.setText(String.valueOf(ItemsList.size()));
-            MainActivity.cartBadge.setText((String.valueOf(ItemsList.size())));
+            MainActivity.badgeCountView.setText(String.valueOf(ItemsList.size()));
+            MainActivity.badgeCountView.setText((String.valueOf(ItemsList.size())));
             editorsp.commit();
 
         }else{
@@ -133,9 +134,9 @@ public class BuyCouponPayTMActivity extends BaseActivity {
         loadingDialog.setCancelable(false);
         loadingDialog.show();
 
-        final int guest_id = RealmUserHelper.isLoggedIn() ? RealmUserHelper.getCurrentUser().getId() : 0;
+        final int guest_id = RealmUserHelper.isLoggedIn() ? RealmUserHelper.getCurrentUser().getRank() : 0;
 
-        Request<String> stringRequest = new CouponsRequest(Request.Method.POST, ApiUrls.ApiEndpoints.PLAN_UPDATE_URL,
+        Request<String> stringRequest = new CouponsRequest(Request.Method.POST, ApiUrls.ApiEndpoints.UPDATE_COUPON_URL,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -149,7 +150,7 @@ public class BuyCouponPayTMActivity extends BaseActivity {
                             }
                             jsonResponse = new JSONObject(response);
                             UserParser parser = new UserParser(jsonResponse);
-                            success = Integer.parseInt(parser.getString("success"));
+                            success = Integer.parseInt(parser.getField("success"));
                             if (success == 1) {
                                 syncCartBadge();
                                 showOrderResult(true);
@@ -161,14 +162,14 @@ public class BuyCouponPayTMActivity extends BaseActivity {
                             e.printStackTrace();
                             Map<String, String> mess = new HashMap<>();
                             mess.put("JSONException:", "Try later \"Json parser\"");
-                            DialogHelper.create(BuyCouponPayTMActivity.this)
-                                    .setPositiveButton(new View.OnClickListener() {
+                            DialogHelper.with(BuyCouponPayTMActivity.this)
+                                    .setPositiveListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View view) {
                                             DialogHelper.getInstance().dismiss();
                                         }
                                     })
-                                    .setNegativeButton(new View.OnClickListener() {
+                                    .setNegativeListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View view) {
                                             DialogHelper.getInstance().dismiss();
@@ -241,14 +242,14 @@ public class BuyCouponPayTMActivity extends BaseActivity {
         setStatusText(R.string.msg_preparing_order);
 
         Map<String, String> params = new HashMap<>();
-        String callbackUrl = String.format(AppConfig.PAYTM_CALLBACK_URL_FORMAT, orderId);
+        String callbackUrl = String.format(AppConfig.CALLBACK_URL, orderId);
 
         params.put("CALLBACK_URL", callbackUrl);
-        params.put("CHANNEL_ID", AppConfig.PAYTM_CHANNEL_ID);
+        params.put("CHANNEL_ID", AppConfig.CHANNEL_ID);
         params.put("CUST_ID", "" + userId);
-        params.put("INDUSTRY_TYPE_ID", AppConfig.PAYTM_INDUSTRY_TYPE_ID);
-        params.put("MID", AppConfig.PAYTM_MERCHANT_ID);
-        params.put("WEBSITE", AppConfig.PAYTM_WEBSITE);
+        params.put("INDUSTRY_TYPE_ID", AppConfig.INDUSTRY_TYPE_ID);
+        params.put("MID", AppConfig.MERCHANT_ID);
+        params.put("WEBSITE", AppConfig.WEBSITE);
 
         params.put("ORDER_ID", orderId);
         params.put("TXN_AMOUNT", amount);
@@ -340,7 +341,7 @@ public class BuyCouponPayTMActivity extends BaseActivity {
     void onOrdersClick() {
         startActivity(
                 new Intent(this, MainActivity.class)
-                        .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                        .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
         finish();
     }
 
@@ -360,57 +361,57 @@ public class BuyCouponPayTMActivity extends BaseActivity {
     public void startPaytmTransaction(Map<String, String> params, final String userId, final int subscriptionId) {
         setStatusText(R.string.msg_redirecting_to_paytm);
 
-        com.paytm.pgsdk.a_2 Service;
-        if (AppConfig.SANDBOX_MODE) {
-            Service = com.paytm.pgsdk.a_2.e();
+        PaytmPGService Service;
+        if (AppConfig.IS_STAGING) {
+            Service = PaytmPGService.getStagingService();
         }else {
-            Service = com.paytm.pgsdk.a_2.c();
+            Service = PaytmPGService.getProductionService();
         }
 
-        d_2 order = new d_2(params);
-        Service.g(order, null);
-        Service.h(BuyCouponPayTMActivity.this, true, true, new e_2() {
+        PaytmOrder order = new PaytmOrder(params);
+        Service.initialize(order, null);
+        Service.startPaymentTransaction(BuyCouponPayTMActivity.this, true, true, new PaytmPaymentTransactionCallback() {
             @Override
-            public void a() {
+            public void onBackPressedCancelTransaction() {
                 Toast.makeText(BuyCouponPayTMActivity.this, "Back pressed. Transaction cancelled", Toast.LENGTH_LONG).show();
                 finish();
             }
 
             @Override
-            public void b(String s) {
-                a_2.b("someUIErrorOccurred: %s", s);
+            public void someUIErrorOccurred(String s) {
+                Timber.w("someUIErrorOccurred: %s", s);
                 finish();
             }
 
             @Override
-            public void c() {
-                a_2.b("networkNotAvailable");
+            public void networkNotAvailable() {
+                Timber.w("networkNotAvailable");
 
                 finish();
 
             }
 
             @Override
-            public void d(int i, String s, String s1) {
-                a_2.b("onErrorLoadingWebPage: %d | %s | %s", i, s, s1);
+            public void onErrorLoadingWebPage(int i, String s, String s1) {
+                Timber.w("onErrorLoadingWebPage: %d | %s | %s", i, s, s1);
                 finish();
             }
 
             @Override
-            public void e(String s, Bundle bundle) {
-                a_2.b("onTransactionCancel: %s | %s", s, bundle);
+            public void onTransactionCancel(String s, Bundle bundle) {
+                Timber.w("onTransactionCancel: %s | %s", s, bundle);
                 finish();
             }
 
             @Override
-            public void f(String s) {
-                a_2.b("clientAuthenticationFailed: %s", s);
+            public void clientAuthenticationFailed(String s) {
+                Timber.w("clientAuthenticationFailed: %s", s);
                 finish();
             }
 
             @Override
-            public void g(Bundle bundle) {
-                a_2.a("PayTM Transaction Response: %s", bundle.toString());
+            public void onTransactionResponse(Bundle bundle) {
+                Timber.i("PayTM Transaction Response: %s", bundle.toString());
 
                 String status = bundle.getString("STATUS");
                 String CHECKSUMHASH = bundle.getString("CHECKSUMHASH");

@@ -8,8 +8,8 @@ import android.widget.TextView;
 import com.norlador.apps.omezyoecom.R;
 import com.wang.avi.AVLoadingIndicatorView;
 
-import o0.DebouncingOnClickListener;
-import o0.Utils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class BuyCouponPayTMActivity_ViewBinding extends BaseActivity_ViewBinding {
   private BuyCouponPayTMActivity target;

@@ -8,7 +8,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v7.app.d_2;
+import android.support.v4.content.res.ResourcesCompat;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.Menu;
@@ -23,9 +24,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b1.p_2;
-import b1.u_2;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
+import app.linkify.LinkifyTextView;
 import app.ui.AppUtils;
 import app.ui.DateUtils;
 import app.ui.HtmlLoadTask;
@@ -33,19 +36,26 @@ import app.ui.PrefsUtils;
 import app.parser.CouponParser;
 import app.session.SessionManager;
 
-import cache.CouponCache;
+import app.cache.CouponCache;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.mikepenz.community_material_typeface_library.CommunityMaterial;
+import com.mikepenz.iconics.IconicsDrawable;
 import com.norlador.apps.omezyoecom.R;
 
 import config.AppConfig;
-import config.Constants;
 
-import io.realm.f1_2;
-import io.realm.k1_2;
+import linkcore.LinkSettings;
+import linkcore.UrlClickListener;
+import config.ApiUrls;
 
-import j7.t_2;
+import io.realm.Realm;
+import io.realm.RealmList;
+
+import com.squareup.picasso.Picasso;
 
 import location.DistanceCalculator;
 import location.LocationHelper;
@@ -71,8 +81,6 @@ import state.StateLayoutManager;
 
 import tracking.ClickTracker;
 
-import v.g_2;
-
 import views.ViewUtils;
 
 /**
@@ -80,7 +88,7 @@ import views.ViewUtils;
  * the coupon from the cache when valid, otherwise from the network, and keeps the payable total in
  * step with the option checkboxes.
  */
-public class CouponDetailActivity extends d_2 implements StateLayoutManager.RetryListener {
+public class CouponDetailActivity extends AppCompatActivity implements StateLayoutManager.RetryListener {
 
     private RelativeLayout addToCartLayout;
     private int couponId = 0;
@@ -129,18 +137,18 @@ public class CouponDetailActivity extends d_2 implements StateLayoutManager.Retr
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_coupon_detail);
 
-        Log.e(AppUtils.getClassTag() + " ", " onCreate  =======");
+        Log.e(AppUtils.getTag() + " ", " onCreate  =======");
         setupToolbar();
 
         //load ads
-        if (AppConfig.adsEnabled && AppConfig.adBannerEnabled) {
+        if (AppConfig.adsEnabled && AppConfig.showAds) {
             adView = findViewById(R.id.adView);
             adView.setVisibility(View.VISIBLE);
-            c3.c_2 adRequest = new c3.c_2.a_2()
-                    .c("4A55E4EA2535643C0D74A5A73C4F550A")
-                    .c("3CB74DFA141BF4D0823B8EA7D94531B5")
-                    .d();
-            adView.b(adRequest);
+            AdRequest adRequest = new AdRequest.Builder()
+                    .addTestDevice("4A55E4EA2535643C0D74A5A73C4F550A")
+                    .addTestDevice("3CB74DFA141BF4D0823B8EA7D94531B5")
+                    .build();
+            adView.loadAd(adRequest);
         }
 
 
@@ -152,7 +160,7 @@ public class CouponDetailActivity extends d_2 implements StateLayoutManager.Retr
         stateManager.setErrorView(findViewById(R.id.error));
         stateManager.setEmptyView(findViewById(R.id.empty));
         stateManager.setRetryListener(this);
-        stateManager.show();
+        stateManager.showLoading();
 
 
         ViewUtils.setupWindow(this);
@@ -198,14 +206,14 @@ public class CouponDetailActivity extends d_2 implements StateLayoutManager.Retr
                 // A null action throws here and is caught below. couponId then stays 0 and the
                 // extras are tried next.
                 if (appLinkAction.equals("android.intent.action.VIEW")) {
-                    if (AppConfig.debug)
+                    if (AppConfig.DEBUG)
                         Toast.makeText(getApplicationContext(), appLinkData.toString(), Toast.LENGTH_LONG).show();
 
                     //extract coupon id
                     couponId = AppUtils.extractId(appLinkData.toString(), "coupon");
-                    if (AppConfig.debug)  Log.e("coupon_id", "" + couponId);
+                    if (AppConfig.DEBUG)  Log.e("coupon_id", "" + couponId);
 
-                    if (AppConfig.debug)
+                    if (AppConfig.DEBUG)
                         Toast.makeText(getApplicationContext(), "The ID: " + couponId + " " + appLinkAction, Toast.LENGTH_LONG).show();
                 }
             }
@@ -231,7 +239,7 @@ public class CouponDetailActivity extends d_2 implements StateLayoutManager.Retr
                 String couponIdStr = getIntent().getExtras().getString("id");
                 couponId = Integer.parseInt(couponIdStr);
             }
-            if (AppConfig.debug) Toast.makeText(this, String.valueOf(couponId), Toast.LENGTH_LONG).show();
+            if (AppConfig.DEBUG) Toast.makeText(this, String.valueOf(couponId), Toast.LENGTH_LONG).show();
         } catch (Exception e) {
             e.printStackTrace();
             finish();
@@ -240,7 +248,7 @@ public class CouponDetailActivity extends d_2 implements StateLayoutManager.Retr
         Snapshot tempCoupon = CouponCache.get(couponId);
 
         //load cache or fresh data
-        if (tempCoupon != null && tempCoupon.hasValidCache() && tempCoupon.isActive())  {
+        if (tempCoupon != null && tempCoupon.isValid() && tempCoupon.isLoaded())  {
             //show uptodate coupon
             stateManager.showContent();
             showCoupon(tempCoupon);
@@ -264,10 +272,10 @@ public class CouponDetailActivity extends d_2 implements StateLayoutManager.Retr
         toolbarTitle.setText(coupon.getTitle());
 
 
-        if (coupon.getId() > 0) {
-            final Drawable mapMarkerIcon = new e6.a_2(this).i(CommunityMaterial.a_2.cmd_map_marker)
-                    .e(g_2.a(getResources(), R.color.colorPrimary, null))
-                    .t(18);
+        if (coupon.getStoreId() > 0) {
+            final Drawable mapMarkerIcon = new IconicsDrawable(this).icon(CommunityMaterial.Icon.cmd_map_marker)
+                    .color(ResourcesCompat.getColor(getResources(), R.color.colorPrimary, null))
+                    .sizeDp(18);
 
             LocationHelper locationHelper = new LocationHelper(this);
             
@@ -301,20 +309,20 @@ public class CouponDetailActivity extends d_2 implements StateLayoutManager.Retr
                 @Override
                 public void onClick(View v) {
                     try {
-                        f1_2 realm = f1_2.c0();
-                        realm.d();
+                        Realm realm = Realm.getDefaultInstance();
+                        realm.beginTransaction();
                         // StoreDetailActivity is started only when
-                        // StoreDetailActivity.isStoreOpen() is false, and it receives
-                        // coupon.getId() under "id". Any exception shows the store-not-found
+                        // StoreDetailActivity.isForeground() is false, and it receives
+                        // coupon.getStoreId() under "id". Any exception shows the store-not-found
                         // message instead.
-                        if (!StoreDetailActivity.isStoreOpen()) {
+                        if (!StoreDetailActivity.isForeground()) {
                             Intent intent = new Intent(CouponDetailActivity.this, StoreDetailActivity.class);
-                            intent.putExtra("id", coupon.getId());
+                            intent.putExtra("id", coupon.getStoreId());
                             startActivity(intent);
                         }
-                        realm.z();
+                        realm.commitTransaction();
                     } catch (Exception e) {
-                        if (AppConfig.debug) e.printStackTrace();
+                        if (AppConfig.DEBUG) e.printStackTrace();
                         Toast.makeText(CouponDetailActivity.this, getString(R.string.store_not_found), Toast.LENGTH_LONG).show();
                     }
                 }
@@ -348,40 +356,40 @@ public class CouponDetailActivity extends d_2 implements StateLayoutManager.Retr
                 });
 
         if(coupon.getImage() != null)
-            t_2.r(this).m(coupon.getImage().getUrl()).c().a().e(offerImage);
+            Picasso.with(this).load(coupon.getImage().getUrl()).fit().centerCrop().into(offerImage);
 
         detailText.setText(coupon.getDetail());
 
         // The plain detail text is set first so something shows while the HTML loads.
         new HtmlLoadTask(detailText).execute(coupon.getDetail());
-        fa.e_2.a(detailText).p().n(new fa.c_2() {
+        LinkifyTextView.of(new LinkSettings(), detailText).autoLink().addSpanFunction(new UrlClickListener() {
             @Override
-            public boolean a(View view, String url) {
+            public boolean matchesUrl(View view, String url) {
                 // Only strings that AppUtils.isUrl accepts are opened in-app and reported as
                 // handled. Anything else returns false and is not handled here.
                 if (AppUtils.isUrl(url)) {
-                    new com.wuadam.awesomewebview.a_2(CouponDetailActivity.this)
-                            .e(false)
-                            .f(R.color.colorPrimary)
-                            .g(R.style.FinestWebViewAppTheme)
-                            .h(g_2.a(getResources(), R.color.defaultColor, null))
-                            .j(g_2.a(getResources(), R.color.defaultColor, null))
-                            .c(url);
+                    new com.wuadam.awesomewebview.AwesomeWebView.Builder(CouponDetailActivity.this)
+                            .showUrl(false)
+                            .statusBarColorRes(R.color.colorPrimary)
+                            .theme(R.style.FinestWebViewAppTheme)
+                            .titleColor(ResourcesCompat.getColor(getResources(), R.color.defaultColor, null))
+                            .toolbarColor(ResourcesCompat.getColor(getResources(), R.color.defaultColor, null))
+                            .show(url);
                     return true;
                 }else {
                     return false;
                 }
             }
-        }).o();
+        }).apply();
 
         //track click on cupon
         try {
             // A click is tracked only when a numeric "cid" extra is present. Otherwise the
             // exception is swallowed.
             int cid = Integer.parseInt(getIntent().getExtras().getString("cid"));
-            ClickTracker.track(cid);
+            ClickTracker.trackClick(cid);
         } catch (Exception e) {
-            if(AppConfig.debug) e.printStackTrace();
+            if(AppConfig.DEBUG) e.printStackTrace();
         }
 
         //show offer upto
@@ -400,8 +408,8 @@ public class CouponDetailActivity extends d_2 implements StateLayoutManager.Retr
        // Only the signs of these values pick the label. Start > 0 gives the start text, start < 0
        // with end > 0 gives the end text, and both < 0 gives the ended text. Any other combination
        // leaves the label as the layout sets it.
-       long start_at_local = DateUtils.parseToMillis(DateUtils.formatDate(coupon.getStartAt(), "yyyy-MM-dd HH:mm:ss", this), "yyyy-MM-dd HH:mm:ss");
-        if(AppConfig.debug) {
+       long start_at_local = DateUtils.millisUntil(DateUtils.formatDate(coupon.getStartAt(), "yyyy-MM-dd HH:mm:ss", this), "yyyy-MM-dd HH:mm:ss");
+        if(AppConfig.DEBUG) {
             Log.e("_start_at_server", coupon.getStartAt());
             Log.e("_start_at_device ", startAt);
             Log.e("_start_at_diff ", String.valueOf(start_at_local));
@@ -411,8 +419,8 @@ public class CouponDetailActivity extends d_2 implements StateLayoutManager.Retr
             offerUpToText.setText(String.format(getString(R.string.offer_start_at), startAt.toString()));
         }
 
-        long end_at_local = DateUtils.parseToMillis(DateUtils.formatDate(coupon.getEndAt(), "yyyy-MM-dd HH:mm:ss", this), "yyyy-MM-dd HH:mm:ss");
-        if(AppConfig.debug) {
+        long end_at_local = DateUtils.millisUntil(DateUtils.formatDate(coupon.getEndAt(), "yyyy-MM-dd HH:mm:ss", this), "yyyy-MM-dd HH:mm:ss");
+        if(AppConfig.DEBUG) {
             Log.e("_end_at_server", coupon.getEndAt());
             Log.e("_end_at_device ", endAt);
             Log.e("_end_at_diff ", String.valueOf(end_at_local));
@@ -428,9 +436,9 @@ public class CouponDetailActivity extends d_2 implements StateLayoutManager.Retr
 
 
         //set calender icon
-        Drawable calendarIcon = new e6.a_2(this).i(CommunityMaterial.a_2.cmd_calendar)
-                .e(g_2.a(getResources(), R.color.colorPrimary, null))
-                .t(18);
+        Drawable calendarIcon = new IconicsDrawable(this).icon(CommunityMaterial.Icon.cmd_calendar)
+                .color(ResourcesCompat.getColor(getResources(), R.color.colorPrimary, null))
+                .sizeDp(18);
         offerUpToText.setCompoundDrawables(calendarIcon, null,null, null);
         offerUpToText.setCompoundDrawablePadding(20);
 
@@ -453,7 +461,7 @@ public class CouponDetailActivity extends d_2 implements StateLayoutManager.Retr
             promoDiscount = (promoPercent * (float) coupon.getPrice()) / 100;
             promoCheckBox.setVisibility(View.VISIBLE);
             promoCheckBox.setText("Apply promo code :  (" + getResources().getString(R.string.rupee) + String.valueOf(promoDiscount)+  ")");
-            if (AppConfig.debug) Log.e("Apply promo code", String.valueOf(promoDiscount));
+            if (AppConfig.DEBUG) Log.e("Apply promo code", String.valueOf(promoDiscount));
 
             //update total saved
             updateTotals(coupon);
@@ -468,7 +476,7 @@ public class CouponDetailActivity extends d_2 implements StateLayoutManager.Retr
             discountAmount = (discountPercent * (float) coupon.getPrice()) / 100;
             discountCheckBox.setVisibility(View.VISIBLE);
             discountCheckBox.setText("Discount :  (" + getResources().getString(R.string.rupee) + String.valueOf(discountAmount)+  ")");
-            if (AppConfig.debug) Log.e("Discount", String.valueOf(discountAmount));
+            if (AppConfig.DEBUG) Log.e("Discount", String.valueOf(discountAmount));
         } else {
             discountCheckBox.setVisibility(View.GONE);
         }
@@ -509,7 +517,7 @@ public class CouponDetailActivity extends d_2 implements StateLayoutManager.Retr
                         }
                     }
                     cashBackCheckBox.setText("Redeem cash back : (" + getResources().getString(R.string.rupee) + String.valueOf(cashBackRedeemed)+  ")");
-                    if (AppConfig.debug) Log.e("Redeem cash back", String.valueOf(cashBackRedeemed));
+                    if (AppConfig.DEBUG) Log.e("Redeem cash back", String.valueOf(cashBackRedeemed));
                     // Redeeming and earning exclude each other. Checking a redeem box clears both
                     // earn options and checks the other redeem box. CompoundButton notifies only
                     // on a real state change, so the cascade stops once a box already has the
@@ -523,7 +531,7 @@ public class CouponDetailActivity extends d_2 implements StateLayoutManager.Retr
                 } else {
                     cashBackRedeemed = 0;
                     cashBackCheckBox.setText("Redeem cash back : (" + getResources().getString(R.string.rupee) + String.valueOf(cashBackRedeemed)+  ")");
-                    if (AppConfig.debug) Log.e("Redeem cash back", String.valueOf(cashBackRedeemed));
+                    if (AppConfig.DEBUG) Log.e("Redeem cash back", String.valueOf(cashBackRedeemed));
                     // The earn options are re-enabled only when a cash back rate is present, i.e.
                     // not the string "null".
                     if(!coupon.getCashBackRate().equalsIgnoreCase("null")){
@@ -548,7 +556,7 @@ public class CouponDetailActivity extends d_2 implements StateLayoutManager.Retr
             // Donation is added to the payable amount, not subtracted.
             final float donationPercent = Float.parseFloat(coupon.getDonationPercent());
             donationAmount = (donationPercent * (float) coupon.getPrice()) / 100;
-            if (AppConfig.debug) Log.e("Donation/charges:", String.valueOf(donationAmount));
+            if (AppConfig.DEBUG) Log.e("Donation/charges:", String.valueOf(donationAmount));
             updateTotals(coupon);
             donationCheckBox.setVisibility(View.VISIBLE);
             donationCheckBox.setText("Donation/charges:  (" + getResources().getString(R.string.rupee) + String.valueOf(donationAmount)+  ")");
@@ -557,7 +565,7 @@ public class CouponDetailActivity extends d_2 implements StateLayoutManager.Retr
         }
         /*Reedem Super Cash*/
         if (coupon.getSuperCashEnabled().equalsIgnoreCase("1")) {
-            if (AppConfig.debug) Log.e("Redeem super cash", String.valueOf(superCashRedeemed));
+            if (AppConfig.DEBUG) Log.e("Redeem super cash", String.valueOf(superCashRedeemed));
             superCashRedeemCheckBox.setVisibility(View.VISIBLE);
             superCashRedeemCheckBox.setText("Redeem super cash: " +coupon.getSuperCashPercent()+"% ("  + getResources().getString(R.string.rupee) + String.valueOf(superCashRedeemed)+  ")");
 
@@ -589,7 +597,7 @@ public class CouponDetailActivity extends d_2 implements StateLayoutManager.Retr
                         }
                     }
                     superCashRedeemCheckBox.setText("Redeem super cash:  (" + getResources().getString(R.string.rupee) + String.valueOf(superCashRedeemed)+  ")");
-                    if (AppConfig.debug) Log.e("Redeem super cash", String.valueOf(superCashRedeemed));
+                    if (AppConfig.DEBUG) Log.e("Redeem super cash", String.valueOf(superCashRedeemed));
                     cashBackOptionCheckBox.setChecked(false);
                     superCashOptionCheckBox.setChecked(false);
                     cashBackCheckBox.setChecked(true);
@@ -599,7 +607,7 @@ public class CouponDetailActivity extends d_2 implements StateLayoutManager.Retr
                 } else {
                     superCashRedeemed = 0;
                     superCashRedeemCheckBox.setText("Redeem super cash:  (" + getResources().getString(R.string.rupee) + String.valueOf(superCashRedeemed)+  ")");
-                    if (AppConfig.debug) Log.e("Redeem super cash", String.valueOf(superCashRedeemed));
+                    if (AppConfig.DEBUG) Log.e("Redeem super cash", String.valueOf(superCashRedeemed));
                     // Both earn options are re-enabled only when a super cash rate is present.
                     if(coupon.getSuperCashRate() != null && !coupon.getSuperCashRate().equalsIgnoreCase("null")){
                         superCashOptionCheckBox.setChecked(true);
@@ -641,7 +649,7 @@ public class CouponDetailActivity extends d_2 implements StateLayoutManager.Retr
                             cashBackValue = cashBackAmount;
 
                     cashBackOptionCheckBox.setText("Cash back : (" + getResources().getString(R.string.rupee)  + String.valueOf(cashBackValue)+  ")");
-                    if (AppConfig.debug) Log.e("Redeem cash back", String.valueOf(cashBackValue));
+                    if (AppConfig.DEBUG) Log.e("Redeem cash back", String.valueOf(cashBackValue));
                     superCashRedeemCheckBox.setChecked(false);
                     cashBackCheckBox.setChecked(false);
                     superCashOptionCheckBox.setChecked(true);
@@ -680,7 +688,7 @@ public class CouponDetailActivity extends d_2 implements StateLayoutManager.Retr
                     float superCashAmount = (superCashBalanceToApply * (float) totalSaved) / 100;
                             superCashValue = superCashAmount;
                     superCashOptionCheckBox.setText("Super cash:  (" + getResources().getString(R.string.rupee) + String.valueOf(superCashValue)+  ")");
-                    if (AppConfig.debug) Log.e("Redeem super cash", String.valueOf(superCashRedeemed));
+                    if (AppConfig.DEBUG) Log.e("Redeem super cash", String.valueOf(superCashRedeemed));
                     superCashRedeemCheckBox.setChecked(false);
                     cashBackCheckBox.setChecked(false);
                     cashBackOptionCheckBox.setChecked(true);
@@ -768,7 +776,7 @@ public class CouponDetailActivity extends d_2 implements StateLayoutManager.Retr
                     cashBackValue = cashBackAmount;
 
                     cashBackOptionCheckBox.setText("Cash back : (" + getResources().getString(R.string.rupee)+ String.valueOf(cashBackValue) + ")");
-                    if (AppConfig.debug) Log.e("Redeem cash back", String.valueOf(cashBackValue));
+                    if (AppConfig.DEBUG) Log.e("Redeem cash back", String.valueOf(cashBackValue));
                     superCashRedeemCheckBox.setChecked(false);
                     cashBackCheckBox.setChecked(false);
                     superCashOptionCheckBox.setChecked(true);
@@ -785,7 +793,7 @@ public class CouponDetailActivity extends d_2 implements StateLayoutManager.Retr
 
                             superCashValue = superCashAmount;
                     superCashOptionCheckBox.setText("Super cash:  (" + getResources().getString(R.string.rupee)+ String.valueOf(superCashValue)+ ")");
-                    if (AppConfig.debug) Log.e("Redeem super cash", String.valueOf(superCashRedeemed));
+                    if (AppConfig.DEBUG) Log.e("Redeem super cash", String.valueOf(superCashRedeemed));
                     superCashRedeemCheckBox.setChecked(false);
                     cashBackCheckBox.setChecked(false);
                     cashBackOptionCheckBox.setChecked(true);
@@ -831,9 +839,9 @@ public class CouponDetailActivity extends d_2 implements StateLayoutManager.Retr
         getAction.setVisible(true);
 
         //setup menu item
-        Drawable shareDrawable = new e6.a_2(this).i(CommunityMaterial.a_2.cmd_share_variant)
-                .e(g_2.a(getResources(), R.color.defaultColor, null))
-                .t(22);
+        Drawable shareDrawable = new IconicsDrawable(this).icon(CommunityMaterial.Icon.cmd_share_variant)
+                .color(ResourcesCompat.getColor(getResources(), R.color.defaultColor, null))
+                .sizeDp(22);
         menu.findItem(R.id.send_location).setIcon(shareDrawable);
         return true;
     }
@@ -844,7 +852,7 @@ public class CouponDetailActivity extends d_2 implements StateLayoutManager.Retr
         // adView is assigned only when banner ads are enabled, hence the null checks in the
         // lifecycle methods.
         if (adView != null)
-            adView.a();
+            adView.destroy();
         super.onDestroy();
     }
 
@@ -881,7 +889,7 @@ public class CouponDetailActivity extends d_2 implements StateLayoutManager.Retr
     @Override
     protected void onPause() {
         if (adView != null)
-            adView.c();
+            adView.pause();
         super.onPause();
     }
 
@@ -889,7 +897,7 @@ public class CouponDetailActivity extends d_2 implements StateLayoutManager.Retr
     @Override
     protected void onResume() {
         if (adView != null)
-            adView.d();
+            adView.resume();
         super.onResume();
     }
 
@@ -919,28 +927,28 @@ public class CouponDetailActivity extends d_2 implements StateLayoutManager.Retr
      * content view. A network error shows the error view.
      */
     public void loadCoupon(final int id) {
-       stateManager.show();
+       stateManager.showLoading();
 
         final LocationHelper locationHelper = new LocationHelper(CouponDetailActivity.this);
         //load coupon
-        CouponsRequest couponsRequest = new CouponsRequest(1, Constants.ApiEndpoints.COUPONS,
-                new p_2.b_2<String>() {
+        CouponsRequest couponsRequest = new CouponsRequest(1, ApiUrls.ApiEndpoints.COUPONS,
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String responseOffersString) {
+                    public void onResponse(String responseOffersString) {
                         stateManager.showContent();
                         try {
-                            if (AppConfig.debug) Log.e("responseOffersString", responseOffersString);
+                            if (AppConfig.DEBUG) Log.e("responseOffersString", responseOffersString);
                             JSONObject responseOffersJson = new JSONObject(responseOffersString);
 
                             //parse coupons
                             CouponParser couponParser = new CouponParser(responseOffersJson);
-                            k1_2<Snapshot> coupons = couponParser.parseCoupons();
+                            RealmList<Snapshot> coupons = couponParser.parseCoupons();
 
                             // All parsed coupons are cached before the first one is shown. An
                             // empty result closes the activity with a not-found message.
                             if (coupons.size() > 0) {
                                 //add to database cache
-                                CouponCache.put(coupons);
+                                CouponCache.save(coupons);
                                 showCoupon(coupons.get(0));
                                 // The share action reads this field.
                                 CouponDetailActivity.this.coupon = coupons.get(0);
@@ -949,20 +957,20 @@ public class CouponDetailActivity extends d_2 implements StateLayoutManager.Retr
                                 finish();
                             }
                         } catch (JSONException e) {
-                            if (AppConfig.debug) e.printStackTrace();
+                            if (AppConfig.DEBUG) e.printStackTrace();
                         }
                     }
-                }, new p_2.a_2() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(u_2 error) {
-                if (AppConfig.debug) Log.e("ERROR", error.toString());
+            public void onErrorResponse(VolleyError error) {
+                if (AppConfig.DEBUG) Log.e("ERROR", error.toString());
                 stateManager.showError();
             }
         }) {
             @Override
-            protected Map<String, String> q() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
-                if (locationHelper.isLocationAvailable()) {
+                if (locationHelper.isLocationEnabled()) {
                     params.put("lat", locationHelper.getLatitude() + "");
                     params.put("lng", locationHelper.getLongitude() + "");
                 }
@@ -970,24 +978,24 @@ public class CouponDetailActivity extends d_2 implements StateLayoutManager.Retr
                 params.put("limit","1");
                 params.put("coupon_id", id + "");
 
-                if (AppConfig.debug)
+                if (AppConfig.DEBUG)
                     Log.e("ListCouponFragment", "  params getCoupons :" + params.toString());
                 return params;
             }
         };
-        couponsRequest.K(new b1.e_2(CouponsRequest.TIMEOUT_MS, 1, 1.0f));
-        VolleySingleton.getInstance(CouponDetailActivity.this).getRequestQueue().a(couponsRequest);
+        couponsRequest.setRetryPolicy(new DefaultRetryPolicy(CouponsRequest.TIMEOUT_MS, 1, 1.0f));
+        VolleySingleton.getInstance(CouponDetailActivity.this).getRequestQueue().add(couponsRequest);
     }
 
 
     public void setupToolbar() {
         Toolbar mToolbar = (Toolbar) findViewById(R.id.app_bar);
-        R(mToolbar);
-        K().z("");
+        setSupportActionBar(mToolbar);
+        getSupportActionBar().setTitle("");
 
-        K().s(true);
-        K().u(true);
-        K().v(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         final ImageView ivShare = (ImageView) mToolbar.findViewById(R.id.imgbtn_cart);
 
@@ -1009,13 +1017,13 @@ public class CouponDetailActivity extends d_2 implements StateLayoutManager.Retr
         String MenuitemsCount = sp.getString("BadgeItemCount", "0");
         badgeCountText.setText(MenuitemsCount);
 
-        K().u(false);
+        getSupportActionBar().setDisplayShowHomeEnabled(false);
 
         toolbarTitle = (TextView) mToolbar.findViewById(R.id.toolbar_title);
         toolbarDescription = (TextView) mToolbar.findViewById(R.id.toolbar_description);
         toolbarDescription.setVisibility(View.GONE);
-        AppUtils.applyFont(this, toolbarDescription, "fonts/OpenSans-Bold.ttf");
-        AppUtils.applyFont(this, toolbarTitle, "fonts/OpenSans-Bold.ttf");
+        AppUtils.setFont(this, toolbarDescription, "fonts/OpenSans-Bold.ttf");
+        AppUtils.setFont(this, toolbarTitle, "fonts/OpenSans-Bold.ttf");
 
         toolbarTitle.setText(R.string.store_title_detail);
         toolbarDescription.setVisibility(View.GONE);
@@ -1063,15 +1071,15 @@ public class CouponDetailActivity extends d_2 implements StateLayoutManager.Retr
 
 
 
-        com.google.gson.e_2 gson = new com.google.gson.e_2();
+        Gson gson = new Gson();
         if(menuitemsJson != null)
         {
             // "yes" replaces the entry at position1 only when that index exists; otherwise the
             // list is saved unchanged. Any other value appends.
             if(quantity_check!=null && quantity_check.equals("yes"))
             {
-                Type type = new r4.a_2<List<Reading>>(){}.e();
-                menuItems = (List<Reading>) gson.h(menuitemsJson, type);
+                Type type = new TypeToken<List<Reading>>(){}.getType();
+                menuItems = (List<Reading>) gson.fromJson(menuitemsJson, type);
                 if(menuItems.size()>position1) {
                     menuItems.remove(position1);
                     menuItems.add(position1, reading);
@@ -1079,8 +1087,8 @@ public class CouponDetailActivity extends d_2 implements StateLayoutManager.Retr
             }
             else
             {
-                Type type = new r4.a_2<List<Reading>>(){}.e();
-                menuItems = (List<Reading>) gson.h(menuitemsJson, type);
+                Type type = new TypeToken<List<Reading>>(){}.getType();
+                menuItems = (List<Reading>) gson.fromJson(menuitemsJson, type);
                 menuItems.add(reading);
             }
         }
@@ -1089,7 +1097,7 @@ public class CouponDetailActivity extends d_2 implements StateLayoutManager.Retr
             menuItems.add(reading);
         }
 
-        String menuitem_toString = gson.q(menuItems);
+        String menuitem_toString = gson.toJson(menuItems);
 
         SharedPreferences.Editor editor = PrefsUtils.getEditor(CouponDetailActivity.this, "omezyosp");
         editor.putString(getResources().getString(R.string.sp_MenuItemsListObject), menuitem_toString);

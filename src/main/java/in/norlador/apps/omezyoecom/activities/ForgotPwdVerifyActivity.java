@@ -22,7 +22,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-import app.dialog.CustomDialog;
+import dialogs.CustomDialog;
 
 import app.ui.AppUtils;
 import app.ui.DialogHelper;
@@ -41,13 +41,13 @@ import app.session.RealmUserHelper;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.config.AppConfig;
-import app.config.Constants;
-import app.request.CouponsRequest;
-import app.network.NetworkUtils;
-import app.network.VolleySingleton;
+import config.AppConfig;
+import config.ApiUrls;
+import requests.CouponsRequest;
+import network.NetworkUtils;
+import network.VolleySingleton;
 import app.parser.UserParser;
-import app.json.JsonResponse;
+import x8.JsonResponse;
 
 public class ForgotPwdVerifyActivity extends AppCompatActivity {
 
@@ -74,10 +74,10 @@ public class ForgotPwdVerifyActivity extends AppCompatActivity {
         progressDialog.setCancelable(false);
         progressDialog.show();
 
-        final int guestId = RealmUserHelper.isLoggedIn() ? RealmUserHelper.getCurrentUser().getId() : 0;
+        final int guestId = RealmUserHelper.isLoggedIn() ? RealmUserHelper.getCurrentUser().getRank() : 0;
 
         CouponsRequest request = new CouponsRequest(Request.Method.POST,
-                Constants.ApiEndpoints.RESEND_OTP, new Response.Listener<String>() {
+                ApiUrls.ApiEndpoints.RESEND_OTP, new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
@@ -182,7 +182,7 @@ public class ForgotPwdVerifyActivity extends AppCompatActivity {
                 return params;
             }
         };
-        request.setRetryPolicy(new DefaultRetryPolicy(CouponsRequest.TIMEOUT, 1, 1.0f));
+        request.setRetryPolicy(new DefaultRetryPolicy(CouponsRequest.TIMEOUT_MS, 1, 1.0f));
 
         requestQueue.add(request);
     }
@@ -196,10 +196,10 @@ public class ForgotPwdVerifyActivity extends AppCompatActivity {
         progressDialog.setCancelable(false);
         progressDialog.show();
 
-        final int guestId = RealmUserHelper.isLoggedIn() ? RealmUserHelper.getCurrentUser().getId() : 0;
+        final int guestId = RealmUserHelper.isLoggedIn() ? RealmUserHelper.getCurrentUser().getRank() : 0;
 
         CouponsRequest request = new CouponsRequest(Request.Method.POST,
-                Constants.ApiEndpoints.VERIFY_OTP, new Response.Listener<String>() {
+                ApiUrls.ApiEndpoints.VERIFY_OTP, new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
@@ -317,7 +317,7 @@ public class ForgotPwdVerifyActivity extends AppCompatActivity {
                 return params;
             }
         };
-        request.setRetryPolicy(new DefaultRetryPolicy(CouponsRequest.TIMEOUT, 1, 1.0f));
+        request.setRetryPolicy(new DefaultRetryPolicy(CouponsRequest.TIMEOUT_MS, 1, 1.0f));
 
         requestQueue.add(request);
     }

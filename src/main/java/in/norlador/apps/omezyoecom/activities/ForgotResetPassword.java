@@ -18,7 +18,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-import app.dialog.CustomDialog;
+import dialogs.CustomDialog;
 
 import app.ui.AppUtils;
 import app.ui.DialogHelper;
@@ -37,11 +37,11 @@ import app.session.RealmUserHelper;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.config.AppConfig;
-import app.config.Constants;
-import app.request.CouponsRequest;
-import app.network.NetworkUtils;
-import app.network.VolleySingleton;
+import config.AppConfig;
+import config.ApiUrls;
+import requests.CouponsRequest;
+import network.NetworkUtils;
+import network.VolleySingleton;
 import app.parser.UserParser;
 
 public class ForgotResetPassword extends AppCompatActivity {
@@ -67,10 +67,10 @@ public class ForgotResetPassword extends AppCompatActivity {
         progressDialog.setCancelable(false);
         progressDialog.show();
 
-        final int guestId = RealmUserHelper.isLoggedIn() ? RealmUserHelper.getCurrentUser().getId() : 0;
+        final int guestId = RealmUserHelper.isLoggedIn() ? RealmUserHelper.getCurrentUser().getRank() : 0;
 
         CouponsRequest request = new CouponsRequest(Request.Method.POST,
-                Constants.ApiEndpoints.RESET_PASSWORD, new Response.Listener<String>() {
+                ApiUrls.ApiEndpoints.RESET_PASSWORD, new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
@@ -101,7 +101,7 @@ public class ForgotResetPassword extends AppCompatActivity {
                             // Back to the login screen
                             startActivity(new Intent(ForgotResetPassword.this,
                                     LoginActivity.class)
-                                    .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                                    .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
                         }
 
                     } else {
@@ -191,7 +191,7 @@ public class ForgotResetPassword extends AppCompatActivity {
                 return params;
             }
         };
-        request.setRetryPolicy(new DefaultRetryPolicy(CouponsRequest.TIMEOUT, 1, 1.0f));
+        request.setRetryPolicy(new DefaultRetryPolicy(CouponsRequest.TIMEOUT_MS, 1, 1.0f));
 
         requestQueue.add(request);
     }

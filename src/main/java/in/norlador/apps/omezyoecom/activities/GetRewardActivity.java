@@ -19,22 +19,22 @@ import android.widget.Toast;
 import app.adapters.FilterAdapter;
 import app.adapters.FilterAdapter2;
 import app.adapters.RewardsAdapter;
-import app.auth.SessionHelper;
-import app.config.ApiUrls;
-import app.config.AppConfig;
+import auth.SessionHelper;
+import config.ApiUrls;
+import config.AppConfig;
 import app.database.RealmHelper;
-import app.location.LocationHelper;
+import location.LocationHelper;
 import app.model.Contact;
 import app.model.NamedValue;
 import app.model.UserProfile;
-import app.network.NetworkUtils;
-import app.network.VolleySingleton;
+import network.NetworkUtils;
+import network.VolleySingleton;
 import app.parser.SuperRewardListParser;
-import app.requests.CouponsRequest;
+import requests.CouponsRequest;
 import app.session.SessionManager;
 import app.ui.AppUtils;
 import app.ui.DateUtils;
-import app.views.StateLayoutManager;
+import state.StateLayoutManager;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
@@ -43,8 +43,8 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.norlador.apps.omezyoecom.R;
 
-import io.realm.f1_2;
-import io.realm.k1_2;
+import io.realm.Realm;
+import io.realm.RealmList;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -134,7 +134,7 @@ public class GetRewardActivity extends AppCompatActivity implements RewardsAdapt
         String s=rewardsAdapter.getItem(position).getRewardId();
         intent.putExtra("supercash_quantity",superCashValue);
         intent.putExtra("button_label", button_label);
-        intent.putExtra("reward_id",s);
+        intent.putExtra("reward_id",Integer.parseInt(s));
 
         startActivity(intent);
     }
@@ -165,7 +165,7 @@ public class GetRewardActivity extends AppCompatActivity implements RewardsAdapt
                 locationHelper = new LocationHelper(GetRewardActivity.this);
                 // The settings prompt is only offered while on the first page.
                 if (!locationHelper.isLocationEnabled() && page == 1) {
-                    locationHelper.promptLocationSettings();
+                    locationHelper.requestLocation();
                 }
                 loadRewards(1);
                 // The reset happens before the response arrives, for the same reason as in the
@@ -189,6 +189,7 @@ public class GetRewardActivity extends AppCompatActivity implements RewardsAdapt
         // The category name is stored after the call. This relies on the request reading filter
         // when its body is built.
         loadRewards(1);
+        nextPage = 1;
         filter = categoryFilters.get(position).getName();
         selectedCategoryIndex = position;
         categoryFilterAdapter.setSelectedId(position);
@@ -211,9 +212,9 @@ public class GetRewardActivity extends AppCompatActivity implements RewardsAdapt
         // This is taken once when the screen opens and sent unchanged with every request from this
         // screen.
         currentDate = DateUtils.getCurrentDate("dd-MM-yyyy hh:mm");
-        f1_2.c0();
+        Realm.getDefaultInstance();
         if (SessionManager.hasActiveSession()) {
-            user = SessionManager.getSession().getUser();
+            user = SessionManager.getSession().getOwnerValue();
         }
         userIdText = String.valueOf(user.getFailedAttempts());
         locationHelper = new LocationHelper(GetRewardActivity.this);
@@ -232,7 +233,7 @@ public class GetRewardActivity extends AppCompatActivity implements RewardsAdapt
         rewardsAdapter.setOnItemClickListener(this);
         rewardsRecyclerView.setHasFixedSize(true);
         layoutManager = new LinearLayoutManager(this);
-        layoutManager.A2(RecyclerView.VERTICAL);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         rewardsRecyclerView.setItemAnimator(new DefaultItemAnimator());
         rewardsRecyclerView.setLayoutManager(layoutManager);
         rewardsRecyclerView.setAdapter(rewardsAdapter);
@@ -243,9 +244,9 @@ public class GetRewardActivity extends AppCompatActivity implements RewardsAdapt
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 
-                visibleItemCount = layoutManager.J();
-                totalItemCount = layoutManager.Y();
-                firstVisibleItem = layoutManager.Y1();
+                visibleItemCount = layoutManager.getChildCount();
+                totalItemCount = layoutManager.getItemCount();
+                firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
 
                 if (canLoadMore) {
                     // The last item is on screen when first plus visible reaches the total. For
@@ -362,14 +363,14 @@ populateCategoryFilters();
                             // "count" is the server's total across all pages. Paging stops once
                             // the adapter holds that many items.
                             totalCount = 0;
-                            totalCount = parser.getIntValue("count");
+                            totalCount = parser.getInt("count");
                             stateLayoutHelper.showContent();
 
 
                             // A status of -1 hands off to the invalid-session handler, but parsing
                             // still continues below.
-                            if (parser.getStatusCode() == -1) {
-                                SessionHelper.handleInvalidSession(GetRewardActivity.this);
+                            if (parser.getStatus() == -1) {
+                                SessionHelper.handleSessionExpired(GetRewardActivity.this);
                             }
                             if (pageNumber == 1) {
 
@@ -378,7 +379,7 @@ populateCategoryFilters();
                                     @Override
                                     public void run() {
 
-                                        final k1_2<Contact> superRewards = parser.getSuperRewards();
+                                        final RealmList<Contact> superRewards = parser.getSuperRewards();
                                         rewardsAdapter.clear();
                                         for (int i = 0; i < superRewards.size(); i++) {
                                             Contact item = superRewards.get(i);
@@ -427,7 +428,7 @@ populateCategoryFilters();
                                     @Override
                                     public void run() {
 
-                                        final k1_2<Contact> superRewards = parser.getSuperRewards();
+                                        final RealmList<Contact> superRewards = parser.getSuperRewards();
                                         for (int i = 0; i < superRewards.size(); i++) {
                                             Contact item = superRewards.get(i);
                                             // As on page 1, a 0,0 location means no fix, so the
@@ -484,7 +485,7 @@ populateCategoryFilters();
             // called. A filter, search or radius change made after the call but before the request
             // is sent still reaches the server.
             @Override
-            protected Map<String, String> q() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 if (locationHelper.isLocationEnabled()) {
                     params.put("latitude", "" + locationHelper.getLatitude());
@@ -536,15 +537,15 @@ populateCategoryFilters();
     public void setupToolbar() {
         appBarToolbar = (Toolbar) findViewById(R.id.app_bar);
         setSupportActionBar(appBarToolbar);
-        getSupportActionBar().s(true);
-        getSupportActionBar().u(true);
-        getSupportActionBar().v(false);
-        getSupportActionBar().u(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayShowHomeEnabled(false);
         toolbarTitle = (TextView) appBarToolbar.findViewById(R.id.toolbar_title);
         toolbarDescription = (TextView) appBarToolbar.findViewById(R.id.toolbar_description);
 
-        AppUtils.applyFont(this, toolbarDescription, "SourceSansPro-Black.otf");
-        AppUtils.applyFont(this, toolbarTitle, "SourceSansPro-Black.otf");
+        AppUtils.setFont(this, toolbarDescription, "SourceSansPro-Black.otf");
+        AppUtils.setFont(this, toolbarTitle, "SourceSansPro-Black.otf");
         toolbarDescription.setVisibility(View.GONE);
     }
 
@@ -562,7 +563,7 @@ populateCategoryFilters();
             loadRewards(1);
         } else {
             swipeRefresh.setRefreshing(false);
-            locationHelper.promptLocationSettings();
+            locationHelper.requestLocation();
             if (rewardsAdapter.getItemCount() == 0) {
                 stateLayoutHelper.showError();
             }
@@ -574,6 +575,7 @@ populateCategoryFilters();
         // The price filter is sent as filter_by. It is read when the request body is built, after
         // the assignment below.
         loadRewards(1);
+        nextPage = 1;
         filterBy = priceFilters.get(position).getName();
         selectedPriceIndex = position;
         priceFilterAdapter.setSelectedPosition(position);

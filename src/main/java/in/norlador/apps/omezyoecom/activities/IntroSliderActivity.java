@@ -17,9 +17,8 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import auth.AuthManager;
 import app.ui.AppUtils;
-import util.SessionManager;
+import app.ui.SessionManager;
 
 import com.norlador.apps.omezyoecom.R;
 
@@ -77,9 +76,9 @@ public class IntroSliderActivity extends AppCompatActivity {
         return viewPager.getCurrentItem() + value;
     }
 
-    ViewPager.j_2 pageChangeListener = new ViewPager.j_2() {
+    ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
-        public void d(int position) {
+        public void onPageSelected(int position) {
             updateDots(position);
 
             // The last slide turns Next into Start and hides Skip. Any other page restores both.
@@ -93,12 +92,12 @@ public class IntroSliderActivity extends AppCompatActivity {
         }
 
         @Override
-        public void a(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int arg0, float arg1, int arg2) {
 
         }
 
         @Override
-        public void c(int arg0) {
+        public void onPageScrollStateChanged(int arg0) {
 
         }
     };
@@ -117,7 +116,7 @@ public class IntroSliderActivity extends AppCompatActivity {
         }
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         setContentView(R.layout.intro_slider_activity);
-        Log.e(AppUtils.getAppName()+" "," onCreate  =======");
+        Log.e(AppUtils.getTag()+" "," onCreate  =======");
 
         viewPager = (ViewPager) findViewById(R.id.view_pager);
         dotsLayout = (LinearLayout) findViewById(R.id.layoutDots);
@@ -137,7 +136,7 @@ public class IntroSliderActivity extends AppCompatActivity {
         setTransparentStatusBar();
         slideAdapter = new SlideAdapter();
         viewPager.setAdapter(slideAdapter);
-        viewPager.c(pageChangeListener);
+        viewPager.addOnPageChangeListener(pageChangeListener);
 
         skipButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -164,7 +163,7 @@ public class IntroSliderActivity extends AppCompatActivity {
         // Cleared before navigating, so Skip, Start and the auto-skip all keep the intro from
         // showing again.
         session.setFirstTimeLaunch(false);
-        if (AuthManager.hasActiveSession()) {
+        if (app.session.SessionManager.hasActiveSession()) {
             startActivity(new Intent(IntroSliderActivity.this, MainActivity.class));
         } else {
             startActivity(new Intent(IntroSliderActivity.this, LoginTypeActivity.class));
@@ -204,7 +203,7 @@ public class IntroSliderActivity extends AppCompatActivity {
 
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             // Removes the same view that instantiateItem added to the container.
             View view = (View) object;
             container.removeView(view);

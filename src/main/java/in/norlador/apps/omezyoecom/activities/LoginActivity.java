@@ -5,7 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.v7.app.d_2;
+import android.support.v7.app.AppCompatActivity;
 import android.text.Html;
 import android.util.Log;
 import android.view.View;
@@ -17,32 +17,39 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import a8.LocationHelper;
+import location.LocationHelper;
 
-import b1.n_2;
-import b1.o_2;
-import b1.p_2;
-import b1.u_2;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import app.ui.AppUtils;
 import app.ui.DialogHelper;
 import app.ui.Localizer;
 
-import com.facebook.e_2;
-import com.facebook.g_2;
-import com.facebook.i_2;
-import com.facebook.m_2;
-import com.facebook.s_2;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.FacebookSdk;
+import com.facebook.GraphRequest;
+import com.facebook.GraphResponse;
+import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
+import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.auth.api.signin.GoogleSignInResult;
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.Status;
 import com.norlador.apps.omezyoecom.R;
 import com.rengwuxian.materialedittext.MaterialEditText;
 
 import in.norlador.apps.omezyoecom.AppController;
 
-import i8.AppConfig;
-import i8.Constants.ApiEndpoints;
+import config.AppConfig;
+import config.ApiUrls.ApiEndpoints;
 
 import app.model.UserProfile;
 
@@ -53,7 +60,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import n6.ViewUtils;
+import views.ViewUtils;
 
 import app.session.RealmUserHelper;
 import app.session.SessionManager;
@@ -61,28 +68,30 @@ import app.session.SessionManager;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import t3.f_2;
-import t3.l_2;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.ResultCallback;
 
-import v8.NetworkUtils;
-import v8.VolleySingleton;
+import network.NetworkUtils;
+import network.VolleySingleton;
 
-import w8.CouponsRequest;
+import requests.CouponsRequest;
+
+import dialogs.CustomDialog;
 
 import app.parser.UserParser;
 
-public class LoginActivity extends d_2 implements View.OnClickListener, f_2.c_2 {
+public class LoginActivity extends AppCompatActivity implements View.OnClickListener, GoogleApiClient.OnConnectionFailedListener {
 	
-	private o_2 requestQueue;
-	private d9.CustomDialog messageDialog;
+	private RequestQueue requestQueue;
+	private CustomDialog messageDialog;
 	private ProgressDialog progressDialog;
 	private ImageView instaIcon, facebookIcon;
 	private LinearLayout facebookLayout, googleLayout;
 	private Button signupButton, connectButton;
 	private TextView forgotPasswordView;
-	private e_2 callbackManager;
+	private CallbackManager callbackManager;
 	private MaterialEditText loginInput, passwordInput;
-	private f_2 googleApiClient;
+	private GoogleApiClient googleApiClient;
 	private int signInRequestCode = 100;
 	private LocationHelper locationTracker;
 	
@@ -101,20 +110,20 @@ public class LoginActivity extends d_2 implements View.OnClickListener, f_2.c_2 
 		progressDialog.setCancelable(false);
 		progressDialog.show();
 		
-		int guestId = RealmUserHelper.isLoggedIn() ? RealmUserHelper.getCurrentUser().getId() : 0;
+		int guestId = RealmUserHelper.isLoggedIn() ? RealmUserHelper.getCurrentUser().getRank() : 0;
 		
 		final double lat = locationTracker.getLatitude();
 		final double lng = locationTracker.getLongitude();
 		
-		n_2<String> request = new CouponsRequest(1, ApiEndpoints.SOCIAL_LOGIN,
-		                                             new p_2.b_2<String>() {
+		Request<String> request = new CouponsRequest(1, ApiEndpoints.SOCIAL_LOGIN,
+		                                             new Response.Listener<String>() {
 			                                             
 			                                             @Override
-			                                             public void a(String response) {
+			                                             public void onResponse(String response) {
 				                                             signupButton.setEnabled(true);
 				                                             progressDialog.dismiss();
 				                                             try {
-					                                             if (AppConfig.debugMode) {
+					                                             if (AppConfig.DEBUG) {
 						                                             Log.e("response", response);
 					                                             }
 					                                             JSONObject jso = new JSONObject(response);
@@ -123,7 +132,7 @@ public class LoginActivity extends d_2 implements View.OnClickListener, f_2.c_2 
 					                                             if (status == 1) {
 						                                             List<UserProfile> userProfileList = userParser.parseUsers();
 						                                             if (userProfileList.size() > 0) {
-							                                             if (AppConfig.debugMode) {
+							                                             if (AppConfig.DEBUG) {
 								                                             Log.e("__", "logged " + userProfileList.get(0).getFailedAttempts());
 							                                             }
 							                                             if (userProfileList.get(0).getCount() == 0) {
@@ -139,7 +148,7 @@ public class LoginActivity extends d_2 implements View.OnClickListener, f_2.c_2 
 						                                             showMobileDialog(name, email, image);
 					                                             } else {
 						                                             Map<String, String> messages = userParser.getErrors();
-						                                             DialogHelper.from(LoginActivity.this)
+						                                             DialogHelper.with(LoginActivity.this)
 								                                             .setPositiveListener(new View.OnClickListener() {
 									                                             @Override
 									                                             public void onClick(View v) {
@@ -159,7 +168,7 @@ public class LoginActivity extends d_2 implements View.OnClickListener, f_2.c_2 
 					                                             e.printStackTrace();
 					                                             Map<String, String> messages = new HashMap<>();
 					                                             messages.put("JSONException:", "Try later \"Json parser\"");
-					                                             DialogHelper.from(LoginActivity.this)
+					                                             DialogHelper.with(LoginActivity.this)
 							                                             .setPositiveListener(new View.OnClickListener() {
 								                                             @Override
 								                                             public void onClick(View v) {
@@ -178,11 +187,11 @@ public class LoginActivity extends d_2 implements View.OnClickListener, f_2.c_2 
 				
 				                                             
 			                                             }
-		                                             }, new p_2.a_2() {
+		                                             }, new Response.ErrorListener() {
 			                                             
 			                                             @Override
-			                                             public void a(u_2 error) {
-				                                             if (AppConfig.debugMode) {
+			                                             public void onErrorResponse(VolleyError error) {
+				                                             if (AppConfig.DEBUG) {
 					                                             Log.e("ERROR", error.toString());
 				                                             }
 				                                             progressDialog.dismiss();
@@ -197,7 +206,7 @@ public class LoginActivity extends d_2 implements View.OnClickListener, f_2.c_2 
 			                                             }
 		                                             }) {
 			@Override
-			protected Map<String, String> q() {
+			protected Map<String, String> getParams() {
 				HashMap<String, String> params = new HashMap<String, String>();
 				params.put("email", email);
 				params.put("lat", String.valueOf(lat));
@@ -208,7 +217,7 @@ public class LoginActivity extends d_2 implements View.OnClickListener, f_2.c_2 
 				params.put("guest_id", String.valueOf(guestId));
 				
 				
-				if (AppConfig.debugMode) {
+				if (AppConfig.DEBUG) {
 					Log.e("__params__", params.toString());
 				}
 				
@@ -220,11 +229,11 @@ public class LoginActivity extends d_2 implements View.OnClickListener, f_2.c_2 
 		};
 		
 		
-		request.K(new b1.e_2(CouponsRequest.TIMEOUT_MS,
+		request.setRetryPolicy(new DefaultRetryPolicy(CouponsRequest.TIMEOUT_MS,
 		                                              1,
 		                                              1.0F));
 		
-		requestQueue.a(request);
+		requestQueue.add(request);
 		
 		
 	}
@@ -243,18 +252,18 @@ public class LoginActivity extends d_2 implements View.OnClickListener, f_2.c_2 
 		
 		final double lat = locationTracker.getLatitude();
 		final double lng = locationTracker.getLongitude();
-		int guestId = RealmUserHelper.isLoggedIn() ? RealmUserHelper.getCurrentUser().getId() : 0;
+		int guestId = RealmUserHelper.isLoggedIn() ? RealmUserHelper.getCurrentUser().getRank() : 0;
 		
 		
-		n_2<String> request = new CouponsRequest(1, ApiEndpoints.FORGOT_PASSWORD,
-		                                             new p_2.b_2<String>() {
+		Request<String> request = new CouponsRequest(1, ApiEndpoints.FORGOT_PASSWORD,
+		                                             new Response.Listener<String>() {
 			                                             
 			                                             @Override
-			                                             public void a(String response) {
+			                                             public void onResponse(String response) {
 				                                             signupButton.setEnabled(true);
 				                                             progressDialog.dismiss();
 				                                             try {
-					                                             if (AppConfig.debugMode) {
+					                                             if (AppConfig.DEBUG) {
 						                                             Log.e("response", response);
 					                                             }
 					                                             JSONObject jsonObject = new JSONObject(response);
@@ -270,7 +279,7 @@ public class LoginActivity extends d_2 implements View.OnClickListener, f_2.c_2 
 						                                             }
 					                                             } else {
 						                                             userParser.getErrors();
-						                                             DialogHelper.from(LoginActivity.this)
+						                                             DialogHelper.with(LoginActivity.this)
 								                                             .setPositiveListener(new View.OnClickListener() {
 									                                             @Override
 									                                             public void onClick(View v) {
@@ -288,7 +297,7 @@ public class LoginActivity extends d_2 implements View.OnClickListener, f_2.c_2 
 					                                             }
 				                                             } catch (JSONException e) {
 					                                             e.printStackTrace();
-					                                             DialogHelper.from(LoginActivity.this)
+					                                             DialogHelper.with(LoginActivity.this)
 							                                             .setPositiveListener(new View.OnClickListener() {
 								                                             @Override
 								                                             public void onClick(View v) {
@@ -307,11 +316,11 @@ public class LoginActivity extends d_2 implements View.OnClickListener, f_2.c_2 
 				
 				                                             
 			                                             }
-		                                             }, new p_2.a_2() {
+		                                             }, new Response.ErrorListener() {
 			                                             
 			                                             @Override
-			                                             public void a(u_2 error) {
-				                                             if (AppConfig.debugMode) {
+			                                             public void onErrorResponse(VolleyError error) {
+				                                             if (AppConfig.DEBUG) {
 					                                             Log.e("ERROR", error.toString());
 				                                             }
 				                                             signupButton.setEnabled(true);
@@ -324,7 +333,7 @@ public class LoginActivity extends d_2 implements View.OnClickListener, f_2.c_2 
 			                                             }
 		                                             }) {
 			@Override
-			protected Map<String, String> q() {
+			protected Map<String, String> getParams() {
 				HashMap<String, String> params = new HashMap<String, String>();
 				params.put("token", AppUtils.getToken(LoginActivity.this.getBaseContext()));
 				params.put("mac_adr", NetworkUtils.getMacAddress());
@@ -333,7 +342,7 @@ public class LoginActivity extends d_2 implements View.OnClickListener, f_2.c_2 
 				params.put("lng", String.valueOf(lng));
 				params.put("guest_id", String.valueOf(guestId));
 				
-				if (AppConfig.debugMode) {
+				if (AppConfig.DEBUG) {
 					Log.e("API_USER_FORGOT_PWD", params.toString());
 				}
 				return params;
@@ -341,11 +350,11 @@ public class LoginActivity extends d_2 implements View.OnClickListener, f_2.c_2 
 		};
 		
 		
-		request.K(new b1.e_2(CouponsRequest.TIMEOUT_MS,
+		request.setRetryPolicy(new DefaultRetryPolicy(CouponsRequest.TIMEOUT_MS,
 		                                              1,
 		                                              1.0F));
 		
-		requestQueue.a(request);
+		requestQueue.add(request);
 		
 		
 	}
@@ -362,18 +371,18 @@ public class LoginActivity extends d_2 implements View.OnClickListener, f_2.c_2 
 		
 		final double lat = locationTracker.getLatitude();
 		final double lng = locationTracker.getLongitude();
-		int guestId = RealmUserHelper.isLoggedIn() ? RealmUserHelper.getCurrentUser().getId() : 0;
+		int guestId = RealmUserHelper.isLoggedIn() ? RealmUserHelper.getCurrentUser().getRank() : 0;
 		
 		
-		n_2<String> request = new CouponsRequest(1, ApiEndpoints.LOGIN,
-		                                             new p_2.b_2<String>() {
+		Request<String> request = new CouponsRequest(1, ApiEndpoints.LOGIN,
+		                                             new Response.Listener<String>() {
 			                                             
 			                                             @Override
-			                                             public void a(String response) {
+			                                             public void onResponse(String response) {
 				                                             signupButton.setEnabled(true);
 				                                             progressDialog.dismiss();
 				                                             try {
-					                                             if (AppConfig.debugMode) {
+					                                             if (AppConfig.DEBUG) {
 						                                             Log.e("response", response);
 					                                             }
 					                                             JSONObject jsonObject = new JSONObject(response);
@@ -392,9 +401,9 @@ public class LoginActivity extends d_2 implements View.OnClickListener, f_2.c_2 
 							                                             String website = userProfileList.get(0).getWebsite();
 							                                             String avatar = userProfileList.get(0).getAvatar();
 							                                             String timezone = userProfileList.get(0).getTimezone();
-							                                             if (AppConfig.debugMode) {
+							                                             if (AppConfig.DEBUG) {
 								                                             Log.e("Radius", SessionManager.getRadius());
-								                                             Log.e("Radius", SessionManager.getSession().getUser().getTimezone());
+								                                             Log.e("Radius", SessionManager.getSession().getOwnerValue().getTimezone());
 							                                             }
 							                                             SessionManager.saveSession(address, tax, discount, rating, phone, website, avatar, timezone);
 							
@@ -404,7 +413,7 @@ public class LoginActivity extends d_2 implements View.OnClickListener, f_2.c_2 
 						                                             }
 					                                             } else {
 						                                             userParser.getErrors();
-						                                             DialogHelper.from(LoginActivity.this)
+						                                             DialogHelper.with(LoginActivity.this)
 								                                             .setPositiveListener(new View.OnClickListener() {
 									                                             @Override
 									                                             public void onClick(View v) {
@@ -422,7 +431,7 @@ public class LoginActivity extends d_2 implements View.OnClickListener, f_2.c_2 
 					                                             }
 				                                             } catch (JSONException e) {
 					                                             e.printStackTrace();
-					                                             DialogHelper.from(LoginActivity.this)
+					                                             DialogHelper.with(LoginActivity.this)
 							                                             .setPositiveListener(new View.OnClickListener() {
 								                                             @Override
 								                                             public void onClick(View v) {
@@ -441,11 +450,11 @@ public class LoginActivity extends d_2 implements View.OnClickListener, f_2.c_2 
 				
 				                                             
 			                                             }
-		                                             }, new p_2.a_2() {
+		                                             }, new Response.ErrorListener() {
 			                                             
 			                                             @Override
-			                                             public void a(u_2 error) {
-				                                             if (AppConfig.debugMode) {
+			                                             public void onErrorResponse(VolleyError error) {
+				                                             if (AppConfig.DEBUG) {
 					                                             Log.e("ERROR", error.toString());
 				                                             }
 				                                             signupButton.setEnabled(true);
@@ -458,7 +467,7 @@ public class LoginActivity extends d_2 implements View.OnClickListener, f_2.c_2 
 			                                             }
 		                                             }) {
 			@Override
-			protected Map<String, String> q() {
+			protected Map<String, String> getParams() {
 				HashMap<String, String> params = new HashMap<String, String>();
 				params.put("token", AppUtils.getToken(LoginActivity.this.getBaseContext()));
 				params.put("mac_adr", NetworkUtils.getMacAddress());
@@ -468,7 +477,7 @@ public class LoginActivity extends d_2 implements View.OnClickListener, f_2.c_2 
 				params.put("lng", String.valueOf(lng));
 				params.put("guest_id", String.valueOf(guestId));
 				
-				if (AppConfig.debugMode) {
+				if (AppConfig.DEBUG) {
 					// keep the password out of the log
 					Map<String, String> logged = new HashMap<String, String>(params);
 					logged.remove("password");
@@ -479,11 +488,11 @@ public class LoginActivity extends d_2 implements View.OnClickListener, f_2.c_2 
 		};
 		
 		
-		request.K(new b1.e_2(CouponsRequest.TIMEOUT_MS,
+		request.setRetryPolicy(new DefaultRetryPolicy(CouponsRequest.TIMEOUT_MS,
 		                                              1,
 		                                              1.0F));
 		
-		requestQueue.a(request);
+		requestQueue.add(request);
 		
 		
 	}
@@ -504,20 +513,20 @@ public class LoginActivity extends d_2 implements View.OnClickListener, f_2.c_2 
 		progressDialog.setCancelable(false);
 		progressDialog.show();
 		
-		int guestId = RealmUserHelper.isLoggedIn() ? RealmUserHelper.getCurrentUser().getId() : 0;
+		int guestId = RealmUserHelper.isLoggedIn() ? RealmUserHelper.getCurrentUser().getRank() : 0;
 		
 		final double lat = locationTracker.getLatitude();
 		final double lng = locationTracker.getLongitude();
 		
-		n_2<String> request = new CouponsRequest(1, ApiEndpoints.SOCIAL_SIGNUP,
-		                                             new p_2.b_2<String>() {
+		Request<String> request = new CouponsRequest(1, ApiEndpoints.SOCIAL_SIGNUP,
+		                                             new Response.Listener<String>() {
 			                                             
 			                                             @Override
-			                                             public void a(String response) {
+			                                             public void onResponse(String response) {
 				                                             signupButton.setEnabled(true);
 				                                             progressDialog.dismiss();
 				                                             try {
-					                                             if (AppConfig.debugMode) {
+					                                             if (AppConfig.DEBUG) {
 						                                             Log.e("response", response);
 					                                             }
 					                                             JSONObject jso = new JSONObject(response);
@@ -526,7 +535,7 @@ public class LoginActivity extends d_2 implements View.OnClickListener, f_2.c_2 
 					                                             if (status == 1) {
 						                                             List<UserProfile> userProfileList = userParser.parseUsers();
 						                                             if (userProfileList.size() > 0) {
-							                                             if (AppConfig.debugMode) {
+							                                             if (AppConfig.DEBUG) {
 								                                             Log.e("__", "logged " + userProfileList.get(0).getFailedAttempts());
 							                                             }
 							                                             if (userProfileList.get(0).getCount() == 0) {
@@ -540,7 +549,7 @@ public class LoginActivity extends d_2 implements View.OnClickListener, f_2.c_2 
 						                                             }
 					                                             } else {
 						                                             Map<String, String> messages = userParser.getErrors();
-						                                             DialogHelper.from(LoginActivity.this)
+						                                             DialogHelper.with(LoginActivity.this)
 								                                             .setPositiveListener(new View.OnClickListener() {
 									                                             @Override
 									                                             public void onClick(View v) {
@@ -560,7 +569,7 @@ public class LoginActivity extends d_2 implements View.OnClickListener, f_2.c_2 
 					                                             e.printStackTrace();
 					                                             Map<String, String> messages = new HashMap<>();
 					                                             messages.put("JSONException:", "Try later \"Json parser\"");
-					                                             DialogHelper.from(LoginActivity.this)
+					                                             DialogHelper.with(LoginActivity.this)
 							                                             .setPositiveListener(new View.OnClickListener() {
 								                                             @Override
 								                                             public void onClick(View v) {
@@ -579,11 +588,11 @@ public class LoginActivity extends d_2 implements View.OnClickListener, f_2.c_2 
 				
 				                                             
 			                                             }
-		                                             }, new p_2.a_2() {
+		                                             }, new Response.ErrorListener() {
 			                                             
 			                                             @Override
-			                                             public void a(u_2 error) {
-				                                             if (AppConfig.debugMode) {
+			                                             public void onErrorResponse(VolleyError error) {
+				                                             if (AppConfig.DEBUG) {
 					                                             Log.e("ERROR", error.toString());
 				                                             }
 				                                             progressDialog.dismiss();
@@ -598,7 +607,7 @@ public class LoginActivity extends d_2 implements View.OnClickListener, f_2.c_2 
 			                                             }
 		                                             }) {
 			@Override
-			protected Map<String, String> q() {
+			protected Map<String, String> getParams() {
 				HashMap<String, String> params = new HashMap<String, String>();
 				params.put("password", "");
 				params.put("username", name);
@@ -617,7 +626,7 @@ public class LoginActivity extends d_2 implements View.OnClickListener, f_2.c_2 
 				params.put("auth_type", "mobile");
 				params.put("guest_id", String.valueOf(guestId));
 				
-				if (AppConfig.debugMode) {
+				if (AppConfig.DEBUG) {
 					Log.e("__params__", params.toString());
 				}
 				
@@ -629,11 +638,11 @@ public class LoginActivity extends d_2 implements View.OnClickListener, f_2.c_2 
 		};
 		
 		
-		request.K(new b1.e_2(CouponsRequest.TIMEOUT_MS,
+		request.setRetryPolicy(new DefaultRetryPolicy(CouponsRequest.TIMEOUT_MS,
 		                                              1,
 		                                              1.0F));
 		
-		requestQueue.a(request);
+		requestQueue.add(request);
 		
 		
 	}
@@ -675,21 +684,21 @@ public class LoginActivity extends d_2 implements View.OnClickListener, f_2.c_2 
 		return bundle;
 	}
 	
-	private void handleSignInResult(r3.b_2 result) {
-		if (result.b()) {
-			GoogleSignInAccount acct = result.a();
+	private void handleSignInResult(GoogleSignInResult result) {
+		if (result.isSuccess()) {
+			GoogleSignInAccount acct = result.getSignInAccount();
 			if (acct != null) {
-				String personName = acct.f();
-				acct.f();
-				String personEmail = acct.g();
-				String personPhotoUrl = String.valueOf(acct.l());
+				String personName = acct.getDisplayName();
+				acct.getDisplayName();
+				String personEmail = acct.getEmail();
+				String personPhotoUrl = String.valueOf(acct.getPhotoUrl());
 				
-				if (AppConfig.debugMode) {
+				if (AppConfig.DEBUG) {
 					Toast.makeText(this, personName + " " + personEmail, Toast.LENGTH_SHORT)
 							.show();
 				}
 				
-				if (AppConfig.debugMode) {
+				if (AppConfig.DEBUG) {
 					Log.e("handleSignInResult", personName + " " + personEmail);
 				}
 				
@@ -697,11 +706,14 @@ public class LoginActivity extends d_2 implements View.OnClickListener, f_2.c_2 
 			}
 			
 		} else {
-			if (AppConfig.debugMode) {
-				Toast.makeText(this, "Login Failed " + result.e(), Toast.LENGTH_LONG)
+			if (progressDialog != null) {
+				progressDialog.dismiss();
+			}
+			if (AppConfig.DEBUG) {
+				Toast.makeText(this, "Login Failed " + result.getStatus(), Toast.LENGTH_LONG)
 						.show();
 			}
-			Log.e("handleSignInResult", "Login Failed " + result.e());
+			Log.e("handleSignInResult", "Login Failed " + result.getStatus());
 		}
 	}
 	
@@ -796,12 +808,12 @@ public class LoginActivity extends d_2 implements View.OnClickListener, f_2.c_2 
 	}
 	
 	private void startGoogleSignIn() {
-		startActivityForResult(o3.a_2.n.c(googleApiClient), signInRequestCode);
+		startActivityForResult(Auth.GoogleSignInApi.getSignInIntent(googleApiClient), signInRequestCode);
 	}
 	
 	
 	@Override
-	public void E0(com.google.android.gms.common.a_2 connectionResult) {
+	public void onConnectionFailed(ConnectionResult connectionResult) {
 		Toast.makeText(this, "Connection Failed", Toast.LENGTH_LONG).show();
 	}
 	
@@ -820,11 +832,11 @@ public class LoginActivity extends d_2 implements View.OnClickListener, f_2.c_2 
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == signInRequestCode) {
-			r3.b_2 result = o3.a_2.n.a(data);
+			GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
 			handleSignInResult(result);
 		} else {
 			try {
-				callbackManager.X(requestCode, resultCode, data);
+				callbackManager.onActivityResult(requestCode, resultCode, data);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -878,12 +890,12 @@ public class LoginActivity extends d_2 implements View.OnClickListener, f_2.c_2 
 			progressDialog.show();
 			if (NetworkUtils.isNetworkAvailable(LoginActivity.this)) {
 				if (googleApiClient != null) {
-					if (googleApiClient.l()) {
+					if (googleApiClient.isConnected()) {
 						// reset the connected account before signing in again
-						googleApiClient.e().d(new l_2<Status>() {
+						googleApiClient.clearDefaultAccountAndReconnect().setResultCallback(new ResultCallback<Status>() {
 							@Override
-							public void a(Status status) {
-								googleApiClient.h();
+							public void onResult(Status status) {
+								googleApiClient.disconnect();
 								if (progressDialog != null) {
 									progressDialog.dismiss();
 								}
@@ -905,8 +917,8 @@ public class LoginActivity extends d_2 implements View.OnClickListener, f_2.c_2 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		m_2.y(getResources().getString(R.string.facebook_app_id));
-		m_2.w(getApplicationContext());
+		FacebookSdk.setApplicationId(getResources().getString(R.string.facebook_app_id));
+		FacebookSdk.sdkInitialize(getApplicationContext());
 		
 		setContentView(R.layout.activity_login);
 		ViewUtils.setupWindow(LoginActivity.this);
@@ -952,28 +964,28 @@ public class LoginActivity extends d_2 implements View.OnClickListener, f_2.c_2 
 		 *
 		 *
 		 */
-		callbackManager = e_2.a_2.a();
+		callbackManager = CallbackManager.Factory.create();
 		
 		
-		s2.m_2.e().n(callbackManager, new g_2<s2.o_2>() {
+		LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
 			@Override
 			public void onCancel() {
 			}
 			
 			@Override
-			public void b(i_2 error) {
+			public void onError(FacebookException error) {
 				Toast.makeText(LoginActivity.this, error.getMessage(), Toast.LENGTH_LONG).show();
 			}
 			
 			@Override
-			public void a(s2.o_2 loginResult) {
+			public void onSuccess(LoginResult loginResult) {
 				Log.e("Success", "Login");
 				System.out.println("onSuccess");
-				Log.i("accessToken", loginResult.a().o());
-				final com.facebook.p_2 request = com.facebook.p_2.K(loginResult.a(),
-				                          new com.facebook.p_2.g_2() {
+				Log.i("accessToken", loginResult.getAccessToken().getToken());
+				final GraphRequest request = GraphRequest.newMeRequest(loginResult.getAccessToken(),
+				                          new GraphRequest.GraphJSONObjectCallback() {
 					                          @Override
-					                          public void a(JSONObject me, s_2 response) {
+					                          public void onCompleted(JSONObject me, GraphResponse response) {
 						                          Log.i("LoginActivity", me.toString());
 						                          Log.i("LoginActivity", response.toString());
 						
@@ -983,8 +995,8 @@ public class LoginActivity extends d_2 implements View.OnClickListener, f_2.c_2 
 				);
 				Bundle parameters = new Bundle();
 				parameters.putString("fields", "id, name, email,gender, birthday");
-				request.a0(parameters);
-				request.i();
+				request.setParameters(parameters);
+				request.executeAsync();
 			}
 			
 		});
@@ -993,7 +1005,7 @@ public class LoginActivity extends d_2 implements View.OnClickListener, f_2.c_2 
 			@Override
 			public void onClick(View v) {
 				if (NetworkUtils.isNetworkAvailable(LoginActivity.this)) {
-					s2.m_2.e().i(LoginActivity.this, Arrays.asList("public_profile", "user_friends", "email"));
+					LoginManager.getInstance().logInWithReadPermissions(LoginActivity.this, Arrays.asList("public_profile", "user_friends", "email"));
 				} else {
 					NetworkUtils.showNetworkUnavailable(LoginActivity.this);
 				}
@@ -1009,17 +1021,17 @@ public class LoginActivity extends d_2 implements View.OnClickListener, f_2.c_2 
 		 *
 		 */
 		
-		GoogleSignInOptions gso = new GoogleSignInOptions.a_2(GoogleSignInOptions.q)
-				                          .f(getResources().getString(R.string.server_client_id))
-				                          .b()
-				                          .a();
+		GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+				                          .requestIdToken(getResources().getString(R.string.server_client_id))
+				                          .requestEmail()
+				                          .build();
 		
-		googleApiClient = new f_2.a_2(this)
-				                  .g(this, this)
-				                  .b(o3.a_2.i, gso)
-				                  .d(this)
-				                  .e();
-		googleApiClient.f();
+		googleApiClient = new GoogleApiClient.Builder(this)
+				                  .enableAutoManage(this, this)
+				                  .addApi(Auth.GOOGLE_SIGN_IN_API, gso)
+				                  .addOnConnectionFailedListener(this)
+				                  .build();
+		googleApiClient.connect();
 		googleLayout.setOnClickListener(this);
 		
 		signupButton = (Button) findViewById(R.id.signup);
@@ -1033,11 +1045,11 @@ public class LoginActivity extends d_2 implements View.OnClickListener, f_2.c_2 
 		forgotPasswordView = (TextView) findViewById(R.id.forgotpassword);
 		forgotPasswordView.setText(Html.fromHtml("" + forgotPasswordView.getText()));
 		
-		AppUtils.applyFont(this, signupButton, "");
-		AppUtils.applyFont(this, connectButton, "");
-		AppUtils.applyFont(this, loginInput, "");
-		AppUtils.applyFont(this, passwordInput, "");
-		AppUtils.applyFont(this, forgotPasswordView, "");
+		AppUtils.setFont(this, signupButton, "");
+		AppUtils.setFont(this, connectButton, "");
+		AppUtils.setFont(this, loginInput, "");
+		AppUtils.setFont(this, passwordInput, "");
+		AppUtils.setFont(this, forgotPasswordView, "");
 		
 		forgotPasswordView.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -1064,9 +1076,9 @@ public class LoginActivity extends d_2 implements View.OnClickListener, f_2.c_2 
 	 * @param messages - input messages
 	 * @return - the shown dialog
 	 */
-	public d9.CustomDialog showMessageDialog(Map<String, String> messages) {
+	public CustomDialog showMessageDialog(Map<String, String> messages) {
 		
-		final d9.CustomDialog dialog = new d9.CustomDialog(LoginActivity.this);
+		final CustomDialog dialog = new CustomDialog(LoginActivity.this);
 		dialog.setContentView(R.layout.fragment_dialog_costum);
 		
 		dialog.setCancelable(false);

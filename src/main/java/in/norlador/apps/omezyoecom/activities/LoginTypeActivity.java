@@ -14,9 +14,9 @@ import com.norlador.apps.omezyoecom.R;
 
 import config.AppConfig;
 
-import ui.ViewUtils;
+import views.ViewUtils;
 
-import res.ResourceUtils;
+import android.support.v4.content.res.ResourcesCompat;
 
 /**
  * Lets the user choose between the customer login and the vendor web dashboard.
@@ -36,7 +36,7 @@ public class LoginTypeActivity extends AppCompatActivity implements View.OnClick
         else if(view == vendorLayout) {
             // baseUrl is joined as is, so a base of "x" gives "x/webdashboard/", and a trailing
             // slash on it would double up.
-            String url = AppConfig.baseUrl+ "/webdashboard/";
+            String url = AppConfig.BASE_URL+ "/webdashboard/";
             // Cookies are enabled before the web view opens, so cookies the dashboard sets are
             // kept.
             CookieManager.getInstance().setAcceptCookie(true);
@@ -47,8 +47,8 @@ public class LoginTypeActivity extends AppCompatActivity implements View.OnClick
                     .a(true)
                     .f(R.color.colorPrimary)
                     .g(R.style.FinestWebViewAppTheme)
-                    .h(ResourceUtils.getColor(getResources(), R.color.defaultColor, null))
-                    .j(ResourceUtils.getColor(getResources(), R.color.defaultColor, null))
+                    .h(ResourcesCompat.getColor(getResources(), R.color.defaultColor, null))
+                    .j(ResourcesCompat.getColor(getResources(), R.color.defaultColor, null))
                     .c(url);
 
         }

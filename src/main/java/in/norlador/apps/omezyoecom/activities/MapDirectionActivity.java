@@ -18,19 +18,23 @@ import app.ui.AppUtils;
 
 import navigation.DirectionCallback;
 import navigation.DirectionsTask;
-import navigation.LocationHelper;
+import location.LocationHelper;
 import navigation.RouteFinder;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.BitmapDescriptor;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.PolylineOptions;
 import com.norlador.apps.omezyoecom.R;
-
-import d4.e_2;
-
-import f4.a_2;
-import f4.i_2;
 
 import config.AppConfig;
 
@@ -39,9 +43,8 @@ import java.util.TimerTask;
 
 import org.w3c.dom.Document;
 
-import t3.f_2;
-
-import v.g_2;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.content.res.ResourcesCompat;
 
 import network.NetworkUtils;
 
@@ -49,15 +52,15 @@ import network.NetworkUtils;
  * Shows a destination from the launching intent's extras on a map, with a marker for the device
  * position and, when close enough, a drawn route between them.
  */
-public class MapDirectionActivity extends AppCompatActivity implements e_2,
-        f_2.b_2, f_2.c_2 {
+public class MapDirectionActivity extends AppCompatActivity implements OnMapReadyCallback,
+        GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
 
     private TextView titleView = null;
     private TextView descriptionView = null;
     private Location currentLocation;
-    private f_2 apiClient;
+    private GoogleApiClient apiClient;
     private Toolbar toolbar;
-    private d4.c_2 googleMap;
+    private GoogleMap googleMap;
     Timer refreshTimer;
     private RouteFinder routeFinder;
     private Double latitude;
@@ -71,15 +74,15 @@ public class MapDirectionActivity extends AppCompatActivity implements e_2,
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_map);
-        Log.e(AppUtils.getLogTag() + " ", " onCreate  =======");
+        Log.e(AppUtils.getTag() + " ", " onCreate  =======");
         // Setup toolbar
         setupToolbar();
 
 
-        apiClient = new f_2.a_2(this.getApplicationContext())
-                .a(c4.f_2.c)
-                .c(this).d(this).e();
-        apiClient.f();
+        apiClient = new GoogleApiClient.Builder(this.getApplicationContext())
+                .addApi(LocationServices.API)
+                .addConnectionCallbacks(this).addOnConnectionFailedListener(this).build();
+        apiClient.connect();
 
 
         SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager()
@@ -96,11 +99,11 @@ public class MapDirectionActivity extends AppCompatActivity implements e_2,
 
         // Setting toolbar as the ActionBar with setSupportActionBar() call
         setSupportActionBar(toolbar);
-        getSupportActionBar().z("---");
-        getSupportActionBar().s(true);
-        getSupportActionBar().u(true);
-        getSupportActionBar().v(false);
-        getSupportActionBar().u(false);
+        getSupportActionBar().setTitle("---");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayShowHomeEnabled(false);
         titleView = (TextView) toolbar.findViewById(R.id.toolbar_title);
         descriptionView = (TextView) toolbar.findViewById(R.id.toolbar_description);
         descriptionView.setVisibility(View.GONE);
@@ -112,12 +115,12 @@ public class MapDirectionActivity extends AppCompatActivity implements e_2,
     }
 
     @Override
-    public void d(d4.c_2 googleMap) {
+    public void onMapReady(GoogleMap googleMap) {
 
         // Either fine or coarse location is enough. Without both, the map field stays null, so
         // route loading is skipped and the method below also returns early.
-        if (u.e_2.a(getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
-                u.e_2.a(getApplicationContext(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
+                ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
         this.googleMap = googleMap;
@@ -128,12 +131,12 @@ public class MapDirectionActivity extends AppCompatActivity implements e_2,
     }
 
     @Override
-    public void W(Bundle bundle) {
-        if ((u.e_2.a(getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED)
-                && (u.e_2.a(getApplicationContext(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)) {
+    public void onConnected(Bundle bundle) {
+        if ((ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED)
+                && (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)) {
             return;
         }
-        currentLocation = c4.f_2.d.a(apiClient);
+        currentLocation = LocationServices.FusedLocationApi.getLastLocation(apiClient);
         // The last known location or the map may not be available yet
         if (currentLocation == null || googleMap == null) {
             return;
@@ -146,22 +149,22 @@ public class MapDirectionActivity extends AppCompatActivity implements e_2,
                 Log.e("GooglePlayServices", "Available");
             }
             System.gc();
-            googleMap.d();
+            googleMap.clear();
         }
 
         // Zoom 16 here, while the destination view in loadRouteFromIntent uses 17.
-        googleMap.g(d4.b_2.c(
+        googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(
                 destination,
                 16.0F));
     }
 
     @Override
-    public void M(int i) {
+    public void onConnectionSuspended(int i) {
 
     }
 
     @Override
-    public void E0(ConnectionResult connectionResult) {
+    public void onConnectionFailed(ConnectionResult connectionResult) {
 
     }
 
@@ -211,22 +214,22 @@ public class MapDirectionActivity extends AppCompatActivity implements e_2,
 
         if (googleMap != null) {
             // Move the camera to the destination and zoom in
-            googleMap.g(d4.b_2
-                    .c(
+            googleMap.moveCamera(CameraUpdateFactory
+                    .newLatLngZoom(
                             this.destination,
                             17.0f));
 
-            d4.c_2 googleMapInstance = googleMap;
+            GoogleMap googleMapInstance = googleMap;
 
-            googleMapInstance.f().a(true);
+            googleMapInstance.getUiSettings().setZoomControlsEnabled(true);
             // Load and set the image for the main store marker
-            a_2 icon = f4.b_2.a(((BitmapDrawable) AppUtils.getDrawable(this, R.drawable.ic_marker)).getBitmap());
+            BitmapDescriptor icon = BitmapDescriptorFactory.fromBitmap(((BitmapDrawable) AppUtils.getDrawable(this, R.drawable.ic_marker)).getBitmap());
 
-            googleMapInstance.a(new f4.f_2().v(destination).x(name).f(0.0f, 1.0f).r(icon)
-                    .w(description)).f();
+            googleMapInstance.addMarker(new MarkerOptions().position(destination).title(name).anchor(0.0f, 1.0f).icon(icon)
+                    .snippet(description)).showInfoWindow();
 
             // Add the current position marker
-            googleMapInstance.a(new f4.f_2().v(origin).x(getApplicationContext().getString(R.string.my_position)).f(0, 1).g(true)).f();
+            googleMapInstance.addMarker(new MarkerOptions().position(origin).title(getApplicationContext().getString(R.string.my_position)).anchor(0, 1).draggable(true)).showInfoWindow();
 
 
             routeFinder = new RouteFinder(this);
@@ -247,10 +250,10 @@ public class MapDirectionActivity extends AppCompatActivity implements e_2,
                                 // Create a direction task to download and draw the google route
                                 DirectionsTask directionsTask = new DirectionsTask(origin, destination, new DirectionCallback() {
                                     @Override
-                                    public void onRouteReady(i_2 polyline) {
-                                        googleMap.b(polyline);
+                                    public void onRouteReady(PolylineOptions polyline) {
+                                        googleMap.addPolyline(polyline);
                                     }
-                                }, getResources().getString(R.string.map_direction_api_key), g_2.a(getApplicationContext().getResources(), R.color.colorPrimary, null));
+                                }, getResources().getString(R.string.map_direction_api_key), ResourcesCompat.getColor(getApplicationContext().getResources(), R.color.colorPrimary, null));
                                 directionsTask.execute();
                             }
                         });

@@ -14,13 +14,13 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import a8.LocationHelper;
+import location.LocationHelper;
 
-import b1.DefaultRetryPolicy;
-import b1.Request;
-import b1.RequestQueue;
-import b1.Response;
-import b1.VolleyError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import app.ui.AppUtils;
 import app.ui.Localizer;
@@ -29,30 +29,30 @@ import com.norlador.apps.omezyoecom.R;
 
 import app.adapters.TransactionAdapter;
 
-import i8.ApiUrls;
-import i8.AppConfig;
-import i8.AppConfig2;
+import config.ApiUrls;
+import config.AppConfig;
+import config.AppConfig2;
 
 import in.norlador.apps.omezyoecom.dtmessenger.DCMBroadcastReceiver;
 
 import io.realm.Realm;
-import io.realm.k1_2;
+import io.realm.RealmList;
 
 import app.model.UrlSet;
 import app.model.UserProfile;
 
-import k8.SessionHelper;
+import auth.SessionHelper;
 
-import n8.UserHelper;
+import sync.UserSync;
 
 import app.session.SessionManager;
 
-import u8.StateLayoutManager;
+import state.StateLayoutManager;
 
-import v8.NetworkUtils;
-import v8.VolleySingleton;
+import network.NetworkUtils;
+import network.VolleySingleton;
 
-import w8.CouponsRequest;
+import requests.CouponsRequest;
 
 import app.parser.TransactionParser;
 
@@ -69,7 +69,7 @@ import org.json.JSONObject;
  */
 public class MyOrdersActivity extends AppCompatActivity implements
         TransactionAdapter.OnTransactionClickListener, StateLayoutManager.RetryListener, DCMBroadcastReceiver.Listener, SwipeRefreshLayout.OnRefreshListener {
-    private Realm realm = Realm.c0();
+    private Realm realm = Realm.getDefaultInstance();
     private int locationRequestMode = 1;
     private boolean canLoadMore = true;
     private int totalCount = 0;
@@ -98,11 +98,11 @@ public class MyOrdersActivity extends AppCompatActivity implements
         stateViewHelper.showLoading();
         // The value sent as user_id comes from getFailedAttempts(); no request is made unless it
         // is above zero.
-        final int userId = SessionManager.getSession().getUser().getFailedAttempts();
+        final int userId = SessionManager.getSession().getOwnerValue().getFailedAttempts();
 
         // When no request is queued, the spinner and loading view set above are left as they are.
         if (userId >0) {
-            Request<String> stringRequest = new CouponsRequest(Request.Method.POST, ApiUrls.ApiEndpoints.TRANSACTIONS, new Response.Listener<String>() {
+            Request<String> stringRequest = new CouponsRequest(Request.Method.POST, ApiUrls.ApiEndpoints.TRANSACTIONS_URL, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
 
@@ -119,14 +119,14 @@ public class MyOrdersActivity extends AppCompatActivity implements
                         totalCount = parser.getInt("count");
                         // A success value of -1 hands off to the expired-session handling, but
                         // parsing of this response still goes on below.
-                        if(parser.getSuccess() == -1){
-                            SessionHelper.handleExpiredSession(MyOrdersActivity.this);
+                        if(parser.getStatus() == -1){
+                            SessionHelper.handleSessionExpired(MyOrdersActivity.this);
                         }
 
                         // Page 1 clears the adapter first, so a refresh replaces the list instead
                         // of appending to it.
                         if (page == 1) {
-                            transactionAdapter.clear();
+                            transactionAdapter.clearItems();
                             if (AppConfig.DEBUG) {
                                 Log.e("count", totalCount + "");
                             }
@@ -138,7 +138,7 @@ public class MyOrdersActivity extends AppCompatActivity implements
                                 @Override
                                 public void run() {
                                     locationHelper = new LocationHelper(MyOrdersActivity.this);
-                                    k1_2<UrlSet> items = parser.parseTransactions();
+                                    RealmList<UrlSet> items = parser.parseTransactions();
 
 
                                     for (int k = 0; k < items.size(); k++) {
@@ -172,7 +172,7 @@ public class MyOrdersActivity extends AppCompatActivity implements
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    k1_2<UrlSet> items = parser.parseTransactions();
+                                    RealmList<UrlSet> items = parser.parseTransactions();
 
                                     for (int k = 0; k < items.size(); k++) {
                                         UrlSet transactionItem = items.get(k);
@@ -247,7 +247,7 @@ public class MyOrdersActivity extends AppCompatActivity implements
     public void customEmptyView(View emptyView) {
         // The empty view shows "No Records" and hides its button; pulling to refresh is the way to
         // reload.
-        TextView titleTextView = (TextView) emptyView.findViewById(com.razorpay.R.id.text);
+        TextView titleTextView = (TextView) emptyView.findViewById(R.id.text);
         Button retryButton = (Button) emptyView.findViewById(R.id.btn);
 
         titleTextView.setText(Localizer.localizeOrDefault("No Records", null));
@@ -267,7 +267,7 @@ public class MyOrdersActivity extends AppCompatActivity implements
 
     @Override
     public void onUserNotification() {
-        UserHelper.handle(currentUser,this);
+        UserSync.refresh(currentUser,this);
     }
 
     /**
@@ -291,7 +291,7 @@ public class MyOrdersActivity extends AppCompatActivity implements
         setContentView(R.layout.activity_transactions);
 
 
-        Log.e(AppUtils.getLogTag() + " ", " onCreate  =======");
+        Log.e(AppUtils.getTag() + " ", " onCreate  =======");
 
         locationHelper = new LocationHelper(this);
 
@@ -305,7 +305,7 @@ public class MyOrdersActivity extends AppCompatActivity implements
         // If there is no active session, jump to the LoginActivity.
         if (!SessionManager.hasActiveSession()) {
             // There is no return here, so the setup below still runs for this activity.
-            android.support.v4.app.c_2.h(this);
+            android.support.v4.app.ActivityCompat.finishAffinity(this);
             startActivity(new Intent(this, LoginActivity.class));
             overridePendingTransition(R.anim.lefttoright_enter, R.anim.righttoleft_exit);
         }
@@ -322,22 +322,22 @@ public class MyOrdersActivity extends AppCompatActivity implements
         stateViewHelper.setRetryListener(this);
 
         setupToolbar();
-        currentUser = SessionManager.getSession().getUser();
+        currentUser = SessionManager.getSession().getOwnerValue();
         transactionAdapter = new TransactionAdapter(this, emptyTransactionList());
 
         recyclerView = (RecyclerView) findViewById(R.id.listdiscussion);
         recyclerView.setHasFixedSize(true);
         final LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.A2(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(transactionAdapter);
         recyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 
-                firstVisibleItem = layoutManager.J();
-                totalItemCount = layoutManager.Y();
-                lastVisibleItem = layoutManager.Y1();
+                firstVisibleItem = layoutManager.getChildCount();
+                totalItemCount = layoutManager.getItemCount();
+                lastVisibleItem = layoutManager.findFirstVisibleItemPosition();
 
 
                     // canLoadMore is cleared before the request so further scroll events cannot
@@ -394,11 +394,11 @@ public class MyOrdersActivity extends AppCompatActivity implements
     public void setupToolbar() {
         toolbar = (Toolbar) findViewById(R.id.app_bar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().z("");
-        getSupportActionBar().s(true);
-        getSupportActionBar().u(true);
-        getSupportActionBar().v(false);
-        getSupportActionBar().u(false);
+        getSupportActionBar().setTitle("");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayShowHomeEnabled(false);
 
         titleView = (TextView)toolbar.findViewById(R.id.toolbar_title);
         descriptionView = (TextView)toolbar.findViewById(R.id.toolbar_description);
@@ -406,7 +406,7 @@ public class MyOrdersActivity extends AppCompatActivity implements
         AppUtils.setFont(this,descriptionView,"Comfortaa_Bold.ttf");
         AppUtils.setFont(this,titleView,"Comfortaa_Bold.ttf");
 
-        titleView.setText(Localizer.localize("Transactions"));
+        titleView.setText(Localizer.localizeOrDefault("Transactions", "Transactions"));
         descriptionView.setVisibility(View.GONE);
     }
 

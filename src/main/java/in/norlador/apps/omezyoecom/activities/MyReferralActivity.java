@@ -11,11 +11,11 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
-import b1.DefaultRetryPolicy;
-import b1.Request;
-import b1.RequestQueue;
-import b1.Response;
-import b1.VolleyError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import app.ui.AppUtils;
 
@@ -23,21 +23,21 @@ import com.norlador.apps.omezyoecom.R;
 
 import app.adapters.ReferralAdapter;
 
-import i8.ApiUrls;
-import i8.AppConfig;
+import config.ApiUrls;
+import config.AppConfig;
 
 import app.model.Referral;
 
-import l8.CartRepository;
+import database.CartRepository;
 
-import n6.ViewUtils;
+import views.ViewUtils;
 
 import app.session.SessionManager;
 
-import v8.NetworkUtils;
-import v8.VolleySingleton;
+import network.NetworkUtils;
+import network.VolleySingleton;
 
-import w8.CouponsRequest;
+import requests.CouponsRequest;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -80,11 +80,11 @@ public class MyReferralActivity extends AppCompatActivity implements ReferralAda
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_referal);
 
-        Log.e(AppUtils.getLogTag() + " ", " onCreate  =======");
+        Log.e(AppUtils.getTag() + " ", " onCreate  =======");
 
         // Read once here, so later refreshes send the same user_id. The value comes from
         // getFailedAttempts().
-        userId = SessionManager.getSession().getUser().getFailedAttempts();
+        userId = SessionManager.getSession().getOwnerValue().getFailedAttempts();
 
         setupToolbar();
 
@@ -96,7 +96,7 @@ public class MyReferralActivity extends AppCompatActivity implements ReferralAda
          referralAdapter  = new ReferralAdapter(this,referrals);
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.A2(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(referralAdapter);
 
@@ -115,10 +115,10 @@ public class MyReferralActivity extends AppCompatActivity implements ReferralAda
     public void setupToolbar() {
         toolbar = (Toolbar) findViewById(R.id.app_bar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().s(true);
-        getSupportActionBar().u(true);
-        getSupportActionBar().v(false);
-        getSupportActionBar().u(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayShowHomeEnabled(false);
 
         titleView = (TextView)toolbar.findViewById(R.id.toolbar_title);
         descriptionView = (TextView)toolbar.findViewById(R.id.toolbar_description);
@@ -186,7 +186,7 @@ public class MyReferralActivity extends AppCompatActivity implements ReferralAda
 
                    // An empty result shows the no-referral text and hides the description line.
                    if(referrals.size()>0 ){
-                        referralAdapter.g();
+                        referralAdapter.notifyDataSetChanged();
                        noReferralView.setVisibility(View.GONE);
                        descriptionView.setVisibility(View.VISIBLE);
                        descriptionView.setText("15% off total referral cashback ");

@@ -45,17 +45,18 @@ import com.mikepenz.community_material_typeface_library.CommunityMaterial;
 import com.mikepenz.iconics.IconicsDrawable;
 import com.norlador.apps.omezyoecom.R;
 
-import links.TextLinkifier;
-import links.UrlClickListener;
+import app.linkify.LinkifyTextView;
+import linkcore.LinkSettings;
+import linkcore.UrlClickListener;
 
 import config.ApiUrls;
 import config.AppConfig;
 import config.DebugConfig;
 
 import io.realm.Realm;
-import io.realm.k1_2;
+import io.realm.RealmList;
 
-import j7.t_2;
+import com.squareup.picasso.Picasso;
 
 import app.model.OrderRealm;
 import app.model.Quota;
@@ -63,7 +64,7 @@ import app.model.UserProfile;
 
 import tracking.ClickTracker;
 
-import helpers.ViewUtils;
+import views.ViewUtils;
 
 import app.session.SessionManager;
 
@@ -144,7 +145,7 @@ public class OfferDetailActivity extends AppCompatActivity implements StateLayou
             public void run() {
                 LottieComposition.Factory.fromAssetFileName(context, "congratulations_ribbon.json", composition -> {
                     ribbonAnimation.setComposition(composition);
-                    ribbonAnimation.p();
+                    ribbonAnimation.playAnimation();
                 });
             }
         };
@@ -164,9 +165,9 @@ public class OfferDetailActivity extends AppCompatActivity implements StateLayou
         loadingHelper.showContent();
         Toast.makeText(this, "Please open your chat window to get discount details.", Toast.LENGTH_SHORT).show();
         MessageListParser parser = new MessageListParser(jsonObject);
-        int success = Integer.parseInt(parser.getValue("success"));
-        String messageId = parser.getValue("messageId");
-        if (AppConfig.debugLog) {
+        int success = Integer.parseInt(parser.getField("success"));
+        String messageId = parser.getField("messageId");
+        if (AppConfig.DEBUG) {
             Log.e("tempMessageId", messageId);
         }
         if (success == 1) {
@@ -180,7 +181,7 @@ public class OfferDetailActivity extends AppCompatActivity implements StateLayou
                     message.setUsed(0);
                     message.setLimit(2);
 
-                    if (AppConfig.debugLog) {
+                    if (AppConfig.DEBUG) {
                         Log.e("__messenger__", "Save ===> " + message);
                     }
                 }
@@ -203,15 +204,15 @@ public class OfferDetailActivity extends AppCompatActivity implements StateLayou
         if (store_id > 0) {
             IconicsDrawable storeIcon = new IconicsDrawable(this)
                     .icon(CommunityMaterial.Icon.cmd_map_marker)
-                    .e((ResourcesCompat.getColor(getResources(), R.color.colorPrimary, null)))
-                    .t(18);
+                    .color((ResourcesCompat.getColor(getResources(), R.color.colorPrimary, null)))
+                    .sizeDp(18);
 
             LocationHelper locationHelper = new LocationHelper(this);
 
             DistanceCalculator distanceCalculator = new DistanceCalculator();
-            Double distance = distanceCalculator.distance(locationHelper.getLatitude(), locationHelper.getLongitude(), offer.getLatitude(), offer.getLongitude());
+            Double distance = distanceCalculator.calculate(locationHelper.getLatitude(), locationHelper.getLongitude(), offer.getLatitude(), offer.getLongitude());
 
-            String distanceText = AppUtils.formatDistance(distance) + " " + AppUtils.distanceUnit(distance).toUpperCase();
+            String distanceText = AppUtils.formatDistance(distance) + " " + AppUtils.getDistanceUnit(distance).toUpperCase();
             // A latitude and longitude of 0,0 is treated as no location. The distance text is
             // still set, but the view is hidden.
             if (locationHelper.getLatitude() == 0 && locationHelper.getLongitude() == 0) {
@@ -230,16 +231,16 @@ public class OfferDetailActivity extends AppCompatActivity implements StateLayou
                         // foreground check keeps a second StoreDetailActivity from being stacked.
                         // Any exception here shows store_not_found instead.
                         final Realm realm = Realm.getDefaultInstance();
-                        realm.d();
+                        realm.beginTransaction();
                         if (!StoreDetailActivity.isForeground()) {
                             Intent intent = new Intent(OfferDetailActivity.this, StoreDetailActivity.class);
                             intent.putExtra("id", offer.getStoreId());
                             startActivity(intent);
                         }
 
-                        realm.z();
+                        realm.commitTransaction();
                     } catch (Exception ex) {
-                        if (AppConfig.debugLog) {
+                        if (AppConfig.DEBUG) {
                             ex.printStackTrace();
                         }
                         Toast.makeText(OfferDetailActivity.this, getString(R.string.store_not_found), Toast.LENGTH_LONG).show();
@@ -265,30 +266,30 @@ public class OfferDetailActivity extends AppCompatActivity implements StateLayou
                             : getString(R.string.promo)));
         }
 
-        if (offer.getImages() != null) {
-            t_2.r(this).m(offer.getImages().getUrl())
-                    .c()
-                    .a()
-                    .e(offerImage);
+        if (offer.getImage() != null) {
+            Picasso.with(this).load(offer.getImage().getUrl())
+                    .fit()
+                    .centerCrop()
+                    .into(offerImage);
         }
         // The raw description is shown at once. The same text is then passed to HtmlLoadTask for
         // this view.
         detailView.setText(offer.getDescription());
         new HtmlLoadTask(detailView).execute(offer.getDescription());
-        TextLinkifier.from(detailView)
-                .linkifyUrls()
-                .setOnUrlClickListener(new UrlClickListener() {
+        LinkifyTextView.of(new LinkSettings(), detailView)
+                .autoLink()
+                .addSpanFunction(new UrlClickListener() {
                     @Override
-                    public boolean onUrlClick(View v, String url) {
+                    public boolean matchesUrl(View v, String url) {
                         // open web links in the in-app browser
-                        if (AppUtils.isValidUrl(url)) {
-                            new com.wuadam.awesomewebview.a_2(OfferDetailActivity.this)
-                                    .e(false)
-                                    .f(R.color.colorPrimary)
-                                    .g(R.style.FinestWebViewAppTheme)
-                                    .h(ResourcesCompat.getColor(getResources(), R.color.defaultColor, null))
-                                    .j(ResourcesCompat.getColor(getResources(), R.color.defaultColor, null))
-                                    .c(url);
+                        if (AppUtils.isUrl(url)) {
+                            new com.wuadam.awesomewebview.AwesomeWebView.Builder(OfferDetailActivity.this)
+                                    .showUrl(false)
+                                    .statusBarColorRes(R.color.colorPrimary)
+                                    .theme(R.style.FinestWebViewAppTheme)
+                                    .titleColor(ResourcesCompat.getColor(getResources(), R.color.defaultColor, null))
+                                    .toolbarColor(ResourcesCompat.getColor(getResources(), R.color.defaultColor, null))
+                                    .show(url);
                             return true;
                         }
                         return false;
@@ -300,10 +301,10 @@ public class OfferDetailActivity extends AppCompatActivity implements StateLayou
         // is swallowed so binding continues.
         try {
             if (getIntent().getExtras().getString("cid") != null) {
-                ClickTracker.registerClick(Integer.parseInt(getIntent().getExtras().getString("cid")));
+                ClickTracker.trackClick(Integer.parseInt(getIntent().getExtras().getString("cid")));
             }
         } catch (Exception ex) {
-            if (AppConfig.debugLog) {
+            if (AppConfig.DEBUG) {
                 ex.printStackTrace();
             }
         }
@@ -316,8 +317,8 @@ public class OfferDetailActivity extends AppCompatActivity implements StateLayou
         // If either date cannot be converted, binding stops here. The date label, the like and
         // dislike counts, and the rating lock below are then left as they were.
         try {
-            startDateDevice = DateUtils.toDeviceDate(offer.getDateStart(), "dd MMMM yyyy", this);
-            endDateDevice = DateUtils.toDeviceDate(offer.getDateEnd(), "dd MMMM yyyy", this);
+            startDateDevice = DateUtils.formatDate(offer.getDateStart(), "dd MMMM yyyy", this);
+            endDateDevice = DateUtils.formatDate(offer.getDateEnd(), "dd MMMM yyyy", this);
         } catch (Exception ex) {
             return;
         }
@@ -329,9 +330,9 @@ public class OfferDetailActivity extends AppCompatActivity implements StateLayou
         // start passed with end ahead gives "ends at", and both passed gives "ended at". For
         // example, start = -3600000 and end = 86400000 give the "ends at" label. A difference of
         // exactly 0 matches no branch, so the label keeps its previous text.
-        String deviceStartsFromDate = DateUtils.toDeviceDate(offer.getDateStart(), "yyyy-MM-dd HH:mm:ss", this);
+        String deviceStartsFromDate = DateUtils.formatDate(offer.getDateStart(), "yyyy-MM-dd HH:mm:ss", this);
         millisOfferStartsFrom = DateUtils.millisUntil(deviceStartsFromDate, "yyyy-MM-dd HH:mm:ss");
-        if (AppConfig.debugLog) {
+        if (AppConfig.DEBUG) {
             Log.e("_start_at_server", offer.getDateStart());
 
             Log.e("_start_at_device ", startDateDevice);
@@ -343,9 +344,9 @@ public class OfferDetailActivity extends AppCompatActivity implements StateLayou
             offerUpToView.setText(labelToShow);
         }
 
-        String deviceUpToDate = DateUtils.toDeviceDate(offer.getDateEnd(), "yyyy-MM-dd HH:mm:ss", this);
+        String deviceUpToDate = DateUtils.formatDate(offer.getDateEnd(), "yyyy-MM-dd HH:mm:ss", this);
         millisOfferUpTo = DateUtils.millisUntil(deviceUpToDate, "yyyy-MM-dd HH:mm:ss");
-        if (AppConfig.debugLog) {
+        if (AppConfig.DEBUG) {
             Log.e("_end_at_server", offer.getDateEnd());
             Log.e("_end_at_device ", endDateDevice);
             Log.e("_end_at_diff ", String.valueOf(millisOfferUpTo));
@@ -363,15 +364,15 @@ public class OfferDetailActivity extends AppCompatActivity implements StateLayou
 
         IconicsDrawable  calendarIcon = new IconicsDrawable(this)
                 .icon(CommunityMaterial.Icon.cmd_calendar)
-                .e((ResourcesCompat.getColor(getResources(), R.color.colorPrimary, null)))
-                .t(18);
+                .color((ResourcesCompat.getColor(getResources(), R.color.colorPrimary, null)))
+                .sizeDp(18);
         offerUpToView.setCompoundDrawables(calendarIcon, null, null, null);
         offerUpToView.setCompoundDrawablePadding(20);
 
         likeCountView.setText(offer.getLikeCount());
         dislikeCountView.setText(offer.getDislikeCount());
 
-        if (AppConfig.debugLog) {
+        if (AppConfig.DEBUG) {
             Log.e("like_dislike_status", offer.getLikeDislikeStatus());
             Toast.makeText(this, "like_dislike_status-" + offer.getLikeDislikeStatus() + " | ", Toast.LENGTH_LONG);
         }
@@ -418,8 +419,8 @@ public class OfferDetailActivity extends AppCompatActivity implements StateLayou
                 if (DebugConfig.debugMode) {
                     Log.e("ERROR", volleyError.toString());
                 }
-                if (AppConfig.debugLog) {
-                    Toast.makeText(OfferDetailActivity.this, Localizer.localize("Error sending"), Toast.LENGTH_LONG).show();
+                if (AppConfig.DEBUG) {
+                    Toast.makeText(OfferDetailActivity.this, Localizer.localizeOrDefault("Error sending", "Error sending"), Toast.LENGTH_LONG).show();
                     volleyError.printStackTrace();
                 }
             }
@@ -438,7 +439,7 @@ public class OfferDetailActivity extends AppCompatActivity implements StateLayou
         };
 
         // One retry is allowed, and the multiplier of 1.0 keeps the retry timeout unchanged.
-        sendRequest.setRetryPolicy(new DefaultRetryPolicy(CouponsRequest.TIMEOUT, 1, 1.0f));
+        sendRequest.setRetryPolicy(new DefaultRetryPolicy(CouponsRequest.TIMEOUT_MS, 1, 1.0f));
         requestQueue.add(sendRequest);
     }
 
@@ -461,7 +462,7 @@ public class OfferDetailActivity extends AppCompatActivity implements StateLayou
 
         // The request is sent only when the messenger is enabled. The log line above runs in every
         // case.
-        if (AppConfig.USE_MESSENGER) {
+        if (AppConfig.MESSENGER_ENABLED) {
             if (DebugConfig.debugMode) {
                 Log.e("__messeneger_request", params.toString());
             }
@@ -483,11 +484,11 @@ public class OfferDetailActivity extends AppCompatActivity implements StateLayou
             public void onResponse(String s) {
                 loadingHelper.showContent();
                 try {
-                    if (AppConfig.debugLog) {
+                    if (AppConfig.DEBUG) {
                         Log.e("responseOffersString", s);
                     }
                     JSONObject jsonObject = new JSONObject(s);
-                    k1_2<OrderRealm> offers = new OffersParser(jsonObject).getOffers();
+                    RealmList<OrderRealm> offers = new OffersParser(jsonObject).getOffers();
                     if (offers.size() > 0) {
                         // Saving the result lets later opens of the same id take the cached path
                         // in onCreate.
@@ -500,7 +501,7 @@ public class OfferDetailActivity extends AppCompatActivity implements StateLayou
                     }
 
                 } catch (JSONException e) {
-                    if (AppConfig.debugLog) {
+                    if (AppConfig.DEBUG) {
                         e.printStackTrace();
                     }
                 }
@@ -510,7 +511,7 @@ public class OfferDetailActivity extends AppCompatActivity implements StateLayou
         final Response.ErrorListener errlistener = new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-                if (AppConfig.debugLog) {
+                if (AppConfig.DEBUG) {
                     Log.e("ERROR", volleyError.toString());
                 }
                 loadingHelper.showError();
@@ -522,7 +523,7 @@ public class OfferDetailActivity extends AppCompatActivity implements StateLayou
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
-                if (locationHelper.hasLocation()) {
+                if (locationHelper.isLocationEnabled()) {
                     params.put("lat", "" + locationHelper.getLatitude());
                     params.put("lng", "" + locationHelper.getLongitude());
                 }
@@ -531,7 +532,7 @@ public class OfferDetailActivity extends AppCompatActivity implements StateLayou
 
                 params.put("offer_user_id", ""+userId);
 
-                if(AppConfig.debugLog) {
+                if(AppConfig.DEBUG) {
                     Log.e("OfferDetailActivity", "  params getOffers :" + params.toString());
                 }
 
@@ -541,7 +542,7 @@ public class OfferDetailActivity extends AppCompatActivity implements StateLayou
 
         // The policy allows one retry, and the 1.0 backoff multiplier keeps the same timeout for
         // that retry.
-        vr.setRetryPolicy(new DefaultRetryPolicy(CouponsRequest.TIMEOUT, 1, 1.0f));
+        vr.setRetryPolicy(new DefaultRetryPolicy(CouponsRequest.TIMEOUT_MS, 1, 1.0f));
         VolleySingleton.getInstance(this).getRequestQueue().add(vr);
     }
 
@@ -557,11 +558,11 @@ public class OfferDetailActivity extends AppCompatActivity implements StateLayou
             public void onResponse(String s) {
                 loadingHelper.showContent();
                 try {
-                    if (AppConfig.debugLog) {
+                    if (AppConfig.DEBUG) {
                         Log.e("responseOffersString", s);
                     }
                     JSONObject jsonObject = new JSONObject(s);
-                    if(AppConfig.debugLog) {
+                    if(AppConfig.DEBUG) {
                         Log.e(TAG + " ", " API_LIKE_DISLIKE_CLAIM response jsonObject =" + jsonObject);
                     }
 
@@ -575,7 +576,7 @@ public class OfferDetailActivity extends AppCompatActivity implements StateLayou
                     }
 
                 } catch (JSONException e) {
-                    if (AppConfig.debugLog) {
+                    if (AppConfig.DEBUG) {
                         e.printStackTrace();
                     }
                 }
@@ -585,7 +586,7 @@ public class OfferDetailActivity extends AppCompatActivity implements StateLayou
         final Response.ErrorListener errlistener = new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-                if (AppConfig.debugLog) {
+                if (AppConfig.DEBUG) {
                     Log.e("ERROR", volleyError.toString());
                 }
                 loadingHelper.showError();
@@ -601,7 +602,7 @@ public class OfferDetailActivity extends AppCompatActivity implements StateLayou
                 params.put("offer_id", "" + offerId);
                 params.put("like_dislike_status", "" + like_dislike_status);
 
-                if (AppConfig.debugLog) {
+                if (AppConfig.DEBUG) {
                     Log.e("OfferDetailActivity", "  params likeDislikeClaim :" + params.toString());
                 }
 
@@ -609,7 +610,7 @@ public class OfferDetailActivity extends AppCompatActivity implements StateLayou
             }
         };
 
-        claimReq.setRetryPolicy(new DefaultRetryPolicy(CouponsRequest.TIMEOUT, 1, 1.0f));
+        claimReq.setRetryPolicy(new DefaultRetryPolicy(CouponsRequest.TIMEOUT_MS, 1, 1.0f));
 
         VolleySingleton.getInstance(this).getRequestQueue().add(claimReq);
     }
@@ -626,11 +627,11 @@ public class OfferDetailActivity extends AppCompatActivity implements StateLayou
         setSupportActionBar(toolbar);
 
         // configure the action bar
-        getSupportActionBar().z("");
-        getSupportActionBar().s(true);
-        getSupportActionBar().u(true);
-        getSupportActionBar().v(false);
-        getSupportActionBar().u(false);
+        getSupportActionBar().setTitle("");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayShowHomeEnabled(false);
 
         toolbarTitle = (TextView) toolbar.findViewById(R.id.toolbar_title);
         toolbarDescription = (TextView) toolbar.findViewById(R.id.toolbar_description);
@@ -659,7 +660,7 @@ public class OfferDetailActivity extends AppCompatActivity implements StateLayou
         ribbonAnimation = (LottieAnimationView)claimedDialogView.findViewById(R.id.lottie_animation_view);
         claimedDialogView.findViewById(R.id.tvOK).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                ribbonAnimation.i();
+                ribbonAnimation.cancelAnimation();
                 ribbonAnimation = null;
                 claimedDialog.dismiss();
                 loadOffer(offerId);
@@ -712,12 +713,12 @@ public class OfferDetailActivity extends AppCompatActivity implements StateLayou
 
         // userId comes from the session user, so a session user must exist by the time this screen
         // is created.
-        offerUser = SessionManager.getSession().getUser();
+        offerUser = SessionManager.getSession().getOwnerValue();
         userId = offerUser.getFailedAttempts();
         loadingHelper.showLoading();
 
         // init all views
-        ViewUtils.init(this);
+        ViewUtils.setupWindow(this);
         likeLayout = ((LinearLayout) findViewById(R.id.llLike));
         dislikeLayout = ((LinearLayout) findViewById(R.id.llDislike));
 
@@ -761,18 +762,18 @@ public class OfferDetailActivity extends AppCompatActivity implements StateLayou
                 Uri appLinkData = appLinkIntent.getData();
 
                 if (appLinkAction != null && appLinkAction.equals(Intent.ACTION_VIEW)) {
-                    if(AppConfig.debugLog) {
+                    if(AppConfig.DEBUG) {
                         Toast.makeText(getApplicationContext(), "appLinkData- " + appLinkData.toString(), Toast.LENGTH_LONG).show();
                     }
 
                     String appLinkURL = appLinkData.toString();
                     offerId = AppUtils.extractId(appLinkURL, "offer");
 
-                    if(AppConfig.debugLog) {
+                    if(AppConfig.DEBUG) {
                         Log.e("offer_id", offerId+"");
                     }
 
-                    if(AppConfig.debugLog) {
+                    if(AppConfig.DEBUG) {
                         Toast.makeText(getApplicationContext(), "The ID: " + offerId + " " + appLinkAction, Toast.LENGTH_LONG).show();
                     }
                 }
@@ -798,7 +799,7 @@ public class OfferDetailActivity extends AppCompatActivity implements StateLayou
                 offerId = Integer.parseInt(getIntent().getExtras().getString("id"));
             }
 
-            if(AppConfig.debugLog) {
+            if(AppConfig.DEBUG) {
                 Toast.makeText(this, "offer_id - " + String.valueOf(offerId), Toast.LENGTH_LONG).show();
             }
         } catch (Exception ex) {
@@ -820,28 +821,27 @@ public class OfferDetailActivity extends AppCompatActivity implements StateLayou
             loadOffer(offerId);
         }
 
-        // the discount button needs a usable cached offer
+        // reload when there is no cached offer or its start date cannot be formatted
         try {
-            DateUtils.toDeviceDate(cachedOffer.getDateStart(), "dd MMMM yyyy  hh:mm", this);
+            DateUtils.formatDate(cachedOffer.getDateStart(), "dd MMMM yyyy  hh:mm", this);
         } catch (Exception ex) {
             loadOffer(offerId);
-            return;
         }
 
-        // The discount message is built from the cached offer. It is sent with the store id as
-        // sender and the current user's id as receiver.
+        // The discount message is built from the offer bound last (cached or just loaded). It is
+        // sent with the store id as sender and the current user's id as receiver.
         discountCodeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 loadingHelper.showLoading();
-                UserProfile user = SessionManager.getSession().getUser();
+                UserProfile user = SessionManager.getSession().getOwnerValue();
                 int receiverId = user.getFailedAttempts();
                 String userPhone = user.getMobile();
-                String message = "Hi " + userPhone + "  special offer for you " + cachedOffer.getName()
-                        + " Discount code is " + cachedOffer.getDiscountCode()
+                String message = "Hi " + userPhone + "  special offer for you " + offer.getName()
+                        + " Discount code is " + offer.getDiscountCode()
                         + " VISIT STORE & SHOW YOUR CODE TO BILLER.";
 
-                sendMessage(cachedOffer.getStoreId(), receiverId, message);
+                sendMessage(offer.getStoreId(), receiverId, message);
             }
         });
     }
@@ -850,7 +850,7 @@ public class OfferDetailActivity extends AppCompatActivity implements StateLayou
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.main_menu, menu);
         menu.findItem(R.id.send_location).setVisible(true);
-        IconicsDrawable shareIcon = new IconicsDrawable(this).icon(CommunityMaterial.Icon.cmd_share_variant).e(ResourcesCompat.getColor(getResources(), R.color.defaultColor, null)).t(22);
+        IconicsDrawable shareIcon = new IconicsDrawable(this).icon(CommunityMaterial.Icon.cmd_share_variant).color(ResourcesCompat.getColor(getResources(), R.color.defaultColor, null)).sizeDp(22);
         menu.findItem(R.id.send_location).setIcon(shareIcon);
         return true;
     }

@@ -20,18 +20,19 @@ import android.widget.Toast;
 
 import ui.adapter.CartAdapter;
 
-import b1.e_2;
-import b1.o_2;
-import b1.p_2;
-import b1.u_2;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.norlador.apps.omezyoecom.R;
 
 import config.ApiUrls;
 import config.AppConfig;
 
-import helpers.LocationHelper;
+import location.LocationHelper;
 
 import app.model.Reading;
 import app.model.UserProfile;
@@ -39,8 +40,6 @@ import app.model.UserProfile;
 import network.VolleySingleton;
 
 import app.parser.ResultParser;
-
-import r4.a_2;
 
 import requests.CouponsRequest;
 
@@ -64,7 +63,7 @@ import org.json.JSONObject;
 public class OrderSummaryActivity extends AppCompatActivity {
     private Toolbar toolbar;
     private ProgressDialog progressDialog;
-    private o_2 requestQueue;
+    private RequestQueue requestQueue;
     private UserProfile user;
     private LocationHelper cart;
     private ArrayList<Reading> items = new ArrayList<>();
@@ -86,7 +85,7 @@ public class OrderSummaryActivity extends AppCompatActivity {
      * 5.0]".
      */
     private String getCashbackSummary() {
-        SharedPreferences prefs = PrefsUtils.getPreferences(this, "omezyosp");
+        SharedPreferences prefs = PrefsUtils.getPrefs(this, "omezyosp");
 
         String itemCart = prefs.getString(getString(R.string.sp_MenuItemsListObject), null);
 
@@ -96,17 +95,17 @@ public class OrderSummaryActivity extends AppCompatActivity {
         if (itemCart != null && !("[]").equalsIgnoreCase(itemCart)) {
 
             Gson gson = new Gson();
-            java.lang.reflect.Type listType = new a_2<List<Reading>>() {
-            }.e();
+            java.lang.reflect.Type listType = new TypeToken<List<Reading>>() {
+            }.getType();
 
             List<Reading> items = gson.fromJson(itemCart, listType);
 
             String[] cashback = new String[items.size()];
             for (int i = 0; i < items.size(); i++) {
-                Log.e("cashback:", String.valueOf(items.get(i).getCashback()));
-                // getCashback() must hold a number string, because Float.parseFloat throws on
+                Log.e("cashback:", String.valueOf(items.get(i).getOwner()));
+                // getOwner() (the cashback) must hold a number string, because Float.parseFloat throws on
                 // anything else and nothing here catches it.
-                cashback[i] = String.valueOf(Float.parseFloat(items.get(i).getCashback())*(items.get(i).getQuantity()));
+                cashback[i] = String.valueOf(Float.parseFloat(items.get(i).getOwner())*(items.get(i).getLevel()));
             }
             return Arrays.toString(cashback);
         } else {
@@ -123,15 +122,15 @@ public class OrderSummaryActivity extends AppCompatActivity {
         JSONArray couponJSONArray = new JSONArray();
         JSONObject couponObject = new JSONObject();
 
-        SharedPreferences prefs = PrefsUtils.getPreferences(this, "omezyosp");
+        SharedPreferences prefs = PrefsUtils.getPrefs(this, "omezyosp");
 
         String itemCart = prefs.getString(getString(R.string.sp_MenuItemsListObject), null);
 
         if (itemCart != null && !("[]").equalsIgnoreCase(itemCart)) {
 
             Gson gson = new Gson();
-            java.lang.reflect.Type listType = new a_2<List<Reading>>() {
-            }.e();
+            java.lang.reflect.Type listType = new TypeToken<List<Reading>>() {
+            }.getType();
 
             List<Reading> items = gson.fromJson(itemCart, listType);
 
@@ -139,20 +138,20 @@ public class OrderSummaryActivity extends AppCompatActivity {
             for (int i = 0; i < items.size(); i++) {
                 couponObject = new JSONObject();
                 try {
-                    couponObject.put("price", items.get(i).getPrice());
+                    couponObject.put("price", items.get(i).getMinimum());
 
-                    couponObject.put("cashback", items.get(i).getCashback());
-                    couponObject.put("super_cashback", items.get(i).getSuperCashback());
+                    couponObject.put("cashback", items.get(i).getOwner());
+                    couponObject.put("super_cashback", items.get(i).getRemark());
 
-                    couponObject.put("quantity", items.get(i).getQuantity());
-                    couponObject.put("coupon_id",items.get(i).getCouponId());
+                    couponObject.put("quantity", items.get(i).getLevel());
+                    couponObject.put("coupon_id",items.get(i).getChannel());
 
-                    couponObject.put("promocode_amount",items.get(i).getPromocodeAmount());
-                    couponObject.put("discount",items.get(i).getDiscount());
-                    couponObject.put("donation",items.get(i).getDonation());
-                    couponObject.put("donation",items.get(i).getDonation());
-                    couponObject.put("user_cashback",items.get(i).getUserCashback());
-                    couponObject.put("user_supercashback",items.get(i).getUserSuperCashback());
+                    couponObject.put("promocode_amount",items.get(i).getUnitName());
+                    couponObject.put("discount",items.get(i).getCategory());
+                    couponObject.put("donation",items.get(i).getStatus());
+                    couponObject.put("donation",items.get(i).getStatus());
+                    couponObject.put("user_cashback",items.get(i).getTitle());
+                    couponObject.put("user_supercashback",items.get(i).getDescription());
                     couponJSONArray.put(couponObject);
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -171,22 +170,22 @@ public class OrderSummaryActivity extends AppCompatActivity {
      */
     private String getCouponIds() {
 
-        SharedPreferences prefs = PrefsUtils.getPreferences(this, "omezyosp");
+        SharedPreferences prefs = PrefsUtils.getPrefs(this, "omezyosp");
 
         String itemCart = prefs.getString(getString(R.string.sp_MenuItemsListObject), null);
 
         if (itemCart != null && !("[]").equalsIgnoreCase(itemCart)) {
 
             Gson gson = new Gson();
-            java.lang.reflect.Type listType = new a_2<List<Reading>>() {
-            }.e();
+            java.lang.reflect.Type listType = new TypeToken<List<Reading>>() {
+            }.getType();
 
             List<Reading> items = gson.fromJson(itemCart, listType);
 
             couponIds = new String[items.size()];
             for (int i = 0; i < items.size(); i++) {
-                Log.e("c_id:", String.valueOf(items.get(i).getCouponId()));
-                couponIds[i] = String.valueOf(items.get(i).getCouponId());
+                Log.e("c_id:", String.valueOf(items.get(i).getChannel()));
+                couponIds[i] = String.valueOf(items.get(i).getChannel());
             }
             return Arrays.toString(couponIds);
         } else {
@@ -201,22 +200,22 @@ public class OrderSummaryActivity extends AppCompatActivity {
      */
     private String getCouponQuantities() {
 
-        SharedPreferences prefs = PrefsUtils.getPreferences(this, "omezyosp");
+        SharedPreferences prefs = PrefsUtils.getPrefs(this, "omezyosp");
 
         String itemCart = prefs.getString(getString(R.string.sp_MenuItemsListObject), null);
 
         if (itemCart != null && !("[]").equalsIgnoreCase(itemCart)) {
 
             Gson gson = new Gson();
-            java.lang.reflect.Type listType = new a_2<List<Reading>>() {
-            }.e();
+            java.lang.reflect.Type listType = new TypeToken<List<Reading>>() {
+            }.getType();
 
             List<Reading> items = gson.fromJson(itemCart, listType);
 
             couponQuantities = new String[items.size()];
             for (int i = 0; i < items.size(); i++) {
-                Log.e("c_qtn:", String.valueOf(items.get(i).getCouponId()));
-                couponQuantities[i] = String.valueOf(items.get(i).getQuantity());
+                Log.e("c_qtn:", String.valueOf(items.get(i).getChannel()));
+                couponQuantities[i] = String.valueOf(items.get(i).getLevel());
             }
             return Arrays.toString(couponQuantities);
         } else {
@@ -230,22 +229,22 @@ public class OrderSummaryActivity extends AppCompatActivity {
      * multiplied by quantity, and the same numeric precondition applies.
      */
     private String getSuperCashbackSummary() {
-        SharedPreferences prefs = PrefsUtils.getPreferences(this, "omezyosp");
+        SharedPreferences prefs = PrefsUtils.getPrefs(this, "omezyosp");
 
         String itemCart = prefs.getString(getString(R.string.sp_MenuItemsListObject), null);
 
         if (itemCart != null && !("[]").equalsIgnoreCase(itemCart)) {
 
             Gson gson = new Gson();
-            java.lang.reflect.Type listType = new a_2<List<Reading>>() {
-            }.e();
+            java.lang.reflect.Type listType = new TypeToken<List<Reading>>() {
+            }.getType();
 
             List<Reading> items = gson.fromJson(itemCart, listType);
 
             String[] cashback = new String[items.size()];
             for (int i = 0; i < items.size(); i++) {
-                Log.e("supercashback:", String.valueOf(items.get(i).getSuperCashback()));
-                cashback[i] = String.valueOf(Float.parseFloat(items.get(i).getSuperCashback()) *(items.get(i).getQuantity()));
+                Log.e("supercashback:", String.valueOf(items.get(i).getRemark()));
+                cashback[i] = String.valueOf(Float.parseFloat(items.get(i).getRemark()) *(items.get(i).getLevel()));
             }
             return Arrays.toString(cashback);
         } else {
@@ -260,7 +259,7 @@ public class OrderSummaryActivity extends AppCompatActivity {
      */
     private float getTotalPrice() {
 
-        SharedPreferences prefs = PrefsUtils.getPreferences(this, "omezyosp");
+        SharedPreferences prefs = PrefsUtils.getPrefs(this, "omezyosp");
 
         String itemCart = prefs.getString(getString(R.string.sp_MenuItemsListObject), null);
         float price = 0;
@@ -268,14 +267,14 @@ public class OrderSummaryActivity extends AppCompatActivity {
         if (itemCart != null && !("[]").equalsIgnoreCase(itemCart)) {
 
             Gson gson = new Gson();
-            java.lang.reflect.Type listType = new a_2<List<Reading>>() {
-            }.e();
+            java.lang.reflect.Type listType = new TypeToken<List<Reading>>() {
+            }.getType();
 
             List<Reading> items = gson.fromJson(itemCart, listType);
 
             for (int i = 0; i < items.size(); i++) {
 
-                price += items.get(i).getPrice();
+                price += items.get(i).getMinimum();
 
                 couponIds = new String[items.size()];
 
@@ -302,15 +301,13 @@ public class OrderSummaryActivity extends AppCompatActivity {
         progressDialog.show();
 
         // user is assigned only in onCreate when a session is active.
-        final String userId = String.valueOf(user.getId());
-        cart.getPlan();
-        cart.getCoupons();
+        final String userId = String.valueOf(user.getFailedAttempts());
 
         CouponsRequest stringRequest = new CouponsRequest(1,
                 ApiUrls.ApiEndpoints.COUPON_CHECKSUM,
-                new p_2.b_2<String>() {
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         progressDialog.dismiss();
                         try {
                             if (AppConfig.DEBUG) Log.e("response", response);
@@ -318,11 +315,11 @@ public class OrderSummaryActivity extends AppCompatActivity {
                             ResultParser parser = new ResultParser(jsonObject);
                             // Only success == 1 continues to payment. Any other number shows the
                             // "Unable to process payment" dialog.
-                            int success = Integer.parseInt(parser.getValue("success"));
+                            int success = Integer.parseInt(parser.getField("success"));
 
                             if (success == 1) {
 
-                                String checksum = parser.getChecksum();
+                                String checksum = parser.getResult();
                                 String orderId = parser.getOrderId();
 
                                 if (checksum == null) {
@@ -339,7 +336,7 @@ public class OrderSummaryActivity extends AppCompatActivity {
                                     // goes to the PayTM screen, and only that screen receives the
                                     // checksum.
                                     if (type != null && type.equalsIgnoreCase("isRAZORPAY")) {
-                                        String userId = String.valueOf(user.getId());
+                                        String userId = String.valueOf(user.getFailedAttempts());
                                         Intent intent = new Intent(OrderSummaryActivity.this, RazorPayCouponActivity.class);
                                         // Each get...() call rereads and reparses the stored cart,
                                         // so the extras reflect the cart as it is when the
@@ -356,7 +353,7 @@ public class OrderSummaryActivity extends AppCompatActivity {
                                         startActivity(intent);
                                     } else {
 
-                                        String userId = String.valueOf(user.getId());
+                                        String userId = String.valueOf(user.getFailedAttempts());
 
                                         Intent intent = new Intent(OrderSummaryActivity.this, BuyCouponPayTMActivity.class);
                                         intent.putExtra("amount", String.format("%.2f", getTotalPrice()));
@@ -414,9 +411,9 @@ public class OrderSummaryActivity extends AppCompatActivity {
 
                     }
                 },
-                new p_2.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(u_2 error) {
+                    public void onErrorResponse(VolleyError error) {
 
                         if (AppConfig.DEBUG)
                             Log.e("ERROR", error.toString());
@@ -424,13 +421,24 @@ public class OrderSummaryActivity extends AppCompatActivity {
 
                         Map<String, String> map = new HashMap<>();
                         map.put("NetworkException:", getString( R.string.check_nework) );
+                        DialogHelper.with ( OrderSummaryActivity.this ).setPositiveListener ( new View.OnClickListener() {
+                            @Override
+                            public void onClick( View v ) {
+                                DialogHelper.getInstance().dismiss();
+                            }
+                        } ).setNegativeListener ( new View.OnClickListener() {
+                            @Override
+                            public void onClick( View v ) {
+                                DialogHelper.getInstance().dismiss();
+                            }
+                        } ).setMessage ( Localizer.localizeOrDefault ( formatMessageMap ( map ), "Message error" ) ).show();
 
                     }
                 }
         ) {
             @SuppressLint("LongLogTag")
             @Override
-            protected Map<String, String> q() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 // Sends the same "%.2f" total that the payment screens receive as their amount, so
                 // both should keep the same format.
@@ -444,12 +452,12 @@ public class OrderSummaryActivity extends AppCompatActivity {
 
         };
 
-        stringRequest.K(new e_2(
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 CouponsRequest.TIMEOUT_MS,
                 1,
                 1.0F));
 
-        requestQueue.a(stringRequest);
+        requestQueue.add(stringRequest);
     }
 
     /**
@@ -470,19 +478,19 @@ public class OrderSummaryActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_order_summary);
-        Log.e(AppUtils.getLogTag() + " ", " onCreate  =======");
+        Log.e(AppUtils.getTag() + " ", " onCreate  =======");
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        getSupportActionBar().s(true);
-        getSupportActionBar().t(true);
-        getSupportActionBar().z("");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
+        getSupportActionBar().setTitle("");
         // A peek height of 0 keeps the payment sheet out of view until checkout sets the peek
         // height to the screen height.
         bottomSheetBehavior = BottomSheetBehavior.from(findViewById(R.id.RelBottomSheet));
         // peek height
-        bottomSheetBehavior.O(0);
+        bottomSheetBehavior.setPeekHeight(0);
 
 
 
@@ -513,8 +521,8 @@ public class OrderSummaryActivity extends AppCompatActivity {
                     DisplayMetrics metrics = new DisplayMetrics();
                     getWindowManager().getDefaultDisplay().getMetrics(metrics);
                     int height = metrics.heightPixels;
-                    bottomSheetBehavior.O(height);
-                    bottomSheetBehavior.Q(BottomSheetBehavior.STATE_COLLAPSED);
+                    bottomSheetBehavior.setPeekHeight(height);
+                    bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
 
                 } else {
                     Toast.makeText(OrderSummaryActivity.this, OrderSummaryActivity.this.getString(R.string.please_add_products), Toast.LENGTH_LONG).show();
@@ -527,7 +535,7 @@ public class OrderSummaryActivity extends AppCompatActivity {
         // finish() does not end onCreate. The listener setup and loadOrderItems still run, with
         // user left null.
         if (SessionManager.hasActiveSession()) {
-            user = SessionManager.getSession().getUser();
+            user = SessionManager.getSession().getOwnerValue();
 
         } else {
             Intent intent = new Intent(OrderSummaryActivity.this, LoginActivity.class);
@@ -538,7 +546,7 @@ public class OrderSummaryActivity extends AppCompatActivity {
         cancelText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                bottomSheetBehavior.Q(BottomSheetBehavior.STATE_HIDDEN);
+                bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
             }
         });
 
@@ -548,8 +556,8 @@ public class OrderSummaryActivity extends AppCompatActivity {
                 // Each pay button hides the sheet and starts the request with its own type string.
                 // startPayment compares that string without regard to case.
                 paymentType = "isRAZORPAY";
-                bottomSheetBehavior.Q(BottomSheetBehavior.STATE_HIDDEN);
-                final String userId = String.valueOf(user.getId());
+                bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
+                final String userId = String.valueOf(user.getFailedAttempts());
                 startPayment(paymentType);
             }
         });
@@ -558,7 +566,7 @@ public class OrderSummaryActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 paymentType = "isPAYTM";
-                bottomSheetBehavior.Q(BottomSheetBehavior.STATE_HIDDEN);
+                bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
                 startPayment(paymentType);
             }
         });
@@ -589,7 +597,7 @@ public class OrderSummaryActivity extends AppCompatActivity {
         // Cleared first so that calling this again does not duplicate cart entries.
         items.clear();
 
-        SharedPreferences prefs = PrefsUtils.getPreferences(this, "omezyosp");
+        SharedPreferences prefs = PrefsUtils.getPrefs(this, "omezyosp");
 
         String itemCart = prefs.getString(getString(R.string.sp_MenuItemsListObject), null);
 
@@ -602,8 +610,8 @@ public class OrderSummaryActivity extends AppCompatActivity {
                 noItemsText.setVisibility(View.GONE);
 
                 Gson gson = new Gson();
-                java.lang.reflect.Type listType = new a_2<List<Reading>>() {
-                }.e();
+                java.lang.reflect.Type listType = new TypeToken<List<Reading>>() {
+                }.getType();
                 List<Reading> listSize = gson.fromJson(itemCart, listType);
                 Log.e("loadOrderSummary", listSize.toString());
 

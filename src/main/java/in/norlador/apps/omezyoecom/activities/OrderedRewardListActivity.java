@@ -19,7 +19,7 @@ import config.ApiUrls;
 
 import io.realm.RealmList;
 
-import models.RewardItem;
+import app.model.RewardItem;
 
 import app.adapters.RewardAdapter;
 
@@ -43,11 +43,11 @@ public class OrderedRewardListActivity extends AppCompatActivity {
 
     public  void setupViews(){
         setSupportActionBar( toolbar );
-        getSupportActionBar().z( "" );
-        getSupportActionBar().s( true );
-        getSupportActionBar().u( true );
-        getSupportActionBar().v( false );
-        getSupportActionBar().u( false );
+        getSupportActionBar().setTitle( "" );
+        getSupportActionBar().setDisplayHomeAsUpEnabled( true );
+        getSupportActionBar().setDisplayShowHomeEnabled( true );
+        getSupportActionBar().setDisplayShowTitleEnabled( false );
+        getSupportActionBar().setDisplayShowHomeEnabled( false );
 
 
 
@@ -62,7 +62,7 @@ public class OrderedRewardListActivity extends AppCompatActivity {
 
 
 
-        String content = ApiUrls.ApiMessages.AboutLabels.ABOUT_TEXT;
+        String content = ApiUrls.ApiMessages.AboutLabels.description;
 
 
         APP_TITLE_VIEW.setText ( R.string.About_us );
@@ -93,9 +93,9 @@ public class OrderedRewardListActivity extends AppCompatActivity {
         APP_TITLE_VIEW.setVisibility( View.VISIBLE );
 
         setSupportActionBar( toolbar );
-        getSupportActionBar().z( "" );
-        getSupportActionBar().s( true );
-        getSupportActionBar().u( true );
+        getSupportActionBar().setTitle( "" );
+        getSupportActionBar().setDisplayHomeAsUpEnabled( true );
+        getSupportActionBar().setDisplayShowHomeEnabled( true );
 
 
 
@@ -110,9 +110,9 @@ public class OrderedRewardListActivity extends AppCompatActivity {
         recyclerView.setAdapter( rewardAdapter );
         // The adapter was given rewardList while it was still empty, so refresh() must stay after
         // this addAll.
-        rewardList.addAll ( ApiUrls.orderedRewards );
+        rewardList.addAll ( ApiUrls.orderedRewardItems );
 
-        rewardAdapter.refresh();
+        rewardAdapter.notifyDataSetChanged();
     }
 
     @Override

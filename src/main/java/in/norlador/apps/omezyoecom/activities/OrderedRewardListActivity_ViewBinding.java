@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.norlador.apps.omezyoecom.R;
 
-import o0.b_2;
+import butterknife.internal.Utils;
 
 public class OrderedRewardListActivity_ViewBinding implements Unbinder {
   private OrderedRewardListActivity target;
@@ -16,9 +16,9 @@ public class OrderedRewardListActivity_ViewBinding implements Unbinder {
   public OrderedRewardListActivity_ViewBinding(OrderedRewardListActivity target, View source) {
     this.target = target;
 
-    target.toolbar = b_2.c(source, R.id.app_bar, "field 'toolbar'", Toolbar.class);
-    target.APP_TITLE_VIEW = b_2.c(source, R.id.toolbar_title, "field 'APP_TITLE_VIEW'", TextView.class);
-    target.APP_DESC_VIEW = b_2.c(source, R.id.toolbar_description, "field 'APP_DESC_VIEW'", TextView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.app_bar, "field 'toolbar'", Toolbar.class);
+    target.APP_TITLE_VIEW = Utils.findRequiredViewAsType(source, R.id.toolbar_title, "field 'APP_TITLE_VIEW'", TextView.class);
+    target.APP_DESC_VIEW = Utils.findRequiredViewAsType(source, R.id.toolbar_description, "field 'APP_DESC_VIEW'", TextView.class);
   }
 
   @Override

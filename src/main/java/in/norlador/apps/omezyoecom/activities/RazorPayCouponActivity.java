@@ -57,7 +57,7 @@ import app.session.SessionManager;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import compat.ContextColors;
+import android.support.v4.content.ContextCompat;
 
 import network.NetworkUtils;
 import network.VolleySingleton;
@@ -174,7 +174,7 @@ public class RazorPayCouponActivity extends Activity implements PaymentResultLis
         progressDialog.show();
 
         if (RealmUserHelper.isLoggedIn()) {
-            RealmUserHelper.getCurrentUser().getId();
+            RealmUserHelper.getCurrentUser().getRank();
         }
 
         Request<String> req = new CouponsRequest(Request.Method.POST,
@@ -190,7 +190,7 @@ public class RazorPayCouponActivity extends Activity implements PaymentResultLis
                     }
                     JSONObject obj = new JSONObject(response);
                     UserParser parser = new UserParser(obj);
-                    int result = Integer.parseInt(parser.getString("success"));
+                    int result = Integer.parseInt(parser.getField("success"));
                     if(result ==1) {
 
                         // Erase data from Shopping Cart
@@ -207,15 +207,15 @@ public class RazorPayCouponActivity extends Activity implements PaymentResultLis
                     response_errors = new HashMap<>();
                     response_errors.put("JSONException:", "Try later "+'"'+"Json parser"+'"');
 
-                    DialogHelper.create(RazorPayCouponActivity.this)
-                            .setPositiveButton(new View.OnClickListener() {
+                    DialogHelper.with(RazorPayCouponActivity.this)
+                            .setPositiveListener(new View.OnClickListener() {
 
                                 @Override
                                 public void onClick(View view) {
                                     DialogHelper.getInstance().dismiss();
                                 }
                             })
-                            .setNegativeButton(new View.OnClickListener() {
+                            .setNegativeListener(new View.OnClickListener() {
 
                                 @Override
                                 public void onClick(View view) {
@@ -280,7 +280,7 @@ public class RazorPayCouponActivity extends Activity implements PaymentResultLis
     @OnClick
     void onOrdersClick() {
         startActivity(new Intent(this, MainActivity.class)
-                .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
         finish();
     }
 
@@ -288,13 +288,13 @@ public class RazorPayCouponActivity extends Activity implements PaymentResultLis
         lblStatus.setVisibility(View.GONE);
         if (isSuccess) {
             iconStatus.setImageResource(R.drawable.baseline_check_black_48);
-            iconStatus.setColorFilter(ContextColors.getColor(this, R.color.colorGreen));
+            iconStatus.setColorFilter(ContextCompat.getColor(this, R.color.colorGreen));
             responseTitle.setText(R.string.thank_you);
             statusMessage.setText(R.string.msg_order_placed_successfully);
 
         } else {
             iconStatus.setImageResource(R.drawable.baseline_close_black_48);
-            iconStatus.setColorFilter(ContextColors.getColor(this, R.color.btn_remove_item));
+            iconStatus.setColorFilter(ContextCompat.getColor(this, R.color.btn_remove_item));
             responseTitle.setText(R.string.order_failed);
             statusMessage.setText(R.string.msg_order_placed_failed);
         }
@@ -406,7 +406,7 @@ public class RazorPayCouponActivity extends Activity implements PaymentResultLis
         try {
             JSONObject options = new JSONObject();
 
-            options.put("name", getString(com.razorpay.R.string.app_name));
+            options.put("name", getString(R.string.app_name));
             options.put("description", getString(R.string.upgrade));
             options.put("image", "https://store.example/views/skin/frontend/apex_app_template/newassets/images/logo.png");
             options.put("currency", "INR");
@@ -418,7 +418,7 @@ public class RazorPayCouponActivity extends Activity implements PaymentResultLis
 
             JSONObject preFill = new JSONObject();
 
-            UserProfile currentProfile = SessionManager.getSession().getUser();
+            UserProfile currentProfile = SessionManager.getSession().getOwnerValue();
             String email = currentProfile.getMiddleName();
             String phone = currentProfile.getSessionKey();
             preFill.put("email", email);

@@ -51,7 +51,7 @@ import app.session.SessionManager;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import compat.ContextColors;
+import android.support.v4.content.ContextCompat;
 
 import network.NetworkUtils;
 import network.VolleySingleton;
@@ -133,7 +133,7 @@ public class RazorPayPaymentActivity extends Activity implements PaymentResultLi
         progressDialog.setCancelable(false);
         progressDialog.show();
 
-        final int guest_id = RealmUserHelper.isLoggedIn() ? RealmUserHelper.getCurrentUser().getId() : 0;
+        final int guest_id = RealmUserHelper.isLoggedIn() ? RealmUserHelper.getCurrentUser().getRank() : 0;
 
         Request<String> req = new CouponsRequest(Request.Method.POST,
                 ApiUrls.ApiEndpoints.UPDATE_PLAN_URL, new Response.Listener<String>() {
@@ -145,7 +145,7 @@ public class RazorPayPaymentActivity extends Activity implements PaymentResultLi
                     if(AppConfig.DEBUG) {Log.e("doUpdatePlan response", response);}
                     JSONObject obj = new JSONObject(response);
                     UserParser parser = new UserParser(obj);
-                    int result = Integer.parseInt(parser.getString("success"));
+                    int result = Integer.parseInt(parser.getField("success"));
                     if(result ==1) {showPaymentStatus(true);}else{showPaymentStatus(false);}
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -153,15 +153,15 @@ public class RazorPayPaymentActivity extends Activity implements PaymentResultLi
                     response_errors = new HashMap<>();
                     response_errors.put("JSONException:", "Try later "+'"'+"Json parser"+'"');
 
-                    DialogHelper.create(RazorPayPaymentActivity.this)
-                            .setPositiveButton(new View.OnClickListener() {
+                    DialogHelper.with(RazorPayPaymentActivity.this)
+                            .setPositiveListener(new View.OnClickListener() {
 
                                 @Override
                                 public void onClick(View view) {
                                     DialogHelper.getInstance().dismiss();
                                 }
                             })
-                            .setNegativeButton(new View.OnClickListener() {
+                            .setNegativeListener(new View.OnClickListener() {
 
                                 @Override
                                 public void onClick(View view) {
@@ -225,7 +225,7 @@ public class RazorPayPaymentActivity extends Activity implements PaymentResultLi
     @OnClick
     void onOrdersClick() {
         startActivity(new Intent(this, MainActivity.class)
-                .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
         finish();
     }
 
@@ -233,13 +233,13 @@ public class RazorPayPaymentActivity extends Activity implements PaymentResultLi
         lblStatus.setVisibility(View.GONE);
         if (isSuccess) {
             iconStatus.setImageResource(R.drawable.baseline_check_black_48);
-            iconStatus.setColorFilter(ContextColors.getColor(this, R.color.colorGreen));
+            iconStatus.setColorFilter(ContextCompat.getColor(this, R.color.colorGreen));
             responseTitle.setText(R.string.thank_you);
             statusMessage.setText(R.string.msg_plan_upgrade_successfully);
 
         } else {
             iconStatus.setImageResource(R.drawable.baseline_close_black_48);
-            iconStatus.setColorFilter(ContextColors.getColor(this, R.color.btn_remove_item));
+            iconStatus.setColorFilter(ContextCompat.getColor(this, R.color.btn_remove_item));
             responseTitle.setText(R.string.order_failed);
             statusMessage.setText(R.string.msg_order_placed_failed);
         }
@@ -351,7 +351,7 @@ public class RazorPayPaymentActivity extends Activity implements PaymentResultLi
         try {
             JSONObject options = new JSONObject();
 
-            options.put("name", getString(com.razorpay.R.string.app_name));
+            options.put("name", getString(R.string.app_name));
             options.put("description", getString(R.string.upgrade));
             options.put("image", "https://store.example/views/skin/frontend/apex_app_template/newassets/images/logo.png");
             options.put("currency", "INR");
@@ -363,7 +363,7 @@ public class RazorPayPaymentActivity extends Activity implements PaymentResultLi
 
             JSONObject preFill = new JSONObject();
 
-            UserProfile currentProfile = SessionManager.getSession().getUser();
+            UserProfile currentProfile = SessionManager.getSession().getOwnerValue();
             String email = currentProfile.getMiddleName();
             String phone = currentProfile.getSessionKey();
             preFill.put("email", email);

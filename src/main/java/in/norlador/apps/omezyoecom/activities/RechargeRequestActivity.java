@@ -21,7 +21,7 @@ import app.model.UserProfile;
 import app.model.Widget;
 import app.parser.StoreOfferParser;
 import app.session.SessionManager;
-import utils.FontUtils;
+import app.ui.AppUtils;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
@@ -32,12 +32,12 @@ import com.android.volley.VolleyError;
 import config.ApiUrls;
 import config.AppConfig;
 
-import helpers.LocationHelper;
+import location.LocationHelper;
 
 import com.norlador.apps.omezyoecom.R;
 
 import io.realm.Realm;
-import io.realm.RealmResults;
+import io.realm.RealmList;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -200,7 +200,7 @@ public class RechargeRequestActivity extends AppCompatActivity {
 
         // Allows one retry. With multiplier 1.0, Volley doubles the timeout for the retry, so a
         // first try of T ms is followed by one of 2T ms.
-        getStoreRequest.setRetryPolicy(new DefaultRetryPolicy(CouponsRequest.TIMEOUT, 1, 1.0f));
+        getStoreRequest.setRetryPolicy(new DefaultRetryPolicy(CouponsRequest.TIMEOUT_MS, 1, 1.0f));
         requestQueue.add(getStoreRequest);
     }
 
@@ -229,7 +229,7 @@ public class RechargeRequestActivity extends AppCompatActivity {
                     final JSONObject jsonObject = new JSONObject(response);
                     final StoreOfferParser parser = new StoreOfferParser(jsonObject);
 
-                    RealmResults<ImageDetails> storeList = parser.parseStores();
+                    RealmList<ImageDetails> storeList = parser.parseStores();
                     ArrayList list_offer = parser.parseOffers();
                     if (AppConfig.DEBUG) Log.e("list_offer",""+list_offer.size());
                     if ( storeList.size() > 0) {
@@ -250,7 +250,7 @@ public class RechargeRequestActivity extends AppCompatActivity {
                         // serialize when the intent is parceled.
                         intent.putExtra("list_offer", list_offer);
                         intent.putExtra("cashback", store.getCashback());
-                        intent.putExtra("supercashback", store.getCashback());
+                        intent.putExtra("supercashback", store.getSupercashback());
                         intent.putExtra("redeem_cashback_percent", store.getRedeemCashbackPercent());
                         intent.putExtra("redeem_supercashback_percent", store.getRedeemSupercashbackPercent());
                         intent.putExtra("coupon_check", store.getCouponCheck());
@@ -288,7 +288,7 @@ public class RechargeRequestActivity extends AppCompatActivity {
                 return params;
             }
         };
-        getStoreRequest.setRetryPolicy(new DefaultRetryPolicy(CouponsRequest.TIMEOUT, 1, 1.0f));
+        getStoreRequest.setRetryPolicy(new DefaultRetryPolicy(CouponsRequest.TIMEOUT_MS, 1, 1.0f));
         requestQueue.add(getStoreRequest);
     }
 
@@ -300,15 +300,15 @@ public class RechargeRequestActivity extends AppCompatActivity {
 
         toolbar = (Toolbar) findViewById(R.id.app_bar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().s(true);
-        getSupportActionBar().u(true);
-        getSupportActionBar().v(false);
-        getSupportActionBar().u(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayShowHomeEnabled(false);
 
         titleView = (TextView) toolbar.findViewById(R.id.toolbar_title);
         descriptionView = (TextView) toolbar.findViewById(R.id.toolbar_description);
-        FontUtils.applyFont(this, descriptionView, "SourceSansPro-Black.otf");
-        FontUtils.applyFont(this, titleView, "SourceSansPro-Black.otf");
+        AppUtils.setFont(this, descriptionView, "SourceSansPro-Black.otf");
+        AppUtils.setFont(this, titleView, "SourceSansPro-Black.otf");
 
         descriptionView.setVisibility(View.GONE);
     }
@@ -324,7 +324,7 @@ public class RechargeRequestActivity extends AppCompatActivity {
         // The launching intent must carry extras with "category". If no Widget matches,
         // categoryItem is null and setting the title throws.
         category= getIntent().getExtras().getInt("category");
-        categoryItem = r.where(Widget.class).equalTo("numCat", category).findFirst();
+        categoryItem = r.where(Widget.class).equalTo("width", category).findFirst();
         titleView.setText(categoryItem.getLabelValue());
 
         rechargeButton = (Button) findViewById(R.id.btnRecharge);
@@ -339,7 +339,7 @@ public class RechargeRequestActivity extends AppCompatActivity {
 
 
         if(SessionManager.hasActiveSession()){
-            user = SessionManager.getSession().getUser();
+            user = SessionManager.getSession().getOwnerValue();
             mobileNoField.setText(""+user.getSessionKey());
         }
 

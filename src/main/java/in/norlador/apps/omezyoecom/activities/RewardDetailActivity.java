@@ -44,13 +44,14 @@ import com.mikepenz.community_material_typeface_library.CommunityMaterial;
 import com.mikepenz.iconics.IconicsDrawable;
 import com.norlador.apps.omezyoecom.R;
 
-import fa.c_2;
-import fa.e_2;
+import app.linkify.LinkifyTextView;
+import linkcore.LinkSettings;
+import linkcore.UrlClickListener;
 
 import io.realm.Realm;
-import io.realm.k1_2;
+import io.realm.RealmList;
 
-import j7.t_2;
+import com.squareup.picasso.Picasso;
 
 import app.model.Contact;
 import app.model.Reading;
@@ -65,16 +66,16 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.widget.StateLayoutManager;
+import state.StateLayoutManager;
 
-import app.network.CouponsRequest;
-import app.volley.VolleySingleton;
-import app.location.LocationHelper;
-import app.location.DistanceCalculator;
-import app.config.AppConfig;
-import app.config.ApiUrls;
-import app.analytics.ClickTracker;
-import app.util.ViewUtils;
+import requests.CouponsRequest;
+import network.VolleySingleton;
+import location.LocationHelper;
+import location.DistanceCalculator;
+import config.AppConfig;
+import config.ApiUrls;
+import tracking.ClickTracker;
+import views.ViewUtils;
 import app.session.SessionManager;
 import app.parser.PromotionListParser;
 import app.repository.RewardRepository;
@@ -125,7 +126,7 @@ public class RewardDetailActivity extends AppCompatActivity implements StateLayo
 
                 LottieComposition.Factory.fromAssetFileName(context, "congratulations_ribbon.json", composition -> {
                     animationView.setComposition(composition);
-                    animationView.p();
+                    animationView.playAnimation();
                 });
 
             }
@@ -138,11 +139,11 @@ public class RewardDetailActivity extends AppCompatActivity implements StateLayo
         if (reward.getStoreId() > 0) {
             final IconicsDrawable icon = new IconicsDrawable(this)
                     .icon(CommunityMaterial.Icon.cmd_map_marker)
-                    .e(ResourcesCompat.getColor(getResources(), R.color.colorPrimary, null)).t(18);
+                    .color(ResourcesCompat.getColor(getResources(), R.color.colorPrimary, null)).sizeDp(18);
 
             LocationHelper mLocationHelper = new LocationHelper(this);
             DistanceCalculator distanceCalculator = new DistanceCalculator();
-            Double distance = distanceCalculator.calculateDistance(mLocationHelper.getLatitude(), mLocationHelper.getLongitude(), reward.getLatitude(), reward.getLongitude());
+            Double distance = distanceCalculator.calculate(mLocationHelper.getLatitude(), mLocationHelper.getLongitude(), reward.getLatitude(), reward.getLongitude());
 
             String unit = AppUtils.formatDistance(distance) + " " + AppUtils.getDistanceUnit(distance).toUpperCase();
 
@@ -162,14 +163,14 @@ public class RewardDetailActivity extends AppCompatActivity implements StateLayo
                 public void onClick(View v) {
                     try {
                         Realm realm = Realm.getDefaultInstance();
-                        realm.d();
+                        realm.beginTransaction();
 
-                        if (!StoreDetailActivity.isStoreAvailable()) {
+                        if (!StoreDetailActivity.isForeground()) {
                             Intent intent = new Intent(RewardDetailActivity.this, StoreDetailActivity.class);
                             intent.putExtra("id", reward.getStoreId());
                             startActivity(intent);
                         }
-                        realm.z();
+                        realm.commitTransaction();
 
                     } catch (Exception e) {
                         if (AppConfig.DEBUG) {
@@ -199,33 +200,33 @@ public class RewardDetailActivity extends AppCompatActivity implements StateLayo
         });
 
         if (reward.getImage() != null)
-            t_2.r(this)
-                    .m(reward.getImage().getUrl())
-                    .c()
-                    .a()
-                    .e(imageView);
+            Picasso.with(this)
+                    .load(reward.getImage().getUrl())
+                    .fit()
+                    .centerCrop()
+                    .into(imageView);
 
         offerDetailView.setText(reward.getDescription());
         new HtmlLoadTask(offerDetailView).execute(reward.getDescription());
 
-        e_2.a(offerDetailView)
-                .p()
-                .n(new c_2() {
+        LinkifyTextView.of(new LinkSettings(), offerDetailView)
+                .autoLink()
+                .addSpanFunction(new UrlClickListener() {
                     @Override
-                    public boolean a(View textView, String url) {
+                    public boolean matchesUrl(View textView, String url) {
                         if (AppUtils.isUrl(url)) {
-                            new com.wuadam.awesomewebview.a_2(RewardDetailActivity.this).e(false)
-                                    .f(R.color.colorPrimary)
-                                    .g(R.style.FinestWebViewAppTheme)
-                                    .h(ResourcesCompat.getColor(getResources(), R.color.defaultColor, null))
-                                    .j(ResourcesCompat.getColor(getResources(), R.color.defaultColor, null))
-                                    .c(url);
+                            new com.wuadam.awesomewebview.AwesomeWebView.Builder(RewardDetailActivity.this).showUrl(false)
+                                    .statusBarColorRes(R.color.colorPrimary)
+                                    .theme(R.style.FinestWebViewAppTheme)
+                                    .titleColor(ResourcesCompat.getColor(getResources(), R.color.defaultColor, null))
+                                    .toolbarColor(ResourcesCompat.getColor(getResources(), R.color.defaultColor, null))
+                                    .show(url);
                             return true;
                         }
                         return false;
                     }
                 })
-                .o();
+                .apply();
 
         try {
             int createdById = Integer.parseInt(getIntent().getExtras().getString("cid"));
@@ -244,7 +245,7 @@ public class RewardDetailActivity extends AppCompatActivity implements StateLayo
         }
 
         String startDate = DateUtils.formatDate(reward.getDateStart(), "yyyy-MM-dd HH:mm:ss", this);
-        long _start_at_offer_witponly = DateUtils.getMillisDifference(startDate, "yyyy-MM-dd HH:mm:ss");
+        long _start_at_offer_witponly = DateUtils.millisUntil(startDate, "yyyy-MM-dd HH:mm:ss");
 
         if (AppConfig.DEBUG) {
             Log.e("_start_at_server", reward.getDateStart());
@@ -257,7 +258,7 @@ public class RewardDetailActivity extends AppCompatActivity implements StateLayo
         }
 
         String endDate = DateUtils.formatDate(reward.getDateEnd(), "yyyy-MM-dd HH:mm:ss", this);
-        long _end_at_offer_witponly = DateUtils.getMillisDifference(endDate, "yyyy-MM-dd HH:mm:ss");
+        long _end_at_offer_witponly = DateUtils.millisUntil(endDate, "yyyy-MM-dd HH:mm:ss");
         if (AppConfig.DEBUG) {
             Log.e("_end_at_server", reward.getDateEnd());
             Log.e("_end_at_device ", endString);
@@ -272,7 +273,7 @@ public class RewardDetailActivity extends AppCompatActivity implements StateLayo
         }
         final IconicsDrawable icon = new IconicsDrawable(this)
                 .icon(CommunityMaterial.Icon.cmd_calendar)
-                .e(ResourcesCompat.getColor(getResources(), R.color.colorPrimary, null)).t(18);
+                .color(ResourcesCompat.getColor(getResources(), R.color.colorPrimary, null)).sizeDp(18);
 
         offerUpToView.setCompoundDrawables(icon, null, null, null);
         offerUpToView.setCompoundDrawablePadding(20);
@@ -444,7 +445,7 @@ public class RewardDetailActivity extends AppCompatActivity implements StateLayo
 
                             PromotionListParser promotionListParser = new PromotionListParser(jsonObject);
 
-                            k1_2<Contact> rewards = promotionListParser.getPromotions();
+                            RealmList<Contact> rewards = promotionListParser.getPromotions();
 
                             if (rewards.size() > 0) {
                                 RewardRepository.saveRewards(rewards);
@@ -471,9 +472,9 @@ public class RewardDetailActivity extends AppCompatActivity implements StateLayo
             }
         }) {
             @Override
-            protected Map<String, String> q() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
-                if (locationHelper.hasLocation()) {
+                if (locationHelper.isLocationEnabled()) {
                     params.put("latitude", "" + locationHelper.getLatitude());
                     params.put("longitude", "" + locationHelper.getLongitude());
                 }
@@ -494,10 +495,10 @@ public class RewardDetailActivity extends AppCompatActivity implements StateLayo
     public void setupToolbar() {
         Toolbar toolbar = (Toolbar) findViewById(R.id.app_bar);
         setSupportActionBar(toolbar);
-        K().z("");
-        K().s(true);
-        K().u(true);
-        K().v(false);
+        getSupportActionBar().setTitle("");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         ImageView shareImgBtn = (ImageView) toolbar.findViewById(R.id.imgbtn_cart);
         shareImgBtn.setOnClickListener(new View.OnClickListener() {
@@ -517,15 +518,15 @@ public class RewardDetailActivity extends AppCompatActivity implements StateLayo
         badgeCountView.setText(token);
 
 
-        K().u(false);
+        getSupportActionBar().setDisplayShowHomeEnabled(false);
 
         toolbarTitleView = (TextView) toolbar.findViewById(R.id.toolbar_title);
 
         toolbarDescriptionView = (TextView) toolbar.findViewById(R.id.toolbar_description);
         toolbarDescriptionView.setVisibility(View.GONE);
 
-        AppUtils.applyFont(this, toolbarDescriptionView, "fonts/OpenSans-Bold.ttf");
-        AppUtils.applyFont(this, toolbarTitleView, "fonts/OpenSans-Bold.ttf");
+        AppUtils.setFont(this, toolbarDescriptionView, "fonts/OpenSans-Bold.ttf");
+        AppUtils.setFont(this, toolbarTitleView, "fonts/OpenSans-Bold.ttf");
 
         toolbarTitleView.setText(R.string.store_title_detail);
         toolbarDescriptionView.setVisibility(View.GONE);
@@ -544,7 +545,7 @@ public class RewardDetailActivity extends AppCompatActivity implements StateLayo
         dialoglayout.findViewById(R.id.tvOK).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                animationView.i();
+                animationView.cancelAnimation();
                 animationView = null;
 
                 Intent intent = new Intent(RewardDetailActivity.this, MainActivity.class);
@@ -562,40 +563,40 @@ public class RewardDetailActivity extends AppCompatActivity implements StateLayo
         String MenuItemsListObject = (sp.getString(getString(R.string.sp_MenuItemsListObject), null));
         List<Reading> MenuItemsList = new ArrayList<>();
         Reading vo = new Reading();
-        vo.setId(reward.getId());
+        vo.setChannel(reward.getId());
         vo.setTax(String.valueOf(tax));
-        vo.setSuperCash(String.valueOf(superCashUsed));
-        vo.setPromoDiscount(String.valueOf(promoDiscount));
-        vo.setDiscount(String.valueOf(discount));
-        vo.setDonation(String.valueOf(donation));
-        vo.setCashBack(String.valueOf(cashBackAmount));
-        vo.setSuperCashBack(String.valueOf(superCashAmount));
+        vo.setDescription(String.valueOf(superCashUsed));
+        vo.setUnitName(String.valueOf(promoDiscount));
+        vo.setCategory(String.valueOf(discount));
+        vo.setStatus(String.valueOf(donation));
+        vo.setOwner(String.valueOf(cashBackAmount));
+        vo.setRemark(String.valueOf(superCashAmount));
         vo.setStoreId(reward.getStoreId());
-        vo.setPrice(Integer.parseInt(quantityView.getText().toString()) * reward.getPrice());
-        vo.setTotal(Float.parseFloat(totalCostView.getText().toString().replace(getString(R.string.rupee), "")));
+        vo.setMinimum(Integer.parseInt(quantityView.getText().toString()) * reward.getPrice());
+        vo.setValue(Float.parseFloat(totalCostView.getText().toString().replace(getString(R.string.rupee), "")));
         try {
-            vo.setImage(reward.getImage().getUrl());
+            vo.setSensorName(reward.getImage().getUrl());
         } catch (Exception e) {
             e.printStackTrace();
-            vo.setImage("");
+            vo.setSensorName("");
         }
 
-        vo.setName(reward.getName());
-        vo.setStoreName(reward.getStoreName());
-        vo.setQuantity(Integer.parseInt(quantityView.getText().toString()));
+        vo.setAuthor(reward.getName());
+        vo.setLocation(reward.getStoreName());
+        vo.setLevel(Integer.parseInt(quantityView.getText().toString()));
         Log.e("menuitem", reward.getId() + "");
         Gson gson = new Gson();
         if (MenuItemsListObject != null) {
             if (isEditMode != null && isEditMode.equals("yes")) {
                 MenuItemsList = gson.fromJson(MenuItemsListObject, new TypeToken<List<Reading>>() {
-                }.e());
+                }.getType());
                 if (MenuItemsList.size() > indexPosition) {
                     MenuItemsList.remove(indexPosition);
                     MenuItemsList.add(indexPosition, vo);
                 }
             } else {
                 MenuItemsList = gson.fromJson(MenuItemsListObject, new TypeToken<List<Reading>>() {
-                }.e());
+                }.getType());
                 MenuItemsList.add(vo);
             }
 
@@ -603,7 +604,7 @@ public class RewardDetailActivity extends AppCompatActivity implements StateLayo
             MenuItemsList.add(vo);
         }
         String jsondata = gson.toJson(MenuItemsList);
-        SharedPreferences.Editor editor = PrefsUtils.getPrefsEditor(this, "omezyosp");
+        SharedPreferences.Editor editor = PrefsUtils.getEditor(this, "omezyosp");
         editor.putString(getResources().getString(R.string.sp_MenuItemsListObject), jsondata);
         editor.putString("BadgeItemCount", String.valueOf(MenuItemsList.size()));
         MainActivity.badgeCountView.setText(String.valueOf(MenuItemsList.size()));
@@ -631,14 +632,14 @@ public class RewardDetailActivity extends AppCompatActivity implements StateLayo
         Log.e(AppUtils.getTag() + " ", " onCreate  =======");
         setupToolbar();
 
-        if (AppConfig.SHOW_ADS && AppConfig.ADS_ENABLED) {
+        if (AppConfig.showAds && AppConfig.adsEnabled) {
             adView = (AdView) findViewById(R.id.adView);
             adView.setVisibility(View.VISIBLE);
 
             AdRequest adRequest = new AdRequest.Builder()
-                    .c("4A55E4EA2535643C0D74A5A73C4F550A")
-                    .c("3CB74DFA141BF4D0823B8EA7D94531B5")
-                    .d();
+                    .addTestDevice("4A55E4EA2535643C0D74A5A73C4F550A")
+                    .addTestDevice("3CB74DFA141BF4D0823B8EA7D94531B5")
+                    .build();
             adView.loadAd(adRequest);
         }
 
@@ -650,7 +651,7 @@ public class RewardDetailActivity extends AppCompatActivity implements StateLayo
         contentState.setRetryListener(this);
 
 
-        user = SessionManager.getSession().getUser();
+        user = SessionManager.getSession().getOwnerValue();
         userId = user.getFailedAttempts();
         contentState.showLoading();
 
@@ -664,7 +665,7 @@ public class RewardDetailActivity extends AppCompatActivity implements StateLayo
         });
 
 
-        imageView = (ImageView) findViewById(com.razorpay.R.id.image);
+        imageView = (ImageView) findViewById(R.id.image);
         priceView = (TextView) findViewById(R.id.priceView);
         distanceView = (TextView) findViewById(R.id.distanceView);
         offerDetailView = (TextView) findViewById(R.id.detail_offer);
@@ -737,7 +738,7 @@ public class RewardDetailActivity extends AppCompatActivity implements StateLayo
 
         Contact reward = RewardRepository.getReward(rewardId);
 
-        if (reward != null && reward.isActive() && reward.isPublished()) {
+        if (reward != null && reward.isValid() && reward.isLoaded()) {
             contentState.showContent();
             bindReward(reward);
             this.reward = reward;
@@ -761,7 +762,7 @@ public class RewardDetailActivity extends AppCompatActivity implements StateLayo
 
         IconicsDrawable icon = new IconicsDrawable(this)
                 .icon(CommunityMaterial.Icon.cmd_share_variant)
-                .e(ResourcesCompat.getColor(getResources(), R.color.defaultColor, null)).t(22);
+                .color(ResourcesCompat.getColor(getResources(), R.color.defaultColor, null)).sizeDp(22);
 
         menu.findItem(R.id.send_location).setIcon(icon);
 
@@ -771,7 +772,7 @@ public class RewardDetailActivity extends AppCompatActivity implements StateLayo
     @Override
     protected void onDestroy() {
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         super.onDestroy();
     }
@@ -797,7 +798,7 @@ public class RewardDetailActivity extends AppCompatActivity implements StateLayo
 
         } else if (item.getItemId() == R.id.send_location && reward != null) {
 
-            String sharedText = String.format(getString(R.string.shared_text), reward.getName(), getString(com.razorpay.R.string.app_name), reward.getLink());
+            String sharedText = String.format(getString(R.string.shared_text), reward.getName(), getString(R.string.app_name), reward.getLink());
 
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_SEND);
@@ -812,7 +813,7 @@ public class RewardDetailActivity extends AppCompatActivity implements StateLayo
     @Override
     protected void onPause() {
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
         super.onPause();
     }
@@ -820,7 +821,7 @@ public class RewardDetailActivity extends AppCompatActivity implements StateLayo
     @Override
     protected void onResume() {
         if (adView != null) {
-            adView.d();
+            adView.resume();
         }
         super.onResume();
     }
@@ -862,7 +863,7 @@ public class RewardDetailActivity extends AppCompatActivity implements StateLayo
             }
         }) {
             @Override
-            protected Map<String, String> q() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("user_id", "" + userId);
                 params.put("superreward_id", "" + rewardId);

@@ -43,7 +43,7 @@ import config.ApiUrls;
 import config.AppConfig;
 
 import requests.CouponsRequest;
-import json.JsonResponse;
+import x8.JsonResponse;
 import network.NetworkUtils;
 import network.VolleySingleton;
 
@@ -80,14 +80,14 @@ public class ScanToPayVerifyActivity extends AppCompatActivity {
 
         // Same rule as in verifyOtp: 0 when nobody is logged in, fixed before the request is
         // queued.
-        int guest_id = RealmUserHelper.isLoggedIn() ? RealmUserHelper.getCurrentUser().getId() : 0;
+        int guest_id = RealmUserHelper.isLoggedIn() ? RealmUserHelper.getCurrentUser().getRank() : 0;
 
         CouponsRequest request = new CouponsRequest(Request.Method.POST, ApiUrls.ApiEndpoints.RESEND_OTP, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 progressDialog.dismiss();
                 try {
-                    if(AppConfig.debug)
+                    if(AppConfig.DEBUG)
                         Log.e("doResendCode response", response);
 
                     JSONObject object = new JSONObject(response);
@@ -133,7 +133,7 @@ public class ScanToPayVerifyActivity extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                if(AppConfig.debug)
+                if(AppConfig.DEBUG)
                     Log.e("ERROR", error.toString());
                 progressDialog.dismiss();
                 Map<String, String> errors = new HashMap<>();
@@ -159,7 +159,7 @@ public class ScanToPayVerifyActivity extends AppCompatActivity {
                 params.put("auth_type", "mobile");
                 params.put("guest_id", String.valueOf(guest_id));
 
-                if(AppConfig.debug) {
+                if(AppConfig.DEBUG) {
                     Log.e("__params__", params.toString());
                 }
                 return params;
@@ -184,14 +184,14 @@ public class ScanToPayVerifyActivity extends AppCompatActivity {
 
         // Captured once, before the request is built. getParams sends this value even if the login
         // state changes while the request waits. A logged-out user sends 0.
-        int guest_id = RealmUserHelper.isLoggedIn() ? RealmUserHelper.getCurrentUser().getId() : 0;
+        int guest_id = RealmUserHelper.isLoggedIn() ? RealmUserHelper.getCurrentUser().getRank() : 0;
 
         CouponsRequest request = new CouponsRequest(Request.Method.POST, ApiUrls.ApiEndpoints.VERIFY_OTP, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 progressDialog.dismiss();
                 try {
-                    if(AppConfig.debug)
+                    if(AppConfig.DEBUG)
                     Log.e("response", response);
 
                     JSONObject object = new JSONObject(response);
@@ -203,7 +203,7 @@ public class ScanToPayVerifyActivity extends AppCompatActivity {
                         List<UserProfile> users = parser.parseUsers();
 
                         if (users.size() > 0) {
-                            if(AppConfig.debug)
+                            if(AppConfig.DEBUG)
                             Log.e("__", "logged " + users.get(0).getAddress());
                             // Shown only when success is 1 and at least one user came back. Its
                             // Done button is the only way on to MainActivity.
@@ -215,7 +215,7 @@ public class ScanToPayVerifyActivity extends AppCompatActivity {
                                 public void onClick(View v) {
                                     confirmDialog.dismiss();
                                     Intent intent = new Intent(ScanToPayVerifyActivity.this, MainActivity.class);
-                                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                     startActivity(intent);
                                 }
                             });
@@ -256,7 +256,7 @@ public class ScanToPayVerifyActivity extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                if(AppConfig.debug)
+                if(AppConfig.DEBUG)
                     Log.e("ERROR", error.toString());
                 progressDialog.dismiss();
                 Map<String, String> errors = new HashMap<>();
@@ -278,7 +278,7 @@ public class ScanToPayVerifyActivity extends AppCompatActivity {
                 params.put("auth_type", "mobile");
                 params.put("guest_id", String.valueOf(guest_id));
 
-                if(AppConfig.debug)
+                if(AppConfig.DEBUG)
                 Log.e("__params__", params.toString());
                 return params;
             }

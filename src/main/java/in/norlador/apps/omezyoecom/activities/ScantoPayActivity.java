@@ -51,7 +51,7 @@ import config.ApiUrls;
 import config.AppConfig;
 
 import io.realm.Realm;
-import io.realm.RealmResults;
+import io.realm.RealmList;
 import io.techery.properratingbar.ProperRatingBar;
 
 import app.model.ImageDetails;
@@ -67,7 +67,7 @@ import java.util.Map;
 
 import helpers.ReviewHelper;
 
-import ui.ViewUtils;
+import views.ViewUtils;
 
 import app.session.RealmUserHelper;
 import app.session.SessionManager;
@@ -82,7 +82,7 @@ import network.VolleySingleton;
 
 import requests.CouponsRequest;
 
-import responses.JsonResponse;
+import x8.JsonResponse;
 
 import app.parser.FallbackParser;
 import app.parser.ResultParser;
@@ -286,13 +286,13 @@ public class ScantoPayActivity extends AppCompatActivity implements View.OnClick
                                 Map<String, String> errorMap = new HashMap<>();
                                 errorMap.put("JSONException:", "Insufficient cashback balance on Vendors OME Cash. Please contact respected vendor.");
                                 DialogHelper.with(ScantoPayActivity.this)
-                                        .onPositive(new View.OnClickListener(){
+                                        .setPositiveListener(new View.OnClickListener(){
                                             @Override
                                             public void onClick(View v){
                                                 DialogHelper.getInstance().dismiss();
                                             }
                                         })
-                                        .onNegative(new View.OnClickListener(){
+                                        .setNegativeListener(new View.OnClickListener(){
                                             @Override
                                             public void onClick(View v){
                                                 DialogHelper.getInstance().dismiss();
@@ -311,13 +311,13 @@ public class ScantoPayActivity extends AppCompatActivity implements View.OnClick
                             Map<String, String> errorMap = new HashMap<>();
                             errorMap.put("JSONException:", "Try later \"Json parser\"");
                             DialogHelper.with(ScantoPayActivity.this)
-                                    .onPositive(new View.OnClickListener(){
+                                    .setPositiveListener(new View.OnClickListener(){
                                         @Override
                                         public void onClick(View v){
                                             DialogHelper.getInstance().dismiss();
                                         }
                                     })
-                                    .onNegative(new View.OnClickListener(){
+                                    .setNegativeListener(new View.OnClickListener(){
                                         @Override
                                         public void onClick(View v){
                                             DialogHelper.getInstance().dismiss();
@@ -351,7 +351,7 @@ public class ScantoPayActivity extends AppCompatActivity implements View.OnClick
                 // offer_id stays 0 when there are no offers or none is selected (position -1).
                 if (offers != null && offers.size() > 0) {
                     if (offerAdapter.getSelectedPosition() > -1) {
-                        offerId = offers.get(offerAdapter.getSelectedPosition()).getOfferId();
+                        offerId = offers.get(offerAdapter.getSelectedPosition()).getIdValue();
                     }
                 }
 
@@ -501,7 +501,7 @@ public class ScantoPayActivity extends AppCompatActivity implements View.OnClick
 
                                         // offer_id is 0 unless an offer is selected, as in the
                                         // scan-to-pay request.
-                                        in.putExtra("offer_id", "" + (offers != null && offers.size()>0 && offerAdapter.getSelectedPosition() > -1? offers.get(offerAdapter.getSelectedPosition()).getOfferId() : 0));
+                                        in.putExtra("offer_id", (offers != null && offers.size()>0 && offerAdapter.getSelectedPosition() > -1? offers.get(offerAdapter.getSelectedPosition()).getIdValue() : 0));
 
                                         in.putExtra("pay_mode", walletRadio.isChecked() ? "wallet" : "cash");
 
@@ -554,7 +554,7 @@ public class ScantoPayActivity extends AppCompatActivity implements View.OnClick
                                         in.putExtra("ome_cash",""+redeemOmeCashCheck);
                                         in.putExtra("reward_points",""+rewardPointsData);
 
-                                        in.putExtra("offer_id", "" + (offers != null && offers.size()>0 && offerAdapter.getSelectedPosition() > -1? offers.get(offerAdapter.getSelectedPosition()).getOfferId() : 0));
+                                        in.putExtra("offer_id", (offers != null && offers.size()>0 && offerAdapter.getSelectedPosition() > -1? offers.get(offerAdapter.getSelectedPosition()).getIdValue() : 0));
 
                                         in.putExtra("pay_mode", walletRadio.isChecked() ? "wallet" : "cash");
 
@@ -574,13 +574,13 @@ public class ScantoPayActivity extends AppCompatActivity implements View.OnClick
                                 Map<String, String> errorMap = new HashMap<>();
                                 errorMap.put("JSONException:", "Try later \"Unable to process payment\"");
                                 DialogHelper.with(ScantoPayActivity.this)
-                                        .onPositive(new View.OnClickListener() {
+                                        .setPositiveListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
                                                 DialogHelper.getInstance().dismiss();
                                             }
                                         })
-                                        .onNegative(new View.OnClickListener() {
+                                        .setNegativeListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
                                                 DialogHelper.getInstance().dismiss();
@@ -597,13 +597,13 @@ public class ScantoPayActivity extends AppCompatActivity implements View.OnClick
                             Map<String, String> errorMap = new HashMap<>();
                             errorMap.put("JSONException:", "Try later \"Json parser\"");
                             DialogHelper.with(ScantoPayActivity.this)
-                                    .onPositive(new View.OnClickListener() {
+                                    .setPositiveListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
                                             DialogHelper.getInstance().dismiss();
                                         }
                                     })
-                                    .onNegative(new View.OnClickListener() {
+                                    .setNegativeListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
                                             DialogHelper.getInstance().dismiss();
@@ -716,7 +716,7 @@ public class ScantoPayActivity extends AppCompatActivity implements View.OnClick
                             int isSuccess = Integer.parseInt(walletResponse.getField("success"));
 
                             if (isSuccess == 1) {
-                                RealmResults<WalletItem> walletItems = walletResponse.getWalletItems();
+                                RealmList<WalletItem> walletItems = walletResponse.getItems();
                                 if (walletItems.size() > 0) {
                                     String omecash = walletItems.get(0).getAmount();
                                     omeCashBalance = Double.parseDouble(omecash);
@@ -786,7 +786,7 @@ public class ScantoPayActivity extends AppCompatActivity implements View.OnClick
     private void loadWalletData(boolean fromWallet) {
 
         if (SessionManager.hasActiveSession()) {
-            user = SessionManager.getSession().getUser();
+            user = SessionManager.getSession().getOwnerValue();
 
             if (NetworkUtils.isNetworkAvailable(this)) {
                 fetchWalletBalance(fromWallet);
@@ -865,7 +865,7 @@ public class ScantoPayActivity extends AppCompatActivity implements View.OnClick
 
         // Prefills the name with the signed-in user's mobile number.
         if (SessionManager.hasActiveSession()) {
-            UserProfile user = SessionManager.getSession().getUser();
+            UserProfile user = SessionManager.getSession().getOwnerValue();
             pseudoView.setText(user.getMobile());
         }
 
@@ -1094,9 +1094,9 @@ public class ScantoPayActivity extends AppCompatActivity implements View.OnClick
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_scantopay);
 
-        Log.e(AppUtils.getLogPrefix() + " "," onCreate  =======");
+        Log.e(AppUtils.getTag() + " "," onCreate  =======");
 
-        ViewUtils.applyWindowStyle(this);
+        ViewUtils.setupWindow(this);
 
         setupToolbar();
         toolbarTitle.setText(getString(R.string.scan_to_pay));

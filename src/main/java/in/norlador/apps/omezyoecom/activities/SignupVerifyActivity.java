@@ -14,11 +14,11 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import volley.DefaultRetryPolicy;
-import volley.Request;
-import volley.RequestQueue;
-import volley.Response;
-import volley.VolleyError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import app.ui.DialogHelper;
 import app.ui.AppUtils;
@@ -40,12 +40,12 @@ import org.json.JSONObject;
 
 import app.parser.UserParser;
 
-import app.dialog.CustomDialog;
-import app.config.AppConfig;
-import app.config.ApiUrls;
-import app.network.NetworkUtils;
-import app.network.VolleySingleton;
-import app.request.CouponsRequest;
+import dialogs.CustomDialog;
+import config.AppConfig;
+import config.ApiUrls;
+import network.NetworkUtils;
+import network.VolleySingleton;
+import requests.CouponsRequest;
 
 /**
  * Screen where the user enters the code for the account whose id arrives as the "user_id" extra,
@@ -77,7 +77,7 @@ public class SignupVerifyActivity extends AppCompatActivity {
         progressDialog.setCancelable(false);
         progressDialog.show();
         // Worked out once, when the request is built; it is 0 when nobody is logged in.
-        int guestId = RealmUserHelper.isLoggedIn() ?RealmUserHelper.getCurrentUser().getId() : 0;
+        int guestId = RealmUserHelper.isLoggedIn() ?RealmUserHelper.getCurrentUser().getRank() : 0;
         CouponsRequest couponsRequest = new CouponsRequest(Request.Method.POST, ApiUrls.ApiEndpoints.RESEND_OTP, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -89,7 +89,7 @@ public class SignupVerifyActivity extends AppCompatActivity {
                     UserParser userHelperUser = new UserParser(jsonObject);
                     // Only a "success" value of exactly 1 counts as success; any other number goes
                     // to the error dialog.
-                    if (Integer.parseInt(userHelperUser.getValue("success")) ==1) {
+                    if (Integer.parseInt(userHelperUser.getField("success")) ==1) {
                         List<UserProfile> userProfiles = userHelperUser.parseUsers();
                         // A successful resend only logs; it does not log the user in or leave this
                         // screen.
@@ -101,17 +101,17 @@ public class SignupVerifyActivity extends AppCompatActivity {
                         // The server's error texts are joined by buildMessage into one
                         // "#"-prefixed message.
                         Map<String, String> errors = userHelperUser.getErrors();
-                        DialogHelper.with(SignupVerifyActivity.this).positiveButton(new View.OnClickListener() {
+                        DialogHelper.with(SignupVerifyActivity.this).setPositiveListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 DialogHelper.getInstance().dismiss();
                             }
-                        }).negativeButton(new View.OnClickListener() {
+                        }).setNegativeListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 DialogHelper.getInstance().dismiss();
                             }
-                        }).message(Localizer.localizeOrDefault(buildMessage(errors), "Message error")).show();
+                        }).setMessage(Localizer.localizeOrDefault(buildMessage(errors), "Message error")).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -119,17 +119,17 @@ public class SignupVerifyActivity extends AppCompatActivity {
                     // one-entry map.
                     Map<String, String> error = new HashMap<>();
                     error.put("JSONException:", "Try later \"Json parser\"");
-                    DialogHelper.with(SignupVerifyActivity.this).positiveButton(new View.OnClickListener() {
+                    DialogHelper.with(SignupVerifyActivity.this).setPositiveListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             DialogHelper.getInstance().dismiss();
                         }
-                    }).negativeButton(new View.OnClickListener() {
+                    }).setNegativeListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             DialogHelper.getInstance().dismiss();
                         }
-                    }).message(Localizer.localizeOrDefault(buildMessage(error), "Message error")).show();
+                    }).setMessage(Localizer.localizeOrDefault(buildMessage(error), "Message error")).show();
                 }
             }
         }, new Response.ErrorListener() {
@@ -176,7 +176,7 @@ public class SignupVerifyActivity extends AppCompatActivity {
         progressDialog.setMessage("Loading ...");
         progressDialog.setCancelable(false);
         progressDialog.show();
-        int guestId = RealmUserHelper.isLoggedIn() ?RealmUserHelper.getCurrentUser().getId() : 0;
+        int guestId = RealmUserHelper.isLoggedIn() ?RealmUserHelper.getCurrentUser().getRank() : 0;
         CouponsRequest couponsRequest = new CouponsRequest(Request.Method.POST, ApiUrls.ApiEndpoints.VERIFY_OTP, new Response.Listener<String>() {
 
             @Override
@@ -186,7 +186,7 @@ public class SignupVerifyActivity extends AppCompatActivity {
                     if (AppConfig.DEBUG) Log.e("response", response);
                     JSONObject jsonObject = new JSONObject(response);
                     UserParser userHelperUser = new UserParser(jsonObject);
-                    if (Integer.parseInt(userHelperUser.getValue("success")) ==1) {
+                    if (Integer.parseInt(userHelperUser.getField("success")) ==1) {
                         List<UserProfile> userProfiles = userHelperUser.parseUsers();
                         // If success comes back with no users, nothing else happens and the user
                         // stays on this screen.
@@ -194,39 +194,39 @@ public class SignupVerifyActivity extends AppCompatActivity {
                             UserProfile up = userProfiles.get(0);
                             if (AppConfig.DEBUG) Log.e("__","logged " +  up.getMobile());
                             SessionManager.login(up);
-                            startActivity(new Intent(SignupVerifyActivity.this, MainActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                            startActivity(new Intent(SignupVerifyActivity.this, MainActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
                         }
                     } else {
                         // Whatever the server reports, any failure shows the same "Invalid OTP"
                         // text.
                         userHelperUser.getErrors();
-                        DialogHelper.with(SignupVerifyActivity.this).positiveButton(new View.OnClickListener() {
+                        DialogHelper.with(SignupVerifyActivity.this).setPositiveListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 DialogHelper.getInstance().dismiss();
                             }
-                        }).negativeButton(new View.OnClickListener() {
+                        }).setNegativeListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 DialogHelper.getInstance().dismiss();
                             }
-                        }).message(Localizer.localizeOrDefault("Invalid OTP", "Message error")).show();
+                        }).setMessage(Localizer.localizeOrDefault("Invalid OTP", "Message error")).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                     Map<String, String> error = new HashMap<>();
                     error.put("JSONException:", "Try later \"Json parser\"");
-                    DialogHelper.with(SignupVerifyActivity.this).positiveButton(new View.OnClickListener() {
+                    DialogHelper.with(SignupVerifyActivity.this).setPositiveListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             DialogHelper.getInstance().dismiss();
                         }
-                    }).negativeButton(new View.OnClickListener() {
+                    }).setNegativeListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             DialogHelper.getInstance().dismiss();
                         }
-                    }).message(Localizer.localizeOrDefault(buildMessage(error), "Message error")).show();
+                    }).setMessage(Localizer.localizeOrDefault(buildMessage(error), "Message error")).show();
                 }
             }
 

@@ -13,9 +13,9 @@ import com.norlador.apps.omezyoecom.R;
 
 import in.norlador.apps.omezyoecom.views.HackyViewPager;
 
-import j7.t_2;
+import com.squareup.picasso.Picasso;
 
-import app.config.AppConfig;
+import config.AppConfig;
 import app.model.ImageDetails;
 
 import java.util.ArrayList;
@@ -24,7 +24,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import x2.k_2;
+import uk.co.senab.photoview.PhotoView;
 
 /**
  * Full-screen pager over image URLs passed as a JSON extra.
@@ -92,8 +92,8 @@ public class SliderActivity extends AppCompatActivity {
 
             // One view per page, created when the pager asks for it and added to fill the
             // container.
-            k_2 photoView = new k_2(container.getContext());
-            t_2.r(context).m(imageUrls.get(position)).e(photoView);
+            PhotoView photoView = new PhotoView(container.getContext());
+            Picasso.with(context).load(imageUrls.get(position)).into(photoView);
             container.addView(photoView, ViewPager.LayoutParams.MATCH_PARENT, ViewPager.LayoutParams.MATCH_PARENT);
             return photoView;
         }

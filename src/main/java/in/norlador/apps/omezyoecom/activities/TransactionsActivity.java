@@ -30,7 +30,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-import com.razorpay.R;
+import com.norlador.apps.omezyoecom.R;
 
 import config.ApiUrls;
 import config.AppConfig;
@@ -39,7 +39,7 @@ import config.AppConfig2;
 import in.norlador.apps.omezyoecom.dtmessenger.DCMBroadcastReceiver;
 
 import io.realm.Realm;
-import io.realm.k1_2;
+import io.realm.RealmList;
 
 import auth.SessionHelper;
 
@@ -60,7 +60,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 public class TransactionsActivity extends AppCompatActivity
-        implements TransactionAdapter.OnTransactionClickListener, StateLayoutManager.RetryListener, DCMBroadcastReceiver.ReceiverListener,
+        implements TransactionAdapter.OnTransactionClickListener, StateLayoutManager.RetryListener, DCMBroadcastReceiver.Listener,
         SwipeRefreshLayout.OnRefreshListener {
     public int pageLimit = 120;
     public StateLayoutManager stateManager;
@@ -100,7 +100,7 @@ public class TransactionsActivity extends AppCompatActivity
         swipeRefresh.setRefreshing(true);
         stateManager.showLoading();
 
-        final int userId = SessionManager.getSession().getHomeUrl().getFailedAttempts();
+        final int userId = SessionManager.getSession().getOwnerValue().getFailedAttempts();
 
         if (userId > 0) {
 
@@ -114,31 +114,31 @@ public class TransactionsActivity extends AppCompatActivity
                             try {
 
                                 final JSONObject js = new JSONObject(response);
-                                if (AppConfig.debug) {
+                                if (AppConfig.DEBUG) {
                                     Log.e("response", js.toString());
                                 }
 
                                 final TransactionParser parser = new TransactionParser(js);
                                 TransactionsActivity.this.totalCount = parser.getInt("count");
-                                if (parser.getStatusCode() == -1) {
-                                    SessionHelper.handleExpiry(TransactionsActivity.this);
+                                if (parser.getStatus() == -1) {
+                                    SessionHelper.handleSessionExpired(TransactionsActivity.this);
                                 }
                                 if (page == 1) {
                                     adapter.clearItems();
-                                    if (AppConfig.debug) {
+                                    if (AppConfig.DEBUG) {
                                         Log.e("count", "" + TransactionsActivity.this.totalCount);
                                     }
                                     new Handler().postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
                                             locationHelper = new LocationHelper(TransactionsActivity.this);
-                                            k1_2<UrlSet> items = parser.parseTransactions();
+                                            RealmList<UrlSet> items = parser.parseTransactions();
                                             for (int i = 0; i < items.size(); i++) {
                                                 UrlSet item = items.get(i);
                                                 adapter.addItem(item);
                                             }
 
-                                            if (AppConfig.debug) {
+                                            if (AppConfig.DEBUG) {
                                                 Log.e("TransactionParserCount", "" + adapter.getItemCount());
                                             }
                                             swipeRefresh.setRefreshing(false);
@@ -157,7 +157,7 @@ public class TransactionsActivity extends AppCompatActivity
                                     new Handler().postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
-                                            k1_2<UrlSet> items = parser.parseTransactions();
+                                            RealmList<UrlSet> items = parser.parseTransactions();
                                             for (int i = 0; i < items.size(); i++) {
                                                 UrlSet item = items.get(i);
                                                 adapter.addItem(item);
@@ -205,7 +205,7 @@ public class TransactionsActivity extends AppCompatActivity
                     params.put("limit", "12");
                     params.put("page", "" + page);
 
-                    if (AppConfig2.debug) {
+                    if (AppConfig2.DEBUG) {
                         Log.e("loadTransactions params", params.toString());
                     }
 
@@ -242,12 +242,12 @@ public class TransactionsActivity extends AppCompatActivity
     }
 
     @Override
-    public void onRetry() {
+    public void onUserNotification() {
         UserSync.refresh(this.user, this);
     }
 
     @Override
-    public void onDataChanged() {
+    public void onNotification() {
     }
 
     public List<UrlSet> createEmptyItems() {
@@ -265,7 +265,7 @@ public class TransactionsActivity extends AppCompatActivity
         super.onCreate(savedInstanceState);
         setContentView(com.norlador.apps.omezyoecom.R.layout.activity_transactions);
 
-        Log.e(AppUtils.getAppTag() + " ", " onCreate  =======");
+        Log.e(AppUtils.getTag() + " ", " onCreate  =======");
 
         this.locationHelper = new LocationHelper(this);
         if (!locationHelper.isLocationEnabled()) {
@@ -278,7 +278,7 @@ public class TransactionsActivity extends AppCompatActivity
 
         if (!SessionManager.hasActiveSession()) {
 
-            android.support.v4.app.c_2.h(TransactionsActivity.this);
+            android.support.v4.app.ActivityCompat.finishAffinity(TransactionsActivity.this);
             startActivity(new Intent(TransactionsActivity.this, LoginActivity.class));
             overridePendingTransition(com.norlador.apps.omezyoecom.R.anim.lefttoright_enter,
                     com.norlador.apps.omezyoecom.R.anim.righttoleft_exit);
@@ -295,7 +295,7 @@ public class TransactionsActivity extends AppCompatActivity
 
         this.setupToolbar();
 
-        this.user = SessionManager.getSession().getHomeUrl();
+        this.user = SessionManager.getSession().getOwnerValue();
 
         adapter = new TransactionAdapter(this, createEmptyItems());
         recyclerView = (RecyclerView) findViewById(com.norlador.apps.omezyoecom.R.id.listdiscussion);
@@ -303,7 +303,7 @@ public class TransactionsActivity extends AppCompatActivity
         recyclerView.setHasFixedSize(true);
 
         final LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.A2(RecyclerView.VERTICAL);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
 
@@ -311,9 +311,9 @@ public class TransactionsActivity extends AppCompatActivity
         recyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                firstVisibleItem = layoutManager.J();
-                totalItemCount = layoutManager.Y();
-                visibleItemCount = layoutManager.Y1();
+                firstVisibleItem = layoutManager.getChildCount();
+                totalItemCount = layoutManager.getItemCount();
+                visibleItemCount = layoutManager.findFirstVisibleItemPosition();
                 if (canLoadMore && (firstVisibleItem + visibleItemCount) >= totalItemCount) {
                     canLoadMore = false;
                     if (totalCount > adapter.getItemCount()) {
@@ -375,11 +375,11 @@ public class TransactionsActivity extends AppCompatActivity
 
         toolbar = (Toolbar) findViewById(com.norlador.apps.omezyoecom.R.id.app_bar);
         this.setSupportActionBar(toolbar);
-        this.getSupportActionBar().z("");
-        this.getSupportActionBar().s(true);
-        this.getSupportActionBar().u(true);
-        this.getSupportActionBar().v(false);
-        this.getSupportActionBar().u(false);
+        this.getSupportActionBar().setTitle("");
+        this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        this.getSupportActionBar().setDisplayShowHomeEnabled(true);
+        this.getSupportActionBar().setDisplayShowTitleEnabled(false);
+        this.getSupportActionBar().setDisplayShowHomeEnabled(false);
 
 
         toolbarTitle = (TextView) toolbar.findViewById(com.norlador.apps.omezyoecom.R.id.toolbar_title);
@@ -389,7 +389,7 @@ public class TransactionsActivity extends AppCompatActivity
         AppUtils.setFont(this, toolbarTitle, "Comfortaa_Bold.ttf");
 
 
-        toolbarTitle.setText(Localizer.localize("Transactions"));
+        toolbarTitle.setText(Localizer.localizeOrDefault("Transactions", "Transactions"));
         toolbarDescription.setVisibility(View.GONE);
 
 

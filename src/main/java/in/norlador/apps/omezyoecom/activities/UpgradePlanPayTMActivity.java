@@ -37,8 +37,13 @@ import dialogs.CustomDialog;
 import config.ApiUrls;
 import config.AppConfig;
 
-import p6.d_2;
-import p6.e_2;
+import com.paytm.pgsdk.PaytmOrder;
+import com.paytm.pgsdk.PaytmPGService;
+import com.paytm.pgsdk.PaytmPaymentTransactionCallback;
+
+import android.support.v4.content.ContextCompat;
+
+import timber.log.Timber;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -80,7 +85,7 @@ public class UpgradePlanPayTMActivity extends BaseActivity {
     @OnClick(R.id.btn_check_orders)
     void onOrdersClick() {
 
-        startActivity(new Intent(this, MainActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK));
+        startActivity(new Intent(this, MainActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
         finish();
     }
 
@@ -107,7 +112,7 @@ public class UpgradePlanPayTMActivity extends BaseActivity {
         progressDialog.setCancelable(false);
         progressDialog.show();
 
-        final int guestId = RealmUserHelper.isLoggedIn() ? RealmUserHelper.getCurrentUser().getHomeUrl() : 0;
+        final int guestId = RealmUserHelper.isLoggedIn() ? RealmUserHelper.getCurrentUser().getRank() : 0;
 
         CouponsRequest request = new CouponsRequest(
                 Request.Method.POST,
@@ -120,13 +125,13 @@ public class UpgradePlanPayTMActivity extends BaseActivity {
 
                         try {
 
-                            if (AppConfig.debug) {
+                            if (AppConfig.DEBUG) {
                                 Log.e("doUpdatePlan response", response);
                             }
 
                             JSONObject js = new JSONObject(response);
                             final UserParser parser = new UserParser(js);
-                            final int status = Integer.parseInt(parser.getValue("success"));
+                            final int status = Integer.parseInt(parser.getField("success"));
                             if (status == 1) {
 
                                 showPaymentResult(true);
@@ -139,7 +144,7 @@ public class UpgradePlanPayTMActivity extends BaseActivity {
                             e.printStackTrace();
                             Map<String, String> errorMessages = new HashMap<String, String>();
                             errorMessages.put("JSONException:", "Try later \"Json parser\"");
-                            DialogHelper.create(UpgradePlanPayTMActivity.this).setPositiveListener(new View.OnClickListener() {
+                            DialogHelper.with(UpgradePlanPayTMActivity.this).setPositiveListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     DialogHelper.getInstance().dismiss();
@@ -158,7 +163,7 @@ public class UpgradePlanPayTMActivity extends BaseActivity {
                     @Override
                     public void onErrorResponse(VolleyError error) {
 
-                        if (AppConfig.debug) {
+                        if (AppConfig.DEBUG) {
                             Log.e("ERROR", error.toString());
                         }
                         progressDialog.dismiss();
@@ -190,7 +195,7 @@ public class UpgradePlanPayTMActivity extends BaseActivity {
                 params.put("auth_type", "mobile");
                 params.put("guest_id", String.valueOf(guestId));
 
-                if (AppConfig.debug) {
+                if (AppConfig.DEBUG) {
                     Log.e("__params__", params.toString());
                 }
 
@@ -211,18 +216,18 @@ public class UpgradePlanPayTMActivity extends BaseActivity {
         Map<String, String> paramMap = new HashMap<String, String>();
 
 
-        paramMap.put("CALLBACK_URL", String.format(AppConfig.callbackUrl, order_id));
-        paramMap.put("CHANNEL_ID", AppConfig.channelId);
+        paramMap.put("CALLBACK_URL", String.format(AppConfig.CALLBACK_URL, order_id));
+        paramMap.put("CHANNEL_ID", AppConfig.CHANNEL_ID);
         paramMap.put("CUST_ID", "" + userId);
-        paramMap.put("INDUSTRY_TYPE_ID", AppConfig.industryTypeId);
-        paramMap.put("MID", AppConfig.merchantId);
-        paramMap.put("WEBSITE", AppConfig.website);
+        paramMap.put("INDUSTRY_TYPE_ID", AppConfig.INDUSTRY_TYPE_ID);
+        paramMap.put("MID", AppConfig.MERCHANT_ID);
+        paramMap.put("WEBSITE", AppConfig.WEBSITE);
         paramMap.put("ORDER_ID", order_id);
         paramMap.put("TXN_AMOUNT", amount);
         paramMap.put("CHECKSUMHASH", checksum);
 
 
-        if (AppConfig.debug) {
+        if (AppConfig.DEBUG) {
             Log.e("prepareOrder params", paramMap.toString());
         }
 
@@ -243,10 +248,10 @@ public class UpgradePlanPayTMActivity extends BaseActivity {
 
         setContentView(R.layout.activity_wallet_pay_tm);
         ButterKnife.bind(this);
-        f0();
-        Z();
-        getSupportActionBar().z(getString(R.string.upgrade));
-        V();
+        initToolbar();
+        enableHomeAsUp();
+        getSupportActionBar().setTitle(getString(R.string.upgrade));
+        initStatusBar();
 
 
         requestQueue = VolleySingleton.getInstance(this).getRequestQueue();
@@ -289,21 +294,21 @@ public class UpgradePlanPayTMActivity extends BaseActivity {
 
         setStatusText(R.string.msg_redirecting_to_paytm);
 
-        com.paytm.pgsdk.a_2 paytmService;
-        if (AppConfig.useStaging) {
-            paytmService = com.paytm.pgsdk.a_2.e();
+        PaytmPGService paytmService;
+        if (AppConfig.IS_STAGING) {
+            paytmService = PaytmPGService.getStagingService();
         } else {
-            paytmService = com.paytm.pgsdk.a_2.c();
+            paytmService = PaytmPGService.getProductionService();
         }
 
-        d_2 order = new d_2(params);
-        paytmService.g(order, null);
+        PaytmOrder order = new PaytmOrder(params);
+        paytmService.initialize(order, null);
 
-        paytmService.h(this, true, true, new e_2() {
+        paytmService.startPaymentTransaction(this, true, true, new PaytmPaymentTransactionCallback() {
             @Override
-            public void g(Bundle inResponse) {
+            public void onTransactionResponse(Bundle inResponse) {
 
-                cb.a_2.a("PayTM Transaction Response: %s", inResponse.toString());
+                Timber.i("PayTM Transaction Response: %s", inResponse.toString());
 
                 String status = inResponse.getString("STATUS");
                 String checksum = inResponse.getString("CHECKSUMHASH");
@@ -336,43 +341,43 @@ public class UpgradePlanPayTMActivity extends BaseActivity {
             }
 
             @Override
-            public void c() {
-                cb.a_2.b("networkNotAvailable");
+            public void networkNotAvailable() {
+                Timber.w("networkNotAvailable");
                 UpgradePlanPayTMActivity.this.finish();
             }
 
             @Override
-            public void a() {
+            public void onBackPressedCancelTransaction() {
                 Toast.makeText(UpgradePlanPayTMActivity.this, "Back pressed. Transaction cancelled", Toast.LENGTH_LONG).show();
 
                 UpgradePlanPayTMActivity.this.finish();
             }
 
             @Override
-            public void f(String inErrorMessage) {
-                cb.a_2.b("clientAuthenticationFailed: %s", inErrorMessage);
+            public void clientAuthenticationFailed(String inErrorMessage) {
+                Timber.w("clientAuthenticationFailed: %s", inErrorMessage);
 
                 UpgradePlanPayTMActivity.this.finish();
             }
 
             @Override
-            public void d(int errorCode, String errorMessage, String failingUrl) {
-                cb.a_2.b("onErrorLoadingWebPage: %d | %s | %s", errorCode, errorMessage, failingUrl);
+            public void onErrorLoadingWebPage(int errorCode, String errorMessage, String failingUrl) {
+                Timber.w("onErrorLoadingWebPage: %d | %s | %s", errorCode, errorMessage, failingUrl);
 
                 UpgradePlanPayTMActivity.this.finish();
             }
 
             @Override
-            public void e(String s, Bundle bundle) {
-                cb.a_2.b("onTransactionCancel: %s | %s", s, bundle);
+            public void onTransactionCancel(String s, Bundle bundle) {
+                Timber.w("onTransactionCancel: %s | %s", s, bundle);
 
                 UpgradePlanPayTMActivity.this.finish();
 
             }
 
             @Override
-            public void b(String s) {
-                cb.a_2.b("someUIErrorOccurred: %s", s);
+            public void someUIErrorOccurred(String s) {
+                Timber.w("someUIErrorOccurred: %s", s);
 
                 UpgradePlanPayTMActivity.this.finish();
             }
@@ -452,13 +457,13 @@ public class UpgradePlanPayTMActivity extends BaseActivity {
 
         if (success) {
             iconStatus.setImageResource(R.drawable.baseline_check_black_48);
-            iconStatus.setColorFilter(u.e_2.b(this, R.color.colorGreen));
+            iconStatus.setColorFilter(ContextCompat.getColor(this, R.color.colorGreen));
             responseTitle.setText(R.string.thank_you);
             statusMessage.setText(R.string.msg_plan_upgrade_successfully);
         } else {
 
             iconStatus.setImageResource(R.drawable.baseline_close_black_48);
-            iconStatus.setColorFilter(u.e_2.b(this, R.color.btn_remove_item));
+            iconStatus.setColorFilter(ContextCompat.getColor(this, R.color.btn_remove_item));
             responseTitle.setText(R.string.order_failed);
             statusMessage.setText(R.string.msg_order_placed_failed);
         }

@@ -8,8 +8,8 @@ import android.widget.TextView;
 import com.norlador.apps.omezyoecom.R;
 import com.wang.avi.AVLoadingIndicatorView;
 
-import o0.a_2;
-import o0.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class UpgradePlanPayTMActivity_ViewBinding extends BaseActivity_ViewBinding {
     private UpgradePlanPayTMActivity target;
@@ -21,21 +21,21 @@ public class UpgradePlanPayTMActivity_ViewBinding extends BaseActivity_ViewBindi
 
         this.target = target;
 
-        target.lblStatus = b_2.c(source, R.id.lbl_status, "field 'lblStatus'", TextView.class);
-        target.loader = b_2.c(source, R.id.loader, "field 'loader'", AVLoadingIndicatorView.class);
-        target.iconStatus = b_2.c(source, R.id.icon_status, "field 'iconStatus'", ImageView.class);
-        target.statusMessage = b_2.c(source, R.id.status_message, "field 'statusMessage'", TextView.class);
-        target.responseTitle = b_2.c(source, R.id.title_status, "field 'responseTitle'", TextView.class);
-        View view = b_2.b(source, R.id.btn_check_orders, "field 'btnCheckOrders' and method 'onOrdersClick'");
-        target.btnCheckOrders = b_2.a(view, R.id.btn_check_orders, "field 'btnCheckOrders'", TextView.class);
+        target.lblStatus = Utils.findRequiredViewAsType(source, R.id.lbl_status, "field 'lblStatus'", TextView.class);
+        target.loader = Utils.findRequiredViewAsType(source, R.id.loader, "field 'loader'", AVLoadingIndicatorView.class);
+        target.iconStatus = Utils.findRequiredViewAsType(source, R.id.icon_status, "field 'iconStatus'", ImageView.class);
+        target.statusMessage = Utils.findRequiredViewAsType(source, R.id.status_message, "field 'statusMessage'", TextView.class);
+        target.responseTitle = Utils.findRequiredViewAsType(source, R.id.title_status, "field 'responseTitle'", TextView.class);
+        View view = Utils.findRequiredView(source, R.id.btn_check_orders, "field 'btnCheckOrders' and method 'onOrdersClick'");
+        target.btnCheckOrders = Utils.castView(view, R.id.btn_check_orders, "field 'btnCheckOrders'", TextView.class);
         checkOrdersView = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clicked) {
+            public void doClick(View clicked) {
                 target.onOrdersClick();
             }
         });
-        target.layoutOrderPlaced = b_2.c(source, R.id.layout_order_placed, "field 'layoutOrderPlaced'", LinearLayout.class);
+        target.layoutOrderPlaced = Utils.findRequiredViewAsType(source, R.id.layout_order_placed, "field 'layoutOrderPlaced'", LinearLayout.class);
     }
 
 

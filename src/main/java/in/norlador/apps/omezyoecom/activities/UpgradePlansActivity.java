@@ -24,11 +24,11 @@ import android.widget.Toast;
 
 import app.adapters.PlanAdapter;
 
-import b1.DefaultRetryPolicy;
-import b1.Request;
-import b1.RequestQueue;
-import b1.Response;
-import b1.VolleyError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import com.norlador.apps.omezyoecom.R;
 
@@ -39,7 +39,7 @@ import database.CartRepository;
 
 import dialogs.CustomDialog;
 
-import io.realm.k1_2;
+import io.realm.RealmList;
 
 import location.LocationHelper;
 
@@ -111,12 +111,12 @@ public class UpgradePlansActivity extends AppCompatActivity implements PlanAdapt
 
                             final ResultParser resultParser = new ResultParser(jsonObject);
 
-                            final int success = Integer.parseInt(resultParser.getValue("success"));
+                            final int success = Integer.parseInt(resultParser.getField("success"));
                             // Only a "success" value of 1 goes on to a gateway. Any other value
                             // shows the "Unable to process payment" dialog.
                             if (success == 1) {
 
-                                final String checksum = resultParser.getChecksum();
+                                final String checksum = resultParser.getResult();
                                 final String orderid = resultParser.getOrderId();
 
                                 // With a null checksum the loading dialog closes and nothing else
@@ -159,13 +159,13 @@ public class UpgradePlansActivity extends AppCompatActivity implements PlanAdapt
 
                                 final DialogHelper dialogHelper = DialogHelper.with(UpgradePlansActivity.this);
 
-                                dialogHelper.setOkClickListener(new View.OnClickListener() {
+                                dialogHelper.setPositiveListener(new View.OnClickListener() {
                                                    @Override
                                                    public void onClick(View v) {
                                                        DialogHelper.getInstance().dismiss();
                                                    }
                                                }
-                                ).setCancelClickListener(new View.OnClickListener() {
+                                ).setNegativeListener(new View.OnClickListener() {
                                                                   @Override
                                                                   public void onClick(View v) {
                                                                       DialogHelper.getInstance().dismiss();
@@ -181,13 +181,13 @@ public class UpgradePlansActivity extends AppCompatActivity implements PlanAdapt
 
                             final DialogHelper dialogHelper = DialogHelper.with(UpgradePlansActivity.this);
 
-                            dialogHelper.setOkClickListener(new View.OnClickListener() {
+                            dialogHelper.setPositiveListener(new View.OnClickListener() {
                                                @Override
                                                public void onClick(View v) {
                                                    DialogHelper.getInstance().dismiss();
                                                }
                                            }
-                            ).setCancelClickListener(new View.OnClickListener() {
+                            ).setNegativeListener(new View.OnClickListener() {
                                                               @Override
                                                               public void onClick(View v) {
                                                                   DialogHelper.getInstance().dismiss();
@@ -241,12 +241,12 @@ public class UpgradePlansActivity extends AppCompatActivity implements PlanAdapt
         progressDialog.setCancelable(false);
         progressDialog.show();
 
-        if (!NetworkUtils.isConnected(this)) {
-            CartRepository.getInstance().size();
+        if (!NetworkUtils.isNetworkAvailable(this)) {
+            CartRepository.getItems().size();
         }
         // Reads the session user afresh into a local that shadows the field. This assumes a
         // session exists.
-        final UserProfile user = SessionManager.getSession().getUser();
+        final UserProfile user = SessionManager.getSession().getOwnerValue();
         final int userId = user.getFailedAttempts();
 
         requestQueue = VolleySingleton.getInstance(this).getRequestQueue();
@@ -260,9 +260,9 @@ public class UpgradePlansActivity extends AppCompatActivity implements PlanAdapt
                             JSONObject jsonObject = new JSONObject(response);
                             // parsing
                             SubscriptionParser parser = new SubscriptionParser(jsonObject);
-                            int success = Integer.parseInt(parser.getValue("success"));
+                            int success = Integer.parseInt(parser.getField("success"));
                             if (success == 1){
-                                k1_2<Reservation> plans = parser.getPlans();
+                                RealmList<Reservation> plans = parser.parseSubscriptions();
                                 // Cleared only when success is 1, so a refresh replaces the list.
                                 // On any other result the previous items stay.
                                 planAdapter.clearItems();
@@ -371,10 +371,10 @@ public class UpgradePlansActivity extends AppCompatActivity implements PlanAdapt
     public void setupToolbar() {
         toolbar = (Toolbar) findViewById(R.id.app_bar);
         setSupportActionBar(toolbar);
-        K().s(true);
-        K().u(true);
-        K().v(false);
-        K().u(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayShowHomeEnabled(false);
         titleView = (TextView) toolbar.findViewById(R.id.toolbar_title);
         descriptionView = (TextView) toolbar.findViewById(R.id.toolbar_description);
         AppUtils.setFont(this, descriptionView, "SourceSansPro-Black.otf");
@@ -436,7 +436,7 @@ public class UpgradePlansActivity extends AppCompatActivity implements PlanAdapt
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_upgrade_plans);
 
-        Log.e(AppUtils.getLogTag() + " ", " onCreate  =======");
+        Log.e(AppUtils.getTag() + " ", " onCreate  =======");
         setupToolbar();
         titleView.setText(R.string.upgrade);
         recyclerView = (RecyclerView) findViewById(R.id.list);
@@ -445,7 +445,7 @@ public class UpgradePlansActivity extends AppCompatActivity implements PlanAdapt
         planAdapter = new PlanAdapter(this, reservationsObj);
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager llm = new LinearLayoutManager(this);
-        llm.A2(LinearLayoutManager.VERTICAL);
+        llm.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(llm);
         recyclerView.setAdapter(planAdapter);
         planAdapter.setClickListener(this);
@@ -455,8 +455,8 @@ public class UpgradePlansActivity extends AppCompatActivity implements PlanAdapt
         // return here.
         if (SessionManager.hasActiveSession()) {
             // The user field is assigned only here. initiatePayment reads it.
-            user = SessionManager.getSession().getUser();
-            final boolean connected = NetworkUtils.isConnected(this);
+            user = SessionManager.getSession().getOwnerValue();
+            final boolean connected = NetworkUtils.isNetworkAvailable(this);
             // When offline the plans are never requested, only a toast is shown.
             if (connected) {
                 loadPlans();

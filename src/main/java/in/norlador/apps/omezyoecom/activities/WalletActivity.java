@@ -19,11 +19,11 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b1.DefaultRetryPolicy;
-import b1.Request;
-import b1.RequestQueue;
-import b1.Response;
-import b1.VolleyError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import location.LocationHelper;
 
@@ -33,14 +33,14 @@ import app.ui.Localizer;
 
 import com.norlador.apps.omezyoecom.R;
 
-import dialog.CustomDialog;
+import dialogs.CustomDialog;
 
 import config.AppConfig;
 import config.ApiUrls;
 
-import io.realm.k1_2;
+import io.realm.RealmList;
 
-import model.Offer;
+import app.model.OrderRealm;
 import app.model.UserProfile;
 import app.model.WalletItem;
 
@@ -61,7 +61,7 @@ import app.parser.WalletResponse;
 
 import app.session.SessionManager;
 
-import ui.ViewUtils;
+import views.ViewUtils;
 
 /**
  * This screen shows the wallet balance and takes an amount to add. After a gateway is picked, it
@@ -73,7 +73,7 @@ public class WalletActivity extends AppCompatActivity implements View.OnClickLis
     private int storeId;
     private String storeName;
     private String storeAddress;
-    private ArrayList<Offer> offers;
+    private ArrayList<OrderRealm> offers;
     private int couponCheck;
     private int superCashbackCheck;
     private int omeCashCheck;
@@ -145,7 +145,7 @@ public class WalletActivity extends AppCompatActivity implements View.OnClickLis
                     JSONObject jsonObject = new JSONObject(response);
                     ResultParser parser = new ResultParser(jsonObject);
                     // Any success value other than 1 shows the error dialog.
-                    if (Integer.parseInt(parser.getValue("success")) == 1) {
+                    if (Integer.parseInt(parser.getField("success")) == 1) {
                         String checkSum = parser.getResult();
                         String orderId = parser.getOrderId();
 
@@ -205,12 +205,12 @@ public class WalletActivity extends AppCompatActivity implements View.OnClickLis
                         // the text.
                         param.put("JSONException:","Try later \"Unable to process payment\"");
 
-                        DialogHelper.create(WalletActivity.this).setPositiveButton(new View.OnClickListener() {
+                        DialogHelper.with(WalletActivity.this).setPositiveListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 DialogHelper.getInstance().dismiss();
                             }
-                        }).setNegativeButton(new View.OnClickListener() {
+                        }).setNegativeListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 DialogHelper.getInstance().dismiss();
@@ -223,12 +223,12 @@ public class WalletActivity extends AppCompatActivity implements View.OnClickLis
                     Map<String,String> param = new HashMap<>();
                     param.put("JSONException:","Try later \"Json parser\"");
 
-                    DialogHelper.create(WalletActivity.this).setPositiveButton(new View.OnClickListener() {
+                    DialogHelper.with(WalletActivity.this).setPositiveListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             DialogHelper.getInstance().dismiss();
                         }
-                    }).setNegativeButton(new View.OnClickListener() {
+                    }).setNegativeListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             DialogHelper.getInstance().dismiss();
@@ -309,8 +309,8 @@ public class WalletActivity extends AppCompatActivity implements View.OnClickLis
                     JSONObject jsonObject = new JSONObject(response);
                     WalletResponse parser = new WalletResponse(jsonObject);
 
-                    if (Integer.parseInt(parser.getValue("success")) == 1) {
-                        k1_2<WalletItem> items = parser.getItems();
+                    if (Integer.parseInt(parser.getField("success")) == 1) {
+                        RealmList<WalletItem> items = parser.getItems();
                         // Only the first item is shown; an empty list leaves the balance text as
                         // it was.
                         if (items.size() > 0) {
@@ -446,15 +446,15 @@ public class WalletActivity extends AppCompatActivity implements View.OnClickLis
         setContentView(R.layout.activity_wallet);
 
         // This line logs in every build, not only when DEBUG is set.
-        Log.e(AppUtils.getClassPath() + " ", " onCreate " + " =======");
+        Log.e(AppUtils.getTag() + " ", " onCreate " + " =======");
 
-        ViewUtils.init(this);
+        ViewUtils.setupWindow(this);
 
         setupToolbar();
         toolbarTitle.setText(getString(R.string.myWallet));
 
         if (SessionManager.hasActiveSession()) {
-            user = SessionManager.getSession().getUser();
+            user = SessionManager.getSession().getOwnerValue();
             if(NetworkUtils.isNetworkAvailable(this)){
                 // The balance response arrives asynchronously after onCreate returns, so
                 // balanceView, which is assigned further down, is set by the time the listener
@@ -496,7 +496,7 @@ public class WalletActivity extends AppCompatActivity implements View.OnClickLis
             storeId = bundle.getInt("id_store");
             storeName=bundle.getString("name");
             storeAddress = bundle.getString("address");
-            offers = (ArrayList<Offer>) bundle.getSerializable("list_offer");
+            offers = (ArrayList<OrderRealm>) bundle.getSerializable("list_offer");
             couponCheck = bundle.getInt("coupon_check");
             superCashbackCheck= bundle.getInt("supercashback_check");
             omeCashCheck = bundle.getInt("omecash_check");
@@ -526,11 +526,11 @@ public class WalletActivity extends AppCompatActivity implements View.OnClickLis
 
         toolbar = (Toolbar) findViewById(R.id.app_bar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().z("");
-        getSupportActionBar().s(true);
-        getSupportActionBar().u(true);
-        getSupportActionBar().v(false);
-        getSupportActionBar().u(false);
+        getSupportActionBar().setTitle("");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayShowHomeEnabled(false);
         toolbarTitle = (TextView) toolbar.findViewById(R.id.toolbar_title);
         toolbarDescription = (TextView) toolbar.findViewById(R.id.toolbar_description);
 

@@ -43,24 +43,24 @@ import app.session.RealmUserHelper;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import payment.PaytmOrder;
-import payment.PaytmCallback;
+import com.paytm.pgsdk.PaytmOrder;
+import com.paytm.pgsdk.PaytmPaymentTransactionCallback;
 
 import app.parser.UserParser;
 
 import config.AppConfig;
-import config.api.ApiEndpoints;
+import config.ApiUrls.ApiEndpoints;
 
 import requests.CouponsRequest;
 
 import network.NetworkUtils;
 import network.VolleySingleton;
 
-import util.ContextColors;
+import android.support.v4.content.ContextCompat;
 
-import com.paytm.pgsdk.a_2;
+import com.paytm.pgsdk.PaytmPGService;
 
-import logging.Logger;
+import timber.log.Timber;
 
 public class WalletPayTMActivity extends BaseActivity {
 
@@ -100,7 +100,7 @@ public class WalletPayTMActivity extends BaseActivity {
         progressDialog.setCancelable(false);
         progressDialog.show();
 
-        final int guest_id = RealmUserHelper.isLoggedIn() ? RealmUserHelper.getCurrentUser().getId() : 0;
+        final int guest_id = RealmUserHelper.isLoggedIn() ? RealmUserHelper.getCurrentUser().getRank() : 0;
         Request<String> stringRequest = new CouponsRequest(Request.Method.POST, ApiEndpoints.UPDATE_WALLET,
                 new Response.Listener<String>() {
                     @Override
@@ -120,19 +120,19 @@ public class WalletPayTMActivity extends BaseActivity {
                             Map<String, String> errors = new HashMap<>();
                             errors.put("JSONException:", "Try later \"Json parser\"");
                             DialogHelper.with(WalletPayTMActivity.this)
-                                    .positiveButton(new View.OnClickListener() {
+                                    .setPositiveListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
                                             DialogHelper.getInstance().dismiss();
                                         }
                                     })
-                                    .negativeButton(new View.OnClickListener() {
+                                    .setNegativeListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
                                             DialogHelper.getInstance().dismiss();
                                         }
                                     })
-                                    .message(Localizer.localizeOrDefault(formatMap(errors), "Message error"))
+                                    .setMessage(Localizer.localizeOrDefault(formatMap(errors), "Message error"))
                                     .show();
                         }
                     }
@@ -206,12 +206,12 @@ public class WalletPayTMActivity extends BaseActivity {
         lblStatus.setVisibility(View.GONE);
         if (success) {
             iconStatus.setImageResource(R.drawable.baseline_check_black_48);
-            iconStatus.setColorFilter(ContextColors.getColor(this, R.color.colorGreen));
+            iconStatus.setColorFilter(ContextCompat.getColor(this, R.color.colorGreen));
             responseTitle.setText(R.string.thank_you);
             statusMessage.setText(R.string.msg_order_placed_successfully);
         } else {
             iconStatus.setImageResource(R.drawable.baseline_close_black_48);
-            iconStatus.setColorFilter(ContextColors.getColor(this, R.color.btn_remove_item));
+            iconStatus.setColorFilter(ContextCompat.getColor(this, R.color.btn_remove_item));
             responseTitle.setText(R.string.order_failed);
             statusMessage.setText(R.string.msg_order_placed_failed);
         }
@@ -239,13 +239,13 @@ public class WalletPayTMActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wallet_pay_tm);
 
-        Log.e(AppUtils.getAppTag() + " ", " onCreate  =======");
+        Log.e(AppUtils.getTag() + " ", " onCreate  =======");
         ButterKnife.bind(this);
         initToolbar();
-        setToolbar();
+        enableHomeAsUp();
 
-        K().z(getString(R.string.myWallet));
-        enableHomeButton();
+        getSupportActionBar().setTitle(getString(R.string.myWallet));
+        initStatusBar();
 
         requestQueue = VolleySingleton.getInstance(WalletPayTMActivity.this).getRequestQueue();
         Intent intent = getIntent();
@@ -288,25 +288,25 @@ public class WalletPayTMActivity extends BaseActivity {
     void onOrdersClick() {
 
         // remove Activity history
-        startActivity(new Intent(this, MainActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK));
+        startActivity(new Intent(this, MainActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
         finish();
 
     }
 
     public void startPaytmTransaction(Map<String, String> paramMap, final String userId, final boolean isFromSCANtoPAY) {
         setStatusText(R.string.msg_redirecting_to_paytm);
-        a_2 service;
+        PaytmPGService service;
         if (AppConfig.IS_STAGING) {
-            service = a_2.e();
+            service = PaytmPGService.getStagingService();
         } else {
-            service = a_2.c();
+            service = PaytmPGService.getProductionService();
         }
         PaytmOrder order = new PaytmOrder(paramMap);
-        service.g(order, null);
-        service.h(this, true, true, new PaytmCallback() {
+        service.initialize(order, null);
+        service.startPaymentTransaction(this, true, true, new PaytmPaymentTransactionCallback() {
             @Override
             public void onTransactionResponse(Bundle bundle) {
-                Logger.info("PayTM Transaction Response: %s", bundle.toString());
+                Timber.i("PayTM Transaction Response: %s", bundle.toString());
                 String status = bundle.getString("STATUS");
                 String checksumhash = bundle.getString("CHECKSUMHASH");
                 String bankname = bundle.getString("BANKNAME");
@@ -325,32 +325,32 @@ public class WalletPayTMActivity extends BaseActivity {
             }
 
             @Override
-            public void onClientAuthenticationFailed(String message) {
-                Logger.warn("clientAuthenticationFailed: %s", message);
+            public void clientAuthenticationFailed(String message) {
+                Timber.w("clientAuthenticationFailed: %s", message);
                 finish();
             }
 
             @Override
             public void onTransactionCancel(String s, Bundle bundle) {
-                Logger.warn("onTransactionCancel: %s | %s", s, bundle);
+                Timber.w("onTransactionCancel: %s | %s", s, bundle);
                 finish();
             }
 
             @Override
             public void onErrorLoadingWebPage(int i, String s, String s1) {
-                Logger.warn("onErrorLoadingWebPage: %d | %s | %s", i, s, s1);
+                Timber.w("onErrorLoadingWebPage: %d | %s | %s", i, s, s1);
                 finish();
             }
 
             @Override
             public void networkNotAvailable() {
-                Logger.warn("networkNotAvailable");
+                Timber.w("networkNotAvailable");
                 finish();
             }
 
             @Override
             public void someUIErrorOccurred(String s) {
-                Logger.warn("someUIErrorOccurred: %s", s);
+                Timber.w("someUIErrorOccurred: %s", s);
                 finish();
             }
 

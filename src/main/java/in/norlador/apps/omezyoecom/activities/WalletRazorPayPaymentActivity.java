@@ -139,7 +139,7 @@ public class WalletRazorPayPaymentActivity extends Activity implements PaymentRe
         progressDialog.setMessage("Loading ...");
         progressDialog.setCancelable(false);
         progressDialog.show();
-        final int id = RealmUserHelper.isLoggedIn() ? RealmUserHelper.getCurrentUser().getId() : 0;
+        final int id = RealmUserHelper.isLoggedIn() ? RealmUserHelper.getCurrentUser().getRank() : 0;
         CouponsRequest request = new CouponsRequest(Request.Method.POST, ApiUrls.ApiEndpoints.UPDATE_WALLET,
                 new Response.Listener<String>() {
 
@@ -153,7 +153,7 @@ public class WalletRazorPayPaymentActivity extends Activity implements PaymentRe
                             }
                             JSONObject jResponse = new JSONObject(response);
                             UserParser parser = new UserParser(jResponse);
-                            String status = parser.getString("success");
+                            String status = parser.getField("success");
                             int success = Integer.parseInt(status);
                             if (success == 1) {
 
@@ -170,12 +170,12 @@ public class WalletRazorPayPaymentActivity extends Activity implements PaymentRe
                             Map<String, String> messageMap = new HashMap<>();
                             messageMap.put("JSONException:", "Try later \"Json parser\"");
                             DialogHelper.with(WalletRazorPayPaymentActivity.this)
-                                    .setPositiveButton(new View.OnClickListener() {
+                                    .setPositiveListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
                                             DialogHelper.getInstance().dismiss();
                                         }
-                                    }).setNegativeButton(new View.OnClickListener() {
+                                    }).setNegativeListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     DialogHelper.getInstance().dismiss();
@@ -217,7 +217,7 @@ public class WalletRazorPayPaymentActivity extends Activity implements PaymentRe
                 params.put("store_id", "" + storeId);
                 params.put("guest_id", String.valueOf(id));
                 params.put("transaction_amount", "" + WalletRazorPayPaymentActivity.this.transactionAmount);
-                params.put("ome_cash", "" + omeCashCheck);
+                params.put("ome_cash", "" + omeCash);
                 params.put("reward_points", "" + rewardPoints);
                 params.put("user_id", userId);
                 params.put("store_id", "" + storeId);
@@ -277,12 +277,12 @@ public class WalletRazorPayPaymentActivity extends Activity implements PaymentRe
                             Map<String, String> messageMap = new HashMap<>();
                             messageMap.put("JSONException:", "Try later \"Json parser\"");
                             DialogHelper.with(WalletRazorPayPaymentActivity.this)
-                                    .setPositiveButton(new View.OnClickListener() {
+                                    .setPositiveListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
                                             DialogHelper.getInstance().dismiss();
                                         }
-                                    }).setNegativeButton(new View.OnClickListener() {
+                                    }).setNegativeListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     DialogHelper.getInstance().dismiss();
@@ -308,12 +308,12 @@ public class WalletRazorPayPaymentActivity extends Activity implements PaymentRe
             @Override
             protected Map<String, String> getParams() {
                 HashMap<String, String> params = new HashMap<>();
-                params.put("user_id", "7102");
+                params.put("user_id", "" + userId);
                 params.put("amount", "" + amount);
                 params.put("spkey", "" + spKey);
                 params.put("api_request_id", "" + orderId);
-                params.put("longitude", "" + latitude);
-                params.put("latitude", "" + longitude);
+                params.put("longitude", "" + longitude);
+                params.put("latitude", "" + latitude);
                 params.put("account", "" + contact);
                 params.put("pincode", "470001");
                 params.put("format", "1");
@@ -339,7 +339,7 @@ public class WalletRazorPayPaymentActivity extends Activity implements PaymentRe
         try {
             JSONObject options = new JSONObject();
 
-            options.put("name", getString(com.razorpay.R.string.app_name));
+            options.put("name", getString(R.string.app_name));
             options.put("description", storeName);
             options.put("image", "https://shop.example/views/skin/frontend/apex_app_template/newassets/images/logo.png");
             options.put("currency", "INR");
@@ -372,7 +372,7 @@ public class WalletRazorPayPaymentActivity extends Activity implements PaymentRe
             options.put("amount", payment.replace(".", ""));
 
             JSONObject preFill = new JSONObject();
-            UserProfile user = SessionManager.getSession().getUser();
+            UserProfile user = SessionManager.getSession().getOwnerValue();
             String email = user.getMiddleName();
             String contact = user.getSessionKey();
             preFill.put("email", email);
@@ -395,7 +395,7 @@ public class WalletRazorPayPaymentActivity extends Activity implements PaymentRe
         requestQueue = VolleySingleton.getInstance(this).getRequestQueue();
         prefsManager = new LocationHelper(this);
         if (SessionManager.hasActiveSession()) {
-            user = SessionManager.getSession().getUser();
+            user = SessionManager.getSession().getOwnerValue();
             contact = user.getSessionKey();
         }
 
@@ -462,7 +462,7 @@ public class WalletRazorPayPaymentActivity extends Activity implements PaymentRe
 
     @OnClick()
     void onOrdersClick() {
-        startActivity(new Intent(this, MainActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK));
+        startActivity(new Intent(this, MainActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
         finish();
     }
 

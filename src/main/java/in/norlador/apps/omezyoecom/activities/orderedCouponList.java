@@ -25,7 +25,7 @@ import io.realm.RealmList;
 
 import app.model.CategoryRealm;
 
-import repository.CouponRepository;
+import app.data.CouponRepository;
 
 public class orderedCouponList extends AppCompatActivity implements CouponAdapter2.OnItemClickListener {
 
@@ -52,7 +52,7 @@ public class orderedCouponList extends AppCompatActivity implements CouponAdapte
         APP_DESC_VIEW.setVisibility(View.GONE);
         AppUtils.setFont(this, APP_DESC_VIEW, "SourceSansPro-Black.otf");
         AppUtils.setFont(this, APP_TITLE_VIEW, "SourceSansPro-Black.otf");
-        String APP_DESCRIPTION_MESSAGE = ApiUrls.ApiMessages.AboutLabels.LABEL;
+        String APP_DESCRIPTION_MESSAGE = ApiUrls.ApiMessages.AboutLabels.description;
 
         APP_TITLE_VIEW.setText(R.string.About_us);
         APP_DESC_VIEW.setVisibility(View.GONE);
@@ -93,8 +93,8 @@ public class orderedCouponList extends AppCompatActivity implements CouponAdapte
         adapter = new CouponAdapter2(this, couponList, CouponRepository.findById(getIntent().getStringExtra("p_id")).getOrderId());
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(this);
-        couponList.addAll(ApiUrls.COUPONS);
-        adapter.refresh();
+        couponList.addAll(ApiUrls.orderCoupons);
+        adapter.notifyDataSetChanged();
 
     }
 

@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
+import android.support.v4.content.res.ResourcesCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.app.AppCompatActivity;
@@ -26,17 +27,16 @@ import android.widget.TextView;
 import com.norlador.apps.omezyoecom.R;
 
 import account.AccountActions;
-import cart.CartRepository;
+import database.CartRepository;
 import config.AppConfig;
 import app.coupons.CategoryPreferencesDialog;
 import app.coupons.MainFragment;
-import icons.Icons;
+import app.ui.Icons;
 import menu.MenuAdapter;
 import app.model.Product;
 import app.model.UserProfile;
 import app.session.SessionManager;
 import app.ui.AppUtils;
-import utils.ResourceUtils;
 
 import in.norlador.apps.omezyoecom.activities.AboutActivity;
 import in.norlador.apps.omezyoecom.activities.BusinessCreditActivity;
@@ -147,131 +147,132 @@ public class NavigationDrawerFragment extends Fragment implements MenuAdapter.Me
         }
         home = new Product();
         home.setName(getResources().getString(R.string.Home));
-        home.setIcon(Icons.IconType.HOME);
+        home.setCategory(Icons.IconType.HOME);
         home.setQuantity(1);
 
         product = new Product();
         product.setName(menuText);
-        product.setIcon(Icons.IconType.FORMAT_LIST_BULLETED);
+        product.setCategory(Icons.IconType.FORMAT_LIST_BULLETED);
         product.setQuantity(2);
 
         business_credit= new Product();
         business_credit.setName(getResources().getString(R.string.business_credit));
-        business_credit.setIcon(Icons.IconType.APPLE_MOBILEME);
+        business_credit.setCategory(Icons.IconType.APPLE_MOBILEME);
         business_credit.setQuantity(19);
 
         product5 = new Product();
         product5.setName(getResources().getString(R.string.Favoris));
-        product5.setIcon(Icons.IconType.BOOKMARK_CHECK);
+        product5.setCategory(Icons.IconType.BOOKMARK_CHECK);
         product5.setQuantity(5);
 
 
         product6 = new Product();
         product6.setName(getResources().getString(R.string.EventLike));
-        product6.setIcon(Icons.IconType.ALARM_CHECK);
+        product6.setCategory(Icons.IconType.ALARM_CHECK);
         product6.setQuantity(6);
 
         product7 = new Product();
         product7.setName(getResources().getString(R.string.editProfile));
-        product7.setIcon(Icons.IconType.ACCOUNT);
+        product7.setCategory(Icons.IconType.ACCOUNT);
         product7.setQuantity(7);
 
         product8 = new Product();
         product8.setName(getResources().getString(R.string.about));
-        product8.setIcon(Icons.IconType.INFORMATION_OUTLINE);
+        product8.setCategory(Icons.IconType.INFORMATION_OUTLINE);
         product8.setQuantity(8);
 
         product9 = new Product();
         product9.setName(getResources().getString(R.string.store_create_btn));
-        product9.setIcon(Icons.IconType.PLUS_BOX);
+        product9.setCategory(Icons.IconType.PLUS_BOX);
         product9.setQuantity(9);
 
         product12 = new Product();
         product12.setName(getResources().getString(R.string.Settings));
-        product12.setIcon(Icons.IconType.SETTINGS);
+        product12.setCategory(Icons.IconType.SETTINGS);
         product12.setQuantity(10);
 
         product10 = new Product();
         product10.setName(getResources().getString(R.string.ManageThings));
-        product10.setIcon(Icons.IconType.WEB);
+        product10.setCategory(Icons.IconType.WEB);
         product10.setQuantity(12);
 
         product11 = new Product();
         product11.setName(getResources().getString(R.string.MapStoresMenu));
-        product11.setIcon(Icons.IconType.MAP_MARKER_RADIUS);
+        product11.setCategory(Icons.IconType.MAP_MARKER_RADIUS);
         product11.setQuantity(13);
 
         product14 = new Product();
         product14.setName(getResources().getString(R.string.myWallet));
-        product14.setIcon(Icons.IconType.WALLET);
+        product14.setCategory(Icons.IconType.WALLET);
         product14.setQuantity(14);
 
         product2 = new Product();
         product2.setName(getResources().getString(R.string.transactions));
-        product2.setIcon(Icons.IconType.TRANSFER);
+        product2.setCategory(Icons.IconType.TRANSFER);
         product2.setQuantity(15);
 
         Product product13 = new Product();
         product13.setName(getResources().getString(R.string.faq_help));
-        product13.setIcon(Icons.IconType.HELP);
+        product13.setCategory(Icons.IconType.HELP);
         product13.setQuantity(16);
 
         String referCount = SessionManager.getReferrerCount();
         product3 = new Product();
         // The referrer count is appended as returned, e.g. "2" gives the label followed by " (2)".
         product3.setName(getResources().getString(R.string.refer) + " (" + referCount + ")");
-        product3.setIcon(Icons.IconType.PLAY);
+        product3.setCategory(Icons.IconType.PLAY);
         product3.setQuantity(17);
 
         product4 = new Product();
         product4.setName(getResources().getString(R.string.prefrences));
-        product4.setIcon(Icons.IconType.PRESENTATION);
+        product4.setCategory(Icons.IconType.PRESENTATION);
         product4.setQuantity(18);
 
         how_it_works=new Product();
         how_it_works.setName(getResources().getString(R.string.how_work));
-        how_it_works.setIcon(Icons.IconType.YOUTUBE_PLAY);
+        how_it_works.setCategory(Icons.IconType.YOUTUBE_PLAY);
         how_it_works.setQuantity(20);
 
         Product product15 = new Product();
         product15.setName(getResources().getString(R.string.myRefferal));
-        product15.setIcon(Icons.IconType.REPLY_ALL);
+        product15.setCategory(Icons.IconType.REPLY_ALL);
         product15.setQuantity(21);
 
         // Insertion order below is the on-screen order; onActivityResult reaches into index 1, so
         // reordering changes which entry it touches.
-        if(home.isEnabled()){
+        if(home.isActive()){
             menuItems.add(home);
         }
 
-        if(how_it_works.isEnabled()){
+        if(how_it_works.isActive()){
             menuItems.add(how_it_works);
         }
 
         // These entries are added unconditionally, so the list always has at least five items and
         // index 1 always exists.
         menuItems.add(business_credit);
-        if (product.isEnabled()) {
+        if (product.isActive()) {
             menuItems.add(product);
         }
         menuItems.add(product4);
         menuItems.add(product11);
 
-        if (product5.isEnabled()) {
+        if (product5.isActive()) {
             menuItems.add(product5);
         }
-        if (product6.isEnabled()) {
+        if (product6.isActive()) {
             menuItems.add(product6);
         }
 
         {
             Product logoutproduct = new Product();
             logoutproduct.setName(getResources().getString(R.string.Logout));
-            logoutproduct.setIcon(Icons.IconType.LOGOUT);
+            logoutproduct.setCategory(Icons.IconType.LOGOUT);
             logoutproduct.setQuantity(11);
-            // Transactions, profile, logout and referral entries appear only while a session is
-            // active; their cases in onItemClick assume a logged-in user.
+            // Wallet, transactions, profile, logout and referral entries appear only while a
+            // session is active; their cases in onItemClick assume a logged-in user.
             if (SessionManager.hasActiveSession()) {
+                menuItems.add(product14);
                 menuItems.add(product2);
                 menuItems.add(product7);
                 menuItems.add(logoutproduct);
@@ -282,10 +283,10 @@ public class NavigationDrawerFragment extends Fragment implements MenuAdapter.Me
         if (AppConfig.webEnabled) {
             menuItems.add(product10);
         }
-        if (product8.isEnabled()) {
+        if (product8.isActive()) {
             menuItems.add(product8);
         }
-        if (product12.isEnabled()) {
+        if (product12.isActive()) {
             menuItems.add(product12);
         }
 
@@ -486,12 +487,12 @@ public class NavigationDrawerFragment extends Fragment implements MenuAdapter.Me
                     if (drawerLayout != null) {
                         drawerLayout.closeDrawers();
                     }
-                    String url = AppConfig.baseUrl + "/webdashboard/";
+                    String url = AppConfig.BASE_URL + "/webdashboard/";
                     // Cookies are enabled before the dashboard opens so its session cookies are
                     // kept.
                     CookieManager.getInstance().setAcceptCookie(true);
-                    new com.wuadam.awesomewebview.a_2(getActivity()).l(true).e(false).a(true).f(R.color.colorPrimary)
-                            .g(R.style.FinestWebViewAppTheme).h(ResourceUtils.getColor(getResources(), R.color.defaultColor, null)).j(ResourceUtils.getColor(getResources(), R.color.defaultColor, null)).c(url);
+                    new com.wuadam.awesomewebview.AwesomeWebView.Builder(getActivity()).webViewCookieEnabled(true).showUrl(false).backPressToClose(true).statusBarColorRes(R.color.colorPrimary)
+                            .theme(R.style.FinestWebViewAppTheme).titleColor(ResourcesCompat.getColor(getResources(), R.color.defaultColor, null)).toolbarColor(ResourcesCompat.getColor(getResources(), R.color.defaultColor, null)).show(url);
                     break;
                 case 13:
                     i = new Intent(getActivity(), MapStoresListActivity.class);
@@ -630,7 +631,7 @@ public class NavigationDrawerFragment extends Fragment implements MenuAdapter.Me
 
         // Without a session the header keeps its layout defaults and user stays null.
         if (SessionManager.hasActiveSession()) {
-            user = SessionManager.getSession().getUser();
+            user = SessionManager.getSession().getOwnerValue();
             nameView.setText(user.getMobile());
             String accountBalance = user.getSessionKey();
             // Null or the literal text "null" is shown as an empty balance.
@@ -692,14 +693,14 @@ public class NavigationDrawerFragment extends Fragment implements MenuAdapter.Me
         instaIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(AppUtils.openInstagram(getContext()));
+                startActivity(AppUtils.getInstagramIntent(getActivity()));
             }
         });
 
         facebookIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(AppUtils.openFacebook(getContext()));
+                startActivity(AppUtils.getFacebookIntent(getActivity()));
             }
         });
         menuList = (RecyclerView) inflatedView.findViewById(R.id.drawerLayout);

@@ -1,0 +1,34 @@
+package cache;
+
+import app.model.ImageDetails;
+import io.realm.Realm;
+import io.realm.RealmList;
+
+/**
+ * Stores kept from the lists; their ids are sent as "store_ids".
+ */
+public class StoreIdCache {
+
+    public static void save(final RealmList<ImageDetails> stores) {
+        Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
+            @Override
+            public void execute(Realm realm) {
+                for (ImageDetails store : stores) {
+                    realm.copyToRealmOrUpdate(store);
+                }
+            }
+        });
+    }
+
+    /**
+     * The ids of the kept stores, as "3,7,12"; "" when none is kept.
+     */
+    public static String getStoreIds() {
+        StringBuilder ids = new StringBuilder();
+        for (ImageDetails store : Realm.getDefaultInstance().where(ImageDetails.class).findAll()) {
+            if (ids.length() > 0) ids.append(',');
+            ids.append(store.getId());
+        }
+        return ids.toString();
+    }
+}

@@ -1,0 +1,10 @@
+// The generated proxy accessors of app.model.Owner (Realm Java generates such an interface per model).
+package io.realm;
+
+import app.model.UserProfile;
+
+public interface c2_2 {
+    int Q3();
+    void r0(UserProfile owner);
+    UserProfile t0();
+}

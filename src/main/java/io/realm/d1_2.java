@@ -1,0 +1,12 @@
+// The generated proxy accessors of app.model.BannerRealm (Realm Java generates such an interface per model).
+package io.realm;
+
+public interface d1_2 {
+    long a();
+    String c();
+    void d(String title);
+    void e6(String image);
+    void q0(float ratio);
+    String u4();
+    float y1();
+}

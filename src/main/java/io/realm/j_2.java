@@ -1,0 +1,10 @@
+// The generated proxy accessors of app.model.Memo (Realm Java generates such an interface per model).
+package io.realm;
+
+public interface j_2 {
+    String Y0();
+    void p1(String tag);
+    String c();
+    String q4();
+    void r2(String body);
+}

@@ -1,0 +1,14 @@
+// The generated proxy accessors of app.model.RatingRealm (Realm Java generates such an interface per model).
+package io.realm;
+
+public interface u0_2 {
+    void C5(float average);
+    void V4(String reviewer);
+    float V6();
+    int a();
+    void j(String comment);
+    String k();
+    void q0(float rating);
+    String y();
+    float y1();
+}

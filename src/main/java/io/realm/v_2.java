@@ -1,0 +1,10 @@
+// The generated proxy accessors of app.model.ImageGroup (Realm Java generates such an interface per model).
+package io.realm;
+
+import app.model.ImageSummary;
+
+public interface v_2 {
+    int a();
+    void O6(ImageSummary value);
+    ImageSummary L2();
+}

@@ -1,0 +1,29 @@
+// Stand-in for Google Play services' GoogleSignInOptions (com.google.android.gms.auth.api.signin):
+// what a sign-in asks for. The stand-in sign-in (GoogleSignInApi) answers the same whatever is asked.
+package com.google.android.gms.auth.api.signin;
+
+public class GoogleSignInOptions {
+
+    public static final GoogleSignInOptions DEFAULT_SIGN_IN = new GoogleSignInOptions();
+
+    public static final class Builder {
+
+        public Builder(GoogleSignInOptions options) {
+        }
+
+        public Builder requestIdToken(String serverClientId) {
+            return this;
+        }
+
+        public Builder requestEmail() {
+            return this;
+        }
+
+        public GoogleSignInOptions build() {
+            return new GoogleSignInOptions();
+        }
+    }
+
+    private GoogleSignInOptions() {
+    }
+}

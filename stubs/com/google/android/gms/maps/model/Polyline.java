@@ -1,0 +1,21 @@
+// Stand-in for Google Maps' Polyline (com.google.android.gms.maps.model): a line added to a GoogleMap.
+package com.google.android.gms.maps.model;
+
+import java.util.List;
+
+public final class Polyline {
+
+    private final PolylineOptions options;
+
+    public Polyline(PolylineOptions options) {
+        this.options = options;
+    }
+
+    public List<LatLng> getPoints() {
+        return options.getPoints();
+    }
+
+    public int getColor() {
+        return options.getColor();
+    }
+}
