@@ -1,4 +1,5 @@
 #!/bin/bash
-# Starts the app: the stub server and the launcher under Robolectric.
-echo "The launcher (SplashActivity) is not in the build yet." >&2
-exit 1
+# Starts the app: the stub server and the launcher (SplashActivity) under Robolectric; prints the
+# screen reached and saves a picture of it as target/screen.png.
+cd "$(dirname "$0")/.."
+mvn -q -B test -Dtest=AppRun -Dsurefire.failIfNoSpecifiedTests=false

@@ -36,10 +36,6 @@ public class RealmQuery<E extends RealmObject> {
         return add(fieldName, fieldValue -> fieldValue != null && text(fieldValue, casing).contains(text(value, casing)));
     }
 
-    public RealmQuery<E> beginsWith(String fieldName, String value, Case casing) {
-        return add(fieldName, fieldValue -> fieldValue != null && text(fieldValue, casing).startsWith(text(value, casing)));
-    }
-
     public RealmQuery<E> or() {
         groups.add(new ArrayList<Condition>());
         return this;

@@ -51,6 +51,7 @@ public class ApiUrls {
         public static final String likeDislikeUrl = "/likedislikeurl";
         public static final String messageUrl = "/messageurl";
         public static final String SEND_REVIEW = "/send_review";
+        public static final String GET_REVIEWS = "/get_reviews";
 
         // Super rewards
         public static final String SUPER_REWARDS = "/super_rewards";

@@ -12,8 +12,18 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import android.support.v4.content.res.ResourcesCompat;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.facebook.FacebookSdk;
 import com.mikepenz.community_material_typeface_library.CommunityMaterial;
+import com.mikepenz.iconics.IconicsDrawable;
 import com.norlador.apps.omezyoecom.R;
+import com.squareup.picasso.NetworkPolicy;
+import com.squareup.picasso.Picasso;
 
 import in.norlador.apps.omezyoecom.AppController;
 import in.norlador.apps.omezyoecom.activities.MainActivity;
@@ -26,15 +36,15 @@ import app.session.SessionManager;
 
 import app.parser.MessageListParser;
 
-import app.config.AppConfig;
-import app.config.AppConfig2;
-import app.config.ApiUrls;
+import config.AppConfig;
+import config.ApiUrls;
 
-import app.volley.VolleySingleton;
-import app.network.CouponsRequest;
+import network.VolleySingleton;
+import requests.CouponsRequest;
 
 import app.ui.AppUtils;
-import app.ui.PriceUtils;
+import app.ui.PriceFormatter;
+import views.ViewUtils;
 
 import java.text.DecimalFormat;
 import java.util.HashMap;
@@ -55,27 +65,27 @@ public class OfferAdapter extends RecyclerView.Adapter<OfferAdapter.OfferViewHol
     private OnOfferClickListener listener;
     UserProfile userDetails;
     int    userId;
-    private b1.o_2 requestQueue;
+    private RequestQueue requestQueue;
 
     public OfferAdapter(Context context, List<OrderRealm> offers) {
         this.offers = offers;
         this.inflater = LayoutInflater.from(context);
         this.context = context;
         requestQueue =  VolleySingleton.getInstance(context).getRequestQueue();
-        // getId() is called on the session's user details, so the session must already hold a user
+        // getFailedAttempts() (the user id) is read from the session's user details, so the session must already hold a user
         // when this adapter is built.
-        userDetails =SessionManager.getInstance().getUserDetails();
-        userId=userDetails.getId();
+        userDetails =SessionManager.getSession().getOwnerValue();
+        userId=userDetails.getFailedAttempts();
     }
 
     private void handleDeliveryResponse(JSONObject response) {
-        if(AppConfig2.DEBUG) Log.e("messageDelivered", response.toString());
+        if(AppConfig.DEBUG) Log.e("messageDelivered", response.toString());
 
         MessageListParser parser = new MessageListParser(response);
         // "success" must be a numeric string. Otherwise parseInt throws, and the catch in the
         // response listener handles it.
-        int result = Integer.parseInt(parser.getString("success"));
-        String tempId = parser.getString("messageId");
+        int result = Integer.parseInt(parser.getField("success"));
+        String tempId = parser.getField("messageId");
         if(AppConfig.DEBUG) Log.e("tempMessageId", tempId);
 
         // Only code 1 is acted on. Any other result is ignored.
@@ -101,12 +111,12 @@ public class OfferAdapter extends RecyclerView.Adapter<OfferAdapter.OfferViewHol
 
     private void sendMessageRequest(final Map<String, String> params, final String tempMessageId) {
 
-        CouponsRequest couponsRequest = new CouponsRequest(1, ApiUrls.ApiEndpoints.SEND_MESSAGE,
-                new b1.p_2.b_2<String>() {
+        CouponsRequest couponsRequest = new CouponsRequest(1, ApiUrls.ApiEndpoints.messageUrl,
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         try {
-                            if(AppConfig2.DEBUG) Log.e("__response", response);
+                            if(AppConfig.DEBUG) Log.e("__response", response);
                             JSONObject j = new JSONObject(response);
                             handleDeliveryResponse(j);
                         } catch (JSONException e) {
@@ -116,23 +126,23 @@ public class OfferAdapter extends RecyclerView.Adapter<OfferAdapter.OfferViewHol
                         }
                     }
                 },
-                new b1.p_2.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(b1.u_2 error) {
-                        if(AppConfig2.DEBUG) Log.e("ERROR", error.toString());
+                    public void onErrorResponse(VolleyError error) {
+                        if(AppConfig.DEBUG) Log.e("ERROR", error.toString());
                         if (AppConfig.DEBUG)  error.printStackTrace();
 
                     }
                 }){
             @Override
-            protected Map<String, String> q() {
+            protected Map<String, String> getParams() {
                 return params;
             }
 
         };
-        couponsRequest.K(new b1.e_2(CouponsRequest.TIMEOUT,1,1.0F));
+        couponsRequest.setRetryPolicy(new DefaultRetryPolicy(CouponsRequest.TIMEOUT_MS,1,1.0F));
         // add it to the RequestQueue
-        requestQueue.a(couponsRequest);
+        requestQueue.add(couponsRequest);
     }
 
     private void sendMessage(int senderId, final int receiverId, String message) {
@@ -149,7 +159,7 @@ public class OfferAdapter extends RecyclerView.Adapter<OfferAdapter.OfferViewHol
 
         // When the messenger is disabled, nothing is sent and the built id is dropped.
         if(AppConfig.MESSENGER_ENABLED){
-            if(AppConfig2.DEBUG) Log.e("__messeneger_request", params.toString());
+            if(AppConfig.DEBUG) Log.e("__messeneger_request", params.toString());
             sendMessageRequest(params, tempId);
         }
     }
@@ -158,7 +168,7 @@ public class OfferAdapter extends RecyclerView.Adapter<OfferAdapter.OfferViewHol
     public OfferViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         final View view = inflater.inflate(R.layout.fragment_offer_custom_item, parent, false);
         Log.e(AppUtils.getTag() + " ", " onCreate  =======");
-        n6.b_2.e(view);
+        ViewUtils.applyStyle(view);
 
         return new OfferViewHolder(view);
     }
@@ -191,16 +201,16 @@ public class OfferAdapter extends RecyclerView.Adapter<OfferAdapter.OfferViewHol
                 }
                 else if(offers.get(position).getValueType().equalsIgnoreCase("Price")
                         && offers.get(position).getOfferValue() != 0){
-                    holder.offerText.setText(PriceUtils.format(offers.get(position).getOfferValue(),
+                    holder.offerText.setText(PriceFormatter.format(offers.get(position).getOfferValue(),
                             offers.get(position).getCurrency()));
                 }
                 else holder.offerText.setText(context.getString(R.string.promo));
             }
         }
         else{
-            j7.t_2.r(context)
-                    .j(R.drawable.def_logo)
-                    .e(holder.imageView);
+            Picasso.with(context)
+                    .load(R.drawable.def_logo)
+                    .into(holder.imageView);
         }
 
         // A null distance leaves the text untouched. Zero or a negative distance shows "N/A".
@@ -219,11 +229,11 @@ public class OfferAdapter extends RecyclerView.Adapter<OfferAdapter.OfferViewHol
         holder.nameText.setText(offers.get(position).getName());
         holder.addressText.setText(offers.get(position).getAddress());
 
-        e6.a_2 mapMarkerIcon = new e6.a_2(context)
-                .i(CommunityMaterial.a_2.cmd_map_marker)
-                .e(v.g_2
-                        .a(context.getResources(), R.color.white, null))
-                .t(12);
+        IconicsDrawable mapMarkerIcon = new IconicsDrawable(context)
+                .icon(CommunityMaterial.Icon.cmd_map_marker)
+                .color(ResourcesCompat
+                        .getColor(context.getResources(), R.color.white, null))
+                .sizeDp(12);
 
         // The marker sits on the start side of the address: left normally, right in RTL layouts.
         if (!AppController.isRtl()) {
@@ -235,14 +245,14 @@ public class OfferAdapter extends RecyclerView.Adapter<OfferAdapter.OfferViewHol
         holder.addressText.setCompoundDrawablePadding(14);
 
         ((offers.get(position).getImage() != null) ?
-                j7.t_2.r(context)
-                        .m(offers.get(position).getImage().getUrl())
-                        .h(j7.p_2.NO_CACHE, j7.p_2.NO_STORE) :
-                j7.t_2.r(context)
-                        .j(R.drawable.def_logo))
-                .c()
-                .a()
-                .e(holder.imageView);
+                Picasso.with(context)
+                        .load(offers.get(position).getImage().getUrl())
+                        .networkPolicy(NetworkPolicy.NO_CACHE, NetworkPolicy.NO_STORE) :
+                Picasso.with(context)
+                        .load(R.drawable.def_logo))
+                .fit()
+                .centerCrop()
+                .into(holder.imageView);
 
         // Featured 0 hides the label; any other value shows it.
         if(offers.get(position).getFeatured() == 0){
@@ -271,7 +281,7 @@ public class OfferAdapter extends RecyclerView.Adapter<OfferAdapter.OfferViewHol
         }
 
         //animation
-        Animation a = AnimationUtils.loadAnimation(com.facebook.m_2.d(), R.anim.flip_ani);
+        Animation a = AnimationUtils.loadAnimation(FacebookSdk.getApplicationContext(), R.anim.flip_ani);
         // The animation starts on every bind, whether or not the coin is visible.
         holder.coinImage.startAnimation(a);
     }
@@ -295,7 +305,7 @@ public class OfferAdapter extends RecyclerView.Adapter<OfferAdapter.OfferViewHol
             }
 
             if (size > 0) {
-                j(0, size);
+                notifyItemRangeRemoved(0, size);
             }
         }
     }
@@ -344,7 +354,7 @@ public class OfferAdapter extends RecyclerView.Adapter<OfferAdapter.OfferViewHol
         @Override
         public void onClick(View v) {
             if (listener != null) {
-                listener.onItemClick(v, o());
+                listener.onItemClick(v, getAdapterPosition());
             }
         }
     }

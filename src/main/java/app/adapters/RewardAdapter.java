@@ -21,14 +21,13 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
 import com.norlador.apps.omezyoecom.R;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import in.norlador.apps.omezyoecom.activities.MainActivity;
 
-import app.config.AppConfig;
-import app.config.ApiUrls.ApiEndpoints;
-
-import j7.t_2;
-import j7.x_2;
+import config.AppConfig;
+import config.ApiUrls.ApiEndpoints;
 
 import app.model.RewardItem;
 
@@ -47,11 +46,13 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.network.VolleySingleton;
+import network.VolleySingleton;
 
-import app.requests.CouponsRequest;
+import requests.CouponsRequest;
 
-import app.json.JsonResponse;
+import x8.JsonResponse;
+
+import views.ViewUtils;
 
 /**
  * Adapter for reward claims. From a row, the user can confirm or reject a pending reward, which
@@ -116,7 +117,7 @@ public class RewardAdapter extends RecyclerView.Adapter<RewardAdapter.RewardView
         progressDialog.show();
         // The user id is read once, when the request is built, so a session user must exist at
         // this point.
-        final int user_id = SessionManager.getSession().getUser().getId();
+        final int user_id = SessionManager.getSession().getOwnerValue().getFailedAttempts();
         // update superreward claim status
         CouponsRequest couponRequest = new CouponsRequest(Request.Method.POST,
                 ApiEndpoints.updateRewardStatusUrl,  new Response.Listener<String>() {
@@ -128,7 +129,7 @@ public class RewardAdapter extends RecyclerView.Adapter<RewardAdapter.RewardView
                 try {
 
 
-                    if (AppConfig.debugMode) { Log.e("response", response); }
+                    if (AppConfig.DEBUG) { Log.e("response", response); }
 
                     JSONObject jObj = new JSONObject(response);
 
@@ -137,8 +138,8 @@ public class RewardAdapter extends RecyclerView.Adapter<RewardAdapter.RewardView
                     // Only a success value of 1 counts. On success it shows the server message and
                     // opens MainActivity; any other number logs the errors and shows a generic
                     // error dialog.
-                    if (Integer.parseInt(jsonObject.getString("success")) == 1) {
-                        Toast.makeText(context, jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
+                    if (Integer.parseInt(jsonObject.getField("success")) == 1) {
+                        Toast.makeText(context, jsonObject.getField("message"), Toast.LENGTH_SHORT).show();
                         Intent homepage = new Intent(context, MainActivity.class);
                         context.startActivity(homepage);
 
@@ -146,7 +147,7 @@ public class RewardAdapter extends RecyclerView.Adapter<RewardAdapter.RewardView
                     } else {
 
                         jsonObject.logErrors();
-                        DialogHelper.create(context)
+                        DialogHelper.with(context)
                                 .setPositiveListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
@@ -169,7 +170,7 @@ public class RewardAdapter extends RecyclerView.Adapter<RewardAdapter.RewardView
                     e.printStackTrace();
                     // A body that is not valid JSON, or lacks the expected fields, ends here with
                     // the parser error dialog.
-                    DialogHelper.create(context)
+                    DialogHelper.with(context)
                             .setPositiveListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -191,7 +192,7 @@ public class RewardAdapter extends RecyclerView.Adapter<RewardAdapter.RewardView
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                if (AppConfig.debugMode) { Log.e("ERROR", error.toString()); }
+                if (AppConfig.DEBUG) { Log.e("ERROR", error.toString()); }
                 progressDialog.dismiss();
                 HashMap<String, String> messages = new HashMap<String, String>();
                 messages.put("NetworkException:", context.getString(R.string.check_network));
@@ -211,7 +212,7 @@ public class RewardAdapter extends RecyclerView.Adapter<RewardAdapter.RewardView
 
                 params.put("is_applied", is_applied);
                 params.put("superreward_claim_id", claim_id);
-                if (AppConfig.debugMode) { Log.e(TAG + " ", " API_update_super_reward_claim_status params "  + params.toString()); }
+                if (AppConfig.DEBUG) { Log.e(TAG + " ", " API_update_super_reward_claim_status params "  + params.toString()); }
                 Log.e("URL", ApiEndpoints.updateRewardStatusUrl);
 
                 return params;
@@ -367,18 +368,18 @@ public class RewardAdapter extends RecyclerView.Adapter<RewardAdapter.RewardView
 
 
             holder.quantityView.setText("Quantity: "+ rewards.get(position).getQuantity());
-            x_2 request;
+            RequestCreator request;
             // The full image URL is preferred, with the thumbnail URL as fallback. With neither,
             // bind returns here and the image view is left as it was.
             if(rewards.get(position).getCoupon().getImageUrl()!=null)
-                request = t_2.r(context).m(rewards.get(position).getCoupon().getImageUrl()).i(R.drawable.def_logo).c().a();
+                request = Picasso.with(context).load(rewards.get(position).getCoupon().getImageUrl()).placeholder(R.drawable.def_logo).fit().centerCrop();
             else if(rewards.get(position).getCoupon().getThumbnailUrl()!=null)
-                request = t_2.r(context).m(rewards.get(position).getCoupon().getThumbnailUrl()).i(R.drawable.def_logo).c().a();
+                request = Picasso.with(context).load(rewards.get(position).getCoupon().getThumbnailUrl()).placeholder(R.drawable.def_logo).fit().centerCrop();
 
             else
                 return;
 
-            request.e(holder.imageView);
+            request.into(holder.imageView);
 
         } catch (Exception ex){
             Log.e(TAG + " ", " Exception --- -- -- -");
@@ -390,7 +391,7 @@ public class RewardAdapter extends RecyclerView.Adapter<RewardAdapter.RewardView
     public RewardViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.layout_reward, parent, false);
         Log.e(AppUtils.getTag() + " ", " onCreate  =======");
-        n6.b_2.e(view);
+        ViewUtils.applyStyle(view);
         return new RewardViewHolder(view);
     }
 

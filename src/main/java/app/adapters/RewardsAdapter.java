@@ -10,8 +10,12 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import android.support.v4.content.res.ResourcesCompat;
+
 import com.mikepenz.community_material_typeface_library.CommunityMaterial;
+import com.mikepenz.iconics.IconicsDrawable;
 import com.norlador.apps.omezyoecom.R;
+import com.squareup.picasso.Picasso;
 
 import in.norlador.apps.omezyoecom.AppController;
 import in.norlador.apps.omezyoecom.activities.MainActivity;
@@ -22,6 +26,7 @@ import java.text.DecimalFormat;
 import java.util.List;
 
 import app.ui.AppUtils;
+import views.ViewUtils;
 
 /**
  * Lists contacts with rewards. Each row shows offer value, rupee price, distance, image, a
@@ -44,7 +49,7 @@ public class RewardsAdapter extends RecyclerView.Adapter<RewardsAdapter.RewardsV
     public RewardsViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         final View view = inflater.inflate(R.layout.fragment_rewards_custom_item, parent, false);
         Log.e(AppUtils.getTag() + " ", " onCreate  =======");
-        n6.b_2.e(view);
+        ViewUtils.applyStyle(view);
 
         return new RewardsViewHolder(view);
     }
@@ -91,11 +96,11 @@ public class RewardsAdapter extends RecyclerView.Adapter<RewardsAdapter.RewardsV
         holder.addressText.setText(rewards.get(position).getAddress());
         holder.buyNowButton.setText("Rewards Available - "+rewards.get(position).getRewardsAvailable());
 
-        e6.a_2 mapMarkerIcon = new e6.a_2(context)
-                .i(CommunityMaterial.a_2.cmd_map_marker)
-                .e(v.g_2
-                        .a(context.getResources(), R.color.white, null))
-                .t(12);
+        IconicsDrawable mapMarkerIcon = new IconicsDrawable(context)
+                .icon(CommunityMaterial.Icon.cmd_map_marker)
+                .color(ResourcesCompat
+                        .getColor(context.getResources(), R.color.white, null))
+                .sizeDp(12);
 
         // The marker goes on the left normally and on the right in RTL layouts.
         if (!AppController.isRtl()) {
@@ -107,13 +112,13 @@ public class RewardsAdapter extends RecyclerView.Adapter<RewardsAdapter.RewardsV
         holder.addressText.setCompoundDrawablePadding(14);
 
         ((rewards.get(position).getImage() != null) ?
-                j7.t_2.r(context)
-                        .m(rewards.get(position).getImage().getImageUrl()) :
-                j7.t_2.r(context)
-                        .j(R.drawable.def_logo))
-                .c()
-                .a()
-                .e(holder.imageView);
+                Picasso.with(context)
+                        .load(rewards.get(position).getImage().getImageUrl()) :
+                Picasso.with(context)
+                        .load(R.drawable.def_logo))
+                .fit()
+                .centerCrop()
+                .into(holder.imageView);
 
         int featuredValue = rewards.get(position).getFeatured();
 
@@ -135,7 +140,7 @@ public class RewardsAdapter extends RecyclerView.Adapter<RewardsAdapter.RewardsV
                 this.rewards.remove(0);
             }
             if (size > 0) {
-                j(0, size);
+                notifyItemRangeRemoved(0, size);
             }
         }
     }
@@ -195,7 +200,7 @@ public class RewardsAdapter extends RecyclerView.Adapter<RewardsAdapter.RewardsV
         public void onClick(View v) {
             // Taps go to onItemClick3, and only once a listener is set.
             if (listener != null) {
-                listener.onItemClick3(v, o());
+                listener.onItemClick3(v, getAdapterPosition());
             }
         }
     }

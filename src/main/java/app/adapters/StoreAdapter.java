@@ -11,21 +11,19 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import android.support.v4.content.res.ResourcesCompat;
+
 import com.mikepenz.community_material_typeface_library.CommunityMaterial;
+import com.mikepenz.iconics.IconicsDrawable;
 import com.norlador.apps.omezyoecom.R;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 
 import in.norlador.apps.omezyoecom.AppController;
-
-import icons.IconDrawable;
-
-import imageloader.ImageCallback;
-import imageloader.ImageLoader;
 
 import app.model.Widget;
 
 import app.ui.AppUtils;
-
-import compat.ResourceUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,7 +49,7 @@ public class StoreAdapter extends RecyclerView.Adapter<StoreAdapter.StoreViewHol
 		public StoreViewHolder(View itemView) {
 			super(itemView);
 			nameView = (TextView) itemView.findViewById(R.id.cat_name);
-			imageView = (ImageView) itemView.findViewById(com.razorpay.R.id.image);
+			imageView = (ImageView) itemView.findViewById(R.id.image);
 			storesCountView = (TextView) itemView.findViewById(R.id.stores);
 
 			mainLayout = itemView.findViewById(R.id.mainLayout);
@@ -60,7 +58,7 @@ public class StoreAdapter extends RecyclerView.Adapter<StoreAdapter.StoreViewHol
 				@Override
 				public void onClick(View v) {
 					if (listener != null) {
-						listener.onItemClick(v, o());
+						listener.onItemClick(v, getAdapterPosition());
 					}
 				}
 			});
@@ -71,28 +69,28 @@ public class StoreAdapter extends RecyclerView.Adapter<StoreAdapter.StoreViewHol
 	@Override
 	public void onBindViewHolder(final StoreViewHolder holder, int position) {
 		holder.nameView.setText(stores.get(position).getLabelValue());
-		AppUtils.setFont(context, holder.nameView);
-		AppUtils.setFont(context, holder.storesCountView);
+		AppUtils.setFont(context, holder.nameView, "");
+		AppUtils.setFont(context, holder.storesCountView, "");
 
 		// The logo is loaded only when an owner reference exists.
 		if(stores.get(position).getOwnerRefValue() !=null) {
-			ImageLoader.with(context).load(stores.get(position).getOwnerRefValue().getOwner())
-					.intoTarget(new ImageCallback() {
+			Picasso.with(context).load(stores.get(position).getOwnerRefValue().getOwner())
+					.into(new Target() {
 						// The placeholder and the failure case both show def_logo, so the image
 						// view does not keep a previous row's bitmap while this one loads or after
 						// it fails.
 						@Override
 						public void onPrepareLoad(Drawable placeHolderDrawable) {
-							holder.imageView.setImageDrawable(ResourceUtils.getDrawable(context.getResources(), R.drawable.def_logo, null));
+							holder.imageView.setImageDrawable(ResourcesCompat.getDrawable(context.getResources(), R.drawable.def_logo, null));
 						}
 
 						@Override
 						public void onBitmapFailed(Drawable errorDrawable) {
-							holder.imageView.setImageDrawable(ResourceUtils.getDrawable(context.getResources(), R.drawable.def_logo, null));
+							holder.imageView.setImageDrawable(ResourcesCompat.getDrawable(context.getResources(), R.drawable.def_logo, null));
 						}
 
 						@Override
-						public void onBitmapLoaded(Bitmap bitmap, ImageLoader.LoadedFrom from) {
+						public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
 							Bitmap result = bitmap;
 							// In right-to-left layouts the bitmap is mirrored before it is shown.
 							if (AppController.isRtl()) {
@@ -104,8 +102,8 @@ public class StoreAdapter extends RecyclerView.Adapter<StoreAdapter.StoreViewHol
 					});
 		}
 
-		IconDrawable icon = new IconDrawable(context).icon(CommunityMaterial.Icon.cmd_store)
-				.color(ResourceUtils.getColor(context.getResources(), R.color.white, null)).size(12);
+		IconicsDrawable icon = new IconicsDrawable(context).icon(CommunityMaterial.Icon.cmd_store)
+				.color(ResourcesCompat.getColor(context.getResources(), R.color.white, null)).sizeDp(12);
 		// setCompoundDrawables takes left, top, right, bottom. In RTL the icon therefore goes on
 		// the right, ahead of the text in reading order.
 		if (AppController.isRtl()) {
@@ -122,7 +120,7 @@ public class StoreAdapter extends RecyclerView.Adapter<StoreAdapter.StoreViewHol
 	@Override
 	public StoreViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		View view = inflater.inflate(R.layout.item_category, parent, false);
-		Log.e(AppUtils.getLogTag() + " ", " onCreate  =======");
+		Log.e(AppUtils.getTag() + " ", " onCreate  =======");
 		return new StoreViewHolder(view);
 	}
 
@@ -144,7 +142,7 @@ public class StoreAdapter extends RecyclerView.Adapter<StoreAdapter.StoreViewHol
 	public void addStore(Widget store) {
 		int pos = stores.size();
 		stores.add(store);
-		i(pos);
+		notifyItemInserted(pos);
 	}
 
 	/**

@@ -2,7 +2,7 @@ package app.coupons;
 
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.support.v4.app.l_2;
+import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -15,14 +15,14 @@ import com.norlador.apps.omezyoecom.R;
 
 import app.ui.AppUtils;
 
-import app.config.ApiUrls;
+import config.ApiUrls;
 
-import app.views.ViewUtils;
+import views.ViewUtils;
 
 /**
  * Shows the about screen: description, version, mail and phone fields.
  */
-public class AboutFragment extends l_2 {
+public class AboutFragment extends Fragment {
 
     TextView appVersionText;
     TextView versionText;
@@ -37,14 +37,14 @@ public class AboutFragment extends l_2 {
      * Passes an empty string for all eight text views and bolds the four heading views.
      */
     public void clearFields() {
-        AppUtils.setText(o(), descriptionText, "");
-        AppUtils.setText(o(), appVersionText, "");
-        AppUtils.setText(o(), mailText, "");
-        AppUtils.setText(o(), versionText, "");
-        AppUtils.setText(o(), descriptionContentText, "");
-        AppUtils.setText(o(), mailContentText, "");
-        AppUtils.setText(o(), phoneText, "");
-        AppUtils.setText(o(), phoneContentText, "");
+        AppUtils.setFont(getActivity(), descriptionText, "");
+        AppUtils.setFont(getActivity(), appVersionText, "");
+        AppUtils.setFont(getActivity(), mailText, "");
+        AppUtils.setFont(getActivity(), versionText, "");
+        AppUtils.setFont(getActivity(), descriptionContentText, "");
+        AppUtils.setFont(getActivity(), mailContentText, "");
+        AppUtils.setFont(getActivity(), phoneText, "");
+        AppUtils.setFont(getActivity(), phoneContentText, "");
 
         // Passing the current typeface keeps its font family and changes only the style.
         descriptionText.setTypeface(descriptionText.getTypeface(), Typeface.BOLD);
@@ -55,8 +55,8 @@ public class AboutFragment extends l_2 {
     }
 
     @Override
-    public void D0(Menu menu) {
-        super.D0(menu);
+    public void onPrepareOptionsMenu(Menu menu) {
+        super.onPrepareOptionsMenu(menu);
         // The menu must contain search_icon, because findItem returns null when the id is absent.
         MenuItem mSearch = menu.findItem(R.id.search_icon);
         mSearch.setVisible(false);
@@ -69,17 +69,17 @@ public class AboutFragment extends l_2 {
     }
 
     @Override
-    public void l0(Bundle savedInstanceState) {
-        super.l0(savedInstanceState);
-        n1(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public View p0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Every id below must exist in fragment_faq as a TextView, or the casts and later calls
         // fail.
         View rootView = inflater.inflate(R.layout.fragment_faq, container, false);
-        Log.e(AppUtils.getLogTag() + " ", " onCreate  =======");
+        Log.e(AppUtils.getTag() + " ", " onCreate  =======");
         appVersionText = (TextView) rootView.findViewById(R.id.about_app_version);
         versionText = (TextView) rootView.findViewById(R.id.about_version);
         descriptionText = (TextView) rootView.findViewById(R.id.about_description);
@@ -89,7 +89,7 @@ public class AboutFragment extends l_2 {
         phoneText = (TextView) rootView.findViewById(R.id.about_phone);
         phoneContentText = (TextView) rootView.findViewById(R.id.about_phone_content);
 
-        ViewUtils.setupView(rootView);
+        ViewUtils.applyStyle(rootView);
         showDescription();
         clearFields();
 

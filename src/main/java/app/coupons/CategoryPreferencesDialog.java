@@ -2,7 +2,7 @@ package app.coupons;
 
 import android.app.ProgressDialog;
 import android.os.Bundle;
-import android.support.v4.app.k_2;
+import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Html;
@@ -19,36 +19,35 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b1.e_2;
-import b1.o_2;
-import b1.p_2;
-import b1.u_2;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import com.norlador.apps.omezyoecom.R;
 
 import ui.adapter.CheckableListAdapter;
 
-import app.dialogs.CustomDialog;
+import dialogs.CustomDialog;
 
-import app.config.ApiUrls;
-import app.config.AppConfig;
+import config.ApiUrls;
+import config.AppConfig;
 
 import app.model.UserProfile;
 import app.model.Widget;
 
-import app.requests.CouponsRequest;
+import requests.CouponsRequest;
 
 import app.parser.HomeParser;
 import app.parser.UserParser;
 
 import app.session.RealmUserHelper;
-import app.session.SessionStore;
 
 import app.ui.DialogHelper;
 import app.ui.Localizer;
 import app.ui.SessionManager;
 
-import app.network.VolleySingleton;
+import network.VolleySingleton;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -62,13 +61,13 @@ import org.json.JSONObject;
  * Lets the user check category preferences: it loads all categories, pre-checks the user's saved
  * ones, and submits the checked ids only when at least three are chosen.
  */
-public class CategoryPreferencesDialog extends k_2 {
+public class CategoryPreferencesDialog extends DialogFragment {
 
     private Button cancelButton;
     private Button submitButton;
     private RecyclerView recyclerView;
     private CheckableListAdapter adapter;
-    private o_2 requestQueue;
+    private RequestQueue requestQueue;
     private CustomDialog messageDialog;
     private TextView tv_no_order_alerts;
     private LinearLayout ll_btns;
@@ -84,25 +83,25 @@ public class CategoryPreferencesDialog extends k_2 {
      * blocks input until the success or error callback dismisses it.
      */
     private void saveCategories(final String categoryIds) {
-        progressDialog = new ProgressDialog(o());
+        progressDialog = new ProgressDialog(getActivity());
         progressDialog.setMessage("Loading ...");
         progressDialog.setCancelable(false);
         progressDialog.show();
 
         // The value sent as user_id is taken from getFailedAttempts().
-        int user_id = SessionStore.getSession().getUser().getFailedAttempts();
+        int user_id = app.session.SessionManager.getSession().getOwnerValue().getFailedAttempts();
         if (RealmUserHelper.isLoggedIn()) {
-            RealmUserHelper.getCurrentUser().getUser();
+            RealmUserHelper.getCurrentUser().getRank();
         }
 
-        CouponsRequest request = new CouponsRequest(1, ApiUrls.ApiEndpoints.saveCategoriesUrl, new p_2.b_2<String>() {
+        CouponsRequest request = new CouponsRequest(1, ApiUrls.ApiEndpoints.saveCategoriesUrl, new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 // Dismissed before parsing, so the progress dialog closes even when the response
                 // is not valid JSON.
                 progressDialog.dismiss();
                 try {
-                    if (AppConfig.debugMode)
+                    if (AppConfig.DEBUG)
                         Log.e("response", response);
 
                     JSONObject jObject = new JSONObject(response);
@@ -110,23 +109,23 @@ public class CategoryPreferencesDialog extends k_2 {
 
                     // Only a "success" value of 1 counts as saved; any other value shows the retry
                     // message.
-                    if (Integer.parseInt(parser.getString("success")) == 1) {
-                        Toast.makeText(o(), "Saved Successfully!", Toast.LENGTH_SHORT).show();
+                    if (Integer.parseInt(parser.getField("success")) == 1) {
+                        Toast.makeText(getActivity(), "Saved Successfully!", Toast.LENGTH_SHORT).show();
 
-                        preferenceManager = new SessionManager(o());
-                        preferenceManager.setCategoriesSaved(true);                        C1();
+                        preferenceManager = new SessionManager(getActivity());
+                        preferenceManager.setCategoriesSaved(true);                        dismiss();
 
                     }else {
 
-                        parser.logError();
-                        DialogHelper.create(o())
-                                .setPositiveButton(new View.OnClickListener() {
+                        parser.logErrors();
+                        DialogHelper.with(getActivity())
+                                .setPositiveListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         DialogHelper.getInstance().dismiss();
                                     }
                                 })
-                                .setNegativeButton(new View.OnClickListener() {
+                                .setNegativeListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         DialogHelper.getInstance().dismiss();
@@ -143,14 +142,14 @@ public class CategoryPreferencesDialog extends k_2 {
                     // Only the map's values reach the text; the key is just a label.
                     Map<String, String> message = new HashMap<>();
                     message.put("JSONException:", "Try later \"Json parser\"");
-                    DialogHelper.create(o())
-                            .setPositiveButton(new View.OnClickListener() {
+                    DialogHelper.with(getActivity())
+                            .setPositiveListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     DialogHelper.getInstance().dismiss();
                                 }
                             })
-                            .setNegativeButton(new View.OnClickListener() {
+                            .setNegativeListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     DialogHelper.getInstance().dismiss();
@@ -160,40 +159,40 @@ public class CategoryPreferencesDialog extends k_2 {
                             .show();
                 }
             }
-        }, new p_2.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u_2 error) {
-                if (AppConfig.debugMode)
+            public void onErrorResponse(VolleyError error) {
+                if (AppConfig.DEBUG)
                     Log.e("ERROR", error.toString());
 
                 progressDialog.dismiss();
                 Map<String, String> message = new HashMap<>();
-                message.put("NetworkException:", Q(R.string.check_nework));
+                message.put("NetworkException:", getString(R.string.check_nework));
                 // Kept in a field so its title can be set after it is shown.
                 messageDialog = showMessageDialog(message);
                 messageDialog.setTitle(R.string.network_error);
             }
         }) {
             @Override
-            protected Map<String, String> q() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 // Both ids are sent as strings; categoryIds is already comma joined, or "0" when
                 // empty.
                 params.put("user_id", user_id + "");
                 params.put("categories", categoryIds);
-                if (AppConfig.debugMode)
+                if (AppConfig.DEBUG)
                     Log.e("__params__",params.toString());
 
                 return params;
             }
         };
 
-        request.K(new e_2(CouponsRequest.TIMEOUT_MS,
+        request.setRetryPolicy(new DefaultRetryPolicy(CouponsRequest.TIMEOUT_MS,
                 1,
                 1.0f));
         // requestQueue is assigned only in loadCategories, so this depends on that having run
         // first.
-        requestQueue.a(request);
+        requestQueue.add(request);
     }
 
     /**
@@ -202,20 +201,20 @@ public class CategoryPreferencesDialog extends k_2 {
      */
     private void loadCategories() {
 
-        int user_id = SessionStore.getSession().getUser().getFailedAttempts();
+        int user_id = app.session.SessionManager.getSession().getOwnerValue().getFailedAttempts();
         // This is the only place the shared queue is obtained; saveCategories reuses it.
-        requestQueue = VolleySingleton.getInstance(o()).getRequestQueue();
-        CouponsRequest request = new CouponsRequest(1, ApiUrls.ApiEndpoints.loadCategoriesUrl, new p_2.b_2<String>() {
+        requestQueue = VolleySingleton.getInstance(getActivity()).getRequestQueue();
+        CouponsRequest request = new CouponsRequest(1, ApiUrls.ApiEndpoints.CATEGORIES, new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 try {
-                    if (AppConfig.debugMode)
+                    if (AppConfig.DEBUG)
                         Log.e("catsResponse", response);
 
                     JSONObject jObject = new JSONObject(response);
                     HomeParser parser = new HomeParser(jObject);
 
-                    String success = parser.getString("success");
+                    String success = parser.getField("success");
                     // On any value other than 1, or an empty category list, the loading layout
                     // stays visible and no list is shown.
                     if (Integer.parseInt(success) == 1) {
@@ -223,9 +222,9 @@ public class CategoryPreferencesDialog extends k_2 {
                             List<Widget> widgetList = parser.parseCategories();
 
                             if (widgetList.size() > 0) {
-                                // Drops the tenth category by position; the list must hold at
-                                // least ten entries here, since remove(9) throws otherwise.
-                                widgetList.remove(9);
+                                // Drops the tenth category by position, when there is one.
+                                if (widgetList.size() > 9)
+                                    widgetList.remove(9);
                                 List<UserProfile> userProfileList = parser.parseUsers();
                                 if (userProfileList.size() > 0) {
                                     // the user's saved category ids, comma separated
@@ -234,7 +233,7 @@ public class CategoryPreferencesDialog extends k_2 {
                                     // id with no comma leaves every category unchecked.
                                     if (categories != null && categories.contains(",")) {
                                         String[] split = categories.split(",");
-                                        if (AppConfig.debugMode) Log.e("split", split.toString());
+                                        if (AppConfig.DEBUG) Log.e("split", split.toString());
                                         if (split.length > 0) {
                                             for (int i = 0; i < widgetList.size(); i++) {
                                                     for (int j = 0; j < split.length; j++) {
@@ -249,7 +248,7 @@ public class CategoryPreferencesDialog extends k_2 {
                                                             w.setVisibleValue(true);
                                                             widgetList.remove(i);
                                                             widgetList.add(i, w);
-                                                            if (AppConfig.debugMode)
+                                                            if (AppConfig.DEBUG)
                                                                 Log.e("split", widgetList.get(i).getWidthValue() + "");
                                                         }
                                                     }
@@ -261,9 +260,9 @@ public class CategoryPreferencesDialog extends k_2 {
                                 // The list replaces the loading layout only once data has arrived.
                                 recyclerView.setVisibility(View.VISIBLE);
                                 loadingLayout.setVisibility(View.GONE);
-                                adapter = new CheckableListAdapter(o(), widgetList);
+                                adapter = new CheckableListAdapter(getActivity(), widgetList);
                                 recyclerView.setAdapter(adapter);
-                                recyclerView.setLayoutManager(new LinearLayoutManager(o(), LinearLayoutManager.VERTICAL, false));
+                                recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
                             }
                         }
                     }
@@ -271,31 +270,31 @@ public class CategoryPreferencesDialog extends k_2 {
                     e.printStackTrace();
                 }
             }
-        }, new p_2.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u_2 error) {
+            public void onErrorResponse(VolleyError error) {
 
                 // On a network error the loading layout hides, but the list stays hidden and no
                 // message is shown.
                 loadingLayout.setVisibility(View.GONE);
-                if (AppConfig.debugMode)
+                if (AppConfig.DEBUG)
                     Log.e("ERROR", error.toString());
             }
         }) {
             @Override
-            protected Map<String, String> q() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("user_id", user_id + "");
-                if (AppConfig.debugMode)
+                if (AppConfig.DEBUG)
                     Log.e("load params",params.toString());
                 return params;
             }
            };
 
-        request.K(new e_2(CouponsRequest.TIMEOUT_MS,
+        request.setRetryPolicy(new DefaultRetryPolicy(CouponsRequest.TIMEOUT_MS,
                 1,
                 1.0f));
-        requestQueue.a(request);
+        requestQueue.add(request);
     }
 
     /**
@@ -342,7 +341,7 @@ public class CategoryPreferencesDialog extends k_2 {
      * only way to close it.
      */
     public CustomDialog showMessageDialog(Map<String, String> message) {
-        final CustomDialog dialog = new CustomDialog(o());
+        final CustomDialog dialog = new CustomDialog(getActivity());
         dialog.setContentView(R.layout.fragment_dialog_costum);
 
         dialog.setCancelable(false);
@@ -383,17 +382,17 @@ public class CategoryPreferencesDialog extends k_2 {
 
 
     @Override
-    public void l0(Bundle savedInstanceState) {
-        super.l0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View p0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragmentdialog_cat_prefrences, container, false);
         // A window feature must be requested before the window's content is set, so this stays in
         // view creation.
-        E1().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        E1().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 
         loadingLayout = (LinearLayout) rootView.findViewById(R.id.loadingLayout);
         ll_btns = (LinearLayout) rootView.findViewById(R.id.ll_btns);
@@ -405,7 +404,7 @@ public class CategoryPreferencesDialog extends k_2 {
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                C1();
+                dismiss();
             }
         });
 
@@ -425,10 +424,10 @@ public class CategoryPreferencesDialog extends k_2 {
                 String selectedString = user_selected_ids.isEmpty() ? "0" : user_selected_ids;
                 String rejectedString = user_rejected_ids.isEmpty() ? "0" : user_rejected_ids;
 
-                if (AppConfig.debugMode) {
+                if (AppConfig.DEBUG) {
                     Log.d("selectedString", selectedString);
                     Log.d("rejectedString", rejectedString);
-                    Toast.makeText(o(), "SELECTED: " + selectedString + " REJECTED: " + rejectedString, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "SELECTED: " + selectedString + " REJECTED: " + rejectedString, Toast.LENGTH_SHORT).show();
                 }
 
                 // Only the selected ids are sent; rejectedString is used just for debug output.
@@ -436,7 +435,7 @@ public class CategoryPreferencesDialog extends k_2 {
                     saveCategories(selectedString);
 
                 } else {
-                    Toast.makeText(o(), "Please select min. 3 preferences.", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Please select min. 3 preferences.", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -445,7 +444,7 @@ public class CategoryPreferencesDialog extends k_2 {
         iv_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                C1();
+                dismiss();
             }
         });
 

@@ -3,7 +3,7 @@ package app.coupons;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.l_2;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
@@ -24,16 +24,15 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-import app.badge.BadgeUtils;
-
+import com.mikepenz.actionitembadge.library.ActionItemBadge;
 import com.mikepenz.community_material_typeface_library.CommunityMaterial;
 import com.norlador.apps.omezyoecom.R;
 
 import in.norlador.apps.omezyoecom.activities.CouponDetailActivity;
 import in.norlador.apps.omezyoecom.activities.MainActivity;
 
-import io.realm.f1_2;
-import io.realm.k1_2;
+import io.realm.Realm;
+import io.realm.RealmList;
 
 import app.model.NamedValue;
 import app.model.Snapshot;
@@ -46,17 +45,17 @@ import app.ui.DateUtils;
 
 import app.parser.CouponParser;
 
-import app.location.LocationHelper;
-import app.config.ApiUrls;
-import app.config.AppConfig;
-import app.session.SessionHelper;
-import app.views.ViewUtils;
+import location.LocationHelper;
+import config.ApiUrls;
+import config.AppConfig;
+import auth.SessionHelper;
+import views.ViewUtils;
 import app.cache.CouponCache;
-import app.cart.CartHelper;
-import app.state.StateLayoutManager;
-import app.network.NetworkUtils;
-import app.network.VolleySingleton;
-import app.requests.CouponsRequest;
+import cart.CartHelper;
+import state.StateLayoutManager;
+import network.NetworkUtils;
+import network.VolleySingleton;
+import requests.CouponsRequest;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -66,7 +65,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class CouponListFragment extends l_2
+public class CouponListFragment extends Fragment
     implements CouponAdapter.OnCouponClickListener,FilterAdapter2.OnFilterClickListener,
     SwipeRefreshLayout.OnRefreshListener,StateLayoutManager.RetryListener{
 
@@ -128,19 +127,19 @@ public class CouponListFragment extends l_2
   private void updateFilterBadge() {
 
     if (CartHelper.CartCounter.getCount() > 0) {
-      BadgeUtils.showBadge(o(),MainActivity.optionsMenu.findItem(R.id.item_samplebadge),
-          CommunityMaterial.Icon.cmd_bell_ring_outline, BadgeUtils.BadgeColor.RED,
+      ActionItemBadge.update(getActivity(),MainActivity.optionsMenu.findItem(R.id.item_samplebadge),
+          CommunityMaterial.Icon.cmd_bell_ring_outline, ActionItemBadge.BadgeStyles.RED,
           CartHelper.CartCounter.getCount());
     }
     else {
-      BadgeUtils.hideBadge(MainActivity.optionsMenu.findItem(R.id.item_samplebadge));
+      ActionItemBadge.hide(MainActivity.optionsMenu.findItem(R.id.item_samplebadge));
     }
   }
 
 
   @Override
-  public void D0(Menu menu) {
-    super.D0(menu);
+  public void onPrepareOptionsMenu(Menu menu) {
+    super.onPrepareOptionsMenu(menu);
     MenuItem menuItem=menu.findItem(R.id.search_icon);
     // The search icon is hidden on this screen.
     menuItem.setVisible(false);
@@ -148,26 +147,26 @@ public class CouponListFragment extends l_2
   }
 
   @Override
-  public void F0() {
-    super.F0();
+  public void onResume() {
+    super.onResume();
   }
 
   @Override
-  public void H0() {
-    super.H0();
+  public void onStart() {
+    super.onStart();
 
-    w();
+    getArguments();
   }
 
   public void loadCoupons(final int page) {
 
-    locationHelper = new LocationHelper(o());
+    locationHelper = new LocationHelper(getActivity());
 
     swipeRefresh.setRefreshing(true);
 
     // The full loading view shows only for an empty list. Otherwise the swipe spinner is the only
     // sign of loading.
-    if (couponAdapter.getCount() == 0) {
+    if (couponAdapter.getItemCount() == 0) {
       stateLayout.showLoading();
     }
 
@@ -189,7 +188,7 @@ public class CouponListFragment extends l_2
               // A status of -1 hands off to the session-expired handler, but the response is still
               // parsed and shown below.
               if (parser.getStatus() == -1) {
-                SessionHelper.handleSessionExpired(o());
+                SessionHelper.handleSessionExpired(getActivity());
               }
 
               // Page 1 replaces the list and later pages append to it. Both branches wait 800 ms
@@ -198,7 +197,7 @@ public class CouponListFragment extends l_2
                 new Handler().postDelayed(new Runnable() {
                                             @Override
                                             public void run() {
-                                              k1_2<Snapshot> snapshots =
+                                              RealmList<Snapshot> snapshots =
                                                   parser.parseCoupons();
                                               couponAdapter.clear();
 
@@ -208,7 +207,7 @@ public class CouponListFragment extends l_2
                                                 // every coupon's distance is then set to 0.
                                                 if ((locationHelper.getLongitude() == 0 &&
                                                     locationHelper.getLatitude() == 0)) {
-                                                  coupon_offer.setDistance(0);
+                                                  coupon_offer.setDistance(0.0);
                                                 }
                                                 couponAdapter.addCoupon(coupon_offer);
                                               }
@@ -224,11 +223,11 @@ public class CouponListFragment extends l_2
                                               // Moves to the next page while the server reports
                                               // more coupons than are shown. With a count of 75
                                               // and 30 shown after page 1, nextPage becomes 2.
-                                              if (couponCount > couponAdapter.getCount()) {
+                                              if (couponCount > couponAdapter.getItemCount()) {
                                                 nextPage += 1;
                                               }
                                               if (couponCount == 0) {
-                                              } else if (couponAdapter.getCount() != 0) {
+                                              } else if (couponAdapter.getItemCount() != 0) {
                                               }
 
                                               if (AppConfig.DEBUG) {
@@ -243,13 +242,13 @@ public class CouponListFragment extends l_2
                 new Handler().postDelayed(new Runnable() {
                                             @Override
                                             public void run() {
-                                              k1_2<Snapshot> snapshots =
+                                              RealmList<Snapshot> snapshots =
                                                   parser.parseCoupons();
                                               for (int i = 0; i < snapshots.size(); i++) {
                                                 Snapshot coupon_offer = snapshots.get(i);
                                                 if ((locationHelper.getLongitude() == 0 &&
                                                     locationHelper.getLatitude() == 0)) {
-                                                  coupon_offer.setDistance(0);
+                                                  coupon_offer.setDistance(0.0);
                                                 }
                                                 couponAdapter.addCoupon(coupon_offer);
                                               }
@@ -260,12 +259,12 @@ public class CouponListFragment extends l_2
 
                                               canLoadMore = true;
 
-                                              if (couponCount > couponAdapter.getCount()) {
+                                              if (couponCount > couponAdapter.getItemCount()) {
                                                 nextPage += 1;
                                               }
 
                                               if (couponCount == 0) {
-                                              } else if (couponAdapter.getCount() != 0) {
+                                              } else if (couponAdapter.getItemCount() != 0) {
                                               }
                                             }
                                           }
@@ -287,6 +286,7 @@ public class CouponListFragment extends l_2
         if (AppConfig.DEBUG) {
           Log.e("ERROR",error.toString());
         }
+        stateLayout.showError();
       }
     })
         
@@ -296,14 +296,14 @@ public class CouponListFragment extends l_2
           protected Map<String, String> getParams() {
             Map<String, String> params = new HashMap<>();
 
-            if (locationHelper.hasLocation()) {
+            if (locationHelper.isLocationEnabled()) {
               params.put("latitude", "" + locationHelper.getLatitude());
               params.put("longitude", "" + locationHelper.getLongitude());
             }
 
             // The same parameters are sent on every page. Only "page" changes between scroll
             // loads.
-            params.put("token", AppUtils.getToken(o()));
+            params.put("token", AppUtils.getToken(getActivity()));
             params.put("mac_adr", NetworkUtils.getMacAddress());
             // Page size. The page number below counts from 1.
             params.put("limit", "30");
@@ -345,9 +345,9 @@ public class CouponListFragment extends l_2
 
   @Override
   public void onItemClick(View view, int position) {
-    Intent intentDetailActivity=new Intent(o(),CouponDetailActivity.class);
+    Intent intentDetailActivity=new Intent(getActivity(),CouponDetailActivity.class);
     intentDetailActivity.putExtra("coupon_id",couponAdapter.getCoupon(position).getCouponId());
-    y1(intentDetailActivity);
+    startActivity(intentDetailActivity);
   }
 
   @Override
@@ -372,9 +372,9 @@ public class CouponListFragment extends l_2
       @Override
       public void onClick(View v) {
 
-        locationHelper = new LocationHelper(o());
+        locationHelper = new LocationHelper(getActivity());
         // A location is asked for only when none is known and currentPage is 1.
-        if(!locationHelper.hasLocation() && currentPage==1){
+        if(!locationHelper.isLocationEnabled() && currentPage==1){
           locationHelper.requestLocation();
         }
 
@@ -391,41 +391,41 @@ public class CouponListFragment extends l_2
   }
 
   @Override
-  public void l0(Bundle savedInstanceState) {
-    n1(true);
-    super.l0(savedInstanceState);
+  public void onCreate(Bundle savedInstanceState) {
+    setHasOptionsMenu(true);
+    super.onCreate(savedInstanceState);
     // Integer.parseInt throws if this string resource is not a whole number.
-    radius = Integer.parseInt(K().getString(R.string.distance_max_display_route));
+    radius = Integer.parseInt(getResources().getString(R.string.distance_max_display_route));
     // The request date is fixed once here and reused by every later load.
     date = DateUtils.getCurrentDate("dd-MM-yyyy hh:mm");
   }
 
   @Override
-  public void o0(Menu menu, MenuInflater inflater) {
-    super.o0(menu,inflater);
+  public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+    super.onCreateOptionsMenu(menu,inflater);
   }
 
   @Override
-  public View p0(LayoutInflater inflater, ViewGroup container,
+  public View onCreateView(LayoutInflater inflater, ViewGroup container,
       Bundle savedInstanceState) {
 
     View view= inflater.inflate(R.layout.fragment_coupons_list, container, false);
-    ViewUtils.setupView(view);
+    ViewUtils.applyStyle(view);
 
-    f1_2.c0();
+    Realm.getDefaultInstance();
 
     // Without arguments or a store_id key, the error is ignored and storeId stays 0. In that case
     // store_id is never sent.
     try {
-      storeId = w().getInt("store_id");
+      storeId = getArguments().getInt("store_id");
     }
     catch (Exception ignored) {
     }
 
-    locationHelper = new LocationHelper(o());
-    requestQueue = VolleySingleton.getInstance(o()).getRequestQueue();
+    locationHelper = new LocationHelper(getActivity());
+    requestQueue = VolleySingleton.getInstance(getActivity()).getRequestQueue();
 
-    stateLayout = new StateLayoutManager(o());
+    stateLayout = new StateLayoutManager(getActivity());
     stateLayout.setLoadingView(view.findViewById(R.id.loading));
     stateLayout.setContentView(view.findViewById(R.id.content_my_store));
     stateLayout.setScrollView(view.findViewById(R.id.nscroll));
@@ -434,13 +434,13 @@ public class CouponListFragment extends l_2
     stateLayout.setRetryListener(this);
     recyclerView =(RecyclerView) view.findViewById(R.id.list);
 
-    couponAdapter = new CouponAdapter(o(),coupons);
-    couponAdapter.setListener(this);
+    couponAdapter = new CouponAdapter(getActivity(),coupons);
+    couponAdapter.setOnItemClickListener(this);
 
     recyclerView.setHasFixedSize(true);
 
-    layoutManager = new LinearLayoutManager(o());
-    layoutManager.A2(LinearLayoutManager.VERTICAL);
+    layoutManager = new LinearLayoutManager(getActivity());
+    layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
     recyclerView.setItemAnimator(new DefaultItemAnimator());
     recyclerView.setLayoutManager(layoutManager);
     recyclerView.setAdapter(couponAdapter);
@@ -451,9 +451,9 @@ public class CouponListFragment extends l_2
       @Override
       public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 
-        firstVisible = layoutManager.J();
-        totalItemCount = layoutManager.Y();
-        visibleCount = layoutManager.Y1();
+        firstVisible = layoutManager.getChildCount();
+        totalItemCount = layoutManager.getItemCount();
+        visibleCount = layoutManager.findFirstVisibleItemPosition();
 
         if (canLoadMore) {
           // True when the last visible row reaches the last item.
@@ -461,15 +461,15 @@ public class CouponListFragment extends l_2
             // Cleared before the request so that further scroll events can't start a second load.
             // Only the delayed response handler sets it back to true.
             canLoadMore = false;
-            if (NetworkUtils.isNetworkAvailable(y())) {
+            if (NetworkUtils.isNetworkAvailable(getContext())) {
               // Loads only while the server count is above what is shown. Offline, only a toast
               // appears.
-              if (couponCount > couponAdapter.getCount()) {
+              if (couponCount > couponAdapter.getItemCount()) {
                 loadCoupons(nextPage);
               }
             } else {
 
-              Toast.makeText(y(),"Network not available ",Toast.LENGTH_SHORT).show();
+              Toast.makeText(getContext(),"Network not available ",Toast.LENGTH_SHORT).show();
             }
           }
         }
@@ -482,22 +482,22 @@ public class CouponListFragment extends l_2
         R.color.colorPrimary, R.color.colorPrimary,R.color.colorPrimary);
 
     // Offline with nothing listed, the error view is shown, and its button retries.
-    if (NetworkUtils.isNetworkAvailable(o())) {
+    if (NetworkUtils.isNetworkAvailable(getActivity())) {
       loadCoupons(nextPage);
     }
     else {
       swipeRefresh.setRefreshing(false);
-      Toast.makeText(o(),Q(R.string.check_network),Toast.LENGTH_LONG).show();
-      if (couponAdapter.getCount() == 0) {
+      Toast.makeText(getActivity(),getString(R.string.check_network),Toast.LENGTH_LONG).show();
+      if (couponAdapter.getItemCount() == 0) {
         stateLayout.showError();
       }
     }
     initFilters();
     filterRecyclerView = (RecyclerView) view.findViewById(R.id.listFilter);
     LinearLayoutManager layoutManager
-        = new LinearLayoutManager(o(), LinearLayoutManager.HORIZONTAL, false);
+        = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
     filterRecyclerView.setLayoutManager(layoutManager);
-    filterAdapter = new FilterAdapter2(o(),filters,selectedFilter);
+    filterAdapter = new FilterAdapter2(getActivity(),filters,selectedFilter);
     filterRecyclerView.setAdapter(filterAdapter);
     filterAdapter.setClickListener(this);
     return view;
@@ -508,11 +508,11 @@ public class CouponListFragment extends l_2
   public void onRefresh() {
 
 
-    locationHelper = new LocationHelper(o());
+    locationHelper = new LocationHelper(getActivity());
 
     // A refresh clears the search and radius and starts again from page 1. Without a location it
     // asks for one and shows the error view if nothing is listed.
-    if (locationHelper.hasLocation()) {
+    if (locationHelper.isLocationEnabled()) {
       searchText = "";
       nextPage = 1;
       radius = -1;
@@ -521,7 +521,7 @@ public class CouponListFragment extends l_2
     else {
       swipeRefresh.setRefreshing(false);
       locationHelper.requestLocation();
-      if (couponAdapter.getCount() == 0) {
+      if (couponAdapter.getItemCount() == 0) {
         stateLayout.showError();
       }
     }
@@ -530,6 +530,7 @@ public class CouponListFragment extends l_2
   @Override
   public void onItemClick2(View view, int position) {
     loadCoupons(1);
+    nextPage = 1;
     // Set right after loadCoupons(1), but the request reads filterBy only when it is sent, so it
     // carries the new filter.
     filterBy = filters.get(position).getName();
@@ -540,9 +541,9 @@ public class CouponListFragment extends l_2
   }
 
   @Override
-  public boolean z0(MenuItem item) {
+  public boolean onOptionsItemSelected(MenuItem item) {
     item.getItemId();
-    return super.z0(item);
+    return super.onOptionsItemSelected(item);
   }
 
 

@@ -11,11 +11,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
+import com.mikepenz.actionitembadge.library.ActionItemBadge;
 import com.mikepenz.community_material_typeface_library.CommunityMaterial;
 import com.norlador.apps.omezyoecom.R;
 
 import app.ui.AppUtils;
-import badge.BadgeUtils;
 import cart.CartHelper;
 import in.norlador.apps.omezyoecom.activities.LoginActivity;
 import in.norlador.apps.omezyoecom.activities.MainActivity;
@@ -29,9 +29,9 @@ public class LoginFragment extends Fragment {
     }
 
     @Override
-    public void l0(Bundle savedInstanceState) {
-        n1(true);
-        super.l0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -47,7 +47,7 @@ public class LoginFragment extends Fragment {
         login.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                final Intent i = new Intent(o(), LoginActivity.class);
+                final Intent i = new Intent(getActivity(), LoginActivity.class);
                 startActivity(i);
             }
         });
@@ -59,17 +59,17 @@ public class LoginFragment extends Fragment {
 
         if (CartHelper.CartCounter.getCount() > 0) {
             MenuItem item = MainActivity.optionsMenu.findItem(R.id.item_samplebadge);
-            BadgeUtils.showBadge(o(), item, CommunityMaterial.Icon.cmd_bell_ring_outline, BadgeUtils.BadgeColor.RED, CartHelper.CartCounter.getCount());
+            ActionItemBadge.update(getActivity(), item, CommunityMaterial.Icon.cmd_bell_ring_outline, ActionItemBadge.BadgeStyles.RED, CartHelper.CartCounter.getCount());
         } else {
             MenuItem item = MainActivity.optionsMenu.findItem(R.id.item_samplebadge);
-            BadgeUtils.hideBadge(item);
+            ActionItemBadge.hide(item);
         }
     }
 
     @Override
-    public void D0(Menu menu) {
+    public void onPrepareOptionsMenu(Menu menu) {
 
-        super.D0(menu);
+        super.onPrepareOptionsMenu(menu);
         menu.findItem(R.id.search_icon).setVisible(false);
 
         updateBadge();

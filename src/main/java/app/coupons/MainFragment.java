@@ -9,7 +9,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
-import android.support.v4.app.v_2;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
@@ -21,13 +21,12 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.mikepenz.actionitembadge.library.ActionItemBadge;
 import com.mikepenz.community_material_typeface_library.CommunityMaterial;
 import com.norlador.apps.omezyoecom.R;
 
 import app.model.Widget;
 import app.session.SessionManager;
-import app.ui.PrefManager;
-import badge.BadgeUtils;
 import cart.CartHelper;
 import config.ApiUrls;
 import config.AppConfig;
@@ -47,13 +46,13 @@ public class MainFragment extends Fragment {
 
 
     @Override
-    public void H0() {
-        super.H0();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
-    public void I0() {
-        super.I0();
+    public void onStop() {
+        super.onStop();
     }
 
     public MainFragment() {
@@ -73,9 +72,9 @@ public class MainFragment extends Fragment {
 
 
     @Override
-    public void l0(Bundle savedInstanceState) {
-        super.l0(savedInstanceState);
-        n1(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
 
@@ -98,7 +97,7 @@ public class MainFragment extends Fragment {
 
 
 
-        tabAdapter = new TabAdapter(activity.z(), AppConfig.tabs, AppConfig.tabs.size());
+        tabAdapter = new TabAdapter(activity.getSupportFragmentManager(), AppConfig.tabs, AppConfig.tabs.size());
 
         viewPager = (ViewPager) view.findViewById(R.id.pager);
         viewPager.setAdapter(tabAdapter);
@@ -115,7 +114,7 @@ public class MainFragment extends Fragment {
         tabLayout.setCustomTabColorizer(new SlidingTabLayout.TabColorizer() {
             @Override
             public int getIndicatorColor(int position) {
-                return K()
+                return getResources()
                         .getColor(R.color.tabsScrollColor);
             }
         });
@@ -128,7 +127,7 @@ public class MainFragment extends Fragment {
 
         try{
 
-            if(o().getIntent().getExtras().getBoolean("chat",false))
+            if(getActivity().getIntent().getExtras().getBoolean("chat",false))
             {
                 for(int i=0;i<ApiUrls.ApiMessages.tabCount;i++)
                 {
@@ -156,13 +155,13 @@ public class MainFragment extends Fragment {
         tabLayout.setDistributeEvenly(false);
 
 
-        final PrefManager prefManager=new PrefManager(o());
-        if(AppConfig.debug)
-        Toast.makeText(o(),""+prefManager.hasPreferences(),Toast.LENGTH_SHORT).show();
+        final app.ui.SessionManager prefManager=new app.ui.SessionManager(getActivity());
+        if(AppConfig.DEBUG)
+        Toast.makeText(getActivity(),""+prefManager.hasPreferences(),Toast.LENGTH_SHORT).show();
         if (!prefManager.hasPreferences()) {
-            FragmentTransaction ft = ((AppCompatActivity)o()).z().a();
+            FragmentTransaction ft = ((AppCompatActivity)getActivity()).getSupportFragmentManager().beginTransaction();
             DialogFragment fr=new CategoryPreferencesDialog();
-            fr.H1(false);
+            fr.setCancelable(false);
             fr.show(ft, "dialog");
         }
 
@@ -170,7 +169,7 @@ public class MainFragment extends Fragment {
     }
 
 
-    public class TabAdapter extends v_2 {
+    public class TabAdapter extends FragmentPagerAdapter {
 
         List<Widget> tabs;
         List<Integer> placeholders;
@@ -188,9 +187,9 @@ public class MainFragment extends Fragment {
         }
 
         @Override
-        public Fragment t(int position) {
+        public Fragment getItem(int position) {
 
-            if(AppConfig.debug)
+            if(AppConfig.DEBUG)
                 Log.e("tab",String.valueOf(AppConfig.tabs.get(position).getHeightValue()));
 
 
@@ -215,13 +214,13 @@ public class MainFragment extends Fragment {
                 Fragment fragment=null;
                     fragment = new ContactFragment();
                 Bundle args=new Bundle();
-                fragment.m1(args);
+                fragment.setArguments(args);
                 return fragment;
             }else if(AppConfig.tabs.get(position).getHeightValue()==-7) {
                 Fragment fragment=null;
                 fragment = new CouponListFragment();
                 Bundle args=new Bundle();
-                fragment.m1(args);
+                fragment.setArguments(args);
                 return fragment;
             }
 
@@ -240,18 +239,18 @@ public class MainFragment extends Fragment {
                 }
                 Bundle args = new Bundle();
                 args.putInt("category", AppConfig.tabs.get(position).getWidthValue());
-                fragment.m1(args);
+                fragment.setArguments(args);
                 return fragment;
             }
         }
 
         @Override
-        public int d() {
+        public int getCount() {
             return count;
         }
 
         @Override
-        public CharSequence f(int position) {
+        public CharSequence getPageTitle(int position) {
             // Generate title based on item position
             return tabs.get(position).getLabelValue();
 
@@ -263,17 +262,17 @@ public class MainFragment extends Fragment {
 
         if (CartHelper.CartCounter.getCount() > 0) {
             MenuItem item = MainActivity.optionsMenu.findItem(R.id.item_samplebadge);
-            BadgeUtils.showBadge(o(), item, CommunityMaterial.Icon.cmd_bell_ring_outline, BadgeUtils.BadgeColor.RED, CartHelper.CartCounter.getCount());
+            ActionItemBadge.update(getActivity(), item, CommunityMaterial.Icon.cmd_bell_ring_outline, ActionItemBadge.BadgeStyles.RED, CartHelper.CartCounter.getCount());
         } else {
             MenuItem item = MainActivity.optionsMenu.findItem(R.id.item_samplebadge);
-            BadgeUtils.hideBadge(item);
+            ActionItemBadge.hide(item);
         }
     }
 
     @Override
-    public void D0(Menu menu) {
+    public void onPrepareOptionsMenu(Menu menu) {
 
-        super.D0(menu);
+        super.onPrepareOptionsMenu(menu);
 
         updateBadge();
     }

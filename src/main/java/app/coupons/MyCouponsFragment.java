@@ -18,21 +18,21 @@ import android.widget.Button;
 import android.widget.Toast;
 
 import app.adapters.MyCouponAdapter;
-import app.auth.SessionHelper;
-import app.cart.CartHelper;
-import app.config.ApiUrls;
-import app.config.AppConfig;
+import auth.SessionHelper;
+import cart.CartHelper;
+import config.ApiUrls;
+import config.AppConfig;
 import app.data.CouponRepository;
-import app.location.LocationHelper;
-import app.model.OrderItem;
-import app.network.NetworkUtils;
-import app.network.VolleySingleton;
+import location.LocationHelper;
+import app.model.CartItemRealm;
+import network.NetworkUtils;
+import network.VolleySingleton;
 import app.parser.CouponPurchaseParser;
-import app.requests.CouponsRequest;
+import requests.CouponsRequest;
 import app.session.SessionManager;
-import app.state.StateLayoutManager;
+import state.StateLayoutManager;
 import app.ui.DateUtils;
-import app.utils.ViewUtils;
+import views.ViewUtils;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
@@ -47,7 +47,7 @@ import com.norlador.apps.omezyoecom.R;
 
 import in.norlador.apps.omezyoecom.activities.MainActivity;
 
-import io.realm.k1_2;
+import io.realm.RealmList;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -73,7 +73,7 @@ public class MyCouponsFragment extends Fragment implements MyCouponAdapter.Coupo
     private String formattedDate;
     private int totalCount = 0;
     private int currentPage = 1;
-    private List<OrderItem> coupons = new ArrayList<>();
+    private List<CartItemRealm> coupons = new ArrayList<>();
     private int radius = -1;
     private String searchText = "";
     int userId = 0;
@@ -86,39 +86,39 @@ public class MyCouponsFragment extends Fragment implements MyCouponAdapter.Coupo
         // on MainActivity.optionsMenu already being set.
         if(CartHelper.CartCounter.getCount()>0)
         {
-            ActionItemBadge.update(o(), MainActivity.optionsMenu.findItem(R.id.item_samplebadge), CommunityMaterial.Icon.cmd_bell_ring_outline, ActionItemBadge.BadgeStyles.RED, CartHelper.CartCounter.getCount());
+            ActionItemBadge.update(getActivity(), MainActivity.optionsMenu.findItem(R.id.item_samplebadge), CommunityMaterial.Icon.cmd_bell_ring_outline, ActionItemBadge.BadgeStyles.RED, CartHelper.CartCounter.getCount());
         }else{
             ActionItemBadge.hide(MainActivity.optionsMenu.findItem(R.id.item_samplebadge));
         }
     }
 
     @Override
-    public void D0(Menu menu) {
-        super.D0(menu);
+    public void onPrepareOptionsMenu(Menu menu) {
+        super.onPrepareOptionsMenu(menu);
         // The search action is hidden for this screen, and the badge is refreshed each time the
         // menu is prepared.
         menu.findItem(R.id.search_icon).setVisible(false);
         updateCartBadge();
     }
     @Override
-    public void F0() {
-        super.F0();
+    public void onResume() {
+        super.onResume();
     }
     @Override
-    public void H0() {
-        super.H0();
-        w();
+    public void onStart() {
+        super.onStart();
+        getArguments();
     }
     @Override
-    public void l0(Bundle savedInstanceState) {
-        n1(true);
-        super.l0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
+        super.onCreate(savedInstanceState);
         // The resource string must parse as an integer, otherwise parseInt throws and creation
         // fails.
-        radius = Integer.parseInt(K().getString(R.string.distance_max_display_route));
+        radius = Integer.parseInt(getResources().getString(R.string.distance_max_display_route));
 
         formattedDate = DateUtils.getCurrentDate("dd-MM-yyyy hh:mm");
-        userId = SessionManager.getSession().getUser().getId();
+        userId = SessionManager.getSession().getOwnerValue().getFailedAttempts();
         Log.e("userID: ", String.valueOf(userId));
     }
     @Override
@@ -133,29 +133,29 @@ public class MyCouponsFragment extends Fragment implements MyCouponAdapter.Coupo
         } else {
             rootView = inflater.inflate(R.layout.fragment_coupons_list, container, false);
 
-            ViewUtils.prepareView(rootView);
+            ViewUtils.applyStyle(rootView);
             // If reading store_id throws, storeId keeps its default of 0.
             try{
-                storeId =  w().getInt("store_id");
+                storeId =  getArguments().getInt("store_id");
             }catch (Exception ex){}
-            couponCache = new LocationHelper(o());
-            requestQueue = VolleySingleton.getInstance(o()).getRequestQueue();
+            couponCache = new LocationHelper(getActivity());
+            requestQueue = VolleySingleton.getInstance(getActivity()).getRequestQueue();
 
-            stateLayout = new StateLayoutManager(o());
+            stateLayout = new StateLayoutManager(getActivity());
             stateLayout.setLoadingView(rootView.findViewById(R.id.loading));
             stateLayout.setContentView(rootView.findViewById(R.id.content_my_store));
-            stateLayout.setNestedScrollView(rootView.findViewById(R.id.nscroll));
+            stateLayout.setScrollView(rootView.findViewById(R.id.nscroll));
             stateLayout.setErrorView(rootView.findViewById(R.id.error));
             stateLayout.setEmptyView(rootView.findViewById(R.id.empty));
-            stateLayout.setListener(this);
+            stateLayout.setRetryListener(this);
 
             recyclerView = (RecyclerView) rootView.findViewById(R.id.list);
-            adapter = new MyCouponAdapter(o(), coupons);
+            adapter = new MyCouponAdapter(getActivity(), coupons);
             adapter.setItemClickListener(this);
             recyclerView.setHasFixedSize(true);
 
-            layoutManager = new LinearLayoutManager(o());
-            layoutManager.A2(LinearLayoutManager.VERTICAL);
+            layoutManager = new LinearLayoutManager(getActivity());
+            layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             recyclerView.setItemAnimator(new DefaultItemAnimator());
             recyclerView.setLayoutManager(layoutManager);
             recyclerView.setAdapter(adapter);
@@ -164,9 +164,9 @@ public class MyCouponsFragment extends Fragment implements MyCouponAdapter.Coupo
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 
                     // check whether the end of the list is reached so that we can load the next page
-                    firstVisibleItem = layoutManager.J();
-                    totalItemCount = layoutManager.Y();
-                    visibleItemCount = layoutManager.Y1();
+                    firstVisibleItem = layoutManager.getChildCount();
+                    totalItemCount = layoutManager.getItemCount();
+                    visibleItemCount = layoutManager.findFirstVisibleItemPosition();
 
                     // Lazy load
                     if (canLoadMore) {
@@ -176,14 +176,14 @@ public class MyCouponsFragment extends Fragment implements MyCouponAdapter.Coupo
                             // it back to true.
                             canLoadMore = false;
 
-                            if (NetworkUtils.isConnected(y())) {
+                            if (NetworkUtils.isNetworkAvailable(getContext())) {
                                 // A request goes out only while the server's total exceeds what is
                                 // loaded. With count 25 and 25 items, nothing is fetched.
                                 if (totalCount > adapter.getItemCount())
                                     fetchCoupons(currentPage);
                             } else {
 
-                                Toast.makeText(y(), "Network not available ", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getContext(), "Network not available ", Toast.LENGTH_SHORT).show();
                             }
                         }
                     }
@@ -199,11 +199,11 @@ public class MyCouponsFragment extends Fragment implements MyCouponAdapter.Coupo
 
             // The first page is requested only when connected. Offline, the error view is shown,
             // since nothing is loaded yet.
-            if (NetworkUtils.isConnected(o())) {
+            if (NetworkUtils.isNetworkAvailable(getActivity())) {
                 fetchCoupons(currentPage);
             } else {
                 swipeRefresh.setRefreshing(false);
-                Toast.makeText(o(), Q(R.string.check_network), Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), getString(R.string.check_network), Toast.LENGTH_LONG).show();
                 if (adapter.getItemCount() == 0)
                     stateLayout.showError();
             }
@@ -216,7 +216,7 @@ public class MyCouponsFragment extends Fragment implements MyCouponAdapter.Coupo
     public void onItemClick(View view, int position) {}
 
     public void fetchCoupons(final int page) {
-        couponCache = new LocationHelper(o());
+        couponCache = new LocationHelper(getActivity());
 
         swipeRefresh.setRefreshing(true);
         if (adapter.getItemCount() == 0)
@@ -242,7 +242,7 @@ public class MyCouponsFragment extends Fragment implements MyCouponAdapter.Coupo
                                 stateLayout.showContent();
                                 // An expired session is handed off, but the response is still
                                 // parsed and shown below.
-                                if (parser.getStatus() == -1) SessionHelper.handleSessionExpired(o());
+                                if (parser.getStatus() == -1) SessionHelper.handleSessionExpired(getActivity());
 
                                 // Page 1 replaces the list, so a refresh drops the old rows. Later
                                 // pages only append to it.
@@ -252,10 +252,10 @@ public class MyCouponsFragment extends Fragment implements MyCouponAdapter.Coupo
                                     new Handler().postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
-                                            k1_2<OrderItem> newList = parser.getCoupons();
+                                            RealmList<CartItemRealm> newList = parser.getCouponPurchases();
                                             adapter.clearCoupons();
                                             for (int i = 0; i < newList.size(); i++) {
-                                                OrderItem item = newList.get(i);
+                                                CartItemRealm item = newList.get(i);
                                                 adapter.addCoupon(item);
                                             }
                                             CouponRepository.saveCoupons(newList);
@@ -281,10 +281,10 @@ public class MyCouponsFragment extends Fragment implements MyCouponAdapter.Coupo
                                     new Handler().postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
-                                            k1_2<OrderItem> newList = parser.getCoupons();
+                                            RealmList<CartItemRealm> newList = parser.getCouponPurchases();
 
                                             for (int i = 0; i < newList.size(); i++) {
-                                                OrderItem item = newList.get(i);
+                                                CartItemRealm item = newList.get(i);
                                                 adapter.addCoupon(item);
                                             }
                                             CouponRepository.saveCoupons(newList);
@@ -328,7 +328,7 @@ public class MyCouponsFragment extends Fragment implements MyCouponAdapter.Coupo
                     }
             ) {
                 @Override
-                protected Map<String, String> q() {
+                protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<String, String>();
                     params.put("user_id", userId+"");
                     if (AppConfig.DEBUG) {
@@ -353,8 +353,8 @@ public class MyCouponsFragment extends Fragment implements MyCouponAdapter.Coupo
 
     @Override
     public void onRefresh() {
-        couponCache = new LocationHelper(o());
-        if (couponCache.b()) {
+        couponCache = new LocationHelper(getActivity());
+        if (couponCache.isLocationEnabled()) {
             searchText = "";
             // Refresh resets paging and radius, so page 1 is requested without a radius parameter.
             currentPage = 1;
@@ -362,7 +362,7 @@ public class MyCouponsFragment extends Fragment implements MyCouponAdapter.Coupo
             fetchCoupons(1);
         } else {
             swipeRefresh.setRefreshing(false);
-            couponCache.f();
+            couponCache.requestLocation();
             if (adapter.getItemCount() == 0)
                 stateLayout.showError();
         }
@@ -395,12 +395,12 @@ public class MyCouponsFragment extends Fragment implements MyCouponAdapter.Coupo
             @Override
             public void onClick(View v) {
 
-                couponCache = new LocationHelper(o());
+                couponCache = new LocationHelper(getActivity());
 
-                // f() is called only when b() is false and cacheMode is 1. The fetch below runs
+                // requestLocation() is called only when isLocationEnabled() is false and cacheMode is 1. The fetch below runs
                 // either way.
-                if (!couponCache.b() && cacheMode == 1)
-                    couponCache.f();
+                if (!couponCache.isLocationEnabled() && cacheMode == 1)
+                    couponCache.requestLocation();
 
                 fetchCoupons(1);
                 currentPage = 1;
@@ -411,9 +411,9 @@ public class MyCouponsFragment extends Fragment implements MyCouponAdapter.Coupo
     }
 
     @Override
-    public boolean z0(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         item.getItemId();
 
-        return super.z0(item);
+        return super.onOptionsItemSelected(item);
     }
 }

@@ -23,16 +23,16 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
+import com.mikepenz.actionitembadge.library.ActionItemBadge;
 import com.mikepenz.community_material_typeface_library.CommunityMaterial;
 import com.norlador.apps.omezyoecom.R;
 
 import in.norlador.apps.omezyoecom.activities.MainActivity;
 
-import io.realm.k1_2;
+import io.realm.RealmList;
 
 import app.adapters.MyRewardAdapter;
 import auth.SessionHelper;
-import badges.BadgeUtils;
 import cart.CartHelper;
 import config.ApiUrls;
 import config.AppConfig;
@@ -43,7 +43,7 @@ import network.VolleySingleton;
 import app.parser.SuperRewardClaimParser;
 import requests.CouponsRequest;
 import app.session.SessionManager;
-import states.StateLayoutManager;
+import state.StateLayoutManager;
 import storage.RewardStorage;
 import app.ui.DateUtils;
 import views.ViewUtils;
@@ -95,13 +95,13 @@ public class RewardListFragment extends Fragment implements MyRewardAdapter.OnRe
      */
     private void updateNotificationBadge() {
         if (CartHelper.CartCounter.getCount() > 0) {
-            BadgeUtils.update(o(),
+            ActionItemBadge.update(getActivity(),
                     MainActivity.optionsMenu.findItem(R.id.item_samplebadge),
-                    CommunityMaterial.Icon.cmd_bell_ring_outline, BadgeUtils.BadgeColor.RED,
+                    CommunityMaterial.Icon.cmd_bell_ring_outline, ActionItemBadge.BadgeStyles.RED,
                     CartHelper.CartCounter.getCount());
 
         } else {
-            BadgeUtils.hide(MainActivity.optionsMenu.findItem(R.id.item_samplebadge));
+            ActionItemBadge.hide(MainActivity.optionsMenu.findItem(R.id.item_samplebadge));
         }
     }
 
@@ -109,21 +109,21 @@ public class RewardListFragment extends Fragment implements MyRewardAdapter.OnRe
      * Hides the search icon on every menu preparation and refreshes the badge.
      */
     @Override
-    public void D0(Menu menu) {
-        super.D0(menu);
+    public void onPrepareOptionsMenu(Menu menu) {
+        super.onPrepareOptionsMenu(menu);
         menu.findItem(R.id.search_icon).setVisible(false);
         updateNotificationBadge();
     }
 
     @Override
-    public void F0() {
-        super.F0();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void H0() {
-        super.H0();
-        w();
+    public void onStart() {
+        super.onStart();
+        getArguments();
     }
 
     /**
@@ -136,7 +136,7 @@ public class RewardListFragment extends Fragment implements MyRewardAdapter.OnRe
         // Page 1 clears the adapter before adding the response; any other page appends to it.
         Log.e(logTag + " ", " API_GET_MY_SUPER_REWARD_ORDERS ="
                 + ApiUrls.ApiEndpoints.API_GET_MY_SUPER_REWARD_ORDERS);
-        location = new LocationHelper(o());
+        location = new LocationHelper(getActivity());
         refreshLayout.setRefreshing(true);
         // The full-screen loading state is only shown when nothing is listed yet; otherwise just
         // the refresh spinner shows.
@@ -164,8 +164,8 @@ public class RewardListFragment extends Fragment implements MyRewardAdapter.OnRe
                             stateView.showContent();
                             // A success of -1 logs the session out, but the response is still
                             // applied to the list below.
-                            if (parser.getSuccess() == -1) {
-                                SessionHelper.logout(o());
+                            if (parser.getStatus() == -1) {
+                                SessionHelper.handleSessionExpired(getActivity());
                             }
                             if (page == 1) {
                                 // The list is updated 800 ms after the response arrives. Until
@@ -174,7 +174,7 @@ public class RewardListFragment extends Fragment implements MyRewardAdapter.OnRe
                                 new Handler().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        k1_2<ProductDetailRealm> rewardResults = parser.getSuperRewardClaims();
+                                        RealmList<ProductDetailRealm> rewardResults = parser.getSuperRewardClaims();
                                         rewardsAdapter.clear();
                                         Log.e(logTag + " ", " MyRewards-list = " + rewardResults.size());
                                         for (int i = 0; i < rewardResults.size(); i++) {
@@ -205,7 +205,7 @@ public class RewardListFragment extends Fragment implements MyRewardAdapter.OnRe
                                 new Handler().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        k1_2<ProductDetailRealm> rewardResults = parser.getSuperRewardClaims();
+                                        RealmList<ProductDetailRealm> rewardResults = parser.getSuperRewardClaims();
                                         for (int i = 0; i < rewardResults.size(); i++) {
                                             ProductDetailRealm result = rewardResults.get(i);
                                             rewardsAdapter.addReward(result);
@@ -266,10 +266,10 @@ public class RewardListFragment extends Fragment implements MyRewardAdapter.OnRe
                 return params;
             }
         };
-        // One retry means at most two attempts, each with CouponsRequest.TIMEOUT as the base
+        // One retry means at most two attempts, each with CouponsRequest.TIMEOUT_MS as the base
         // timeout.
         request.setRetryPolicy(new DefaultRetryPolicy(
-                CouponsRequest.TIMEOUT,
+                CouponsRequest.TIMEOUT_MS,
                 1,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(request);
@@ -300,12 +300,12 @@ public class RewardListFragment extends Fragment implements MyRewardAdapter.OnRe
         ((Button) view.findViewById(R.id.btn)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                location = new LocationHelper(o());
+                location = new LocationHelper(getActivity());
                 // startPage is never changed from 1 here, so the settings alert appears whenever
                 // location is off. The reload still runs either way.
                 if (!location.isLocationEnabled())
                     if (startPage == 1) {
-                        location.showSettingsAlert();
+                        location.requestLocation();
                     }
                 Log.e(logTag + " ", " getCoupons-----APICALLING FROM Line 503 PAGE =" + pageNumber);
                 loadRewards(1);
@@ -321,15 +321,15 @@ public class RewardListFragment extends Fragment implements MyRewardAdapter.OnRe
     }
 
     @Override
-    public void l0(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // searchRadius comes from a string resource; parseInt throws if that string is not a whole
         // number.
-        n1(true);
-        super.l0(savedInstanceState);
-        searchRadius = Integer.parseInt(K().getString(R.string.distance_max_display_route));
+        setHasOptionsMenu(true);
+        super.onCreate(savedInstanceState);
+        searchRadius = Integer.parseInt(getResources().getString(R.string.distance_max_display_route));
         lastUpdated = DateUtils.getCurrentDate("dd-MM-yyyy hh:mm");
         // for getting userId
-        USER_ID = SessionManager.getSession().getUser().getId();
+        USER_ID = SessionManager.getSession().getOwnerValue().getFailedAttempts();
         Log.e("userID: ", String.valueOf(USER_ID));
     }
 
@@ -349,16 +349,16 @@ public class RewardListFragment extends Fragment implements MyRewardAdapter.OnRe
             return rootView;
         }
         rootView = inflater.inflate(R.layout.fragment_reward_list, container, false);
-        ViewUtils.init(rootView);
+        ViewUtils.applyStyle(rootView);
         // Any failure reading "store_id" leaves storeId at 0.
         try {
-            storeId = w().getInt("store_id");
+            storeId = getArguments().getInt("store_id");
         } catch (Exception e) {
 
         }
-        location = new LocationHelper(o());
-        requestQueue = VolleySingleton.getInstance(o()).getRequestQueue();
-        stateView = new StateLayoutManager(o());
+        location = new LocationHelper(getActivity());
+        requestQueue = VolleySingleton.getInstance(getActivity()).getRequestQueue();
+        stateView = new StateLayoutManager(getActivity());
         stateView.setLoadingView(rootView.findViewById(R.id.loading));
         stateView.setContentView(rootView.findViewById(R.id.content_my_store));
         stateView.setScrollView(rootView.findViewById(R.id.nscroll));
@@ -366,33 +366,34 @@ public class RewardListFragment extends Fragment implements MyRewardAdapter.OnRe
         stateView.setEmptyView(rootView.findViewById(R.id.empty));
         stateView.setRetryListener(this);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.list);
-        rewardsAdapter = new MyRewardAdapter(o(), rewards);
+        rewardsAdapter = new MyRewardAdapter(getActivity(), rewards);
         rewardsAdapter.setOnItemClickListener(this);
         recyclerView.setHasFixedSize(true);
-        layoutManager = new LinearLayoutManager(o());
-        layoutManager.A2(LinearLayoutManager.VERTICAL);
+        layoutManager = new LinearLayoutManager(getActivity());
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(rewardsAdapter);
         recyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                visibleItemCount = layoutManager.J();
-                totalItemCount = layoutManager.Y();
-                firstVisibleItem = layoutManager.Y1();
+                visibleItemCount = layoutManager.getChildCount();
+                totalItemCount = layoutManager.getItemCount();
+                firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
                 // canLoadMore is cleared when the last item becomes visible and is set again only
                 // after a response is applied. With no network it stays false after the toast.
                 if (canLoadMore) {
                     if ((visibleItemCount + firstVisibleItem) >= totalItemCount) {
                         canLoadMore = false;
-                        if (NetworkUtils.isNetworkAvailable(y())) {
+                        if (NetworkUtils.isNetworkAvailable(getContext())) {
                             Log.e(logTag + " ", " COUNT = " + totalCount);
                             Log.e(logTag + " ", " adapter.getItemCount() = " + rewardsAdapter.getItemCount());
                             if (totalCount > rewardsAdapter.getItemCount()) {
                                 Log.e(logTag + " ", " getCoupons-----APICALLING FROM Line 219 PAGE =" + pageNumber);
+                                loadRewards(pageNumber);
                             }
                         } else {
-                            Toast.makeText(y(), "Network not available ", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getContext(), "Network not available ", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }
@@ -405,7 +406,7 @@ public class RewardListFragment extends Fragment implements MyRewardAdapter.OnRe
                 R.color.colorPrimary, R.color.colorPrimary, R.color.colorPrimary);
 
         // The first load uses pageNumber, which is still 1 at this point.
-        if (NetworkUtils.isNetworkAvailable(o())) {
+        if (NetworkUtils.isNetworkAvailable(getActivity())) {
 
             Log.e(logTag + " ", " getCoupons-----APICALLING FROM Line 246 PAGE =" + pageNumber);
             loadRewards(pageNumber);
@@ -413,8 +414,8 @@ public class RewardListFragment extends Fragment implements MyRewardAdapter.OnRe
 
 
             refreshLayout.setRefreshing(false);
-            Toast.makeText(o(),
-                    Q(R.string.check_network),
+            Toast.makeText(getActivity(),
+                    getString(R.string.check_network),
                     Toast.LENGTH_LONG).show();
 
             // Without network, the error state is shown only if nothing is listed.
@@ -429,7 +430,7 @@ public class RewardListFragment extends Fragment implements MyRewardAdapter.OnRe
 
     @Override
     public void onRefresh() {
-        location = new LocationHelper(o());
+        location = new LocationHelper(getActivity());
         // Refresh requires location. It clears the search and radius so page 1 is requested
         // unfiltered.
         if (location.isLocationEnabled()) {
@@ -442,7 +443,7 @@ public class RewardListFragment extends Fragment implements MyRewardAdapter.OnRe
 
         } else {
             refreshLayout.setRefreshing(false);
-            location.showSettingsAlert();
+            location.requestLocation();
             if (rewardsAdapter.getItemCount() == 0) {
                 stateView.showError();
             }
@@ -452,9 +453,9 @@ public class RewardListFragment extends Fragment implements MyRewardAdapter.OnRe
     }
 
     @Override
-    public boolean z0(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         item.getItemId();
-        return super.z0(item);
+        return super.onOptionsItemSelected(item);
     }
 
 }

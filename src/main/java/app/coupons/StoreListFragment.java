@@ -5,6 +5,7 @@ import android.content.res.TypedArray;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.res.ResourcesCompat;
 import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
@@ -35,9 +36,15 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.facebook.FacebookSdk;
 import com.kaopiz.kprogresshud.KProgressHUD;
+import com.mikepenz.actionitembadge.library.ActionItemBadge;
 import com.mikepenz.community_material_typeface_library.CommunityMaterial;
 import com.norlador.apps.omezyoecom.R;
+import com.smarteist.autoimageslider.DefaultSliderView;
+import com.smarteist.autoimageslider.IndicatorAnimations;
+import com.smarteist.autoimageslider.SliderAnimations;
 import com.smarteist.autoimageslider.SliderLayout;
+import com.smarteist.autoimageslider.SliderView;
+import com.wuadam.awesomewebview.AwesomeWebView;
 import com.sunzn.banner.library.Banner;
 
 import in.norlador.apps.omezyoecom.activities.ListStoresActivity;
@@ -48,7 +55,7 @@ import in.norlador.apps.omezyoecom.activities.StoreDetailActivity;
 import in.norlador.apps.omezyoecom.activities.UpgradePlansActivity;
 
 import io.realm.Realm;
-import io.realm.k1_2;
+import io.realm.RealmList;
 
 import app.model.CartEntry;
 import models.CategoryItem;
@@ -73,13 +80,12 @@ import config.AppConfig;
 import config.ApiUrls;
 import network.NetworkUtils;
 import network.VolleySingleton;
-import offline.OfflineData;
 import requests.CouponsRequest;
 import state.StateLayoutManager;
-import geo.LocationHelper;
+import location.LocationHelper;
 import auth.SessionHelper;
 import cache.StoreIdCache;
-import ui.ViewUtils;
+import views.ViewUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -158,11 +164,7 @@ public class StoreListFragment extends Fragment implements StoreAdapter.OnStoreC
      */
     private void loadHome(final CategoryAdapter.OnCategoryClickListener listener) {
 
-        if (!NetworkUtils.isNetworkAvailable(getContext())) {
-            OfflineData.getItems().size();
-        }
-
-        final int userId = SessionManager.getSession().getUser().getFailedAttempts();
+        final int userId = SessionManager.getSession().getOwnerValue().getFailedAttempts();
 
         requestQueue = VolleySingleton.getInstance(getContext()).getRequestQueue();
 
@@ -180,9 +182,19 @@ public class StoreListFragment extends Fragment implements StoreAdapter.OnStoreC
                     JSONObject responseObj = new JSONObject(response);
                     HomeParser parser = new HomeParser(responseObj);
 
-                    int success = Integer.parseInt(parser.getString("success"));
+                    int success = Integer.parseInt(parser.getField("success"));
                     if (success == 1) {
-                        k1_2<Widget> widgets = parser.parseCategories();
+                        final RealmList<Widget> widgets = parser.parseCategories();
+                        // Kept by id, so that a store list opened for one of these categories
+                        // finds it (onCreateView looks the "category" argument up by width).
+                        Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
+                            @Override
+                            public void execute(Realm realm) {
+                                for (Widget widget : widgets) {
+                                    realm.copyToRealmOrUpdate(widget);
+                                }
+                            }
+                        });
 
                         ArrayList<CategoryItem> items = new ArrayList<>();
 
@@ -192,7 +204,7 @@ public class StoreListFragment extends Fragment implements StoreAdapter.OnStoreC
                         for (int i = 0; i < widgets.size(); i++) {
                             // Icons are matched to categories by position in R.array.cat_icons.
                             // The array order must follow the server's category order.
-                            CategoryItem item = new CategoryItem(widgets.get(i).getId(), widgets.get(i).getLabelValue(), imageArray.getResourceId(i, 0), "#FFFFFF");
+                            CategoryItem item = new CategoryItem(widgets.get(i).getWidthValue(), widgets.get(i).getLabelValue(), imageArray.getResourceId(i, 0), "#FFFFFF");
                             items.add(item);
 
                         }
@@ -214,30 +226,30 @@ public class StoreListFragment extends Fragment implements StoreAdapter.OnStoreC
 
                             for (int i = 0; i < banners.size(); i++) {
                                 if (banners.get(i).getPrice() == 1) {
-                                    w6.a_2 sliderView = new w6.a_2(getContext());
-                                    sliderView.d(banners.get(i).getProduct().getLabelValue());
-                                    sliderView.c(ImageView.ScaleType.FIT_XY);
-                                    sliderView.i(10.0F);
-                                    sliderView.h(banners.get(i).getName());
+                                    DefaultSliderView sliderView = new DefaultSliderView(getContext());
+                                    sliderView.setImageUrl(banners.get(i).getProduct().getOwner());
+                                    sliderView.setImageScaleType(ImageView.ScaleType.FIT_XY);
+                                    sliderView.setDescriptionTextSize(10.0F);
+                                    sliderView.setDescription(banners.get(i).getName());
                                    // The loop index is copied so the anonymous listener can
                                    // capture it. The debug toast shows it 1-based.
                                    final int index = i;
-                                    sliderView.e(new w6.g_2.a_2() {
+                                    sliderView.setOnSliderClickListener(new SliderView.OnSliderClickListener() {
                                         @Override
-                                        public void a(w6.g_2 slider) {
+                                        public void onSliderClick(SliderView slider) {
                                             if (AppConfig.DEBUG) {
                                                 Toast.makeText(getActivity(), "This is slider "+ (index+1), Toast.LENGTH_SHORT).show();
                                             }
                                         }
                                     });
-                                    imageSlider.h(sliderView);
+                                    imageSlider.addSliderView(sliderView);
 
                                 } else if (banners.get(i).getPrice() == 2) {
                                     StringHolder item = new StringHolder();
-                                    item.setValue(banners.get(i).getProduct().getLabelValue());
+                                    item.setValue(banners.get(i).getProduct().getOwner());
                                     offersAdapter.addItem(item);
                                 } else if (banners.get(i).getPrice() == 3) {
-                                    tokens.add(new TokenHolder(banners.get(i).getProduct().getLabelValue()));
+                                    tokens.add(new TokenHolder(banners.get(i).getProduct().getOwner()));
                                 }
                             }
                             // The carousel is only replaced when type-3 banners arrived. Otherwise
@@ -264,7 +276,7 @@ public class StoreListFragment extends Fragment implements StoreAdapter.OnStoreC
                                     users.get(0).getRating(),
                                     users.get(0).getPhone(),
                                     users.get(0).getWebsite(),
-                                    users.get(0).getBonus(),
+                                    users.get(0).getNote(),
                                     users.get(0).getTimezone());
 
                             showSuperCash();
@@ -324,11 +336,11 @@ public class StoreListFragment extends Fragment implements StoreAdapter.OnStoreC
     private void updateNotificationBadge() {
         if (CartHelper.CartCounter.getCount() > 0) {
             MenuItem item = MainActivity.optionsMenu.findItem(R.id.item_samplebadge);
-            c6.a_2.d(getContext(), item, CommunityMaterial.a_2.cmd_bell_ring_outline,
-                    c6.a_2.d_2.RED, CartHelper.CartCounter.getCount());
+            ActionItemBadge.update(getActivity(), item, CommunityMaterial.Icon.cmd_bell_ring_outline,
+                    ActionItemBadge.BadgeStyles.RED, CartHelper.CartCounter.getCount());
         } else {
             MenuItem item = MainActivity.optionsMenu.findItem(R.id.item_samplebadge);
-            c6.a_2.a(item);
+            ActionItemBadge.hide(item);
         }
     }
 
@@ -367,16 +379,16 @@ public class StoreListFragment extends Fragment implements StoreAdapter.OnStoreC
      * spinner HUD is shown until the response or error arrives.
      */
     public void loadStores(final int pageNumber) {
-        UserProfile currentUser = SessionManager.getSession().getUser();
+        UserProfile currentUser = SessionManager.getSession().getOwnerValue();
         // getFailedAttempts is the value sent to the server as the user id, both here and in
         // loadHome.
         final int userId = currentUser.getFailedAttempts();
         final String timezone = currentUser.getTimezone();
         final KProgressHUD progressHUD = KProgressHUD.create(getContext())
                 .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
-                .l(true)
-                .k(2)
-                .m(0.5F)
+                .setCancellable(true)
+                .setAnimationSpeed(2)
+                .setDimAmount(0.5F)
                 .show();
         location = new LocationHelper(getContext());
         // The full-screen loading view only appears when nothing is listed yet. A refresh keeps
@@ -388,7 +400,7 @@ public class StoreListFragment extends Fragment implements StoreAdapter.OnStoreC
 
         // catId 0 means no category. The negative values -1, -2 and -3 select the special modes in
         // getParams.
-        int catId = category != null ? category.getId() : 0;
+        int catId = category != null ? category.getWidthValue() : 0;
 
 
         // The id list is read when the request is built. Ids saved by this request's own response
@@ -423,16 +435,16 @@ public class StoreListFragment extends Fragment implements StoreAdapter.OnStoreC
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                k1_2<ImageDetails> stores = parser.getStores();
+                                RealmList<ImageDetails> stores = parser.getStores();
                                 if (stores.size() > 0)
                                     StoreIdCache.save(stores);
                                 storeAdapter.clearItems();
                                 for (int i = 0; i < stores.size(); i++) {
                                     ImageDetails store = stores.get(i);
                                     // A 0,0 position is treated as "no location". Every store in
-                                    // the page then gets rating 0.
+                                    // the page then gets distance 0.
                                     if (location.getLatitude() == 0 && location.getLongitude() == 0) {
-                                        store.setRating(0);
+                                        store.setAltitude(0.0);
                                     }
                                     storeAdapter.addItem(store);
                                 }
@@ -456,7 +468,7 @@ public class StoreListFragment extends Fragment implements StoreAdapter.OnStoreC
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                k1_2<ImageDetails> stores = parser.getStores();
+                                RealmList<ImageDetails> stores = parser.getStores();
                                 // Appended pages use a fresh LocationHelper from the activity for
                                 // the 0,0 check.
                                 location = new LocationHelper(getActivity());
@@ -466,7 +478,7 @@ public class StoreListFragment extends Fragment implements StoreAdapter.OnStoreC
                                 for (int i = 0; i < stores.size(); i++) {
                                     ImageDetails store = stores.get(i);
                                     if (location.getLatitude() == 0 && location.getLongitude() == 0) {
-                                        store.setRating(0);
+                                        store.setAltitude(0.0);
                                     }
                                     storeAdapter.addItem(store);
                                 }
@@ -510,14 +522,15 @@ public class StoreListFragment extends Fragment implements StoreAdapter.OnStoreC
                     params.put("longitude", "" + location.getLongitude());
                 }
 
-                // The "radius" parameter takes the user's getTimezone value.
-                params.put("radius", timezone);
+                // The "radius" parameter takes the distance chosen in the search dialog when it is
+                // below the dialog's top value ("+100"), else the user's getTimezone value.
+                params.put("radius", maxDistance != -1 && maxDistance <= 99 ? String.valueOf(maxDistance) : timezone);
 
                 params.put("limit", "30");
                 // The user_id parameter is only sent when the fragment got a positive "user_id"
                 // argument.
                 if (StoreListFragment.this.userId > 0)
-                    params.put("user_id", String.valueOf(SessionManager.getSession().getUser().getFailedAttempts()));
+                    params.put("user_id", String.valueOf(SessionManager.getSession().getOwnerValue().getFailedAttempts()));
 
                 // Favourites mode ignores the category. It always sends store_ids, using "0" when
                 // the cache is empty, so the value is never blank.
@@ -662,7 +675,7 @@ public class StoreListFragment extends Fragment implements StoreAdapter.OnStoreC
         // The resource string must hold an integer, or parseInt throws here.
         maxDistance = Integer.parseInt(getResources().getString(R.string.distance_max_display_route));
 
-        Log.e("RadiusS: ", String.valueOf(SessionManager.getSession().getUser().getTimezone()));
+        Log.e("RadiusS: ", String.valueOf(SessionManager.getSession().getOwnerValue().getTimezone()));
     }
 
 
@@ -680,7 +693,7 @@ public class StoreListFragment extends Fragment implements StoreAdapter.OnStoreC
 
         Log.e(AppUtils.getTag() + " "," onCreate  =======");
 
-        ViewUtils.initViews(view);
+        ViewUtils.applyStyle(view);
 
         final Realm realm = Realm.getDefaultInstance();
 
@@ -706,15 +719,15 @@ public class StoreListFragment extends Fragment implements StoreAdapter.OnStoreC
                 // page can set them.
                 String url = AppConfig.BASE_URL + "/user/signup";
                 CookieManager.getInstance().setAcceptCookie(true);
-                new com.wuadam.awesomewebview.a_2(getContext())
-                        .l(true)
-                        .e(false)
-                        .a(true)
-                        .f(R.color.colorPrimary)
-                        .g(R.style.FinestWebViewAppTheme)
-                        .h(v.g_2.a(getResources(), R.color.defaultColor, null))
-                        .j(v.g_2.a(getResources(), R.color.defaultColor, null))
-                        .c(url);
+                new AwesomeWebView.Builder(getContext())
+                        .webViewCookieEnabled(true)
+                        .showUrl(false)
+                        .backPressToClose(true)
+                        .statusBarColorRes(R.color.colorPrimary)
+                        .theme(R.style.FinestWebViewAppTheme)
+                        .titleColor(ResourcesCompat.getColor(getResources(), R.color.defaultColor, null))
+                        .toolbarColor(ResourcesCompat.getColor(getResources(), R.color.defaultColor, null))
+                        .show(url);
             }
         });
         joinCommunity.setOnClickListener(new View.OnClickListener() {
@@ -734,10 +747,10 @@ public class StoreListFragment extends Fragment implements StoreAdapter.OnStoreC
         });
 
         try {
-            // A missing argument or an unmatched numCat leaves category null. loadStores then
+            // A missing argument or an unmatched width leaves category null. loadStores then
             // treats that as catId 0.
             int catnum = getArguments().getInt("category");
-            category = realm.where(Widget.class).e("numCat", catnum).n();
+            category = realm.where(Widget.class).equalTo("width", catnum).findFirst();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -754,8 +767,8 @@ public class StoreListFragment extends Fragment implements StoreAdapter.OnStoreC
         loadingHelper.setRetryListener(this);
         categoryList = view.findViewById(R.id.rl_cat);
         imageSlider = view.findViewById(R.id.imageSlider);
-        imageSlider.setIndicatorAnimation(w6.b_2.SWAP);
-        imageSlider.setSliderTransformAnimation(w6.f_2.FADETRANSFORMATION);
+        imageSlider.setIndicatorAnimation(IndicatorAnimations.SWAP);
+        imageSlider.setSliderTransformAnimation(SliderAnimations.FADETRANSFORMATION);
         imageSlider.setScrollTimeInSec(2); //set scroll delay in seconds
 
         storeList = view.findViewById(R.id.list);
@@ -766,7 +779,7 @@ public class StoreListFragment extends Fragment implements StoreAdapter.OnStoreC
         storeList.setHasFixedSize(true);
         storeList.setItemViewCacheSize(20);
         storeList.setDrawingCacheEnabled(true);
-        ViewCompat.Y(storeList, false);
+        ViewCompat.setNestedScrollingEnabled(storeList, false);
 
         bannersList = view.findViewById(R.id.list_banners);
 
@@ -818,20 +831,20 @@ public class StoreListFragment extends Fragment implements StoreAdapter.OnStoreC
         // Volley delivers the response after onCreateView has returned.
         bannerView = (Banner<TokenHolder>) view.findViewById(R.id.banner);
 
-        bannerView.setOnItemClickListener(new Banner.g_2<TokenHolder>() {
+        bannerView.setOnItemClickListener(new Banner.OnItemClickListener<TokenHolder>() {
             @Override
-            public void a(int position, TokenHolder data) {
+            public void onItemClick(int position, TokenHolder data) {
             }
         });
         //设置图片加载
-        bannerView.setOnItemBindListener(new Banner.f_2<TokenHolder>() {
+        bannerView.setOnItemBindListener(new Banner.OnItemBindListener<TokenHolder>() {
             @Override
-            public void a(int position, TokenHolder data, ImageView imageView) {
+            public void onItemBind(int position, TokenHolder data, ImageView imageView) {
 
                 // Images load with the application context, not the fragment.
                 Glide.with(FacebookSdk.getApplicationContext())
                         .load(data.getValue())
-                        .apply(new RequestOptions().c())
+                        .apply(new RequestOptions().centerCrop())
                         .into(imageView);
 
             }

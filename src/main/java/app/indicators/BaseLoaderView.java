@@ -9,8 +9,6 @@ import android.graphics.drawable.Animatable;
 import android.graphics.drawable.Drawable;
 
 import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.Map;
 
 /**
  * A loader drawable: subclasses draw the dots and make the animators that move them. The view that
@@ -19,7 +17,6 @@ import java.util.Map;
 public abstract class BaseLoaderView extends Drawable implements Animatable {
 
     private final Paint paint = new Paint();
-    private final Map<ValueAnimator, ValueAnimator.AnimatorUpdateListener> updateListeners = new HashMap<>();
     private ArrayList<ValueAnimator> animators;
 
     public BaseLoaderView() {
@@ -49,11 +46,8 @@ public abstract class BaseLoaderView extends Drawable implements Animatable {
         invalidateSelf();
     }
 
-    /**
-     * The listener is attached when the animators start and detached when they stop.
-     */
     public void addUpdateListener(ValueAnimator animator, ValueAnimator.AnimatorUpdateListener listener) {
-        updateListeners.put(animator, listener);
+        animator.addUpdateListener(listener);
     }
 
     @Override
@@ -70,10 +64,6 @@ public abstract class BaseLoaderView extends Drawable implements Animatable {
             return;
         }
         for (ValueAnimator animator : animators) {
-            ValueAnimator.AnimatorUpdateListener listener = updateListeners.get(animator);
-            if (listener != null) {
-                animator.addUpdateListener(listener);
-            }
             animator.start();
         }
         invalidateSelf();
@@ -85,7 +75,6 @@ public abstract class BaseLoaderView extends Drawable implements Animatable {
             return;
         }
         for (ValueAnimator animator : animators) {
-            animator.removeAllUpdateListeners();
             animator.end();
         }
     }

@@ -1051,14 +1051,6 @@ public class Contact extends RealmObject implements Serializable, x1_2 {
         return o();
     }
 
-    public boolean isActive() {
-        return isValid();
-    }
-
-    public boolean isPublished() {
-        return isLoaded();
-    }
-
     public void setButtonLabel(String buttonLabel) {
         K5(buttonLabel);
     }

@@ -47,7 +47,7 @@ public class ImageDetails extends RealmObject implements f2_2 {
     private String label;
 
     private String hash;
-    private String color;
+    private String color = "0";
 
     private float scale;
 

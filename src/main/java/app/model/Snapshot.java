@@ -1040,12 +1040,4 @@ public class Snapshot extends RealmObject implements Serializable, l_2 {
     public Ticket getImage() {
         return o();
     }
-
-    public boolean hasValidCache() {
-        return isValid();
-    }
-
-    public boolean isActive() {
-        return isLoaded();
-    }
 }

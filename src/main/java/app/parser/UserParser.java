@@ -33,7 +33,7 @@ public class UserParser extends JsonResponse {
             // users before it are kept and the rest are lost.
             for (int i = 0; i < result.length(); i++) {
                 JSONObject jsonItem = result.getJSONObject("" + i);
-                // Logs the whole entry, wallet and bank fields included, only when DEBUG_LOG is
+                // Logs the whole entry, wallet and bank fields included, only when DEBUG is
                 // set.
                 if (AppConfig.DEBUG) Log.e("userparser getUser", jsonItem.toString());
                 UserProfile user = new UserProfile();

@@ -1,9 +1,6 @@
 package in.norlador.apps.omezyoecom.activities;
 
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
-
-import com.norlador.apps.omezyoecom.R;
 
 import views.ViewUtils;
 
@@ -14,8 +11,11 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public abstract int getLayoutId();
 
+    /**
+     * These screens keep the window's action bar, which shows the title they set.
+     */
     public void initToolbar() {
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
     }
 
     public void enableHomeAsUp() {

@@ -123,7 +123,7 @@ public class CategoriesActivity extends AppCompatActivity implements StoreAdapte
         Widget category = adapter.getStore(pos);
         if (category != null) {
             Intent intent = new Intent(this, ListStoresActivity.class);
-            intent.putExtra("category", category.getId());
+            intent.putExtra("category", category.getWidthValue());
             startActivity(intent);
         }
     }

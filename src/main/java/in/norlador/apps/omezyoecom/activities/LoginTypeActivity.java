@@ -41,15 +41,15 @@ public class LoginTypeActivity extends AppCompatActivity implements View.OnClick
             // kept.
             CookieManager.getInstance().setAcceptCookie(true);
 
-            new com.wuadam.awesomewebview.a_2(this)
-                    .l(true)
-                    .e(false)
-                    .a(true)
-                    .f(R.color.colorPrimary)
-                    .g(R.style.FinestWebViewAppTheme)
-                    .h(ResourcesCompat.getColor(getResources(), R.color.defaultColor, null))
-                    .j(ResourcesCompat.getColor(getResources(), R.color.defaultColor, null))
-                    .c(url);
+            new com.wuadam.awesomewebview.AwesomeWebView.Builder(this)
+                    .webViewCookieEnabled(true)
+                    .showUrl(false)
+                    .backPressToClose(true)
+                    .statusBarColorRes(R.color.colorPrimary)
+                    .theme(R.style.FinestWebViewAppTheme)
+                    .titleColor(ResourcesCompat.getColor(getResources(), R.color.defaultColor, null))
+                    .toolbarColor(ResourcesCompat.getColor(getResources(), R.color.defaultColor, null))
+                    .show(url);
 
         }
     }

@@ -31,7 +31,6 @@ import app.adapters.TransactionAdapter;
 
 import config.ApiUrls;
 import config.AppConfig;
-import config.AppConfig2;
 
 import in.norlador.apps.omezyoecom.dtmessenger.DCMBroadcastReceiver;
 
@@ -222,7 +221,7 @@ public class MyOrdersActivity extends AppCompatActivity implements
                     params.put("limit", "12");
                     params.put("page", page + "");
 
-                    if (AppConfig2.DEBUG) {
+                    if (AppConfig.DEBUG) {
                         // The session token is kept out of the log.
                         Map<String, String> loggedParams = new HashMap<String, String>(params);
                         loggedParams.remove("token");

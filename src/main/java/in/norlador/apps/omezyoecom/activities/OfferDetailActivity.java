@@ -51,7 +51,6 @@ import linkcore.UrlClickListener;
 
 import config.ApiUrls;
 import config.AppConfig;
-import config.DebugConfig;
 
 import io.realm.Realm;
 import io.realm.RealmList;
@@ -159,7 +158,7 @@ public class OfferDetailActivity extends AppCompatActivity implements StateLayou
      * caller's catch absorbs it.
      */
     private void handleMessageResponse(JSONObject jsonObject) {
-        if (DebugConfig.debugMode) {
+        if (AppConfig.DEBUG) {
             Log.e("messageDelivered", jsonObject.toString());
         }
         loadingHelper.showContent();
@@ -400,7 +399,7 @@ public class OfferDetailActivity extends AppCompatActivity implements StateLayou
             @Override
             public void onResponse(String s) {
                 try {
-                    if (DebugConfig.debugMode) {
+                    if (AppConfig.DEBUG) {
                         Log.e("__response", s);
                     }
                     JSONObject jsonObject = new JSONObject(s);
@@ -416,7 +415,7 @@ public class OfferDetailActivity extends AppCompatActivity implements StateLayou
         Response.ErrorListener sendErrorListener = new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-                if (DebugConfig.debugMode) {
+                if (AppConfig.DEBUG) {
                     Log.e("ERROR", volleyError.toString());
                 }
                 if (AppConfig.DEBUG) {
@@ -463,7 +462,7 @@ public class OfferDetailActivity extends AppCompatActivity implements StateLayou
         // The request is sent only when the messenger is enabled. The log line above runs in every
         // case.
         if (AppConfig.MESSENGER_ENABLED) {
-            if (DebugConfig.debugMode) {
+            if (AppConfig.DEBUG) {
                 Log.e("__messeneger_request", params.toString());
             }
             sendMessageRequest(params, tempMessageId);

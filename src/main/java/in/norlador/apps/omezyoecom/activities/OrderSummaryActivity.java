@@ -102,10 +102,10 @@ public class OrderSummaryActivity extends AppCompatActivity {
 
             String[] cashback = new String[items.size()];
             for (int i = 0; i < items.size(); i++) {
-                Log.e("cashback:", String.valueOf(items.get(i).getOwner()));
-                // getOwner() (the cashback) must hold a number string, because Float.parseFloat throws on
+                Log.e("cashback:", String.valueOf(items.get(i).getCashback()));
+                // getCashback() must hold a number string, because Float.parseFloat throws on
                 // anything else and nothing here catches it.
-                cashback[i] = String.valueOf(Float.parseFloat(items.get(i).getOwner())*(items.get(i).getLevel()));
+                cashback[i] = String.valueOf(Float.parseFloat(items.get(i).getCashback())*(items.get(i).getQuantity()));
             }
             return Arrays.toString(cashback);
         } else {
@@ -138,20 +138,20 @@ public class OrderSummaryActivity extends AppCompatActivity {
             for (int i = 0; i < items.size(); i++) {
                 couponObject = new JSONObject();
                 try {
-                    couponObject.put("price", items.get(i).getMinimum());
+                    couponObject.put("price", items.get(i).getPrice());
 
-                    couponObject.put("cashback", items.get(i).getOwner());
-                    couponObject.put("super_cashback", items.get(i).getRemark());
+                    couponObject.put("cashback", items.get(i).getCashback());
+                    couponObject.put("super_cashback", items.get(i).getSuperCashback());
 
-                    couponObject.put("quantity", items.get(i).getLevel());
-                    couponObject.put("coupon_id",items.get(i).getChannel());
+                    couponObject.put("quantity", items.get(i).getQuantity());
+                    couponObject.put("coupon_id",items.get(i).getCouponId());
 
-                    couponObject.put("promocode_amount",items.get(i).getUnitName());
-                    couponObject.put("discount",items.get(i).getCategory());
-                    couponObject.put("donation",items.get(i).getStatus());
-                    couponObject.put("donation",items.get(i).getStatus());
-                    couponObject.put("user_cashback",items.get(i).getTitle());
-                    couponObject.put("user_supercashback",items.get(i).getDescription());
+                    couponObject.put("promocode_amount",items.get(i).getPromocodeAmount());
+                    couponObject.put("discount",items.get(i).getDiscount());
+                    couponObject.put("donation",items.get(i).getDonation());
+                    couponObject.put("donation",items.get(i).getDonation());
+                    couponObject.put("user_cashback",items.get(i).getUserCashback());
+                    couponObject.put("user_supercashback",items.get(i).getUserSuperCashback());
                     couponJSONArray.put(couponObject);
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -184,8 +184,8 @@ public class OrderSummaryActivity extends AppCompatActivity {
 
             couponIds = new String[items.size()];
             for (int i = 0; i < items.size(); i++) {
-                Log.e("c_id:", String.valueOf(items.get(i).getChannel()));
-                couponIds[i] = String.valueOf(items.get(i).getChannel());
+                Log.e("c_id:", String.valueOf(items.get(i).getCouponId()));
+                couponIds[i] = String.valueOf(items.get(i).getCouponId());
             }
             return Arrays.toString(couponIds);
         } else {
@@ -214,8 +214,8 @@ public class OrderSummaryActivity extends AppCompatActivity {
 
             couponQuantities = new String[items.size()];
             for (int i = 0; i < items.size(); i++) {
-                Log.e("c_qtn:", String.valueOf(items.get(i).getChannel()));
-                couponQuantities[i] = String.valueOf(items.get(i).getLevel());
+                Log.e("c_qtn:", String.valueOf(items.get(i).getCouponId()));
+                couponQuantities[i] = String.valueOf(items.get(i).getQuantity());
             }
             return Arrays.toString(couponQuantities);
         } else {
@@ -243,8 +243,8 @@ public class OrderSummaryActivity extends AppCompatActivity {
 
             String[] cashback = new String[items.size()];
             for (int i = 0; i < items.size(); i++) {
-                Log.e("supercashback:", String.valueOf(items.get(i).getRemark()));
-                cashback[i] = String.valueOf(Float.parseFloat(items.get(i).getRemark()) *(items.get(i).getLevel()));
+                Log.e("supercashback:", String.valueOf(items.get(i).getSuperCashback()));
+                cashback[i] = String.valueOf(Float.parseFloat(items.get(i).getSuperCashback()) *(items.get(i).getQuantity()));
             }
             return Arrays.toString(cashback);
         } else {
@@ -274,7 +274,7 @@ public class OrderSummaryActivity extends AppCompatActivity {
 
             for (int i = 0; i < items.size(); i++) {
 
-                price += items.get(i).getMinimum();
+                price += items.get(i).getPrice();
 
                 couponIds = new String[items.size()];
 

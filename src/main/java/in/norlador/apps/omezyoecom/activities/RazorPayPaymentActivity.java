@@ -136,7 +136,7 @@ public class RazorPayPaymentActivity extends Activity implements PaymentResultLi
         final int guest_id = RealmUserHelper.isLoggedIn() ? RealmUserHelper.getCurrentUser().getRank() : 0;
 
         Request<String> req = new CouponsRequest(Request.Method.POST,
-                ApiUrls.ApiEndpoints.UPDATE_PLAN_URL, new Response.Listener<String>() {
+                ApiUrls.ApiEndpoints.UPGRADE_PLAN_URL, new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {

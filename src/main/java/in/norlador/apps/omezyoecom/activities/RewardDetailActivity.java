@@ -563,27 +563,27 @@ public class RewardDetailActivity extends AppCompatActivity implements StateLayo
         String MenuItemsListObject = (sp.getString(getString(R.string.sp_MenuItemsListObject), null));
         List<Reading> MenuItemsList = new ArrayList<>();
         Reading vo = new Reading();
-        vo.setChannel(reward.getId());
+        vo.setId(reward.getId());
         vo.setTax(String.valueOf(tax));
-        vo.setDescription(String.valueOf(superCashUsed));
-        vo.setUnitName(String.valueOf(promoDiscount));
-        vo.setCategory(String.valueOf(discount));
-        vo.setStatus(String.valueOf(donation));
-        vo.setOwner(String.valueOf(cashBackAmount));
-        vo.setRemark(String.valueOf(superCashAmount));
+        vo.setSuperCash(String.valueOf(superCashUsed));
+        vo.setPromoDiscount(String.valueOf(promoDiscount));
+        vo.setDiscount(String.valueOf(discount));
+        vo.setDonation(String.valueOf(donation));
+        vo.setCashBack(String.valueOf(cashBackAmount));
+        vo.setSuperCashBack(String.valueOf(superCashAmount));
         vo.setStoreId(reward.getStoreId());
-        vo.setMinimum(Integer.parseInt(quantityView.getText().toString()) * reward.getPrice());
-        vo.setValue(Float.parseFloat(totalCostView.getText().toString().replace(getString(R.string.rupee), "")));
+        vo.setPrice(Integer.parseInt(quantityView.getText().toString()) * reward.getPrice());
+        vo.setTotal(Float.parseFloat(totalCostView.getText().toString().replace(getString(R.string.rupee), "")));
         try {
-            vo.setSensorName(reward.getImage().getUrl());
+            vo.setImage(reward.getImage().getUrl());
         } catch (Exception e) {
             e.printStackTrace();
-            vo.setSensorName("");
+            vo.setImage("");
         }
 
-        vo.setAuthor(reward.getName());
-        vo.setLocation(reward.getStoreName());
-        vo.setLevel(Integer.parseInt(quantityView.getText().toString()));
+        vo.setName(reward.getName());
+        vo.setStoreName(reward.getStoreName());
+        vo.setQuantity(Integer.parseInt(quantityView.getText().toString()));
         Log.e("menuitem", reward.getId() + "");
         Gson gson = new Gson();
         if (MenuItemsListObject != null) {

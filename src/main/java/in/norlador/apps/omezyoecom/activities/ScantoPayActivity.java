@@ -351,7 +351,7 @@ public class ScantoPayActivity extends AppCompatActivity implements View.OnClick
                 // offer_id stays 0 when there are no offers or none is selected (position -1).
                 if (offers != null && offers.size() > 0) {
                     if (offerAdapter.getSelectedPosition() > -1) {
-                        offerId = offers.get(offerAdapter.getSelectedPosition()).getIdValue();
+                        offerId = offers.get(offerAdapter.getSelectedPosition()).getOfferId();
                     }
                 }
 
@@ -501,7 +501,7 @@ public class ScantoPayActivity extends AppCompatActivity implements View.OnClick
 
                                         // offer_id is 0 unless an offer is selected, as in the
                                         // scan-to-pay request.
-                                        in.putExtra("offer_id", (offers != null && offers.size()>0 && offerAdapter.getSelectedPosition() > -1? offers.get(offerAdapter.getSelectedPosition()).getIdValue() : 0));
+                                        in.putExtra("offer_id", (offers != null && offers.size()>0 && offerAdapter.getSelectedPosition() > -1? offers.get(offerAdapter.getSelectedPosition()).getOfferId() : 0));
 
                                         in.putExtra("pay_mode", walletRadio.isChecked() ? "wallet" : "cash");
 
@@ -554,7 +554,7 @@ public class ScantoPayActivity extends AppCompatActivity implements View.OnClick
                                         in.putExtra("ome_cash",""+redeemOmeCashCheck);
                                         in.putExtra("reward_points",""+rewardPointsData);
 
-                                        in.putExtra("offer_id", (offers != null && offers.size()>0 && offerAdapter.getSelectedPosition() > -1? offers.get(offerAdapter.getSelectedPosition()).getIdValue() : 0));
+                                        in.putExtra("offer_id", (offers != null && offers.size()>0 && offerAdapter.getSelectedPosition() > -1? offers.get(offerAdapter.getSelectedPosition()).getOfferId() : 0));
 
                                         in.putExtra("pay_mode", walletRadio.isChecked() ? "wallet" : "cash");
 
@@ -700,10 +700,10 @@ public class ScantoPayActivity extends AppCompatActivity implements View.OnClick
         requestQueue = VolleySingleton.getInstance(ScantoPayActivity.this).getRequestQueue();
 
 
-        Log.e("", " API_WALLET_BALANCE_BY_STOREID API Calling =" + ApiUrls.ApiEndpoints.WALLET_BALANCE_BY_STORE);
+        Log.e("", " API_WALLET_BALANCE_BY_STOREID API Calling =" + ApiUrls.ApiEndpoints.WALLET_BALANCE_URL);
 
         Request<String> postRequest = new CouponsRequest(Request.Method.POST,
-                ApiUrls.ApiEndpoints.WALLET_BALANCE_BY_STORE,
+                ApiUrls.ApiEndpoints.WALLET_BALANCE_URL,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

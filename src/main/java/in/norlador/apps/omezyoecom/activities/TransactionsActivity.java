@@ -34,7 +34,6 @@ import com.norlador.apps.omezyoecom.R;
 
 import config.ApiUrls;
 import config.AppConfig;
-import config.AppConfig2;
 
 import in.norlador.apps.omezyoecom.dtmessenger.DCMBroadcastReceiver;
 
@@ -205,7 +204,7 @@ public class TransactionsActivity extends AppCompatActivity
                     params.put("limit", "12");
                     params.put("page", "" + page);
 
-                    if (AppConfig2.DEBUG) {
+                    if (AppConfig.DEBUG) {
                         Log.e("loadTransactions params", params.toString());
                     }
 
