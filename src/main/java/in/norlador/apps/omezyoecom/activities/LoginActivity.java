@@ -412,7 +412,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 							                                             }
 						                                             }
 					                                             } else {
-						                                             userParser.getErrors();
+						                                             Map<String, String> messages = userParser.getErrors();
 						                                             DialogHelper.with(LoginActivity.this)
 								                                             .setPositiveListener(new View.OnClickListener() {
 									                                             @Override
@@ -426,7 +426,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 										                                             DialogHelper.getInstance().dismiss();
 									                                             }
 								                                             })
-								                                             .setMessage(Localizer.localizeOrDefault(getString(R.string.authentification_error_msg), "Message error"))
+								                                             .setMessage(Localizer.localizeOrDefault(joinMessages(messages), "Message error"))
 								                                             .show();
 					                                             }
 				                                             } catch (JSONException e) {

@@ -1,0 +1,82 @@
+package testing;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.norlador.apps.omezyoecom.R;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Moves through the app's screens as a user does: opens the screen the last one started, types
+ * into fields, and waits (idling the main looper) while the server's answer comes back.
+ */
+public final class AppFlow {
+
+    private AppFlow() {
+    }
+
+    public static void waitFor(Callable<Boolean> done) throws Exception {
+        boolean reached = done.call();
+        for (int i = 0; i < 300 && !reached; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+            reached = done.call();
+        }
+        assertTrue(reached);
+    }
+
+    /** The next screen the app started, waiting for it. */
+    public static Intent nextScreen() throws Exception {
+        final Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** Opens the next screen the app started, which must be the expected one. */
+    public static <T extends Activity> T follow(Class<T> expected) throws Exception {
+        Intent intent = nextScreen();
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    /** Types text into the field of a screen (an Activity) or a dialog. */
+    public static EditText type(Object root, int id, String text) {
+        EditText field = (EditText) (root instanceof Dialog ? ((Dialog) root).findViewById(id) : ((Activity) root).findViewById(id));
+        field.setText(text);
+        return field;
+    }
+
+    public static void click(Object root, int id) {
+        View view = root instanceof Dialog ? ((Dialog) root).findViewById(id) : ((Activity) root).findViewById(id);
+        view.performClick();
+    }
+
+    /** The message of the message dialog on screen, or null when none shows. */
+    public static String dialogMessage() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog == null || !dialog.isShowing() || dialog.findViewById(R.id.msgbox) == null) {
+            return null;
+        }
+        return ((TextView) dialog.findViewById(R.id.msgbox)).getText().toString();
+    }
+
+    /** Closes the message dialog with its OK button. */
+    public static void closeDialog() {
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+    }
+}
