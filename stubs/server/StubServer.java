@@ -198,9 +198,18 @@ public class StubServer {
             if (path.startsWith("/images/")) {
                 body = image(path);
                 type = "image/png";
+            } else if (path.equals("/directions/xml") || path.equals("/directions/json")) {
+                body = directions(path.endsWith("xml"), form(exchange.getRequestURI().getRawQuery()));
+                type = path.endsWith("xml") ? "text/xml; charset=utf-8" : type;
             } else {
                 Map<String, String> p = form(exchange.getRequestURI().getRawQuery());
-                p.putAll(form(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8)));
+                String text = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
+                // A JSON body (the payment API's prepareOrder) is handed over whole under "json".
+                if (String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type")).startsWith("application/json")) {
+                    p.put("json", text);
+                } else {
+                    p.putAll(form(text));
+                }
                 JsonObject answer;
                 synchronized (this) {
                     answer = answer(path, p);
@@ -246,6 +255,7 @@ public class StubServer {
             case "/likedislikeurl": return likeDislike(p);
             case "/messageurl": return message(p);
             case "/send_review": return review(p);
+            case "/get_reviews": return reviews(p);
             case "/super_rewards": return superRewards(p);
             case "/rewards_url": return rewardDetail(p);
             case "/reward_claims_url": return claimReward(p);
@@ -263,6 +273,9 @@ public class StubServer {
             case "/coupon_checksum": return couponChecksum(p);
             case "/update_coupon_url": return buyCoupons(p);
             case "/referrals": return referrals(p);
+            case "/prepareOrder": return prepareOrder(p);
+            case "/getChecksum": return gatewayChecksum(p);
+            case "/transactionStatus": return gatewayStatus(p);
             default: return null;
         }
     }
@@ -613,7 +626,7 @@ public class StubServer {
         }
         line.addProperty("is_coupon_applied", "2");
         sendOtp(u, "line:" + str(line, "purchase_details_id"), "coupon", i(str(line, "purchase_details_id")));
-        return message(1, "Show the code sent to your mobile at the store");
+        return message(1, again ? "The code was sent to your mobile again" : "Show the code sent to your mobile at the store");
     }
 
     // ---- Offers, messages, reviews ----
@@ -697,6 +710,53 @@ public class StubServer {
         r.addProperty("guest_id", i(s(p, "guest_id")));
         t("reviews").add(r);
         return message(1, "Thank you for your review");
+    }
+
+    /** A store's reviews, newest first, each with its reviewer's picture ("image", "" without one). */
+    private JsonObject reviews(Map<String, String> p) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject r : t("reviews")) {
+            if (i(str(r, "store_id")) == i(s(p, "store_id"))) {
+                JsonObject o = copy(r);
+                JsonObject u = user(i(str(r, "user_id")));
+                String image = u == null ? "" : str(u, "image");
+                o.addProperty("image", image.isEmpty() || image.startsWith("http") ? image : baseUrl + "/images/" + image);
+                found.add(0, o);
+            }
+        }
+        return page(1, found, p);
+    }
+
+    // ---- Directions ----
+
+    /**
+     * The route between "origin" and "destination" ("lat,lng"), as a directions service answers
+     * it (JSON, or XML for /directions/xml): a straight line, as an encoded polyline (each
+     * coordinate the difference from the one before, in 1e-5 degrees, 5 bits a character).
+     */
+    private byte[] directions(boolean xml, Map<String, String> p) {
+        String[] from = s(p, "origin").split(",");
+        String[] to = s(p, "destination").split(",");
+        if (from.length != 2 || to.length != 2) {
+            return null;
+        }
+        double[] coordinates = {d(from[0]), d(from[1]), d(to[0]), d(to[1])};
+        StringBuilder points = new StringBuilder();
+        long[] last = new long[2];
+        for (int k = 0; k < coordinates.length; k++) {
+            long e5 = Math.round(coordinates[k] * 1e5);
+            long v = e5 - last[k % 2];
+            last[k % 2] = e5;
+            v = v < 0 ? ~(v << 1) : v << 1;
+            for (; v >= 0x20; v >>= 5) {
+                points.append((char) ((0x20 | (v & 0x1f)) + 63));
+            }
+            points.append((char) (v + 63));
+        }
+        String answer = xml ? "<?xml version=\"1.0\" encoding=\"UTF-8\"?><DirectionsResponse><status>OK</status><route>"
+                + "<overview_polyline><points>" + points + "</points></overview_polyline></route></DirectionsResponse>"
+                : "{\"status\":\"OK\",\"routes\":[{\"overview_polyline\":{\"points\":" + gson.toJson(points.toString()) + "}}]}";
+        return answer.getBytes(StandardCharsets.UTF_8);
     }
 
     // ---- Super rewards ----
@@ -887,7 +947,8 @@ public class StubServer {
         for (JsonObject o : t("orders")) {
             order = str(o, "order_id").equals(s(p, "api_request_id")) ? o : order;
         }
-        if (order == null || !str(order, "status").equals("paid") || order.has("recharged")) {
+        if (order == null || !str(order, "status").equals("paid") || order.has("recharged")
+                || i(s(p, "user_id")) != i(str(order, "user_id"))) {
             return fail("api_request_id", "No paid order for this recharge");
         }
         if (s(p, "account").isEmpty() || d(s(p, "amount")) <= 0) {
@@ -900,6 +961,9 @@ public class StubServer {
         r.addProperty("account", s(p, "account"));
         r.addProperty("spkey", s(p, "spkey"));
         r.addProperty("amount", money(d(s(p, "amount"))));
+        r.addProperty("user_id", i(s(p, "user_id")));
+        r.addProperty("latitude", d(s(p, "latitude")));
+        r.addProperty("longitude", d(s(p, "longitude")));
         r.addProperty("status", "SUCCESS");
         r.addProperty("created_at", now());
         t("recharges").add(r);
@@ -1090,6 +1154,79 @@ public class StubServer {
         JsonObject o = ok();
         o.add("result", rows);
         return o;
+    }
+
+    // ---- Payment API (app.model.PaymentApi, Retrofit) ----
+
+    /** Opens an order for the products (coupons) of the JSON body {"a":[{"product_id","b":quantity}]} at their sales price. */
+    private JsonObject prepareOrder(Map<String, String> p) {
+        JsonArray items;
+        try {
+            items = JsonParser.parseString(s(p, "json")).getAsJsonObject().getAsJsonArray("a");
+        } catch (RuntimeException e) {
+            items = null;
+        }
+        if (items == null || items.size() == 0) {
+            return fail("a", "The order is empty");
+        }
+        double amount = 0;
+        for (JsonElement element : items) {
+            JsonObject c = find("coupons", "id_coupon", i(str(element.getAsJsonObject(), "product_id")));
+            int quantity = i(str(element.getAsJsonObject(), "b"));
+            if (c == null || quantity <= 0) {
+                return fail("product_id", "Unknown product or quantity");
+            }
+            amount += num(c, "sales_price") * quantity;
+        }
+        JsonObject order = new JsonObject();
+        order.addProperty("order_id", String.format(Locale.US, "ORD%06d", t("orders").size() + 1));
+        order.addProperty("kind", "product");
+        order.addProperty("amount", amount);
+        order.addProperty("status", "created");
+        order.addProperty("created_at", now());
+        t("orders").add(order);
+        JsonObject o = ok();
+        o.addProperty("order_gateway_id", str(order, "order_id"));
+        o.addProperty("amount", money(amount));
+        return o;
+    }
+
+    /** The checksum ("text") over the gateway parameters of an open order; TXN_AMOUNT must be its amount. */
+    private JsonObject gatewayChecksum(Map<String, String> p) {
+        JsonObject order = orderById(s(p, "ORDER_ID"));
+        if (order == null || !str(order, "status").equals("created")) {
+            return fail("ORDER_ID", "Unknown order");
+        }
+        if (Math.abs(d(s(p, "TXN_AMOUNT")) - num(order, "amount")) > 0.005) {
+            return fail("TXN_AMOUNT", "The amount is not the order's");
+        }
+        StringBuilder text = new StringBuilder();
+        for (String value : new java.util.TreeMap<>(p).values()) {
+            text.append(value).append('|');
+        }
+        JsonObject o = ok();
+        o.addProperty("text", sha256(text + CHECKSUM_KEY));
+        return o;
+    }
+
+    /** The status of an order ("created", "paid", "failed") under "a". */
+    private JsonObject gatewayStatus(Map<String, String> p) {
+        JsonObject order = orderById(s(p, "order_gateway_id"));
+        if (order == null) {
+            return fail("order_gateway_id", "Unknown order");
+        }
+        JsonObject o = ok();
+        o.addProperty("a", str(order, "status"));
+        return o;
+    }
+
+    private JsonObject orderById(String orderId) {
+        for (JsonObject o : t("orders")) {
+            if (str(o, "order_id").equals(orderId)) {
+                return o;
+            }
+        }
+        return null;
     }
 
     // ---- Shared steps ----

@@ -81,6 +81,18 @@ public class Realm {
         }
     }
 
+    /** Stores a copy of the object as a new row (models without a @PrimaryKey) and returns it. */
+    @SuppressWarnings("unchecked")
+    public <E extends RealmObject> E copyToRealm(E object) {
+        synchronized (tables) {
+            try {
+                return (E) copy(object);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
     /** Stores a copy of the object (and of the objects it links to) and returns the stored row. */
     private static RealmObject copy(RealmObject object) throws ReflectiveOperationException {
         if (object.managed) {

@@ -14,6 +14,11 @@ public class StoreIdCache {
             @Override
             public void execute(Realm realm) {
                 for (ImageDetails store : stores) {
+                    // The review count is the user's own (ScantoPayActivity counts it): keep it.
+                    ImageDetails kept = realm.where(ImageDetails.class).equalTo("index", store.getId()).findFirst();
+                    if (kept != null) {
+                        store.setColor(kept.getColor());
+                    }
                     realm.copyToRealmOrUpdate(store);
                 }
             }

@@ -35,7 +35,7 @@ public class DirectionsTask extends AsyncTask<Void, Void, PolylineOptions> {
     @Override
     protected PolylineOptions doInBackground(Void... voids) {
         try {
-            URL url = new URL(RouteFinder.DIRECTIONS_URL + "/json?origin=" + origin.latitude + "," + origin.longitude
+            URL url = new URL(RouteFinder.directionsUrl() + "/json?origin=" + origin.latitude + "," + origin.longitude
                     + "&destination=" + destination.latitude + "," + destination.longitude + "&mode=driving&key=" + apiKey);
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
             ByteArrayOutputStream body = new ByteArrayOutputStream();

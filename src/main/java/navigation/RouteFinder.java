@@ -13,6 +13,8 @@ import java.net.URL;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
+import config.AppConfig;
+
 import org.w3c.dom.Document;
 
 /**
@@ -21,9 +23,14 @@ import org.w3c.dom.Document;
 public class RouteFinder {
 
     /**
-     * The directions service; a setting, like the backend's base URL.
+     * The directions service; a setting, like the backend's base URL. Unset, the backend answers
+     * directions at AppConfig.BASE_URL + "/directions".
      */
-    public static String DIRECTIONS_URL = System.getProperty("app.directions_url", "https://maps.googleapis.com/maps/api/directions");
+    public static String DIRECTIONS_URL = System.getProperty("app.directions_url");
+
+    static String directionsUrl() {
+        return DIRECTIONS_URL != null ? DIRECTIONS_URL : AppConfig.BASE_URL + "/directions";
+    }
 
     public interface RouteListener {
         void onRouteResponse(String name, Document xml, RouteFinder routeFinder);
@@ -49,7 +56,7 @@ public class RouteFinder {
         if (!enabled) {
             return;
         }
-        final String url = DIRECTIONS_URL + "/xml?origin=" + from.latitude + "," + from.longitude
+        final String url = directionsUrl() + "/xml?origin=" + from.latitude + "," + from.longitude
                 + "&destination=" + to.latitude + "," + to.longitude + "&mode=" + mode
                 + "&key=" + context.getString(R.string.map_direction_api_key);
         new AsyncTask<Void, Void, Document>() {

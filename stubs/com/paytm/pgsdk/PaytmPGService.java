@@ -1,6 +1,6 @@
 // Stand-in for the Paytm PG SDK's PaytmPGService (com.paytm.pgsdk). A transaction answers on the
-// main thread: cancelled (onTransactionCancel) unless a test set the next payment paid with
-// setNextPaymentPaid; then onTransactionResponse gets a TXN_SUCCESS response for the order.
+// main thread through onTransactionResponse, as the SDK reports a finished payment: TXN_FAILURE
+// (unpaid) unless a test set the next payment paid with setNextPaymentPaid; then TXN_SUCCESS.
 package com.paytm.pgsdk;
 
 import android.content.Context;
@@ -44,20 +44,17 @@ public class PaytmPGService {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (txnId == null) {
-                    callback.onTransactionCancel("Transaction cancelled", null);
-                    return;
-                }
+                boolean paid = txnId != null;
                 Bundle response = new Bundle();
-                response.putString("STATUS", "TXN_SUCCESS");
-                response.putString("RESPCODE", "01");
-                response.putString("RESPMSG", "Txn Success");
+                response.putString("STATUS", paid ? "TXN_SUCCESS" : "TXN_FAILURE");
+                response.putString("RESPCODE", paid ? "01" : "227");
+                response.putString("RESPMSG", paid ? "Txn Success" : "Payment not completed");
                 response.putString("MID", params.get("MID"));
                 response.putString("ORDERID", params.get("ORDER_ID"));
                 response.putString("TXNAMOUNT", params.get("TXN_AMOUNT"));
                 response.putString("CHECKSUMHASH", params.get("CHECKSUMHASH"));
-                response.putString("TXNID", txnId);
-                response.putString("BANKTXNID", txnId);
+                response.putString("TXNID", paid ? txnId : "");
+                response.putString("BANKTXNID", paid ? txnId : "");
                 response.putString("TXNDATE", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()));
                 response.putString("PAYMENTMODE", "PPI");
                 response.putString("GATEWAYNAME", "WALLET");

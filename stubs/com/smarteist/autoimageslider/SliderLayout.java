@@ -63,6 +63,11 @@ public class SliderLayout extends FrameLayout {
             }
 
             @Override
+            public int getItemPosition(Object object) {
+                return POSITION_NONE;
+            }
+
+            @Override
             public Object instantiateItem(ViewGroup container, int position) {
                 View page = slides.get(position).getView();
                 container.addView(page);
@@ -93,6 +98,12 @@ public class SliderLayout extends FrameLayout {
         slides.add(sliderView);
         pager.getAdapter().notifyDataSetChanged();
         indicator.setCount(slides.size());
+    }
+
+    public void clearSliderViews() {
+        slides.clear();
+        pager.getAdapter().notifyDataSetChanged();
+        indicator.setCount(0);
     }
 
     public void setIndicatorAnimation(IndicatorAnimations animation) {

@@ -529,12 +529,12 @@ public class CouponListFragment extends Fragment
 
   @Override
   public void onItemClick2(View view, int position) {
-    loadCoupons(1);
     nextPage = 1;
-    // Set right after loadCoupons(1), but the request reads filterBy only when it is sent, so it
-    // carries the new filter.
+    // Set before loadCoupons(1): the request reads filterBy on the network thread, so it must
+    // already hold the new filter.
     filterBy = filters.get(position).getName();
     selectedFilter=position;
+    loadCoupons(1);
     // Redraws the chips so only the new position is highlighted.
     filterAdapter.setSelectedPosition(position);
     filterAdapter.notifyDataSetChanged();

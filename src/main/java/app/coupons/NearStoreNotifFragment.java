@@ -2,8 +2,11 @@ package app.coupons;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Bundle;
 import android.preference.PreferenceFragment;
 import android.preference.PreferenceManager;
+
+import com.norlador.apps.omezyoecom.R;
 
 public class NearStoreNotifFragment extends PreferenceFragment implements
         SharedPreferences.OnSharedPreferenceChangeListener {
@@ -15,6 +18,12 @@ public class NearStoreNotifFragment extends PreferenceFragment implements
 
     public static boolean isNearStoreNotifEnabled(Context ctx) {
         return PreferenceManager.getDefaultSharedPreferences(ctx).getBoolean(nearStoreNotifKey, true);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        addPreferencesFromResource(R.xml.pref_near_store);
     }
 
     @Override

@@ -217,8 +217,9 @@ public class StoreListFragment extends Fragment implements StoreAdapter.OnStoreC
 
                         ArrayList<CartEntry> banners = parser.parseBanners();
                         ArrayList<TokenHolder> tokens = new ArrayList<>();
-                        // Offers are cleared on every load because onResume calls this again.
+                        // Offers and slides are cleared on every load because onResume calls this again.
                         offersAdapter.clearItems();
+                        imageSlider.clearSliderViews();
 
                         // Banner type codes: 1 adds a slide to the image slider, 2 adds to the
                         // offers list, 3 adds to the banner carousel. Other codes are dropped.
@@ -855,12 +856,12 @@ public class StoreListFragment extends Fragment implements StoreAdapter.OnStoreC
 
     @Override
     public void onItemClick2(View view, int position) {
-        loadStores(1);
         // The chip's display name is sent unchanged as filter_by, and a new filter clears the
         // search text.
         filterBy = filters.get(position).getName();
         selectedFilterPos = position;
         searchText = "";
+        loadStores(1);
         filterAdapter.setSelectedPosition(position);
         filterAdapter.notifyDataSetChanged();
     }

@@ -564,8 +564,8 @@ public class OrderRealm extends RealmObject implements Serializable, io.realm.w0
         return t5();
     }
 
-    public float getDiscount() {
-        return t5();
+    public int getDiscount() {
+        return (int) t5();
     }
 
     public void setDistance(Double distance) {

@@ -235,4 +235,11 @@ public class ProductDetailRealm extends RealmObject implements Serializable, io.
     public String getDate() {
         return e0();
     }
+
+    /**
+     * A claim's name: the name of its first reward.
+     */
+    public String getName() {
+        return getRewardsValue().get(0).getCouponName();
+    }
 }

@@ -50,7 +50,7 @@ public class OffersParser extends JsonResponse {
           offer.setLikeCount(obj.optString("like_count"));
           offer.setDislikeCount(obj.optString("dislike_count"));
           offer.setLikeDislikeStatus(obj.optString("like_dislike_status"));
-          offer.setLikeDislikeEnabled(obj.optString("like_dislike_enabled"));
+          offer.setLikeDislikeEnabled(obj.optString("like_dislike"));
           offer.setCoinStatus(obj.optString("coin_status"));
           offer.setCoinValue(optDouble(obj, "coin_value"));
           if (obj.has("currency")) {

@@ -41,6 +41,9 @@ public class StoreOfferParser extends JsonResponse {
                     offer.setValueType(obj.getString("value_type"));
                     // Narrowed to float, so offer values keep only about seven significant digits.
                     offer.setOfferValue((float) obj.getDouble("offer_value"));
+                    // The offer list's discount-code button sends these two.
+                    offer.setDiscountCode(obj.optString("discount_code"));
+                    offer.setUserId(obj.optInt("user_id"));
 
                     // Added only after every field above parsed; a missing or mistyped field drops
                     // this one offer and the loop goes on.

@@ -65,18 +65,18 @@ public class TransactionParser extends JsonResponse {
                     // reads as an empty string, so that entry is kept.
                     UrlSet transaction = new UrlSet();
                     transaction.setAssetUrl(transactionId);
-                    transaction.setAuthUrl(userId);
-                    transaction.setThumbUrl(storeId);
+                    transaction.setAuthUrl(date);
+                    transaction.setThumbUrl(storeName);
                     transaction.setHelpUrl(offerId);
-                    transaction.setUploadUrl(totalAmt);
-                    transaction.setSearchUrl(amount);
-                    transaction.setTermsUrl(rewardAmt);
-                    transaction.setFullUrl(rewardPoints);
+                    transaction.setUploadUrl(transactionId);
+                    transaction.setSearchUrl(status);
+                    transaction.setHomeUrl(rewardAmt);
+                    transaction.setFullUrl(totalAmt);
                     transaction.setApiUrl(payMode);
                     transaction.setImageUrl(transactionType);
-                    transaction.setFeedUrl(date);
+                    transaction.setFeedUrl(transactionType);
                     transaction.setPrivacyUrl(status);
-                    transaction.setShareUrl(storeName);
+                    transaction.setShareUrl(amount);
                     transactions.add(transaction);
                 }
             }

@@ -65,8 +65,11 @@ public class AppUtils {
         return new DecimalFormat("#0.0").format(distance);
     }
 
+    /**
+     * EventAdapter asks before it checks for a missing distance (null), which gets "km".
+     */
     public static String getDistanceUnit(Double distance) {
-        return distance < 1 ? "m" : "km";
+        return distance != null && distance < 1 ? "m" : "km";
     }
 
     /**

@@ -6,7 +6,8 @@ import android.text.Spanned;
 import android.widget.TextView;
 
 /**
- * Renders an HTML text off the main thread, then shows it in the TextView.
+ * Renders an HTML text off the main thread, then shows it in the TextView. Text without markup is
+ * left as the view shows it, so links a linkifier put on it meanwhile stay.
  */
 public class HtmlLoadTask extends AsyncTask<String, Void, Spanned> {
 
@@ -23,6 +24,8 @@ public class HtmlLoadTask extends AsyncTask<String, Void, Spanned> {
 
     @Override
     protected void onPostExecute(Spanned text) {
-        textView.setText(text);
+        if (text.getSpans(0, text.length(), Object.class).length > 0) {
+            textView.setText(text);
+        }
     }
 }

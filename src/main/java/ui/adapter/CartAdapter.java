@@ -86,14 +86,14 @@ public class CartAdapter extends BaseAdapter {
             holder = (CartViewHolder) convertview.getTag();
 
         }
-        holder.nameText.setText(items.get(position).getSensorName());
+        holder.nameText.setText(items.get(position).getAuthor());
         holder.priceText.setText(context.getString(R.string.rupee) + items.get(position).getValue());
         holder.addressText.setText(items.get(position).getLocation());
-        // getAuthor() is used as the image URL and must be non-null. An empty string skips
+        // getSensorName() is used as the image URL and must be non-null. An empty string skips
         // loading.
-        if (!items.get(position).getAuthor().equalsIgnoreCase("")) {
+        if (!items.get(position).getSensorName().equalsIgnoreCase("")) {
             Glide.with(context)
-                    .load(items.get(position).getAuthor())
+                    .load(items.get(position).getSensorName())
                     .apply(RequestOptions.centerCropTransform())
                     .transition(DrawableTransitionOptions.withCrossFade())
                     .into(holder.listImage);

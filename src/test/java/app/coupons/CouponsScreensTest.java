@@ -143,6 +143,7 @@ public class CouponsScreensTest {
 
     @Test
     public void eachFragmentShowsInItsHost() throws Exception {
+        StubServer.shared().reset();
         login(StubServer.shared().getBaseUrl());
 
         // Home: one tab per AppConfig.tabs entry; the pager keeps every tab, so each one is built.

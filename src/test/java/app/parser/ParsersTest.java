@@ -243,13 +243,15 @@ public class ParsersTest {
                 + "'1':{'transaction_id':'T2','transaction_type':'Credit'}}}")).parseTransactions();
         assertEquals(1, transactions.size());
         UrlSet transaction = transactions.get(0);
-        assertEquals("T1", transaction.getAssetUrl());
-        assertEquals("Shop", transaction.getShareUrl());
-        assertEquals("Debit", transaction.getImageUrl());
-        assertEquals("100", transaction.getSearchUrl());
-        assertEquals("10", transaction.getTermsUrl());
-        assertEquals("2024-05-01 10:00:00", transaction.getFeedUrl());
-        assertEquals("1", transaction.getPrivacyUrl());
+        // The fields TransactionAdapter shows.
+        assertEquals("T1", transaction.getUploadUrl());
+        assertEquals("Shop", transaction.getThumbUrl());
+        assertEquals("Debit", transaction.getFeedUrl());
+        assertEquals("110", transaction.getFullUrl());
+        assertEquals("100", transaction.getShareUrl());
+        assertEquals("10", transaction.getHomeUrl());
+        assertEquals("2024-05-01 10:00:00", transaction.getAuthUrl());
+        assertEquals("1", transaction.getSearchUrl());
 
         Reservation plan = new SubscriptionParser(json("{'result':{'0':{'subscription_id':2,'subscription_for':'f',"
                 + "'subscription_title':'Gold','subscription_banner':'b','subscription_price':'499',"

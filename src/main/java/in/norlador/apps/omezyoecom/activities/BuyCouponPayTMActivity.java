@@ -341,6 +341,7 @@ public class BuyCouponPayTMActivity extends BaseActivity {
     void onOrdersClick() {
         startActivity(
                 new Intent(this, MainActivity.class)
+                        .putExtra("orders", true)
                         .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
         finish();
     }

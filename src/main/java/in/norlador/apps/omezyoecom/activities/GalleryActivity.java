@@ -55,6 +55,8 @@ public class GalleryActivity extends AppCompatActivity implements GalleryAdapter
             for (int i = 0; i < json.length(); i++) {
                 Ticket image = new Ticket();
                 image.setOwner(json.getString("" + i));
+                // GalleryAdapter shows the subject.
+                image.setSubject(json.getString("" + i));
                 image.setReference(json.getString("" + i));
                 images.add(image);
             }

@@ -186,11 +186,11 @@ public class GetRewardActivity extends AppCompatActivity implements RewardsAdapt
 
     @Override
     public void onItemClick(View v, int position) {
-        // The category name is stored after the call. This relies on the request reading filter
-        // when its body is built.
-        loadRewards(1);
+        // The category name is stored before the call: the request reads filter when its body is
+        // built, which can happen at once on the network thread.
         nextPage = 1;
         filter = categoryFilters.get(position).getName();
+        loadRewards(1);
         selectedCategoryIndex = position;
         categoryFilterAdapter.setSelectedId(position);
         categoryFilterAdapter.notifyDataSetChanged();
@@ -572,11 +572,11 @@ populateCategoryFilters();
 
     @Override
     public void onItemClick2(View v, int position) {
-        // The price filter is sent as filter_by. It is read when the request body is built, after
-        // the assignment below.
-        loadRewards(1);
+        // The price filter is sent as filter_by. It is read when the request body is built, so it
+        // is assigned before the call.
         nextPage = 1;
         filterBy = priceFilters.get(position).getName();
+        loadRewards(1);
         selectedPriceIndex = position;
         priceFilterAdapter.setSelectedPosition(position);
         priceFilterAdapter.notifyDataSetChanged();

@@ -16,6 +16,8 @@ import android.widget.TextView;
 import com.norlador.apps.omezyoecom.R;
 
 import app.coupons.MainFragment;
+import app.coupons.MyCouponsFragment;
+import app.coupons.RewardListFragment;
 import app.ui.PrefsUtils;
 import in.norlador.apps.omezyoecom.navigationdrawer.NavigationDrawerFragment;
 
@@ -71,6 +73,14 @@ public class MainActivity extends AppCompatActivity {
 
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction().replace(R.id.container_body, new MainFragment(), "mainfragment").commit();
+            // "Check my orders" of the payment screens: the user's coupon orders over the home tabs.
+            if (getIntent().getBooleanExtra("orders", false)) {
+                getSupportFragmentManager().beginTransaction().replace(R.id.container_body, new MyCouponsFragment()).addToBackStack(null).commit();
+            }
+            // After a reward claim (RewardDetailActivity's "JumpClaimReward"): the user's reward claims.
+            if ("YES".equals(getIntent().getStringExtra("JumpClaimReward"))) {
+                getSupportFragmentManager().beginTransaction().replace(R.id.container_body, new RewardListFragment()).addToBackStack(null).commit();
+            }
         }
     }
 

@@ -141,7 +141,7 @@ public class MapDirectionActivity extends AppCompatActivity implements OnMapRead
         if (currentLocation == null || googleMap == null) {
             return;
         }
-        destination = (new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude()));
+        origin = (new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude()));
 
         if (GooglePlayServicesUtil
                 .isGooglePlayServicesAvailable(this) == ConnectionResult.SUCCESS) {

@@ -280,6 +280,7 @@ public class RazorPayCouponActivity extends Activity implements PaymentResultLis
     @OnClick
     void onOrdersClick() {
         startActivity(new Intent(this, MainActivity.class)
+                .putExtra("orders", true)
                 .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
         finish();
     }

@@ -181,6 +181,12 @@ public class WalletActivity extends AppCompatActivity implements View.OnClickLis
                             }else{
                                 Intent intent = new Intent(WalletActivity.this, WalletRazorPayPaymentActivity.class);
                                 intent.putExtra("amount", amountField.getText().toString());
+                                // The Razorpay screen charges and shows transaction_amount, and
+                                // reports pay_mode and the position with the payment.
+                                intent.putExtra("transaction_amount", Double.parseDouble(amountField.getText().toString().trim()));
+                                intent.putExtra("pay_mode", "wallet");
+                                intent.putExtra("lat", String.valueOf(latitude));
+                                intent.putExtra("lng", String.valueOf(longitude));
                                 intent.putExtra("checksum", checkSum);
                                 intent.putExtra("order_id", orderId);
                                 intent.putExtra("userId", userId);

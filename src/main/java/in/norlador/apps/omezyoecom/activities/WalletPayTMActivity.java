@@ -288,7 +288,7 @@ public class WalletPayTMActivity extends BaseActivity {
     void onOrdersClick() {
 
         // remove Activity history
-        startActivity(new Intent(this, MainActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+        startActivities(new Intent[]{new Intent(this, MainActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK), new Intent(this, MyOrdersActivity.class)});
         finish();
 
     }

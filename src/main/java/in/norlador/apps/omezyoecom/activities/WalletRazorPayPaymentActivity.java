@@ -462,7 +462,7 @@ public class WalletRazorPayPaymentActivity extends Activity implements PaymentRe
 
     @OnClick()
     void onOrdersClick() {
-        startActivity(new Intent(this, MainActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+        startActivities(new Intent[]{new Intent(this, MainActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK), new Intent(this, MyOrdersActivity.class)});
         finish();
     }
 

@@ -37,7 +37,6 @@ import config.ApiUrls;
 import config.AppConfig;
 import io.realm.Realm;
 import io.realm.RealmList;
-import navigation.RouteFinder;
 import network.VolleySingleton;
 import requests.CouponsRequest;
 import server.StubServer;
@@ -110,8 +109,8 @@ public class ScreensAbdTest {
 
     @Test
     public void eachScreenOpensWithWhatItsStarterPasses() throws Exception {
+        StubServer.shared().reset();
         AppConfig.BASE_URL = StubServer.shared().getBaseUrl();
-        RouteFinder.DIRECTIONS_URL = StubServer.shared().getBaseUrl();
 
         // Launcher: the first launch goes to the intro, which shows its six slides.
         Activity splash = open(SplashActivity.class, null);
@@ -190,7 +189,7 @@ public class ScreensAbdTest {
         assertTrue(open(PayTMActivity.class, null).findViewById(R.id.loader).isShown());
         UpgradePlansActivity plans = open(UpgradePlansActivity.class, null);
         waitFor(() -> ((RecyclerView) plans.findViewById(R.id.list)).getAdapter().getItemCount() == 3);
-        // The Paytm screens start the transaction at once; the stand-in answers "cancelled" and they close.
+        // The Paytm screens start the transaction at once; the stand-in answers unpaid (TXN_FAILURE) and they stay to report it.
         Activity[] paytm = {
                 open(UpgradePlanPayTMActivity.class, extras().putExtra("amount", "99").putExtra("checksum", "c")
                         .putExtra("order_id", "O4").putExtra("userId", "1").putExtra("subscriptionid", 1)),
@@ -201,7 +200,7 @@ public class ScreensAbdTest {
                         .putExtra("order_id", "O6").putExtra("userId", "1").putExtra("isFromSCANtoPAY", true).putExtra("id_store", 1))};
         for (Activity screen : paytm) {
             assertEquals(getString(R.string.msg_redirecting_to_paytm), text(screen, R.id.lbl_status));
-            assertTrue(screen.isFinishing());
+            assertFalse(screen.isFinishing());
         }
     }
 

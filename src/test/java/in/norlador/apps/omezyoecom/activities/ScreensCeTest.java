@@ -60,6 +60,7 @@ public class ScreensCeTest {
     }
 
     private static void login() throws Exception {
+        StubServer.shared().reset();
         AppConfig.BASE_URL = StubServer.shared().getBaseUrl();
         final String[] answer = new String[1];
         Request<String> request = new CouponsRequest(Request.Method.POST, ApiUrls.ApiEndpoints.LOGIN,
@@ -149,7 +150,7 @@ public class ScreensCeTest {
         Intent couponExtras = new Intent();
         couponExtras.putExtra("coupon_id", 4);
         final CouponDetailActivity coupon = open(CouponDetailActivity.class, couponExtras);
-        waitFor(() -> coupon.findViewById(R.id.storeBtnLayout).getVisibility() == View.VISIBLE);
+        waitFor(() -> ((TextView) coupon.findViewById(R.id.storeBtn)).getText().length() > 0);
         coupon.findViewById(R.id.storeBtnLayout).performClick();
         assertEquals(5, shadowOf(coupon).getNextStartedActivity().getIntExtra("id", 0));
 
