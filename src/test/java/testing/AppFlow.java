@@ -8,14 +8,27 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.norlador.apps.omezyoecom.R;
+
+import org.json.JSONObject;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.Callable;
+
+import app.parser.UserParser;
+import app.session.SessionManager;
+import config.ApiUrls;
+import network.VolleySingleton;
+import requests.CouponsRequest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -38,6 +51,36 @@ public final class AppFlow {
             reached = done.call();
         }
         assertTrue(reached);
+    }
+
+    /**
+     * Logs the seeded user (asha@example.com) in through the app's own LOGIN request and session
+     * store, as the login screen does.
+     */
+    public static void logIn() throws Exception {
+        final String[] answer = new String[1];
+        VolleySingleton.getInstance(RuntimeEnvironment.getApplication()).getRequestQueue().add(new CouponsRequest(
+                Request.Method.POST, ApiUrls.ApiEndpoints.LOGIN, new Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+                answer[0] = response;
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                answer[0] = "{}";
+            }
+        }) {
+            @Override
+            protected Map<String, String> getParams() {
+                Map<String, String> params = new HashMap<>();
+                params.put("login", "asha@example.com");
+                params.put("password", "secret123");
+                return params;
+            }
+        });
+        waitFor(() -> answer[0] != null);
+        SessionManager.login(new UserParser(new JSONObject(answer[0])).parseUsers().get(0));
     }
 
     /** The next screen the app started, waiting for it. */

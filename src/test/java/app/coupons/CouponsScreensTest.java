@@ -3,7 +3,6 @@ package app.coupons;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -16,8 +15,6 @@ import android.widget.TextView;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
-import com.android.volley.Response;
-import com.android.volley.VolleyError;
 import com.norlador.apps.omezyoecom.R;
 
 import org.json.JSONObject;
@@ -35,32 +32,28 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
-import java.util.concurrent.Callable;
 
 import app.adapters.CouponAdapter2;
 import app.model.CategoryRealm;
 import app.model.Ticket;
-import app.parser.UserParser;
 import app.session.SessionManager;
-import config.ApiUrls;
 import config.AppConfig;
 import in.norlador.apps.omezyoecom.activities.ListStoresActivity;
 import in.norlador.apps.omezyoecom.activities.LoginActivity;
 import in.norlador.apps.omezyoecom.activities.MainActivity;
 import network.VolleySingleton;
-import requests.CouponsRequest;
 import server.StubServer;
+
+import testing.AppFlow;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testing.AppFlow.waitFor;
 
 /**
  * The home tabs, store lists, coupon lists, claims and dialogs of app/coupons show in the screens
@@ -69,40 +62,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class CouponsScreensTest {
 
-    private static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 300 && !done.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(10);
-        }
-        assertTrue(done.call());
-    }
-
     private static void login(String baseUrl) throws Exception {
         AppConfig.BASE_URL = baseUrl;
-        final String[] answer = new String[1];
-        Request<String> request = new CouponsRequest(Request.Method.POST, ApiUrls.ApiEndpoints.LOGIN,
-                new Response.Listener<String>() {
-                    @Override
-                    public void onResponse(String response) {
-                        answer[0] = response;
-                    }
-                }, new Response.ErrorListener() {
-                    @Override
-                    public void onErrorResponse(VolleyError error) {
-                        answer[0] = "{}";
-                    }
-                }) {
-            @Override
-            protected Map<String, String> getParams() {
-                Map<String, String> params = new HashMap<>();
-                params.put("login", "asha@example.com");
-                params.put("password", "secret123");
-                return params;
-            }
-        };
-        VolleySingleton.getInstance(RuntimeEnvironment.getApplication()).getRequestQueue().add(request);
-        waitFor(() -> answer[0] != null);
-        SessionManager.login(new UserParser(new JSONObject(answer[0])).parseUsers().get(0));
+        AppFlow.logIn();
     }
 
     private static <T extends Fragment> T find(MainActivity main, Class<T> type) {

@@ -18,8 +18,6 @@ import android.widget.TextView;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
-import com.android.volley.Response;
-import com.android.volley.VolleyError;
 import com.norlador.apps.omezyoecom.R;
 import com.paytm.pgsdk.PaytmPGService;
 import com.razorpay.Checkout;
@@ -41,24 +39,20 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
-import java.util.HashMap;
-import java.util.Map;
-import java.util.concurrent.Callable;
 
 import app.coupons.CouponListFragment;
 import app.coupons.MyCouponsFragment;
-import app.parser.UserParser;
-import app.session.SessionManager;
 import app.ui.PrefsUtils;
-import config.ApiUrls;
 import config.AppConfig;
 import network.VolleySingleton;
-import requests.CouponsRequest;
 import server.StubServer;
+
+import testing.AppFlow;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testing.AppFlow.waitFor;
 
 /**
  * Issue 6, logged in against the stub server: the coupon list tab, a coupon's detail and cart,
@@ -70,41 +64,10 @@ public class CouponsTest {
 
     private static StubServer server;
 
-    private static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 300 && !done.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(10);
-        }
-        assertTrue(done.call());
-    }
-
     private static MainActivity login(StubServer to) throws Exception {
         server = to;
         AppConfig.BASE_URL = to.getBaseUrl();
-        final String[] answer = new String[1];
-        Request<String> request = new CouponsRequest(Request.Method.POST, ApiUrls.ApiEndpoints.LOGIN,
-                new Response.Listener<String>() {
-                    @Override
-                    public void onResponse(String response) {
-                        answer[0] = response;
-                    }
-                }, new Response.ErrorListener() {
-                    @Override
-                    public void onErrorResponse(VolleyError error) {
-                        answer[0] = "{}";
-                    }
-                }) {
-            @Override
-            protected Map<String, String> getParams() {
-                Map<String, String> params = new HashMap<>();
-                params.put("login", "asha@example.com");
-                params.put("password", "secret123");
-                return params;
-            }
-        };
-        VolleySingleton.getInstance(RuntimeEnvironment.getApplication()).getRequestQueue().add(request);
-        waitFor(() -> answer[0] != null);
-        SessionManager.login(new UserParser(new JSONObject(answer[0])).parseUsers().get(0));
+        AppFlow.logIn();
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 

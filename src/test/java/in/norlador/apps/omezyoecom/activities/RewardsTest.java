@@ -9,7 +9,6 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -18,8 +17,6 @@ import android.widget.TextView;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
-import com.android.volley.Response;
-import com.android.volley.VolleyError;
 import com.airbnb.lottie.LottieAnimationView;
 import com.google.gson.JsonObject;
 import com.norlador.apps.omezyoecom.R;
@@ -42,27 +39,22 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.time.Duration;
-import java.util.HashMap;
-import java.util.Map;
-import java.util.concurrent.Callable;
 
 import app.coupons.RewardListFragment;
 import app.coupons.StoreListFragment;
-import app.parser.UserParser;
-import app.session.SessionManager;
 import app.ui.PrefsUtils;
-import config.ApiUrls;
 import config.AppConfig;
 import network.VolleySingleton;
-import requests.CouponsRequest;
 import server.StubServer;
+
+import testing.AppFlow;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testing.AppFlow.waitFor;
 
 /**
  * Super rewards (browse, detail, claim, cart, my claims) and offers (detail, like, discount code
@@ -91,38 +83,8 @@ public class RewardsTest {
         AppConfig.BASE_URL = StubServer.shared().getBaseUrl();
     }
 
-    private static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 300 && !done.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(10);
-        }
-        assertTrue(done.call());
-    }
-
     private static void login() throws Exception {
-        final String[] answer = new String[1];
-        VolleySingleton.getInstance(RuntimeEnvironment.getApplication()).getRequestQueue().add(new CouponsRequest(
-                Request.Method.POST, ApiUrls.ApiEndpoints.LOGIN, new Response.Listener<String>() {
-            @Override
-            public void onResponse(String response) {
-                answer[0] = response;
-            }
-        }, new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                answer[0] = "{}";
-            }
-        }) {
-            @Override
-            protected Map<String, String> getParams() {
-                Map<String, String> params = new HashMap<>();
-                params.put("login", "asha@example.com");
-                params.put("password", "secret123");
-                return params;
-            }
-        });
-        waitFor(() -> answer[0] != null);
-        SessionManager.login(new UserParser(new JSONObject(answer[0])).parseUsers().get(0));
+        AppFlow.logIn();
     }
 
     private static <T extends Activity> T open(Class<T> screen, Intent intent) {

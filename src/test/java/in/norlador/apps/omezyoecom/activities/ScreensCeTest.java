@@ -2,18 +2,13 @@ package in.norlador.apps.omezyoecom.activities;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.android.volley.Request;
-import com.android.volley.Response;
-import com.android.volley.VolleyError;
 import com.norlador.apps.omezyoecom.R;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,27 +16,22 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.time.Duration;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
-import java.util.concurrent.Callable;
 
 import app.model.Product;
-import app.parser.UserParser;
 import app.session.SessionManager;
-import config.ApiUrls;
 import in.norlador.apps.omezyoecom.navigationdrawer.NavigationDrawerFragment;
 import menu.MenuAdapter;
 import config.AppConfig;
-import network.VolleySingleton;
-import requests.CouponsRequest;
 import server.StubServer;
+
+import testing.AppFlow;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testing.AppFlow.waitFor;
 
 /**
  * Each screen of this area opens with the extras its starter passes, against the stub server, and
@@ -51,41 +41,10 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ScreensCeTest {
 
-    private static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 300 && !done.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(10);
-        }
-        assertTrue(done.call());
-    }
-
     private static void login() throws Exception {
         StubServer.shared().reset();
         AppConfig.BASE_URL = StubServer.shared().getBaseUrl();
-        final String[] answer = new String[1];
-        Request<String> request = new CouponsRequest(Request.Method.POST, ApiUrls.ApiEndpoints.LOGIN,
-                new Response.Listener<String>() {
-                    @Override
-                    public void onResponse(String response) {
-                        answer[0] = response;
-                    }
-                }, new Response.ErrorListener() {
-                    @Override
-                    public void onErrorResponse(VolleyError error) {
-                        answer[0] = "{}";
-                    }
-                }) {
-            @Override
-            protected Map<String, String> getParams() {
-                Map<String, String> params = new HashMap<>();
-                params.put("login", "asha@example.com");
-                params.put("password", "secret123");
-                return params;
-            }
-        };
-        VolleySingleton.getInstance(RuntimeEnvironment.getApplication()).getRequestQueue().add(request);
-        waitFor(() -> answer[0] != null);
-        SessionManager.login(new UserParser(new JSONObject(answer[0])).parseUsers().get(0));
+        AppFlow.logIn();
         assertTrue(SessionManager.hasActiveSession());
     }
 
