@@ -712,15 +712,15 @@ public class StubServer {
         return message(1, "Thank you for your review");
     }
 
-    /** A store's reviews, newest first, each with its reviewer's picture ("image", "" without one). */
+    /** A store's reviews, newest first, each with its reviewer's picture ("image", the default image without one). */
     private JsonObject reviews(Map<String, String> p) {
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject r : t("reviews")) {
             if (i(str(r, "store_id")) == i(s(p, "store_id"))) {
                 JsonObject o = copy(r);
                 JsonObject u = user(i(str(r, "user_id")));
-                String image = u == null ? "" : str(u, "image");
-                o.addProperty("image", image.isEmpty() || image.startsWith("http") ? image : baseUrl + "/images/" + image);
+                String image = u == null || str(u, "image").isEmpty() ? "default.png" : str(u, "image");
+                o.addProperty("image", image.startsWith("http") ? image : baseUrl + "/images/" + image);
                 found.add(0, o);
             }
         }

@@ -149,10 +149,6 @@ public class Reading {
         return level;
     }
 
-    public float getPrice() {
-        return minimum;
-    }
-
     public float getMinimum() {
         return minimum;
     }

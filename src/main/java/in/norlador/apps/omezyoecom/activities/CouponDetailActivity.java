@@ -727,6 +727,16 @@ public class CouponDetailActivity extends AppCompatActivity implements StateLayo
         plusButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // The count never rises above the purchase limit. The total keeps its decimals, so
+                // the cart line is exactly the count times the unit total.
+                if ((qtyCount[0] + 1) <= quantity) {
+                    qtyCount[0]++;
+                    quantityText.setText(qtyCount[0] + "");
+                    totalCost[0] = (coupon.getPrice() - (coupon.getPrice() - totalPayable)) * qtyCount[0];
+                    String editTextString = "You save " + getString(R.string.rupee) + (coupon.getPrice() * qtyCount[0]) + " - " + getString(R.string.rupee) + ((coupon.getPrice() - totalPayable) * qtyCount[0]) + " = " + getString(R.string.rupee)+totalCost[0];
+                    saveText.setText(editTextString);
+                    totalCostText.setText(getString(R.string.rupee) + totalCost[0]);
+                }
             }
         });
 

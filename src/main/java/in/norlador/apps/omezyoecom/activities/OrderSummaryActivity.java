@@ -138,7 +138,7 @@ public class OrderSummaryActivity extends AppCompatActivity {
             for (int i = 0; i < items.size(); i++) {
                 couponObject = new JSONObject();
                 try {
-                    couponObject.put("price", items.get(i).getPrice());
+                    couponObject.put("price", items.get(i).getValue());
 
                     couponObject.put("cashback", items.get(i).getCashback());
                     couponObject.put("super_cashback", items.get(i).getSuperCashback());
@@ -254,7 +254,7 @@ public class OrderSummaryActivity extends AppCompatActivity {
     }
 
     /**
-     * Adds each item's stored price once and returns 0 for an empty cart. The on-screen total and
+     * Adds each item's line total once and returns 0 for an empty cart. The on-screen total and
      * the amount sent for payment both come from this value.
      */
     private float getTotalPrice() {
@@ -274,7 +274,7 @@ public class OrderSummaryActivity extends AppCompatActivity {
 
             for (int i = 0; i < items.size(); i++) {
 
-                price += items.get(i).getPrice();
+                price += items.get(i).getValue();
 
                 couponIds = new String[items.size()];
 

@@ -245,7 +245,38 @@ public class CouponsTest {
         assertEquals("1", MainActivity.badgeCountView.getText().toString());
         detail.findViewById(R.id.imgbtn_cart).performClick();
         OrderSummaryActivity summary = next(detail, OrderSummaryActivity.class);
-        assertEquals("Total: ₹99.00", text(summary, R.id.tv_totcost));
+        assertEquals("Total: ₹54.45", text(summary, R.id.tv_totcost));
+    }
+
+    @Test
+    public void plusAddsUnitsUpToThePurchaseLimitAndTheOrderIsForThem() throws Exception {
+        MainActivity main = login(StubServer.shared());
+        CouponDetailActivity detail = detail(main, 1);
+        detail.findViewById(R.id.imgbtn_plus).performClick();
+        assertEquals("2", text(detail, R.id.tv_qty));
+        assertEquals("You save ₹198.0 - ₹49.5 = ₹148.5", text(detail, R.id.tv_save));
+        assertEquals("₹148.5", text(detail, R.id.tv_totcost));
+        detail.findViewById(R.id.rl_addToCart).performClick();
+        detail.findViewById(R.id.imgbtn_cart).performClick();
+        OrderSummaryActivity summary = next(detail, OrderSummaryActivity.class);
+        ListView lines = (ListView) summary.findViewById(R.id.menuList);
+        View line = lines.getAdapter().getView(0, null, lines);
+        assertEquals("Qty: 2", text(line, R.id.qtyTxt));
+        assertEquals("₹148.5", text(line, R.id.productpriceTxt));
+        assertEquals("Total: ₹148.50", text(summary, R.id.tv_totcost));
+        checkout(summary, R.id.imgPayTm);
+        PaytmPGService.setNextPaymentPaid("TXN2");
+        final BuyCouponPayTMActivity paytm = next(summary, BuyCouponPayTMActivity.class);
+        waitFor(() -> paytm.findViewById(R.id.layout_order_placed).getVisibility() == View.VISIBLE);
+        assertEquals("2", server.table("purchase_lines").get(0).get("quantity").getAsString());
+        boughtLine("1", "0", "148.50");
+
+        // The purchase quantity is as far as plus goes.
+        assertEquals("Purchase Quantity: 12", text(detail, R.id.txtPurQtn));
+        for (int i = 0; i < 20; i++) {
+            detail.findViewById(R.id.imgbtn_plus).performClick();
+        }
+        assertEquals("12", text(detail, R.id.tv_qty));
     }
 
     @Test
@@ -259,7 +290,7 @@ public class CouponsTest {
         View line = lines.getAdapter().getView(0, null, lines);
         assertEquals("Rs 1000 off on headphones", text(line, R.id.productnameTxt));
         assertEquals("₹569.24", text(line, R.id.productpriceTxt));
-        assertEquals("Total: ₹749.00", text(summary, R.id.tv_totcost));
+        assertEquals("Total: ₹569.24", text(summary, R.id.tv_totcost));
 
         line.findViewById(R.id.iv_delete).performClick();
         confirm();
@@ -271,14 +302,15 @@ public class CouponsTest {
         final OrderSummaryActivity again = Robolectric.buildActivity(OrderSummaryActivity.class).setup().get();
         checkout(again, R.id.imgRazPay);
         final RazorPayCouponActivity razorpay = next(again, RazorPayCouponActivity.class);
-        assertEquals("INR 749.00", text(razorpay, R.id.tv_plan_price));
+        assertEquals("INR 569.24", text(razorpay, R.id.tv_plan_price));
         Checkout.setNextPaymentPaid("pay_1");
         razorpay.findViewById(R.id.btn_pay).performClick();
         waitFor(() -> razorpay.findViewById(R.id.layout_order_placed).getVisibility() == View.VISIBLE);
         assertEquals("Thank you", text(razorpay, R.id.title_status));
         assertEquals("0", cart());
         assertEquals("0", MainActivity.badgeCountView.getText().toString());
-        boughtLine("3", "0", "749.00");
+        boughtLine("3", "0", "569.24");
+        assertEquals("569.24", server.table("purchases").get(0).get("total_amount").getAsString());
     }
 
     @Test
@@ -303,18 +335,19 @@ public class CouponsTest {
         waitFor(() -> rows(orders.getView()) == 1);
         View order = row(orders.getView(), R.id.list, 0);
         assertEquals("Order ID: ORD000001", text(order, R.id.orderID));
-        assertEquals("₹199.00", text(order, R.id.amount));
+        assertEquals("₹179.10", text(order, R.id.amount));
         order.findViewById(R.id.couponCount).performClick();
         final orderedCouponList lines = next(home, orderedCouponList.class);
         assertEquals("ORD000001", text(lines, R.id.toolbar_title));
         View line = row(lines.getWindow().getDecorView(), R.id.list, 0);
         assertEquals("Buy 1 get 1 on shirts", text(line, R.id.coupon_name));
+        assertEquals(View.GONE, line.findViewById(R.id.btnReSend).getVisibility());
         line.findViewById(R.id.btnRedeem).performClick();
         confirm();
         waitFor(() -> shadowOf(lines).peekNextStartedActivity() != null);
         assertEquals("Show the code sent to your mobile at the store", ShadowToast.getTextOfLatestToast());
         assertEquals(MainActivity.class.getName(), shadowOf(lines).getNextStartedActivity().getComponent().getClassName());
-        boughtLine("2", "2", "199.00");
+        boughtLine("2", "2", "179.10");
 
         // Back on the orders, pulled to refresh: the line waits for its code, which is sent again.
         orders.onRefresh();

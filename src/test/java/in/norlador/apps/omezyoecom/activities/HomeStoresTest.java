@@ -408,6 +408,27 @@ public class HomeStoresTest {
         }
     }
 
+    @Test
+    public void aStoreReviewedFromTheAppOpensAgainWithTheReview() throws Exception {
+        MainActivity main = home(true);
+        final StoreDetailActivity store = open(StoreDetailActivity.class, new Intent(main, StoreDetailActivity.class).putExtra("id", 1));
+        waitFor(() -> text(store.getWindow().getDecorView(), R.id.store_name).equals("Spice Garden"));
+        click(store, R.id.btn_pay);
+        ScantoPayActivity pay = next(store, ScantoPayActivity.class);
+        click(pay, R.id.add_review);
+        final Dialog rate = ShadowDialog.getLatestDialog();
+        ((ViewGroup) rate.findViewById(R.id.lowerRatingBar)).getChildAt(3).performClick();
+        click(rate, R.id.addReview);
+        waitFor(() -> !rate.isShowing());
+
+        // The reviewer has no picture: the server's default image stands for it.
+        final StoreDetailActivity again = open(StoreDetailActivity.class, new Intent(main, StoreDetailActivity.class).putExtra("id", 1));
+        final RecyclerView reviews = list(again.getWindow().getDecorView(), R.id.store_reviews);
+        waitFor(() -> rows(reviews) == 2);
+        assertEquals("Asha Verma", text(row(reviews, 0), R.id.name));
+        assertEquals("Ravi Kumar", text(row(reviews, 1), R.id.name));
+    }
+
     /** The map of a map screen, asked for as the screen asks for it. */
     private static GoogleMap mapOf(AppCompatActivity screen) {
         final GoogleMap[] map = new GoogleMap[1];

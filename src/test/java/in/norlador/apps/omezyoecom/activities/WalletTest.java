@@ -8,11 +8,14 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -139,6 +142,20 @@ public class WalletTest {
     private static String panel(final Activity payment) throws Exception {
         waitFor(() -> payment.findViewById(R.id.layout_order_placed).getVisibility() == View.VISIBLE);
         return text(payment, R.id.title_status);
+    }
+
+    /** Taps a view where it shows on the screen, as a finger does: a view with no width can't be hit. */
+    private static void tap(Activity screen, int id) {
+        shadowOf(Looper.getMainLooper()).idle();
+        View view = screen.findViewById(id);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        screen.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        screen.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Reviews the store on the scan-to-pay screen: the rating dialog, then SEND_REVIEW. */
@@ -323,7 +340,8 @@ public class WalletTest {
         click(pay, R.id.cb_omecash);
         assertEquals("Net Amount to Pay : \u20B9500.0 - \u20B9100.0 = \u20B9400.0", text(pay, R.id.tv_pay));
         assertFalse(((CheckBox) pay.findViewById(R.id.cb_apply_coupon)).isChecked());
-        click(pay, R.id.rb_cash);
+        tap(pay, R.id.rb_cash);
+        assertTrue(((RadioButton) pay.findViewById(R.id.rb_cash)).isChecked());
         click(pay, R.id.save);
         final ScanToPayVerifyActivity verify = follow(ScanToPayVerifyActivity.class);
         String first = server.lastOtp(1);
