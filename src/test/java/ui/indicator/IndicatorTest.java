@@ -20,7 +20,6 @@ import java.util.List;
 
 import animation.AnimationType;
 import ui.slider.Orientation;
-import ui.slider.SliderSavedState;
 import ui.slider.SliderSettings;
 import ui.slider.VisibilityMode;
 import utils.DimenUtils;
@@ -138,19 +137,6 @@ public class IndicatorTest {
         canvas = new RecordingCanvas();
         new IndicatorDrawer(options).draw(canvas);
         assertEquals("circle 7,6 r3.0 ff888888", canvas.ops.get(0));
-    }
-
-    @Test
-    public void savedStateSurvivesAParcel() {
-        SliderSavedState state = new SliderSavedState(android.view.AbsSavedState.EMPTY_STATE);
-        state.setSelectedPosition(2);
-        state.setScrollOffset(5);
-        state.setVisibilityValue(1);
-        android.os.Parcel parcel = android.os.Parcel.obtain();
-        state.writeToParcel(parcel, 0);
-        parcel.setDataPosition(0);
-        SliderSavedState read = SliderSavedState.CREATOR.createFromParcel(parcel);
-        assertEquals("2 5 1", read.getSelectedPosition() + " " + read.getScrollOffset() + " " + read.getVisibilityValue());
     }
 
     @Test

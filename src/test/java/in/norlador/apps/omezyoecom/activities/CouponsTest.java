@@ -357,9 +357,19 @@ public class CouponsTest {
         View waiting = row(pending.getWindow().getDecorView(), R.id.list, 0);
         assertEquals("Pending", text(waiting, R.id.btnApply));
         assertEquals(View.GONE, waiting.findViewById(R.id.btnRedeem).getVisibility());
+        assertEquals(View.VISIBLE, waiting.findViewById(R.id.btnReSend).getVisibility());
         waiting.findViewById(R.id.btnReSend).performClick();
         confirm();
         waitFor(() -> "The code was sent to your mobile again".equals(ShadowToast.getTextOfLatestToast()));
+
+        // Once the coupon has expired, its line offers neither redeem nor resend.
+        server.table("coupons").get(1).addProperty("date_end", "2020-01-01 00:00:00"); // the shirts
+        orders.onRefresh();
+        waitFor(() -> !orders.swipeRefresh.isRefreshing());
+        row(orders.getView(), R.id.list, 0).findViewById(R.id.couponCount).performClick();
+        View expired = row(next(home, orderedCouponList.class).getWindow().getDecorView(), R.id.list, 0);
+        assertEquals(View.GONE, expired.findViewById(R.id.btnRedeem).getVisibility());
+        assertEquals(View.GONE, expired.findViewById(R.id.btnReSend).getVisibility());
     }
 
     @Test
@@ -390,6 +400,10 @@ public class CouponsTest {
         waitFor(() -> paytm.findViewById(R.id.layout_order_placed).getVisibility() == View.VISIBLE);
         assertEquals("Order failed", text(paytm, R.id.title_status));
         assertEquals("1", cart());
+        // Nothing bought: "Check my orders" shows no orders.
+        paytm.findViewById(R.id.btn_check_orders).performClick();
+        final MyCouponsFragment orders = find(next(paytm, MainActivity.class), MyCouponsFragment.class);
+        waitFor(() -> orders.getView().findViewById(R.id.empty).getVisibility() == View.VISIBLE);
 
         // Paid, but the server refuses the expired coupon: the order fails and the cart stays.
         Checkout.setNextPaymentPaid("pay_2");

@@ -415,6 +415,7 @@ public class HomeStoresTest {
         waitFor(() -> text(store.getWindow().getDecorView(), R.id.store_name).equals("Spice Garden"));
         click(store, R.id.btn_pay);
         ScantoPayActivity pay = next(store, ScantoPayActivity.class);
+        assertEquals("Pay to Spice Garden", text(pay.getWindow().getDecorView(), R.id.tv_send_money));
         click(pay, R.id.add_review);
         final Dialog rate = ShadowDialog.getLatestDialog();
         ((ViewGroup) rate.findViewById(R.id.lowerRatingBar)).getChildAt(3).performClick();
