@@ -102,7 +102,7 @@ public class CouponAdapter extends RecyclerView.Adapter<CouponAdapter.CouponView
         holder.priceView.setText(context.getString(R.string.rupee)+priceFormat.format(coupons.get(position).getPrice()));
 
 
-        // A zero or negative distance shows N/A. A null distance skips setting the distance text.
+        // A zero or negative distance shows N/A. A null distance clears the distance text.
         String dist = "N/A";
         if(coupons.get(position).getDistance() !=null) {
             if (coupons.get(position).getDistance() > 0) {
@@ -114,7 +114,7 @@ public class CouponAdapter extends RecyclerView.Adapter<CouponAdapter.CouponView
             }
 
             holder.distanceView.setText(String.format(dist));
-        }
+        } else holder.distanceView.setText("");
         holder.nameView.setText(coupons.get(position).getName() );
         holder.addressView.setText(coupons.get(position).getAddress() );
         holder.buyNowView.setText("Coupons Available - "+coupons.get(position).getCouponCount() );

@@ -111,7 +111,9 @@ public class CouponAdapter2 extends RecyclerView.Adapter<CouponAdapter2.CouponVi
 
         // This runs after the status block, so it can override it. Applied ("1") and pending ("2")
         // always hide redeem, even for an active coupon. Any other applyStatus hides the apply
-        // button.
+        // button. Apply starts shown and resend hidden, so a reused card does not keep them.
+        holder.applyButton.setVisibility(View.VISIBLE);
+        holder.resendButton.setVisibility(View.GONE);
         if (coupons.get(position).getApplyStatus().equalsIgnoreCase("1")) {
             holder.applyButton.setText("Applied");
             holder.redeemButton.setVisibility(View.GONE);
@@ -265,6 +267,7 @@ public class CouponAdapter2 extends RecyclerView.Adapter<CouponAdapter2.CouponVi
 
                 Map<String,String> map= new HashMap<>();
                 map.put("NetworkException:",context.getString(R.string.check_network));
+                Toast.makeText(context, map.get("NetworkException:"), Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
@@ -362,6 +365,7 @@ public class CouponAdapter2 extends RecyclerView.Adapter<CouponAdapter2.CouponVi
 
                 Map<String,String> map= new HashMap<>();
                 map.put("NetworkException:",context.getString(R.string.check_network));
+                Toast.makeText(context, map.get("NetworkException:"), Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override

@@ -124,7 +124,7 @@ public class EventAdapter extends RecyclerView.Adapter<EventAdapter.EventViewHol
         String measurEK = AppUtils.getDistanceUnit(events.get(position).getLatitudeOut());
         String distanceTo = "";
         // A positive distance shows eventIn plus the value and unit. Zero or negative shows N/A,
-        // and null skips the distance text.
+        // and null clears the distance text.
         if(events.get(position).getLatitudeOut() !=null) {
             if (events.get(position).getLatitudeOut() > 0) {
                 distanceTo = AppUtils.formatDistance(events.get(position).getLatitudeOut());
@@ -134,7 +134,7 @@ public class EventAdapter extends RecyclerView.Adapter<EventAdapter.EventViewHol
             }
 
             holder.distanceView.setText(dist);
-        }
+        } else holder.distanceView.setText("");
         AppUtils.setFont(context, holder.nameView, "");
         // A sequence of 0 hides the featured badge; any other value shows it.
         int featured = events.get(position).getSequence();

@@ -34,6 +34,7 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterView
         this.filters = filters;
         this.inflater = LayoutInflater.from(context);
         this.context = context;
+        this.selectedId = selectedId;
     }
 
     @Override

@@ -32,6 +32,7 @@ public class FilterAdapter2 extends RecyclerView.Adapter<FilterAdapter2.FilterVi
         this.items = items;
         inflater = LayoutInflater.from(context);
         this.context = context;
+        this.selectedPosition = selectedPosition;
     }
 
 

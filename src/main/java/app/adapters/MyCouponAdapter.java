@@ -128,12 +128,13 @@ public class MyCouponAdapter extends RecyclerView.Adapter<MyCouponAdapter.Coupon
         DateFormat format = new SimpleDateFormat("EEE, d MMM 'at' HH:mm:ss", Locale.getDefault());
         DateFormat date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
-        // If parsing fails, the date view's text is not set for this row.
+        // If parsing fails, the date view is cleared for this row.
         try {
             Date date2 = date.parse(coupons.get(position).getDate());
             holder.dateView.setText(format.format(date2));
         } catch (ParseException e) {
             e.printStackTrace();
+            holder.dateView.setText("");
         }
 
         // Shows how many coupons the order holds; three coupons read "View Coupons:(3)".

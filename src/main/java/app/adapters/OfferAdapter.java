@@ -213,7 +213,7 @@ public class OfferAdapter extends RecyclerView.Adapter<OfferAdapter.OfferViewHol
                     .into(holder.imageView);
         }
 
-        // A null distance leaves the text untouched. Zero or a negative distance shows "N/A".
+        // A null distance clears the text. Zero or a negative distance shows "N/A".
         if (offers.get(position).getDistance() != null) {
             String distanceFormated = "N/A";
             if (offers.get(position).getDistance() > 0.0) {
@@ -224,7 +224,7 @@ public class OfferAdapter extends RecyclerView.Adapter<OfferAdapter.OfferViewHol
                 distanceFormated = String.format(context.getString(R.string.offerIn), distanceFormated +" "+ unit.toUpperCase());
             }
             holder.distanceText.setText(String.format(distanceFormated));
-        }
+        } else holder.distanceText.setText("");
 
         holder.nameText.setText(offers.get(position).getName());
         holder.addressText.setText(offers.get(position).getAddress());
@@ -273,6 +273,7 @@ public class OfferAdapter extends RecyclerView.Adapter<OfferAdapter.OfferViewHol
         });
 
         // The coin shows only when the status is "1" and the value is above 5.0.
+        holder.coinImage.setVisibility(View.GONE);
         if(offers.get(position).getCoinStatus()!= null){
             if(offers.get(position).getCoinStatus().equalsIgnoreCase("1")){
                 if(offers.get(position).getCoinValue() != null && offers.get(position).getCoinValue()>5.0 )

@@ -167,7 +167,7 @@ public class PlanAdapter extends RecyclerView.Adapter<PlanAdapter.PlanViewHolder
 
     /**
      * Writes the card to the public DCIM directory as a PNG. A progress dialog is shown from
-     * before the write until it ends.
+     * before the write until it ends. A failed write returns null, and the user is told so.
      */
     public class SaveCardTask extends AsyncTask<Bitmap, Void, String> {
         ProgressDialog progressDialog;
@@ -191,8 +191,10 @@ public class PlanAdapter extends RecyclerView.Adapter<PlanAdapter.PlanViewHolder
                 notifyMediaScanner(file);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                return null;
             } catch (IOException e) {
                 e.printStackTrace();
+                return null;
             }
             return file.getAbsolutePath();
         }
@@ -203,7 +205,7 @@ public class PlanAdapter extends RecyclerView.Adapter<PlanAdapter.PlanViewHolder
             // The dialog was created in onPreExecute. Both callbacks run on the main thread, so it
             // exists here.
             progressDialog.dismiss();
-            Toast.makeText(context, "Downloading completed.", Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, s == null ? "Downloading failed." : "Downloading completed.", Toast.LENGTH_SHORT).show();
         }
 
         @Override

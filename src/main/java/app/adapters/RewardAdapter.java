@@ -196,6 +196,7 @@ public class RewardAdapter extends RecyclerView.Adapter<RewardAdapter.RewardView
                 progressDialog.dismiss();
                 HashMap<String, String> messages = new HashMap<String, String>();
                 messages.put("NetworkException:", context.getString(R.string.check_network));
+                Toast.makeText(context, messages.get("NetworkException:"), Toast.LENGTH_SHORT).show();
 
             }
         }){
@@ -320,8 +321,9 @@ public class RewardAdapter extends RecyclerView.Adapter<RewardAdapter.RewardView
 
 
             // Hidden by default, and shown again only for pending rows. This keeps a recycled
-            // holder from carrying it over.
+            // holder from carrying it over. The claim area starts shown for the same reason.
             holder.clickHereView.setVisibility(View.GONE);
+            holder.claimLayout.setVisibility(View.VISIBLE);
 
             // Claim status codes: "0" pending, "1" applied, "2" rejected. Any other value hides
             // the claim area.

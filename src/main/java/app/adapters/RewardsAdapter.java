@@ -74,7 +74,7 @@ public class RewardsAdapter extends RecyclerView.Adapter<RewardsAdapter.RewardsV
         holder.offerText.setText(decimalFormat.format(rewards.get(position).getOfferValue()) );
         holder.priceText.setText(context.getString(R.string.rupee)+decimalFormat.format(rewards.get(position).getPrice()) );
 
-        // A null distance leaves the recycled text. Zero or a negative distance shows "N/A".
+        // A null distance clears the text. Zero or a negative distance shows "N/A".
         if (rewards.get(position).getDistance() != null ) {
 
             String distanceFormated = "N/A";
@@ -90,7 +90,7 @@ public class RewardsAdapter extends RecyclerView.Adapter<RewardsAdapter.RewardsV
             // lone "%" conversion.
             Log.e(TAG + " ", " String.format(distanceFormated) =" + String.format(distanceFormated));
             holder.distanceText.setText(String.format(distanceFormated));
-        }
+        } else holder.distanceText.setText("");
 
         holder.nameText.setText(rewards.get(position).getName());
         holder.addressText.setText(rewards.get(position).getAddress());

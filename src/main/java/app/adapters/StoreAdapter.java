@@ -72,7 +72,7 @@ public class StoreAdapter extends RecyclerView.Adapter<StoreAdapter.StoreViewHol
 		AppUtils.setFont(context, holder.nameView, "");
 		AppUtils.setFont(context, holder.storesCountView, "");
 
-		// The logo is loaded only when an owner reference exists.
+		// The logo is loaded only when an owner reference exists; without one def_logo shows.
 		if(stores.get(position).getOwnerRefValue() !=null) {
 			Picasso.with(context).load(stores.get(position).getOwnerRefValue().getOwner())
 					.into(new Target() {
@@ -100,7 +100,7 @@ public class StoreAdapter extends RecyclerView.Adapter<StoreAdapter.StoreViewHol
 							holder.imageView.setImageBitmap(result);
 						}
 					});
-		}
+		} else holder.imageView.setImageDrawable(ResourcesCompat.getDrawable(context.getResources(), R.drawable.def_logo, null));
 
 		IconicsDrawable icon = new IconicsDrawable(context).icon(CommunityMaterial.Icon.cmd_store)
 				.color(ResourcesCompat.getColor(context.getResources(), R.color.white, null)).sizeDp(12);

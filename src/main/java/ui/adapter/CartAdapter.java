@@ -50,8 +50,7 @@ public class CartAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int location) {
-        // Returns the list size.
-        return items.size();
+        return items.get(location);
     }
 
     @Override
@@ -90,14 +89,14 @@ public class CartAdapter extends BaseAdapter {
         holder.priceText.setText(context.getString(R.string.rupee) + items.get(position).getValue());
         holder.addressText.setText(items.get(position).getLocation());
         // getSensorName() is used as the image URL and must be non-null. An empty string skips
-        // loading.
+        // loading and clears the image.
         if (!items.get(position).getSensorName().equalsIgnoreCase("")) {
             Glide.with(context)
                     .load(items.get(position).getSensorName())
                     .apply(RequestOptions.centerCropTransform())
                     .transition(DrawableTransitionOptions.withCrossFade())
                     .into(holder.listImage);
-        }
+        } else Glide.with(context).clear(holder.listImage);
         // Visibilities are set on every bind, because a reused view may carry another row's state.
         holder.addToCartIcon.setVisibility(View.GONE);
         holder.deleteIcon.setVisibility(View.VISIBLE);

@@ -18,7 +18,8 @@ import java.util.List;
 public class SearchAdapter extends ArrayAdapter<String> implements Filterable {
 
     /**
-     * Public and replaced on every search. getItem and getCount read whichever list is current.
+     * Public and replaced on the main thread when a search publishes. getItem and getCount read
+     * whichever list is current.
      */
     public ArrayList<String> results = new ArrayList<>();
     private List<String> names = new ArrayList<>();
@@ -42,7 +43,6 @@ public class SearchAdapter extends ArrayAdapter<String> implements Filterable {
         // Strings are copied out before the close, because RealmResults cannot be read once their
         // Realm is closed.
         realm.close();
-        results = tmpList;
 
         return tmpList;
     }
@@ -73,10 +73,10 @@ public class SearchAdapter extends ArrayAdapter<String> implements Filterable {
 
                     // performFiltering runs on Filter's worker thread. search opens and closes its
                     // own Realm instance on that thread.
-                    results = search(constraint.toString());
+                    ArrayList<String> found = search(constraint.toString());
                     // Assign the data to the FilterResults
-                    filterResults.values = results;
-                    filterResults.count = results.size();
+                    filterResults.values = found;
+                    filterResults.count = found.size();
                 }
                 return filterResults;
             }
@@ -84,8 +84,9 @@ public class SearchAdapter extends ArrayAdapter<String> implements Filterable {
             @Override
             protected void publishResults(CharSequence constraint, FilterResults results) {
 
-                // The results passed in are ignored; the adapter's own list is published instead.
-                // An empty list invalidates the data set.
+                // New results replace the adapter's list here, on the main thread; without any the
+                // adapter's own list is published again. An empty list invalidates the data set.
+                if (results.values != null) SearchAdapter.this.results = (ArrayList<String>) results.values;
                 results.values = SearchAdapter.this.results;
                 results.count = SearchAdapter.this.results.size();
 

@@ -24,9 +24,10 @@ public class SelectorDrawableBuilder {
     public StateListDrawable build(Context context) {
         StateListDrawable selector = new StateListDrawable();
 
-        // The pressed copy comes from the loaded shape's constant state and is then mutated. This
-        // gives it its own state, so setting its color does not recolor the other shape.
-        GradientDrawable shape = (GradientDrawable) ContextCompat.getDrawable(context, R.drawable.action_item_badge);
+        // The loaded shape is mutated, so its color does not recolor the resource's other drawables.
+        // The pressed copy comes from its constant state and is then mutated. This gives it its own
+        // state, so setting its color does not recolor the other shape.
+        GradientDrawable shape = (GradientDrawable) ContextCompat.getDrawable(context, R.drawable.action_item_badge).mutate();
         GradientDrawable pressedShape = (GradientDrawable) shape
                 .getConstantState().newDrawable().mutate();
 

@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.database.DataSetObserver;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -19,8 +22,22 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import app.adapters.CouponAdapter;
+import app.adapters.CouponAdapter2;
+import app.adapters.EventAdapter;
+import app.adapters.FilterAdapter;
+import app.adapters.FilterAdapter2;
+import app.adapters.RewardAdapter;
+import app.adapters.RewardsAdapter;
+import app.model.CategoryRealm;
+import app.model.Contact;
+import app.model.ImageSummary;
 import app.model.Memo;
+import app.model.NamedValue;
 import app.model.OrderRealm;
+import app.model.RewardItem;
+import app.model.Snapshot;
+import app.model.Ticket;
 import in.norlador.apps.omezyoecom.activities.OffersActivity;
 import io.realm.Realm;
 
@@ -72,6 +89,90 @@ public class UiAdapterTest {
         assertEquals(0, adapter.getCount());
         assertEquals(2, changedInvalidated[0]);
         assertEquals(1, changedInvalidated[1]);
+    }
+
+    /** A list of the adapter's rows, laid out, as a screen shows it. */
+    private static RecyclerView shown(Activity activity, RecyclerView.Adapter<?> adapter) {
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        list.setAdapter(adapter);
+        list.measure(0, 0);
+        list.layout(0, 0, 4000, 8000);
+        return list;
+    }
+
+    /** A row bound to item `first`, then reused for item `then`, as a scrolled list does. */
+    private static <VH extends RecyclerView.ViewHolder> View reused(Activity activity, RecyclerView.Adapter<VH> adapter, int first, int then) {
+        VH holder = adapter.createViewHolder(shown(activity, adapter), 0);
+        adapter.bindViewHolder(holder, first);
+        adapter.bindViewHolder(holder, then);
+        return holder.itemView;
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    private static int background(RecyclerView chips, int position) {
+        return shadowOf(chips.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.relative).getBackground()).getCreatedFromResId();
+    }
+
+    private static ImageSummary event(Double distance) {
+        ImageSummary event = new ImageSummary();
+        event.setAuthor("2030-01-01 10:00:00");
+        event.setSourceUrl("2030-01-02 10:00:00");
+        event.setLatitudeValue(distance);
+        return event;
+    }
+
+    private static CategoryRealm line(String applied) {
+        CategoryRealm line = new CategoryRealm();
+        line.setCouponApplied(applied);
+        line.setCouponStatus("active");
+        Ticket logo = new Ticket();
+        logo.setOwner("file:///logo.png");
+        line.setImage(logo);
+        return line;
+    }
+
+    @Test
+    public void reusedRowsAndChipsShowTheirOwnItem() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        // A coupon, a store of rewards and an event 1.5 km away; the next one's distance is unknown.
+        Snapshot coupon = new Snapshot();
+        coupon.setDistance(1.5);
+        assertEquals("", text(reused(activity, new CouponAdapter(activity, Arrays.asList(coupon, new Snapshot())), 0, 1), R.id.distance));
+        Contact store = new Contact();
+        store.setDistance(1.5);
+        assertEquals("", text(reused(activity, new RewardsAdapter(activity, Arrays.asList(store, new Contact())), 0, 1), R.id.distance));
+        EventAdapter events = new EventAdapter(activity, Arrays.asList(event(1.5), event(null)));
+        assertEquals("", text(reused(activity, events, 0, 1), R.id.distance));
+
+        // A claimed reward that expired unclaimed, then one still pending: it can be claimed.
+        RewardItem expired = new RewardItem(), pending = new RewardItem();
+        expired.setApplied("0");
+        expired.setStatus("expired");
+        pending.setApplied("0");
+        pending.setStatus("active");
+        View claim = reused(activity, new RewardAdapter(activity, Arrays.asList(expired, pending), ""), 0, 1);
+        assertEquals(View.VISIBLE, claim.findViewById(R.id.linClaim).getVisibility());
+
+        // Ordered coupons, all live: one not redeemed yet, one waiting for its code.
+        CategoryRealm bought = line("0"), waiting = line("2");
+        CouponAdapter2 cards = new CouponAdapter2(activity, Arrays.asList(bought, waiting), "ORD1");
+        View card = reused(activity, cards, 0, 1);
+        assertEquals(View.VISIBLE, card.findViewById(R.id.btnApply).getVisibility());
+        assertEquals("Pending", text(card, R.id.btnApply));
+        assertEquals(View.GONE, reused(activity, cards, 1, 0).findViewById(R.id.btnReSend).getVisibility());
+
+        // Chips made with the second one chosen show it active.
+        List<NamedValue> chips = Arrays.asList(new NamedValue("ALL"), new NamedValue("FOOD"), new NamedValue("SPA"));
+        RecyclerView prices = shown(activity, new FilterAdapter2(activity, chips, 1));
+        assertEquals(R.drawable.bg_filter_active, background(prices, 1));
+        assertEquals(R.drawable.bg_filter_inactive, background(prices, 0));
+        RecyclerView categories = shown(activity, new FilterAdapter(activity, chips, 1));
+        assertEquals(R.drawable.bg_filter_active, background(categories, 1));
+        assertEquals(R.drawable.bg_filter_inactive, background(categories, 0));
     }
 
     @Test

@@ -3,6 +3,7 @@ package ui.drawable;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.StateListDrawable;
+import android.support.v4.content.ContextCompat;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,5 +36,10 @@ public class SelectorDrawableBuilderTest {
         assertEquals(Color.RED, normal.getColor().getDefaultColor());
         assertEquals(12f, pressed.getCornerRadius(), 0f);
         assertEquals(12f, normal.getCornerRadius(), 0f);
+
+        // The badge shape loaded afresh, as the next selector starts from it, keeps its own black.
+        GradientDrawable badge = (GradientDrawable) ContextCompat.getDrawable(RuntimeEnvironment.getApplication(),
+                com.mikepenz.actionitembadge.library.R.drawable.action_item_badge);
+        assertEquals(Color.BLACK, badge.getColor().getDefaultColor());
     }
 }

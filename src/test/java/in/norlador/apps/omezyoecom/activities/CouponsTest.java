@@ -342,6 +342,12 @@ public class CouponsTest {
         View line = row(lines.getWindow().getDecorView(), R.id.list, 0);
         assertEquals("Buy 1 get 1 on shirts", text(line, R.id.coupon_name));
         assertEquals(View.GONE, line.findViewById(R.id.btnReSend).getVisibility());
+        // With the server out of reach the user is told to check the network.
+        AppConfig.BASE_URL = server.getBaseUrl() + "/gone";
+        line.findViewById(R.id.btnRedeem).performClick();
+        confirm();
+        waitFor(() -> lines.getString(R.string.check_network).equals(ShadowToast.getTextOfLatestToast()));
+        AppConfig.BASE_URL = server.getBaseUrl();
         line.findViewById(R.id.btnRedeem).performClick();
         confirm();
         waitFor(() -> shadowOf(lines).peekNextStartedActivity() != null);
@@ -358,6 +364,11 @@ public class CouponsTest {
         assertEquals("Pending", text(waiting, R.id.btnApply));
         assertEquals(View.GONE, waiting.findViewById(R.id.btnRedeem).getVisibility());
         assertEquals(View.VISIBLE, waiting.findViewById(R.id.btnReSend).getVisibility());
+        AppConfig.BASE_URL = server.getBaseUrl() + "/gone";
+        waiting.findViewById(R.id.btnReSend).performClick();
+        confirm();
+        waitFor(() -> pending.getString(R.string.check_network).equals(ShadowToast.getTextOfLatestToast()));
+        AppConfig.BASE_URL = server.getBaseUrl();
         waiting.findViewById(R.id.btnReSend).performClick();
         confirm();
         waitFor(() -> "The code was sent to your mobile again".equals(ShadowToast.getTextOfLatestToast()));

@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -118,6 +119,11 @@ public class PlansReferralsTest {
         assertEquals("Silver", ((TextView) row(plans, R.id.list, 0).findViewById(R.id.name)).getText().toString());
 
         final File card = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "memeber_ship_card.PNG");
+        card.delete();
+        // With a folder in the card's place the card cannot be written, and the user is told so.
+        assertTrue(card.mkdirs());
+        row(plans, R.id.list, 0).findViewById(R.id.btn_download).performClick();
+        waitFor(() -> "Downloading failed.".equals(ShadowToast.getTextOfLatestToast()));
         card.delete();
         row(plans, R.id.list, 0).findViewById(R.id.btn_download).performClick();
         waitFor(() -> card.length() > 0);

@@ -39,9 +39,12 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Arrays;
 
+import app.adapters.OfferAdapter;
 import app.coupons.RewardListFragment;
 import app.coupons.StoreListFragment;
+import app.model.OrderRealm;
 import app.ui.PrefsUtils;
 import config.AppConfig;
 import network.VolleySingleton;
@@ -330,6 +333,17 @@ public class RewardsTest {
         waitFor(() -> server.table("messages").size() == 2);
         assertTrue(server.table("messages").get(1).get("content").getAsString().contains("Discount code is HAPPY15"));
         assertEquals(1, server.table("messages").get(1).get("sender_id").getAsInt());
+
+        // A row that showed the coin, reused for an offer without one, hides it.
+        OrderRealm coined = new OrderRealm();
+        coined.setCoinStatus("1");
+        coined.setCoinValue(10.0);
+        OfferAdapter adapter = new OfferAdapter(offers, Arrays.asList(coined, new OrderRealm()));
+        OfferAdapter.OfferViewHolder holder = adapter.createViewHolder((RecyclerView) offers.findViewById(R.id.list), 0);
+        adapter.bindViewHolder(holder, 0);
+        assertEquals(View.VISIBLE, holder.coinImage.getVisibility());
+        adapter.bindViewHolder(holder, 1);
+        assertEquals(View.GONE, holder.coinImage.getVisibility());
     }
 
     @Test
