@@ -287,6 +287,8 @@ public class CouponListFragment extends Fragment
           Log.e("ERROR",error.toString());
         }
         stateLayout.showError();
+        swipeRefresh.setRefreshing(false);
+        canLoadMore = true;
       }
     })
         
@@ -459,7 +461,7 @@ public class CouponListFragment extends Fragment
           // True when the last visible row reaches the last item.
           if (firstVisible + visibleCount >= totalItemCount) {
             // Cleared before the request so that further scroll events can't start a second load.
-            // Only the delayed response handler sets it back to true.
+            // An answer, an error or the offline toast sets it back to true.
             canLoadMore = false;
             if (NetworkUtils.isNetworkAvailable(getContext())) {
               // Loads only while the server count is above what is shown. Offline, only a toast
@@ -470,6 +472,7 @@ public class CouponListFragment extends Fragment
             } else {
 
               Toast.makeText(getContext(),"Network not available ",Toast.LENGTH_SHORT).show();
+              canLoadMore = true;
             }
           }
         }

@@ -97,7 +97,7 @@ public class MainFragment extends Fragment {
 
 
 
-        tabAdapter = new TabAdapter(activity.getSupportFragmentManager(), AppConfig.tabs, AppConfig.tabs.size());
+        tabAdapter = new TabAdapter(getChildFragmentManager(), AppConfig.tabs, AppConfig.tabs.size());
 
         viewPager = (ViewPager) view.findViewById(R.id.pager);
         viewPager.setAdapter(tabAdapter);

@@ -172,8 +172,8 @@ public class MyCouponsFragment extends Fragment implements MyCouponAdapter.Coupo
                     if (canLoadMore) {
                         if (firstVisibleItem + visibleItemCount >= totalItemCount) {
                             // Cleared before fetching so that repeated scroll callbacks don't
-                            // queue duplicate page requests. Only the delayed success handlers set
-                            // it back to true.
+                            // queue duplicate page requests. An answer, an error or the offline toast
+                            // sets it back to true.
                             canLoadMore = false;
 
                             if (NetworkUtils.isNetworkAvailable(getContext())) {
@@ -184,6 +184,7 @@ public class MyCouponsFragment extends Fragment implements MyCouponAdapter.Coupo
                             } else {
 
                                 Toast.makeText(getContext(), "Network not available ", Toast.LENGTH_SHORT).show();
+                                canLoadMore = true;
                             }
                         }
                     }
@@ -324,6 +325,8 @@ public class MyCouponsFragment extends Fragment implements MyCouponAdapter.Coupo
                             // Any network or server error switches to the error view, whether or
                             // not coupons are already listed.
                             stateLayout.showError();
+                            swipeRefresh.setRefreshing(false);
+                            canLoadMore = true;
                         }
                     }
             ) {
@@ -331,6 +334,7 @@ public class MyCouponsFragment extends Fragment implements MyCouponAdapter.Coupo
                 protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<String, String>();
                     params.put("user_id", userId+"");
+                    params.put("page", "" + page);
                     if (AppConfig.DEBUG) {
                         Log.e("ListMyCouponsFragment", "  params getCouponOrders :" + params.toString());
                     }

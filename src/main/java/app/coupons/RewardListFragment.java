@@ -213,8 +213,8 @@ public class RewardListFragment extends Fragment implements MyRewardAdapter.OnRe
                                         RewardStorage.save(rewardResults);
                                         refreshLayout.setRefreshing(false);
                                         stateView.showContent();
-                                        // Re-enables the scroll trigger only once a response has
-                                        // been applied.
+                                        // Re-enables the scroll trigger once a response has been
+                                        // applied.
                                         canLoadMore = true;
                                         if (totalCount > rewardsAdapter.getItemCount()) {
 
@@ -248,6 +248,8 @@ public class RewardListFragment extends Fragment implements MyRewardAdapter.OnRe
                             Log.e("ERROR", error.toString());
                         }
                         stateView.showError();
+                        refreshLayout.setRefreshing(false);
+                        canLoadMore = true;
                     }
                 }) {
             @Override
@@ -255,6 +257,7 @@ public class RewardListFragment extends Fragment implements MyRewardAdapter.OnRe
                 Map<String, String> params = new HashMap<String, String>();
 
                 params.put("user_id", "" + USER_ID);
+                params.put("page", "" + page);
                 if (AppConfig.DEBUG) {
                     Log.e(logTag + " ", "  params :" + params.toString());
                 }
@@ -380,8 +383,8 @@ public class RewardListFragment extends Fragment implements MyRewardAdapter.OnRe
                 visibleItemCount = layoutManager.getChildCount();
                 totalItemCount = layoutManager.getItemCount();
                 firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
-                // canLoadMore is cleared when the last item becomes visible and is set again only
-                // after a response is applied. With no network it stays false after the toast.
+                // canLoadMore is cleared when the last item becomes visible and is set again once
+                // a response is applied, an error comes back or the offline toast shows.
                 if (canLoadMore) {
                     if ((visibleItemCount + firstVisibleItem) >= totalItemCount) {
                         canLoadMore = false;
@@ -394,6 +397,7 @@ public class RewardListFragment extends Fragment implements MyRewardAdapter.OnRe
                             }
                         } else {
                             Toast.makeText(getContext(), "Network not available ", Toast.LENGTH_SHORT).show();
+                            canLoadMore = true;
                         }
                     }
                 }

@@ -511,6 +511,8 @@ public class StoreListFragment extends Fragment implements StoreAdapter.OnStoreC
                 if (AppConfig.DEBUG) {
                     Log.e("ERROR", error.toString());
                 }
+                if (storeAdapter.getItemCount() == 0)
+                    loadingHelper.showError();
             }
         }) {
 

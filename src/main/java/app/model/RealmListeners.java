@@ -6,9 +6,11 @@ public class RealmListeners {
 
     public static void registerListeners() {
         // The callback removes banner slides using the realm it receives, not a new one from getDefaultInstance().
-        Realm.getDefaultInstance().executeTransaction(realm -> {
+        Realm defaultRealm = Realm.getDefaultInstance();
+        defaultRealm.executeTransaction(realm -> {
             removeBannerSlides(realm);
         });
+        defaultRealm.close();
     }
 
     public static UserProfile findFirstUserProfile() {

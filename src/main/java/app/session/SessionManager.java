@@ -34,8 +34,8 @@ public class SessionManager {
         Owner loggedUser = getSession();
         if(AppConfig.DEBUG) Log.e("loggedUser","_wait__");
         if(loggedUser != null) {
-            loggedUser.setOwnerValue(user);
             realm.beginTransaction();
+            loggedUser.setOwnerValue(user);
             realm.copyToRealmOrUpdate(loggedUser);
             realm.commitTransaction();
             // getFailedAttempts() is stored as the user id and getTimezone() as the radius.

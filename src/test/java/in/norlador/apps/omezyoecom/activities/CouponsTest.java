@@ -211,6 +211,44 @@ public class CouponsTest {
     }
 
     @Test
+    public void failedLoadsStopTheSpinnersAndMyCouponsPageOnceEach() throws Exception {
+        // 32 coupon orders of the seeded user.
+        JSONObject data = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")), StandardCharsets.UTF_8));
+        JSONArray purchases = new JSONArray();
+        for (int id = 1; id <= 32; id++) {
+            purchases.put(new JSONObject().put("coupon_purchase_id", "" + id).put("user_id", "1").put("coupon_id", "2").put("order_id", "ORD" + id)
+                    .put("total_amount", "10.00").put("purchase_date", "2024-05-01 10:00:00"));
+        }
+        File seed = File.createTempFile("seed", ".json");
+        Files.write(seed.toPath(), data.put("purchases", purchases).toString().getBytes(StandardCharsets.UTF_8));
+        System.setProperty("stub.seed", seed.getPath());
+        StubServer big = StubServer.start();
+        System.clearProperty("stub.seed");
+        try {
+            server = big;
+            AppConfig.BASE_URL = big.getBaseUrl();
+            AppFlow.logIn();
+            // The server does not answer: both lists show their error, and their spinners stop.
+            AppConfig.BASE_URL = big.getBaseUrl() + "/down";
+            final CouponListFragment tab = find(Robolectric.buildActivity(MainActivity.class).setup().get(), CouponListFragment.class);
+            waitFor(() -> tab.getView().findViewById(R.id.error).getVisibility() == View.VISIBLE);
+            assertTrue(!tab.swipeRefresh.isRefreshing());
+            MainActivity home = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("orders", true)).setup().get();
+            final MyCouponsFragment orders = find(home, MyCouponsFragment.class);
+            waitFor(() -> orders.getView().findViewById(R.id.error).getVisibility() == View.VISIBLE);
+            assertTrue(!orders.swipeRefresh.isRefreshing());
+
+            // The orders' retry loads page 1 (30), then page 2 with the last two.
+            AppConfig.BASE_URL = big.getBaseUrl();
+            orders.getView().findViewById(R.id.error).findViewById(R.id.btn).performClick();
+            waitFor(() -> rows(orders.getView()) == 30);
+            waitFor(() -> rows(orders.getView()) == 32);
+        } finally {
+            big.stop();
+        }
+    }
+
+    @Test
     public void couponDetailPricesLinksAndAddsToTheCart() throws Exception {
         MainActivity main = login(StubServer.shared());
         final View tab = find(main, CouponListFragment.class).getView();

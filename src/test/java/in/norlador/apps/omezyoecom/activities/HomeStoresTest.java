@@ -140,7 +140,7 @@ public class HomeStoresTest {
     }
 
     private static StoreListFragment storeTab(MainActivity main) {
-        return (StoreListFragment) main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":1");
+        return (StoreListFragment) main.getSupportFragmentManager().findFragmentByTag("mainfragment").getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":1");
     }
 
     private static void drawerEntry(MainActivity main, int label) {
@@ -494,6 +494,8 @@ public class HomeStoresTest {
         waitFor(() -> AppFlow.dialogMessage() != null);
         assertEquals("#" + main.getString(R.string.check_nework), AppFlow.dialogMessage());
         assertTrue(!new app.ui.SessionManager(main).hasPreferences());
+        final ListStoresActivity unanswered = open(ListStoresActivity.class, new Intent(main, ListStoresActivity.class).putExtra("category", 1));
+        waitFor(() -> unanswered.findViewById(R.id.store_content).findViewById(R.id.error).getVisibility() == View.VISIBLE);
         final StoreDetailActivity store = open(StoreDetailActivity.class, new Intent(main, StoreDetailActivity.class).putExtra("id", 2));
         waitFor(() -> store.findViewById(R.id.error).getVisibility() == View.VISIBLE);
         AppConfig.BASE_URL = server.getBaseUrl();

@@ -139,7 +139,7 @@ public class RewardsTest {
     }
 
     private static StoreListFragment storeHome(MainActivity main) {
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+        for (Fragment fragment : main.getSupportFragmentManager().findFragmentByTag("mainfragment").getChildFragmentManager().getFragments()) {
             if (fragment instanceof StoreListFragment) {
                 return (StoreListFragment) fragment;
             }
@@ -290,6 +290,41 @@ public class RewardsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tvYes).performClick();
         waitFor(() -> "Enjoy your reward".equals(toast()));
         assertEquals("1", server.table("claims").get(0).get("is_superreward_applied").getAsString());
+    }
+
+    @Test
+    public void myClaimsAfterAFailedLoadPageOnceEach() throws Exception {
+        // 32 claims of the seeded user, each of the movie ticket.
+        JSONObject data = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")), StandardCharsets.UTF_8));
+        JSONArray claims = new JSONArray();
+        for (int id = 1; id <= 32; id++) {
+            claims.put(new JSONObject().put("superreward_claim_id", "" + id).put("user_id", "1").put("superreward_id", "1")
+                    .put("purchase_date", "2024-05-01 10:00:00").put("is_superreward_applied", "0").put("quantity", "1"));
+        }
+        File seed = File.createTempFile("seed", ".json");
+        Files.write(seed.toPath(), data.put("claims", claims).toString().getBytes(StandardCharsets.UTF_8));
+        System.setProperty("stub.seed", seed.getPath());
+        StubServer big = StubServer.start();
+        System.clearProperty("stub.seed");
+        AppConfig.BASE_URL = big.getBaseUrl();
+        try {
+            login();
+            // The server does not answer: the error view, and the spinner stops.
+            AppConfig.BASE_URL = big.getBaseUrl() + "/down";
+            MainActivity main = open(MainActivity.class, new Intent().putExtra("JumpClaimReward", "YES"));
+            final RewardListFragment mine = (RewardListFragment) main.getSupportFragmentManager().findFragmentById(R.id.container_body);
+            waitFor(() -> mine.getView().findViewById(R.id.error).getVisibility() == View.VISIBLE);
+            assertFalse(mine.refreshLayout.isRefreshing());
+
+            // Its retry loads page 1 (30), then page 2 with the last two.
+            AppConfig.BASE_URL = big.getBaseUrl();
+            mine.getView().findViewById(R.id.error).findViewById(R.id.btn).performClick();
+            final RecyclerView list = (RecyclerView) mine.getView().findViewById(R.id.list);
+            waitFor(() -> list.getAdapter().getItemCount() == 30);
+            waitFor(() -> list.getAdapter().getItemCount() == 32);
+        } finally {
+            big.stop();
+        }
     }
 
     @Test

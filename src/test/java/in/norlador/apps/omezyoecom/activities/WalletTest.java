@@ -185,7 +185,7 @@ public class WalletTest {
     private static RechargeRequestActivity rechargeScreen() throws Exception {
         MainActivity main = logIn();
         StoreListFragment stores = null;
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+        for (Fragment fragment : main.getSupportFragmentManager().findFragmentByTag("mainfragment").getChildFragmentManager().getFragments()) {
             stores = fragment instanceof StoreListFragment ? (StoreListFragment) fragment : stores;
         }
         final RecyclerView categories = (RecyclerView) stores.getView().findViewById(R.id.rl_cat);
