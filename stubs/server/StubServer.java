@@ -410,6 +410,10 @@ public class StubServer {
         if (otp == null) {
             return fail("otp_code", "There is no code to send again");
         }
+        // A number corrected on the sign-up code screen: an account not yet verified takes it.
+        if (!s(p, "phone").isEmpty() && !active(u)) {
+            u.addProperty("telephone", s(p, "phone"));
+        }
         sendOtp(u, "user:" + str(u, "id_user"), str(otp, "purpose"), i(str(otp, "ref")));
         return withUser(u);
     }

@@ -150,8 +150,8 @@ public class MyOrdersActivity extends AppCompatActivity implements
                                     }
 
                                     refreshLayout.setRefreshing(false);
-                                    // Scroll paging is re-armed only here, once a page has been
-                                    // added.
+                                    // Scroll paging is re-armed here, once a page has been added,
+                                    // and when a request fails.
                                     canLoadMore = true;
 
                                     // nextPage moves on only while the server holds more than is
@@ -200,6 +200,9 @@ public class MyOrdersActivity extends AppCompatActivity implements
                 public void onErrorResponse(VolleyError error) {
 
                     Log.e("ERROR", error.toString());
+                    refreshLayout.setRefreshing(false);
+                    canLoadMore = true;
+                    stateViewHelper.showError();
                 }
             }) {
                 @Override
@@ -255,7 +258,8 @@ public class MyOrdersActivity extends AppCompatActivity implements
 
     @Override
     public void customErrorView(View errorView) {
-
+        // As on the empty view, pulling to refresh is the way to reload.
+        errorView.findViewById(R.id.btn).setVisibility(View.GONE);
     }
 
     @Override

@@ -193,6 +193,7 @@ public class MyReferralActivity extends AppCompatActivity implements ReferralAda
                    }
 
                    else {
+                       referralAdapter.notifyDataSetChanged();
                        noReferralView.setVisibility(View.VISIBLE);
                        descriptionView.setVisibility(View.GONE);
                    }

@@ -150,13 +150,15 @@ public class SignupVerifyActivity extends AppCompatActivity {
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
-                // This body is identical to the one in verifyCode; only the endpoint differs.
+                // This body is the one in verifyCode, plus an edited number; the endpoint differs.
                 params.put("user_id", "" + userId);
                 params.put("otp_code", otpInput.getText().toString());
                 params.put("token", AppUtils.getToken(getBaseContext()));
                 params.put("mac_adr", NetworkUtils.getMacAddress());
                 params.put("auth_type", "mobile");
                 params.put("guest_id", String.valueOf(guestId));
+                // A number corrected in the edit dialog goes with the resend, so the code goes to it.
+                if (mobileNumber != null && mobileNumber.length() >= 10) params.put("phone", mobileNumber);
                 if (AppConfig.DEBUG) Log.e("__params__",  params.toString());
                 return params;
             }
@@ -261,7 +263,7 @@ public class SignupVerifyActivity extends AppCompatActivity {
 
     /**
      * mobileNumber takes the typed value on every submit, even a rejected one; the dialog closes
-     * only once 10 or more characters are entered.
+     * only once 10 or more characters are entered, and only such a number is sent with a resend.
      */
     private void showEditMobileDialog () {
 

@@ -185,6 +185,9 @@ public class TransactionsActivity extends AppCompatActivity
                         @Override
                         public void onErrorResponse(VolleyError error) {
                             Log.e("ERROR", error.toString());
+                            swipeRefresh.setRefreshing(false);
+                            canLoadMore = true;
+                            stateManager.showError();
                         }
                     }
             ) {
@@ -234,6 +237,7 @@ public class TransactionsActivity extends AppCompatActivity
 
     @Override
     public void customErrorView(View view) {
+        view.findViewById(R.id.btn).setVisibility(View.GONE);
     }
 
     @Override

@@ -532,7 +532,7 @@ public class NavigationDrawerFragment extends Fragment implements MenuAdapter.Me
                         extra = extra + "\n\n";
                         String shareMessage = "\nExplore excited local Discounts & offers around you..\n\n";
                         shareMessage = shareMessage + extra;
-                        shareMessage = shareMessage + "https://play.google.com/store/apps/details?id=YOUR_APPLICATION_ID\n\n";
+                        shareMessage = shareMessage + "https://play.google.com/store/apps/details?id=" + getActivity().getPackageName() + "\n\n";
                         Intent shareIntent = new Intent();
                         shareIntent.setAction(Intent.ACTION_SEND);
                         shareIntent.putExtra(Intent.EXTRA_TEXT, shareMessage);

@@ -171,6 +171,15 @@ public class AccountsTest {
         assertEquals(3, verify.getIntent().getIntExtra("user_id", 0));
         assertEquals("9000000001", server.user(3).get("telephone").getAsString());
         assertTrue(server.lastOtp(3) != null);
+
+        // A corrected number: the code is sent again, to it.
+        click(verify, R.id.link_editNo);
+        Dialog edit = ShadowDialog.getLatestDialog();
+        type(edit, R.id.mobileInput, "9000000002");
+        click(edit, R.id.submit);
+        click(verify, R.id.link_sendAgain);
+        waitFor(() -> !dialogShowing());
+        assertEquals("9000000002", server.user(3).get("telephone").getAsString());
     }
 
     @Test

@@ -177,6 +177,7 @@ public class PlansReferralsTest {
         Intent share = drawer(R.string.refer);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("\"ASHA01\""));
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("https://play.google.com/store/apps/details?id=" + home.getPackageName() + "\n"));
     }
 
     @Test

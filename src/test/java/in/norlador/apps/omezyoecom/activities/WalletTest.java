@@ -10,6 +10,7 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -281,6 +282,30 @@ public class WalletTest {
         assertEquals("Completed", ((TextView) oldest.findViewById(R.id.order_status)).getText().toString());
         big.stop();
         AppConfig.BASE_URL = server.getBaseUrl();
+    }
+
+    @Test
+    public void transactionListsStopLoadingWhenTheServerIsDown() throws Exception {
+        MainActivity home = logIn();
+        StubServer down = StubServer.start();
+        down.stop();
+        AppConfig.BASE_URL = down.getBaseUrl();
+        final TransactionsActivity list;
+        try {
+            // The transactions, then the orders, while the server can't be reached: the error shows.
+            list = drawer(home, R.string.transactions, TransactionsActivity.class);
+            final MyOrdersActivity orders = Robolectric.buildActivity(MyOrdersActivity.class).setup().get();
+            for (Activity screen : new Activity[]{list, orders}) {
+                waitFor(() -> screen.findViewById(R.id.error).getVisibility() == View.VISIBLE);
+                assertFalse(((SwipeRefreshLayout) screen.findViewById(R.id.refresh)).isRefreshing());
+                assertEquals(View.GONE, screen.findViewById(R.id.loading).getVisibility());
+            }
+        } finally {
+            AppConfig.BASE_URL = server.getBaseUrl();
+        }
+        // Back up: pulling to refresh lists them.
+        list.onRefresh();
+        waitFor(() -> list.findViewById(R.id.error).getVisibility() == View.GONE && rows(list, R.id.listdiscussion) > 0);
     }
 
     @Test
