@@ -257,9 +257,11 @@ public class CouponDetailActivity extends AppCompatActivity implements StateLayo
             loadCoupon(couponId);
         }
 
-        // reload when there is no cached coupon or its start date cannot be formatted
+        // reload when the cached coupon shown above has a start date that cannot be formatted
         try {
-            DateUtils.formatDate(tempCoupon.getStartAt(), "dd MMMM yyyy  hh:mm", this);
+            if (coupon != null) {
+                DateUtils.formatDate(tempCoupon.getStartAt(), "dd MMMM yyyy  hh:mm", this);
+            }
         } catch (Exception e) {
             loadCoupon(couponId);
         }
@@ -881,7 +883,7 @@ public class CouponDetailActivity extends AppCompatActivity implements StateLayo
         if (item.getItemId() == R.id.map_action) {
             startActivity(new Intent(this, MapStoresListActivity.class));
             overridePendingTransition(R.anim.lefttoright_enter, R.anim.lefttoright_exit);
-        } else if (item.getItemId() == R.id.send_location) {
+        } else if (item.getItemId() == R.id.send_location && coupon != null) {
             //share coupon
             String shareMsg = String.format(getString(R.string.shared_text), coupon.getTitle(), getString(R.string.app_name), coupon.getLink());
             Intent intent = new Intent();

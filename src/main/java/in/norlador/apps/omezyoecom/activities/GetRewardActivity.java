@@ -215,8 +215,8 @@ public class GetRewardActivity extends AppCompatActivity implements RewardsAdapt
         Realm.getDefaultInstance();
         if (SessionManager.hasActiveSession()) {
             user = SessionManager.getSession().getOwnerValue();
+            userIdText = String.valueOf(user.getFailedAttempts());
         }
-        userIdText = String.valueOf(user.getFailedAttempts());
         locationHelper = new LocationHelper(GetRewardActivity.this);
         requestQueue = VolleySingleton.getInstance(GetRewardActivity.this).getRequestQueue();
         stateLayoutHelper = new StateLayoutManager(this);
@@ -254,7 +254,7 @@ public class GetRewardActivity extends AppCompatActivity implements RewardsAdapt
                     if ((visibleItemCount + firstVisibleItem) >= totalItemCount) {
 
                         // This is cleared before any request goes out, so repeated scroll events
-                        // start at most one load. Only a successful response sets it back to true.
+                        // start at most one load. A parsed answer or an error sets it back to true.
                         canLoadMore = false;
                         if (NetworkUtils.isNetworkAvailable(GetRewardActivity.this)) {
                             // No request is made once every counted item is already shown.
@@ -477,7 +477,11 @@ populateCategoryFilters();
                     public void onErrorResponse(VolleyError error) {
                         if (AppConfig.DEBUG)
                             Log.e("ERROR", error.toString());
-
+                        swipeRefresh.setRefreshing(false);
+                        canLoadMore = true;
+                        if (rewardsAdapter.getItemCount() == 0) {
+                            stateLayoutHelper.showError();
+                        }
                     }
                 }
         ) {

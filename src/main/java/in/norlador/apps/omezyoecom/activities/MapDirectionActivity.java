@@ -176,6 +176,7 @@ public class MapDirectionActivity extends AppCompatActivity implements OnMapRead
 
     @Override
     protected void onDestroy() {
+        apiClient.disconnect();
         super.onDestroy();
     }
 

@@ -418,6 +418,7 @@ public class OfferDetailActivity extends AppCompatActivity implements StateLayou
                 if (AppConfig.DEBUG) {
                     Log.e("ERROR", volleyError.toString());
                 }
+                loadingHelper.showContent();
                 if (AppConfig.DEBUG) {
                     Toast.makeText(OfferDetailActivity.this, Localizer.localizeOrDefault("Error sending", "Error sending"), Toast.LENGTH_LONG).show();
                     volleyError.printStackTrace();
@@ -820,9 +821,11 @@ public class OfferDetailActivity extends AppCompatActivity implements StateLayou
             loadOffer(offerId);
         }
 
-        // reload when there is no cached offer or its start date cannot be formatted
+        // reload when the cached offer shown above has a start date that cannot be formatted
         try {
-            DateUtils.formatDate(cachedOffer.getDateStart(), "dd MMMM yyyy  hh:mm", this);
+            if (offer != null) {
+                DateUtils.formatDate(cachedOffer.getDateStart(), "dd MMMM yyyy  hh:mm", this);
+            }
         } catch (Exception ex) {
             loadOffer(offerId);
         }
@@ -875,7 +878,7 @@ public class OfferDetailActivity extends AppCompatActivity implements StateLayou
         if (item.getItemId() == R.id.map_action) {
             startActivity(new Intent(this, MapStoresListActivity.class));
             overridePendingTransition(R.anim.lefttoright_enter, R.anim.lefttoright_exit);
-        } else if (item.getItemId() == R.id.send_location) {
+        } else if (item.getItemId() == R.id.send_location && offer != null) {
             // The share text uses the offer bound most recently.
             String message = String.format(getString(R.string.shared_text), offer.getName(), getString(R.string.app_name), offer.getLink());
             Intent share = new Intent();

@@ -50,6 +50,7 @@ import server.StubServer;
 import testing.AppFlow;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testing.AppFlow.waitFor;
@@ -464,4 +465,28 @@ public class CouponsTest {
         assertEquals(0, server.table("purchases").size());
     }
 
+    @Test
+    public void aCouponNotCachedIsAskedOnceAndSharedOnlyOnceLoaded() throws Exception {
+        server = StubServer.shared();
+        AppConfig.BASE_URL = server.getBaseUrl();
+        AppFlow.logIn();
+        final int[] asked = new int[1];
+        RequestQueue.RequestFinishedListener<Object> counter = request -> asked[0] += request.getUrl().endsWith("/coupons") ? 1 : 0;
+        RequestQueue queue = VolleySingleton.getInstance(RuntimeEnvironment.getApplication()).getRequestQueue();
+        queue.addRequestFinishedListener(counter);
+        final CouponDetailActivity detail = Robolectric.buildActivity(CouponDetailActivity.class, new Intent().putExtra("coupon_id", 3)).setup().get();
+        waitFor(() -> text(detail, R.id.priceView).length() > 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        queue.removeRequestFinishedListener(counter);
+        assertEquals(1, asked[0]);
+
+        // The server cannot be reached: share waits for a coupon that could not load.
+        StubServer down = StubServer.start();
+        down.stop();
+        AppConfig.BASE_URL = down.getBaseUrl();
+        final CouponDetailActivity unloaded = Robolectric.buildActivity(CouponDetailActivity.class, new Intent().putExtra("coupon_id", 2)).setup().get();
+        waitFor(() -> unloaded.findViewById(R.id.error).getVisibility() == View.VISIBLE);
+        shadowOf(unloaded).clickMenuItem(R.id.send_location);
+        assertNull(shadowOf(unloaded).getNextStartedActivity());
+    }
 }

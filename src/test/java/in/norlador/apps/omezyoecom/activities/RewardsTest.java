@@ -9,6 +9,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -39,6 +40,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.Arrays;
 
 import app.adapters.OfferAdapter;
@@ -54,6 +56,7 @@ import testing.AppFlow;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -449,5 +452,43 @@ public class RewardsTest {
         waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.msgbox) != null);
         assertEquals(late.getString(R.string.some_thing_wrong),
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.msgbox)).getText().toString());
+    }
+
+    @Test
+    public void screensWithoutSessionOrServer() throws Exception {
+        // No session: the rewards list still opens and loads.
+        final GetRewardActivity rewards = open(GetRewardActivity.class, null);
+        waitFor(() -> rows(rewards, R.id.list) == 3);
+
+        // The server cannot be reached: the rewards list stops loading and offers a retry.
+        StubServer down = StubServer.start();
+        down.stop();
+        AppConfig.BASE_URL = down.getBaseUrl();
+        final GetRewardActivity failed = open(GetRewardActivity.class, null);
+        waitFor(() -> failed.findViewById(R.id.error).getVisibility() == View.VISIBLE);
+        assertFalse(failed.swipeRefresh.isRefreshing());
+
+        // An offer not yet cached is asked for once.
+        AppConfig.BASE_URL = server.getBaseUrl();
+        login();
+        final int[] asked = new int[1];
+        RequestQueue.RequestFinishedListener<Object> counter = request -> asked[0] += request.getUrl().endsWith("/offersurl") ? 1 : 0;
+        RequestQueue queue = VolleySingleton.getInstance(RuntimeEnvironment.getApplication()).getRequestQueue();
+        queue.addRequestFinishedListener(counter);
+        final OfferDetailActivity offer = open(OfferDetailActivity.class, new Intent().putExtra("offer_id", 2));
+        waitFor(() -> text(offer, R.id.toolbar_title).length() > 10);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        queue.removeRequestFinishedListener(counter);
+        assertEquals(1, asked[0]);
+
+        // Server gone: the discount code's message fails and the offer shows again; share waits
+        // for an offer that could not load.
+        AppConfig.BASE_URL = down.getBaseUrl();
+        offer.findViewById(R.id.getDiscountCode).performClick();
+        waitFor(() -> offer.findViewById(R.id.content_offer).getVisibility() == View.VISIBLE);
+        final OfferDetailActivity unloaded = open(OfferDetailActivity.class, new Intent().putExtra("offer_id", 3));
+        waitFor(() -> unloaded.findViewById(R.id.error).getVisibility() == View.VISIBLE);
+        shadowOf(unloaded).clickMenuItem(R.id.send_location);
+        assertNull(shadowOf(unloaded).getNextStartedActivity());
     }
 }
