@@ -232,7 +232,7 @@ public class BuyCouponPayTMActivity extends BaseActivity {
         };
         stringRequest
                 .setRetryPolicy(new DefaultRetryPolicy(CouponsRequest.TIMEOUT_MS,
-                        1, 1.0f));
+                        0, 1.0f));
         requestQueue.add(stringRequest);
 
     }

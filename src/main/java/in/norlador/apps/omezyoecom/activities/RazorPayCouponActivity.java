@@ -272,12 +272,12 @@ public class RazorPayCouponActivity extends Activity implements PaymentResultLis
         // Adding request to request queue
         req.setRetryPolicy(new DefaultRetryPolicy(
                 CouponsRequest.TIMEOUT_MS,
-                1,
+                0,
                 1.0f));
         requestQueue.add(req);
     }
 
-    @OnClick
+    @OnClick(R.id.btn_check_orders)
     void onOrdersClick() {
         startActivity(new Intent(this, MainActivity.class)
                 .putExtra("orders", true)

@@ -43,6 +43,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.Locale;
 import java.util.Map;
 
 import app.session.RealmUserHelper;
@@ -216,13 +217,13 @@ public class RazorPayPaymentActivity extends Activity implements PaymentResultLi
         // Adding request to request queue
         req.setRetryPolicy(new DefaultRetryPolicy(
                 CouponsRequest.TIMEOUT_MS,
-                1,
+                0,
                 1.0f));
         requestQueue.add(req);
     }
 
 
-    @OnClick
+    @OnClick(R.id.btn_check_orders)
     void onOrdersClick() {
         startActivity(new Intent(this, MainActivity.class)
                 .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
@@ -357,8 +358,8 @@ public class RazorPayPaymentActivity extends Activity implements PaymentResultLi
             options.put("currency", "INR");
             if(AppConfig.DEBUG) {Log.e("subscription_price",subscriptionPrice);}
             String payment = subscriptionPrice;
-            // amount is sent in paise: the decimal point of the price is dropped
-            payment = subscriptionPrice == null ? subscriptionPrice : subscriptionPrice.contains(".")? subscriptionPrice.replace(".", ""  ):subscriptionPrice;
+            // amount is sent in paise: the price at two decimals with the point dropped
+            payment = subscriptionPrice == null ? subscriptionPrice : String.format(Locale.US, "%.2f", Double.parseDouble(subscriptionPrice)).replace(".", "");
             options.put("amount", payment);
 
             JSONObject preFill = new JSONObject();

@@ -283,9 +283,8 @@ public class ScanToPayVerifyActivity extends AppCompatActivity {
                 return params;
             }
         };
-        // Same policy as resendOtp: one retry, no timeout growth. A slow server can therefore
-        // receive this POST twice.
-        request.setRetryPolicy(new DefaultRetryPolicy(CouponsRequest.TIMEOUT_MS, 1, 1.0f));
+        // No retry: a server slower than the timeout would otherwise receive this payment twice.
+        request.setRetryPolicy(new DefaultRetryPolicy(CouponsRequest.TIMEOUT_MS, 0, 1.0f));
         requestQueue.add(request);
 
     }

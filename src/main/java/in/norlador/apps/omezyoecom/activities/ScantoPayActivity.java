@@ -648,7 +648,7 @@ public class ScantoPayActivity extends AppCompatActivity implements View.OnClick
             }
         };
 
-        postRequest.setRetryPolicy(new DefaultRetryPolicy(CouponsRequest.TIMEOUT_MS, 1, 1f));
+        postRequest.setRetryPolicy(new DefaultRetryPolicy(CouponsRequest.TIMEOUT_MS, 0, 1f));
         requestQueue.add(postRequest);
 
     }
@@ -719,7 +719,7 @@ public class ScantoPayActivity extends AppCompatActivity implements View.OnClick
                                 RealmList<WalletItem> walletItems = walletResponse.getItems();
                                 if (walletItems.size() > 0) {
                                     String omecash = walletItems.get(0).getAmount();
-                                    omeCashBalance = Double.parseDouble(omecash);
+                                    omeCashBalance = omecash == null || omecash.equalsIgnoreCase("null") ? 0.00 : Double.parseDouble(omecash);
 
                                     // While the OME box is hidden, the label and rewardPoints show
                                     // "00.00". omeCashBalance keeps the parsed value used to cap
@@ -1185,7 +1185,10 @@ public class ScantoPayActivity extends AppCompatActivity implements View.OnClick
 
                 }else{
 
-                    rewardPointsBackup = rewardPoints;
+                    // Parked once: after the first edit rewardPoints is already "00.00".
+                    if (!rewardPoints.equals("00.00")) {
+                        rewardPointsBackup = rewardPoints;
+                    }
 
                     rewardPoints = "00.00";
 
@@ -1598,13 +1601,13 @@ public class ScantoPayActivity extends AppCompatActivity implements View.OnClick
                         // Unchecking zeroes the cashback redeem and recomputes the total from the
                         // remaining super cash redeem. Nothing is recomputed while the amount is
                         // empty.
+                        cashbackRedeemAmount = 0.00;
+
                         if(!amount.equalsIgnoreCase("")){
 
                             String currency = getString(R.string.rupee);
                             String balance = amountField.getText().toString();
                             double originalAmount = Double.parseDouble(balance);
-
-                            cashbackRedeemAmount = 0.00;
 
                             double amtToRedeem = superCashRedeemAmount - cashbackRedeemAmount;
 

@@ -203,7 +203,7 @@ public class UpgradePlanPayTMActivity extends BaseActivity {
             }
         };
 
-        request.setRetryPolicy(new DefaultRetryPolicy(CouponsRequest.TIMEOUT_MS, 1, 1.0f));
+        request.setRetryPolicy(new DefaultRetryPolicy(CouponsRequest.TIMEOUT_MS, 0, 1.0f));
         requestQueue.add(request);
     }
 

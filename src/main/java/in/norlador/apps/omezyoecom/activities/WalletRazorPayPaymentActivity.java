@@ -47,6 +47,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import app.session.RealmUserHelper;
@@ -157,10 +158,12 @@ public class WalletRazorPayPaymentActivity extends Activity implements PaymentRe
                             int success = Integer.parseInt(status);
                             if (success == 1) {
 
+                                // A recharge shows its status once its own request has answered.
                                 if (spKey != null && (!spKey.equals("0")) & !spKey.equals("")) {
                                     submitPaymentRequest();
+                                } else {
+                                    showStatus(true);
                                 }
-                                showStatus(true);
                             } else {
                                 showStatus(false);
                             }
@@ -238,7 +241,7 @@ public class WalletRazorPayPaymentActivity extends Activity implements PaymentRe
             }
         };
         // Set retry policy
-        request.setRetryPolicy(new DefaultRetryPolicy(CouponsRequest.TIMEOUT_MS, 1, 1.0f));
+        request.setRetryPolicy(new DefaultRetryPolicy(CouponsRequest.TIMEOUT_MS, 0, 1.0f));
         // Make request
         requestQueue.add(request);
     }
@@ -269,6 +272,7 @@ public class WalletRazorPayPaymentActivity extends Activity implements PaymentRe
                             }
                             JSONObject jResponse = new JSONObject(response);
                             Log.e(CLASS_PATH_TAG + " ", " response JSONObject =" + jResponse);
+                            showStatus("1".equals(new UserParser(jResponse).getField("success")));
 
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -324,7 +328,7 @@ public class WalletRazorPayPaymentActivity extends Activity implements PaymentRe
             }
         };
         // Set retry policy
-        request.setRetryPolicy(new DefaultRetryPolicy(CouponsRequest.TIMEOUT_MS, 1, 1.0f));
+        request.setRetryPolicy(new DefaultRetryPolicy(CouponsRequest.TIMEOUT_MS, 0, 1.0f));
         // Make request
         requestQueue.add(request);
     }
@@ -347,7 +351,7 @@ public class WalletRazorPayPaymentActivity extends Activity implements PaymentRe
             if (AppConfig.DEBUG) {
                 Log.e("subscription_price", Double.toString(transactionAmount));
             }
-            String payment = Double.toString(transactionAmount);
+            String payment = String.format(Locale.US, "%.2f", transactionAmount);
 
             // amount is sent in paise: two decimal places with the point removed
             if (payment != null && payment.contains(".")) {
@@ -460,7 +464,7 @@ public class WalletRazorPayPaymentActivity extends Activity implements PaymentRe
 
     }
 
-    @OnClick()
+    @OnClick(R.id.btn_check_orders)
     void onOrdersClick() {
         startActivities(new Intent[]{new Intent(this, MainActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK), new Intent(this, MyOrdersActivity.class)});
         finish();

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,6 +44,7 @@ import in.norlador.apps.omezyoecom.navigationdrawer.NavigationDrawerFragment;
 import io.realm.Realm;
 import menu.MenuAdapter;
 import server.StubServer;
+import testing.ShadowCheckout;
 import uk.co.senab.photoview.PhotoView;
 
 import static org.junit.Assert.assertEquals;
@@ -126,7 +128,7 @@ public class PlansReferralsTest {
         waitFor(() -> "Downloading failed.".equals(ShadowToast.getTextOfLatestToast()));
         card.delete();
         row(plans, R.id.list, 0).findViewById(R.id.btn_download).performClick();
-        waitFor(() -> card.length() > 0);
+        waitFor(() -> "Downloading completed.".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(BitmapFactory.decodeFile(card.getPath()) != null);
 
         // Unpaid (the stand-in's default): the failure panel, and no plan on the server.
@@ -160,6 +162,21 @@ public class PlansReferralsTest {
         String day = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault())
                 .format(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).parse(expire()));
         assertEquals("Expired On: " + day, text(home, R.id.tv_price));
+    }
+
+    @Test
+    @Config(shadows = ShadowCheckout.class)
+    public void planIsChargedInPaise() throws Exception {
+        click(home, R.id.tv_upgrade);
+        final UpgradePlansActivity plans = follow(UpgradePlansActivity.class);
+        waitFor(() -> rows(plans, R.id.list) == 3);
+        row(plans, R.id.list, 0).findViewById(R.id.btn_proceed).performClick();
+        Dialog gateway = ShadowDialog.getLatestDialog();
+        ((RadioButton) gateway.findViewById(R.id.rb_razorpay)).setChecked(true);
+        click(gateway, R.id.submit);
+        click(follow(RazorPayPaymentActivity.class), R.id.btn_pay);
+        // Silver costs 99 rupees: 9900 paise.
+        assertEquals("9900", ShadowCheckout.lastOptions.getString("amount"));
     }
 
     @Test

@@ -21,6 +21,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpServer;
 import com.norlador.apps.omezyoecom.R;
 import com.paytm.pgsdk.PaytmPGService;
 import com.razorpay.Checkout;
@@ -34,15 +35,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import app.coupons.StoreListFragment;
 import app.model.OrderRealm;
@@ -51,7 +57,9 @@ import config.AppConfig;
 import in.norlador.apps.omezyoecom.navigationdrawer.NavigationDrawerFragment;
 import menu.MenuAdapter;
 import repositories.ImageParser;
+import requests.CouponsRequest;
 import server.StubServer;
+import testing.ShadowCheckout;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -182,6 +190,31 @@ public class WalletTest {
         return Robolectric.buildActivity(ScantoPayActivity.class, intent).setup().get();
     }
 
+    /** A server of the test's own, set as the app's backend: it answers path with this text after a delay, counting the requests. */
+    private static HttpServer fake(String path, final String answer, final long delayMs, final AtomicInteger hits) throws Exception {
+        HttpServer fake = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        fake.setExecutor(Executors.newCachedThreadPool(run -> {
+            Thread thread = new Thread(run);
+            thread.setDaemon(true);
+            return thread;
+        }));
+        fake.createContext(path, exchange -> {
+            hits.incrementAndGet();
+            try {
+                Thread.sleep(delayMs);
+                byte[] body = answer.getBytes(StandardCharsets.UTF_8);
+                exchange.sendResponseHeaders(200, body.length);
+                exchange.getResponseBody().write(body);
+            } catch (Exception e) {
+                // the app gave up waiting
+            }
+            exchange.close();
+        });
+        fake.start();
+        AppConfig.BASE_URL = "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + fake.getAddress().getPort();
+        return fake;
+    }
+
     /** Home, then the Recharge category of the home's category grid. */
     private static RechargeRequestActivity rechargeScreen() throws Exception {
         MainActivity main = logIn();
@@ -243,6 +276,17 @@ public class WalletTest {
         waitFor(() -> rows(orders, R.id.listdiscussion) == 2);
         final WalletActivity again = drawer(home, R.string.myWallet, WalletActivity.class);
         waitFor(() -> text(again, R.id.tv_balance).equals("Available Balance : \u20B9 1000.00"));
+    }
+
+    @Test
+    @Config(shadows = ShadowCheckout.class)
+    public void walletTopUpIsChargedInPaise() throws Exception {
+        WalletActivity wallet = drawer(logIn(), R.string.myWallet, WalletActivity.class);
+        type(wallet, R.id.amount, "100.333");
+        click(wallet, R.id.save);
+        gateway(ShadowDialog.getLatestDialog(), R.id.rb_razorpay);
+        click(follow(WalletRazorPayPaymentActivity.class), R.id.btn_pay);
+        assertEquals("10033", ShadowCheckout.lastOptions.getString("amount"));
     }
 
     @Test
@@ -349,6 +393,82 @@ public class WalletTest {
         assertEquals(1, sent.get("user_id").getAsInt());
         assertEquals(23.2599, sent.get("latitude").getAsDouble(), 1e-6);
         assertEquals(77.4126, sent.get("longitude").getAsDouble(), 1e-6);
+    }
+
+    @Test
+    public void refusedRechargeIsNotShownAsDone() throws Exception {
+        server.user(1).addProperty("telephone", ""); // an account with no mobile number to recharge
+        RechargeRequestActivity recharge = rechargeScreen();
+        ((Spinner) recharge.findViewById(R.id.spdate)).setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        type(recharge, R.id.etAmount, "199");
+        click(recharge, R.id.btnRecharge);
+        ScantoPayActivity pay = Robolectric.buildActivity(ScantoPayActivity.class, nextScreen()).setup().get();
+        review(pay);
+        click(pay, R.id.save);
+        gateway(ShadowDialog.getLatestDialog(), R.id.rb_razorpay);
+        WalletRazorPayPaymentActivity razorpay = follow(WalletRazorPayPaymentActivity.class);
+        Checkout.setNextPaymentPaid("pay_R3");
+        click(razorpay, R.id.btn_pay);
+        assertEquals(razorpay.getString(R.string.order_failed), panel(razorpay));
+        assertTrue(server.table("recharges").isEmpty());
+    }
+
+    @Test
+    public void cashPaymentAfterEditsKeepsTheOmeBalanceAndGoesOutOnce() throws Exception {
+        logIn();
+        ScantoPayActivity pay = payAtSpiceGarden();
+        waitFor(() -> ((CheckBox) pay.findViewById(R.id.cb_omecash)).getText().toString().contains("150.00"));
+        review(pay);
+        // Two edits with OME cash off, then OME cash on: the balance goes with the payment.
+        type(pay, R.id.amount, "500");
+        type(pay, R.id.amount, "600");
+        click(pay, R.id.cb_omecash);
+        tap(pay, R.id.rb_cash);
+        click(pay, R.id.save);
+        ScanToPayVerifyActivity verify = follow(ScanToPayVerifyActivity.class);
+        assertEquals("150.00", verify.getIntent().getStringExtra("reward_points"));
+
+        // A server slower than the app waits gets the code once.
+        AtomicInteger hits = new AtomicInteger();
+        HttpServer slow = fake("/verify_otp", "{\"success\":0}", 2000, hits);
+        int timeout = CouponsRequest.TIMEOUT_MS;
+        CouponsRequest.TIMEOUT_MS = 300;
+        try {
+            type(verify, R.id.otpInput, server.lastOtp(1));
+            click(verify, R.id.verifyInput);
+            waitFor(() -> ("#" + verify.getString(R.string.check_nework)).equals(dialogMessage()));
+            assertEquals(1, hits.get());
+        } finally {
+            CouponsRequest.TIMEOUT_MS = timeout;
+            slow.stop(0);
+            AppConfig.BASE_URL = server.getBaseUrl();
+        }
+    }
+
+    @Test
+    public void redeemAfterAClearedAmountAndAMissingOmeBalance() throws Exception {
+        logIn();
+        // Cashback redeem on, the amount cleared, then super cash redeem on a new amount: only
+        // the super cash (5 % of 300) is taken off.
+        ScantoPayActivity pay = payAtSpiceGarden();
+        type(pay, R.id.amount, "200");
+        click(pay, R.id.cb_re_caseback);
+        type(pay, R.id.amount, "");
+        type(pay, R.id.amount, "300");
+        click(pay, R.id.cb_re_supercash);
+        assertEquals("Net Amount to Pay : \u20B9300.0 - \u20B915 = \u20B9285.0", text(pay, R.id.tv_pay));
+
+        // A server that has no OME cash amount for the store: none is offered.
+        AtomicInteger hits = new AtomicInteger();
+        HttpServer odd = fake("/wallet_balance_url", "{\"success\":1,\"result\":{\"0\":{\"amount\":null}}}", 0, hits);
+        try {
+            ScantoPayActivity none = payAtSpiceGarden();
+            waitFor(() -> ((CheckBox) none.findViewById(R.id.cb_omecash)).getText().toString().contains("( \u20B9 00.00 )"));
+        } finally {
+            odd.stop(0);
+            AppConfig.BASE_URL = server.getBaseUrl();
+        }
     }
 
     @Test
