@@ -41,12 +41,15 @@ public class DotsLoaderTest {
         }
     }
 
+    /** Held here: a Drawable keeps its callback only through a weak reference. */
+    private Drawable.Callback callback;
+
     @Test
     public void pulsesThreeDotsOneAfterAnother() {
         DotsLoader loader = new DotsLoader();
         loader.setBounds(0, 0, 98, 98);
         final int[] invalidations = {0};
-        loader.setCallback(new Drawable.Callback() {
+        loader.setCallback(callback = new Drawable.Callback() {
             public void invalidateDrawable(Drawable who) {
                 invalidations[0]++;
             }
