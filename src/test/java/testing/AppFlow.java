@@ -19,6 +19,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
@@ -26,9 +30,11 @@ import java.util.concurrent.Callable;
 
 import app.parser.UserParser;
 import app.session.SessionManager;
+import config.AppConfig;
 import config.ApiUrls;
 import network.VolleySingleton;
 import requests.CouponsRequest;
+import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -121,5 +127,30 @@ public final class AppFlow {
     /** Closes the message dialog with its OK button. */
     public static void closeDialog() {
         ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+    }
+
+    /** The shared seed's text (stubs/server/seed.json), for a test to change and hand to serverWith. */
+    public static String seed() throws Exception {
+        return new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")), StandardCharsets.UTF_8);
+    }
+
+    /** A second server, seeded with this data (a JSON object) instead of the shared seed. */
+    public static StubServer serverWith(Object data) throws Exception {
+        Path file = Files.createTempFile("seed", ".json");
+        Files.write(file, data.toString().getBytes(StandardCharsets.UTF_8));
+        System.setProperty("stub.seed", file.toString());
+        try {
+            return StubServer.start();
+        } finally {
+            System.clearProperty("stub.seed");
+        }
+    }
+
+    /** Points the app's backend at a server that has stopped, so every request fails to connect. */
+    public static StubServer serverDown() {
+        StubServer down = StubServer.start();
+        down.stop();
+        AppConfig.BASE_URL = down.getBaseUrl();
+        return down;
     }
 }

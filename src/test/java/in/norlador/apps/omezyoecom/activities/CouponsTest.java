@@ -34,10 +34,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.time.Duration;
 
 import app.coupons.CouponListFragment;
@@ -177,16 +173,12 @@ public class CouponsTest {
     @Test
     public void couponListTabPagesFiltersRefreshesAndOpensACoupon() throws Exception {
         // A server with 35 live coupons: 31 copies of the first one (20% off) beside the seed's four.
-        JSONObject data = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")), StandardCharsets.UTF_8));
+        JSONObject data = new JSONObject(AppFlow.seed());
         JSONArray coupons = data.getJSONArray("coupons");
         for (int id = 101; id <= 131; id++) {
             coupons.put(new JSONObject(coupons.getJSONObject(0).toString()).put("id_coupon", id).put("featured", 0));
         }
-        File seed = File.createTempFile("seed", ".json");
-        Files.write(seed.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
-        System.setProperty("stub.seed", seed.getPath());
-        StubServer big = StubServer.start();
-        System.clearProperty("stub.seed");
+        StubServer big = AppFlow.serverWith(data);
         try {
             locate();
             MainActivity main = login(big);
@@ -214,17 +206,13 @@ public class CouponsTest {
     @Test
     public void failedLoadsStopTheSpinnersAndMyCouponsPageOnceEach() throws Exception {
         // 32 coupon orders of the seeded user.
-        JSONObject data = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")), StandardCharsets.UTF_8));
+        JSONObject data = new JSONObject(AppFlow.seed());
         JSONArray purchases = new JSONArray();
         for (int id = 1; id <= 32; id++) {
             purchases.put(new JSONObject().put("coupon_purchase_id", "" + id).put("user_id", "1").put("coupon_id", "2").put("order_id", "ORD" + id)
                     .put("total_amount", "10.00").put("purchase_date", "2024-05-01 10:00:00"));
         }
-        File seed = File.createTempFile("seed", ".json");
-        Files.write(seed.toPath(), data.put("purchases", purchases).toString().getBytes(StandardCharsets.UTF_8));
-        System.setProperty("stub.seed", seed.getPath());
-        StubServer big = StubServer.start();
-        System.clearProperty("stub.seed");
+        StubServer big = AppFlow.serverWith(data.put("purchases", purchases));
         try {
             server = big;
             AppConfig.BASE_URL = big.getBaseUrl();
@@ -481,9 +469,7 @@ public class CouponsTest {
         assertEquals(1, asked[0]);
 
         // The server cannot be reached: share waits for a coupon that could not load.
-        StubServer down = StubServer.start();
-        down.stop();
-        AppConfig.BASE_URL = down.getBaseUrl();
+        AppFlow.serverDown();
         final CouponDetailActivity unloaded = Robolectric.buildActivity(CouponDetailActivity.class, new Intent().putExtra("coupon_id", 2)).setup().get();
         waitFor(() -> unloaded.findViewById(R.id.error).getVisibility() == View.VISIBLE);
         shadowOf(unloaded).clickMenuItem(R.id.send_location);

@@ -41,9 +41,6 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
@@ -167,16 +164,9 @@ public class HomeStoresTest {
 
     /** A second server, seeded with the shared seed as {@code edit} changes it. */
     private static StubServer serverWith(Consumer<JsonObject> edit) throws Exception {
-        JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")), "UTF-8")).getAsJsonObject();
+        JsonObject seed = JsonParser.parseString(AppFlow.seed()).getAsJsonObject();
         edit.accept(seed);
-        Path file = Files.createTempFile("seed", ".json");
-        Files.write(file, seed.toString().getBytes("UTF-8"));
-        System.setProperty("stub.seed", file.toString());
-        try {
-            return StubServer.start();
-        } finally {
-            System.clearProperty("stub.seed");
-        }
+        return AppFlow.serverWith(seed);
     }
 
     @Test
@@ -487,9 +477,7 @@ public class HomeStoresTest {
         waitFor(() -> rows(choices) > 0);
 
         // The server cannot be reached: saving the preferences says so; the store screen offers a retry.
-        StubServer down = StubServer.start();
-        down.stop();
-        AppConfig.BASE_URL = down.getBaseUrl();
+        AppFlow.serverDown();
         click(preferences.getDialog(), R.id.btn_submit);
         waitFor(() -> AppFlow.dialogMessage() != null);
         assertEquals("#" + main.getString(R.string.check_nework), AppFlow.dialogMessage());

@@ -36,10 +36,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.Arrays;
 
@@ -169,16 +165,12 @@ public class RewardsTest {
     @Test
     public void browseRewardsByPageChipAndRefresh() throws Exception {
         // 33 rewards: the seed's three and 30 more like "Free coffee" (FREE, store 1, Food).
-        JSONObject data = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")), StandardCharsets.UTF_8));
+        JSONObject data = new JSONObject(AppFlow.seed());
         JSONArray rewards = data.getJSONArray("superrewards");
         for (int id = 4; id <= 33; id++) {
             rewards.put(new JSONObject(rewards.getJSONObject(1).toString()).put("id_superreward", id).put("name", "Coffee " + id));
         }
-        File seed = File.createTempFile("seed", ".json");
-        Files.write(seed.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
-        System.setProperty("stub.seed", seed.getPath());
-        StubServer big = StubServer.start();
-        System.clearProperty("stub.seed");
+        StubServer big = AppFlow.serverWith(data);
         AppConfig.BASE_URL = big.getBaseUrl();
         try {
             final GetRewardActivity screen = rewardsFromHome(home());
@@ -298,17 +290,13 @@ public class RewardsTest {
     @Test
     public void myClaimsAfterAFailedLoadPageOnceEach() throws Exception {
         // 32 claims of the seeded user, each of the movie ticket.
-        JSONObject data = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")), StandardCharsets.UTF_8));
+        JSONObject data = new JSONObject(AppFlow.seed());
         JSONArray claims = new JSONArray();
         for (int id = 1; id <= 32; id++) {
             claims.put(new JSONObject().put("superreward_claim_id", "" + id).put("user_id", "1").put("superreward_id", "1")
                     .put("purchase_date", "2024-05-01 10:00:00").put("is_superreward_applied", "0").put("quantity", "1"));
         }
-        File seed = File.createTempFile("seed", ".json");
-        Files.write(seed.toPath(), data.put("claims", claims).toString().getBytes(StandardCharsets.UTF_8));
-        System.setProperty("stub.seed", seed.getPath());
-        StubServer big = StubServer.start();
-        System.clearProperty("stub.seed");
+        StubServer big = AppFlow.serverWith(data.put("claims", claims));
         AppConfig.BASE_URL = big.getBaseUrl();
         try {
             login();
@@ -461,9 +449,7 @@ public class RewardsTest {
         waitFor(() -> rows(rewards, R.id.list) == 3);
 
         // The server cannot be reached: the rewards list stops loading and offers a retry.
-        StubServer down = StubServer.start();
-        down.stop();
-        AppConfig.BASE_URL = down.getBaseUrl();
+        StubServer down = AppFlow.serverDown();
         final GetRewardActivity failed = open(GetRewardActivity.class, null);
         waitFor(() -> failed.findViewById(R.id.error).getVisibility() == View.VISIBLE);
         assertFalse(failed.swipeRefresh.isRefreshing());

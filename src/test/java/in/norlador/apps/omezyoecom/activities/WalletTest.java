@@ -39,12 +39,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executors;
@@ -59,6 +56,7 @@ import menu.MenuAdapter;
 import repositories.ImageParser;
 import requests.CouponsRequest;
 import server.StubServer;
+import testing.AppFlow;
 import testing.ShadowCheckout;
 
 import static org.junit.Assert.assertEquals;
@@ -292,18 +290,14 @@ public class WalletTest {
     @Test
     public void transactionsListThePagesOfTheUsersLedger() throws Exception {
         // A server whose ledger holds 14 more payments of user 1 at store 2.
-        JSONObject data = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")), StandardCharsets.UTF_8));
+        JSONObject data = new JSONObject(AppFlow.seed());
         JSONArray ledger = data.getJSONArray("transactions");
         for (int n = 0; n < 14; n++) {
             ledger.put(new JSONObject(ledger.getJSONObject(2).toString()).put("transaction_id", 100 + n)
                     .put("total_transaction_amount", "300.00").put("transaction_amount", "250.00").put("reward_amount", "50.00")
                     .put("transaction_date", "2024-04-02 10:00:00").put("transaction_status", n == 13 ? "2" : "1"));
         }
-        File seed = File.createTempFile("seed", ".json");
-        Files.write(seed.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
-        System.setProperty("stub.seed", seed.getPath());
-        StubServer big = StubServer.start();
-        System.clearProperty("stub.seed");
+        StubServer big = AppFlow.serverWith(data);
         AppConfig.BASE_URL = big.getBaseUrl();
         final TransactionsActivity list = drawer(logIn(), R.string.transactions, TransactionsActivity.class);
         assertEquals("Transactions", text(list, R.id.toolbar_title));
@@ -331,9 +325,7 @@ public class WalletTest {
     @Test
     public void transactionListsStopLoadingWhenTheServerIsDown() throws Exception {
         MainActivity home = logIn();
-        StubServer down = StubServer.start();
-        down.stop();
-        AppConfig.BASE_URL = down.getBaseUrl();
+        AppFlow.serverDown();
         final TransactionsActivity list;
         try {
             // The transactions, then the orders, while the server can't be reached: the error shows.
