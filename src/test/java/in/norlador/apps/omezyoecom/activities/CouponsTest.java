@@ -52,7 +52,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static testing.AppFlow.waitFor;
 
 /**
- * Issue 6, logged in against the stub server: the coupon list tab, a coupon's detail and cart,
+ * Logged in against the stub server: the coupon list tab, a coupon's detail and cart,
  * the order summary and its checkout through both gateways, the user's coupon orders with redeem
  * and resend; then what is refused on the way.
  */
