@@ -17,12 +17,12 @@ public final class ApplySpanAction extends AbstractFunction1 implements Serializ
     public static final long serialVersionUID = 0L;
     private final Spannable spannable;
 
-    public ApplySpanAction(AutoLinkContext transform, Spannable spannable) {
+    public ApplySpanAction(AutoLinkContext context, Spannable spannable) {
         this.spannable = spannable;
     }
 
-    public final void applySpan(SpanInfo mirror) {
-        mirror.applySpan(this.spannable);
+    public final void applySpan(SpanInfo spanInfo) {
+        spanInfo.applySpan(this.spannable);
     }
 
     @Override

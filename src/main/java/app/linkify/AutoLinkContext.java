@@ -31,7 +31,7 @@ import scala.runtime.Statics;
 public interface AutoLinkContext<T, C extends LinkResult<T>> extends LinkState<T, C> {
     Spanned getSpanned(T source);
 
-    T replaceText(T transform, Spanned text);
+    T replaceText(T target, Spanned text);
 
     T addLinks(T source, int mask);
 
@@ -44,17 +44,17 @@ public interface AutoLinkContext<T, C extends LinkResult<T>> extends LinkState<T
         private final int mask;
 
         // Folds every auto-link mode in the list into a single one that carries the combined mask.
-        private Queue<Transform<T>> mergeMasks(Seq<Transform<T>> vector, int mask, Queue<Transform<T>> functions) {
+        private Queue<Transform<T>> mergeMasks(Seq<Transform<T>> remaining, int mask, Queue<Transform<T>> functions) {
             Option<Transform<T>> elem;
             while (true) {
                 // The loop stops at the first element that is not Some, and only None$.MODULE$ is accepted
                 // at that point.
-                elem = vector.headOption();
+                elem = remaining.headOption();
                 if (!(elem instanceof Some)) {
                     break;
                 }
                 Transform<T> first = ((Some<Transform<T>>) elem).get();
-                vector = (Seq<Transform<T>>) vector.tail();
+                remaining = (Seq<Transform<T>>) remaining.tail();
                 if (first instanceof AutoLinkMode) {
                     // Masks combine by OR. For example, modes with 1 and 4 already in the list
                     // plus this mode at 2 give 7.

@@ -2,6 +2,7 @@ package app.linkify;
 
 import android.text.Spannable;
 import android.text.Spanned;
+import android.text.util.Linkify;
 
 import linkcore.LinkResult;
 
@@ -30,16 +31,16 @@ public abstract class AutoLinkKt {
     }
 
     // Collects the spans of the new text that overlap any of the original spans.
-    private static final Seq filterSpans(AutoLinkContext context, Seq linkClicks, Seq vector, Seq changedSpans) {
+    private static final Seq filterSpans(AutoLinkContext context, Seq linkClicks, Seq newSpans, Seq changedSpans) {
         Option head;
         while (true) {
-            head = vector.headOption();
+            head = newSpans.headOption();
             if (!(head instanceof Some)) {
                 break;
             }
             SpanInfo span = (SpanInfo) ((Some) head).get();
             boolean foundMatch = linkClicks.exists(new SpanMatcher(context, span));
-            vector = (Seq) vector.tail();
+            newSpans = (Seq) newSpans.tail();
             // Only new spans that collide with an original span are collected for removal. The
             // others stay as they are.
             if (foundMatch) {
@@ -61,8 +62,7 @@ public abstract class AutoLinkKt {
     }
 
     public static final LinkResult autoLink(AutoLinkContext context) {
-        // 1 is Linkify.WEB_URLS
-        return createAutoLink(context, 1);
+        return createAutoLink(context, Linkify.WEB_URLS);
     }
 
     // Runs the transform, then puts the original clickable spans back in place of new spans overlapping them.

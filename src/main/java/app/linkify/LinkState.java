@@ -18,5 +18,5 @@ public interface LinkState<T, C extends LinkResult<T>> {
 
     C withFunction(Transform<T> transform);
 
-    C withFunctions(Queue<Transform<T>> persistentList);
+    C withFunctions(Queue<Transform<T>> functions);
 }

@@ -17,12 +17,12 @@ public final class RemoveSpanAction extends AbstractFunction1 implements Seriali
     public static final long serialVersionUID = 0L;
     private final Spannable spannable;
 
-    public RemoveSpanAction(AutoLinkContext transform, Spannable spannable) {
+    public RemoveSpanAction(AutoLinkContext context, Spannable spannable) {
         this.spannable = spannable;
     }
 
-    public final void removeSpan(SpanInfo mirror) {
-        this.spannable.removeSpan(mirror.getSpan());
+    public final void removeSpan(SpanInfo spanInfo) {
+        this.spannable.removeSpan(spanInfo.getSpan());
     }
 
     @Override

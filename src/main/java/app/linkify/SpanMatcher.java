@@ -14,12 +14,12 @@ public final class SpanMatcher extends AbstractFunction1 implements Serializable
     public static final long serialVersionUID = 0L;
     private final SpanInfo span;
 
-    public SpanMatcher(AutoLinkContext transform, SpanInfo span) {
+    public SpanMatcher(AutoLinkContext context, SpanInfo span) {
         this.span = span;
     }
 
-    public final boolean matches(SpanInfo mirror) {
-        return mirror.overlaps(this.span);
+    public final boolean matches(SpanInfo spanInfo) {
+        return spanInfo.overlaps(this.span);
     }
 
     @Override

@@ -24,7 +24,7 @@ public final class UrlPredicate extends AbstractFunction1 implements Serializabl
     public final boolean matches(View view) {
         // Listeners are read from the context held by the replacer when the click happens, not
         // when the span is built.
-        return replacer.getTransform().getSpanFunctions().find(new ViewUrlPredicate(this, view)).nonEmpty();
+        return replacer.getContext().getSpanFunctions().find(new ViewUrlPredicate(this, view)).nonEmpty();
     }
 
     @Override

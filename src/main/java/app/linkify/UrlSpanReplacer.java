@@ -12,11 +12,11 @@ import scala.runtime.BoxedUnit;
 public final class UrlSpanReplacer extends AbstractFunction1 implements Serializable {
     public static final long serialVersionUID = 0L;
     private final Spannable spannable;
-    private final LinkContext transform;
+    private final LinkContext context;
     private final Spanned text;
 
-    public UrlSpanReplacer(LinkContext transform, Spanned text, Spannable spannable) {
-        this.transform = transform;
+    public UrlSpanReplacer(LinkContext context, Spanned text, Spannable spannable) {
+        this.context = context;
         this.text = text;
         this.spannable = spannable;
     }
@@ -34,8 +34,8 @@ public final class UrlSpanReplacer extends AbstractFunction1 implements Serializ
         this.spannable.setSpan(newSpan, start, end, flags);
     }
 
-    public LinkContext getTransform() {
-        return this.transform;
+    public LinkContext getContext() {
+        return this.context;
     }
 
     @Override
