@@ -74,7 +74,7 @@ public final class AppCompatColorResources {
     public static ColorStateList getColorStateList(Context context, int resId) {
         // From API 23 the framework resolves themed color state lists itself, so the cache is
         // bypassed.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return context.getColorStateList(resId);
         }
         ColorStateList list = getCachedColorStateList(context, resId);
@@ -105,13 +105,13 @@ public final class AppCompatColorResources {
         return typedValue;
     }
 
-    private static ColorStateList loadColorStateListFromXml(Context context, int i) {
+    private static ColorStateList loadColorStateListFromXml(Context context, int resId) {
         // A plain color value has no XML to parse, so returning null sends it to the fallback.
-        if (isColorResource(context, i)) {
+        if (isColorResource(context, resId)) {
             return null;
         }
         final Resources  resources = context.getResources();
-        final XmlResourceParser xml       = resources.getXml(i);
+        final XmlResourceParser xml       = resources.getXml(resId);
         try {
             return ColorStateListInflaterCompat.createFromXml(resources, xml, context.getTheme());
         } catch (Exception e) {
@@ -128,8 +128,7 @@ public final class AppCompatColorResources {
         final TypedValue value     = getTypedValue();
         // Passing true follows resource references through to the final value.
         resources.getValue(resId, value, true);
-        final int i = value.type;
-        // Types 28 to 31 are TypedValue's color integer types.
-        return i >= 28 && i <= 31;
+        final int type = value.type;
+        return type >= TypedValue.TYPE_FIRST_COLOR_INT && type <= TypedValue.TYPE_LAST_COLOR_INT;
     }
 }
