@@ -69,10 +69,10 @@ public abstract class ListOps {
 			LinkedCell these = self;
 
 			do {
-				LinkedCell head = these;
+				LinkedCell cell = these;
 				these = (LinkedCell)these.tail();
 				if(these.isEmpty()) {
-					return head.head();
+					return cell.head();
 				}
 			} while(true);
 		}
@@ -96,22 +96,20 @@ public abstract class ListOps {
 		return len < 0?1:compareLength(self, 0, self, len);
 	}
 
-	// Walks y until xn reaches yn: 0 if y ends exactly there, 1 if longer, -1 if shorter
-	private static final int compareLength(LinkedCell x, int xn, LinkedCell y, int yn) {
-		int result;
+	// Walks rest until walked reaches len: 0 if rest ends exactly there, 1 if longer, -1 if shorter
+	private static final int compareLength(LinkedCell list, int walked, LinkedCell rest, int len) {
 		do {
-			boolean empty = y.isEmpty();
-			if(xn == yn) {
+			boolean empty = rest.isEmpty();
+			if(walked == len) {
 				return empty?0:1;
 			}
 
 			if(empty) {
-				result = -1;
-				return result;
+				return -1;
 			}
 
-			++xn;
-			y = (LinkedCell)y.tail();
+			++walked;
+			rest = (LinkedCell)rest.tail();
 		} while(true);
 	}
 

@@ -61,7 +61,7 @@ public interface Traversal<A, Repr> extends Foreach<A, Repr>, TraversableOnce<A>
 	boolean forall(Function1<A, Object> p);
 
 	@Override
-	<B> void copyToArray(Object array, int name, int len);
+	<B> void copyToArray(Object array, int start, int len);
 
 	@Override
 	Iterator<A> iterator();
