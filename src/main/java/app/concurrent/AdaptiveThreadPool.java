@@ -54,7 +54,7 @@ public class AdaptiveThreadPool extends ThreadPoolExecutor {
 
         // suggested = cores * 2 + 1
         int suggested = (activeProcessors > 0)
-                ? 1 + (int) (activeProcessors * 2)
+                ? 1 + activeProcessors * 2
                 : 1;
 
         return suggested;

@@ -110,11 +110,11 @@ public abstract class HistogramDetectorBase extends OneDReader {
 
         for (int i = 0; i < referenceBins.length; i++) {
 
-            float exponent = 0.45f;
+            float maxIndividualVariance = 0.45f;
 
             float dist =
                     OneDReader.patternMatchVariance(
-                            sourceBins, referenceBins[i], exponent
+                            sourceBins, referenceBins[i], maxIndividualVariance
                     );
 
             if (dist < 0.2f) {

@@ -16,14 +16,14 @@ public final class ScoreKey {
 			int[] points,
 			int leftBase,
 			int rightBase,
-			int width) {
+			int rowNumber) {
 		super();
 		this.key = key;
 		// The caller's array is stored as is, so later changes to it show through getPoints.
 		this.points = points;
 		segments = new ResultPoint[] {
-				new ResultPoint(leftBase, width),
-				new ResultPoint(rightBase, width)
+				new ResultPoint(leftBase, rowNumber),
+				new ResultPoint(rightBase, rowNumber)
 		};
 	}
 

@@ -2,6 +2,7 @@ package app.indicators;
 
 import android.animation.ValueAnimator;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.PixelFormat;
@@ -20,7 +21,7 @@ public abstract class BaseLoaderView extends Drawable implements Animatable {
     private ArrayList<ValueAnimator> animators;
 
     public BaseLoaderView() {
-        paint.setColor(0xFFFFFFFF);
+        paint.setColor(Color.WHITE);
         paint.setStyle(Paint.Style.FILL);
         paint.setAntiAlias(true);
     }
