@@ -76,41 +76,41 @@ public class ActivityTracker {
             // Returns false without registering anything when there is no Application.
             if (null != application) {
 
-                // Forwards each lifecycle event to the matching method ending in "2".
+                // Forwards each lifecycle event to the method of the same name in activityCallbacks.
                 ActivityLifecycleCallbacks callback = new ActivityLifecycleCallbacks() {
                     @Override
                     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-                        activityCallbacks.onActivityCreated2(activity, savedInstanceState);
+                        activityCallbacks.onActivityCreated(activity, savedInstanceState);
                     }
 
                     @Override
                     public void onActivityStarted(Activity activity) {
-                        activityCallbacks.onActivityStarted2(activity);
+                        activityCallbacks.onActivityStarted(activity);
                     }
 
                     @Override
                     public void onActivityResumed(Activity activity) {
-                        activityCallbacks.onActivityResumed2(activity);
+                        activityCallbacks.onActivityResumed(activity);
                     }
 
                     @Override
                     public void onActivityPaused(Activity activity) {
-                        activityCallbacks.onActivityPaused2(activity);
+                        activityCallbacks.onActivityPaused(activity);
                     }
 
                     @Override
                     public void onActivityStopped(Activity activity) {
-                        activityCallbacks.onActivityStopped2(activity);
+                        activityCallbacks.onActivityStopped(activity);
                     }
 
                     @Override
                     public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-                        activityCallbacks.onActivitySaveInstanceState2(activity, outState);
+                        activityCallbacks.onActivitySaveInstanceState(activity, outState);
                     }
 
                     @Override
                     public void onActivityDestroyed(Activity activity) {
-                        activityCallbacks.onActivityDestroyed2(activity);
+                        activityCallbacks.onActivityDestroyed(activity);
                     }
                 };
 
@@ -134,22 +134,22 @@ public class ActivityTracker {
      */
     public static abstract class ActivityCallbacks {
 
-        public abstract void onActivityCreated2(Activity activity, Bundle savedInstanceState);
+        public abstract void onActivityCreated(Activity activity, Bundle savedInstanceState);
 
-        public abstract void onActivityStarted2(Activity activity);
+        public abstract void onActivityStarted(Activity activity);
 
-        public abstract void onActivityResumed2(Activity activity);
+        public abstract void onActivityResumed(Activity activity);
 
-        public void onActivityPaused2(Activity activity) {
+        public void onActivityPaused(Activity activity) {
         }
 
-        public void onActivityStopped2(Activity activity) {
+        public void onActivityStopped(Activity activity) {
         }
 
-        public void onActivitySaveInstanceState2(Activity activity, Bundle outState) {
+        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
         }
 
-        public void onActivityDestroyed2(Activity activity) {
+        public void onActivityDestroyed(Activity activity) {
         }
     }
 

@@ -25,17 +25,17 @@ public class ActivityTrackerTest {
         ActivityTracker tracker = new ActivityTracker(RuntimeEnvironment.getApplication());
         assertTrue(tracker.register(new ActivityTracker.ActivityCallbacks() {
             @Override
-            public void onActivityCreated2(Activity activity, Bundle savedInstanceState) {
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
                 seen.add("created");
             }
 
             @Override
-            public void onActivityStarted2(Activity activity) {
+            public void onActivityStarted(Activity activity) {
                 seen.add("started");
             }
 
             @Override
-            public void onActivityResumed2(Activity activity) {
+            public void onActivityResumed(Activity activity) {
                 seen.add("resumed");
             }
         }));
