@@ -67,11 +67,11 @@ public class CheckableListAdapter extends RecyclerView.Adapter<CheckableListAdap
 
                 // The click only flips the model's flag to match the checkbox's own toggle.
                 // Nothing is notified, and the row is not rebound.
-                Integer objectInt = (Integer) holder.checkBox.getTag();
-                if (items.get(objectInt).isVisibleValue()) {
-                    items.get(objectInt).setVisibleValue(false);
+                Integer taggedPosition = (Integer) holder.checkBox.getTag();
+                if (items.get(taggedPosition).isVisibleValue()) {
+                    items.get(taggedPosition).setVisibleValue(false);
                 } else {
-                    items.get(objectInt).setVisibleValue(true);
+                    items.get(taggedPosition).setVisibleValue(true);
                 }
 
             }

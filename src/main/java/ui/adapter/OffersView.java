@@ -63,7 +63,7 @@ public class OffersView {
         detail.setText(Html.fromHtml(offer.getDetail()));
         price.setText(offer.getDiscount() + "%");
         // A discount of 0 shows the promo string instead of "0%".
-        if (offer.getDiscount() == 0 || offer.getDiscount() == 0) {
+        if (offer.getDiscount() == 0) {
             price.setText(context.getString(com.norlador.apps.omezyoecom.R.string.promo));
         }
         // Image load failures are swallowed, and the image view keeps whatever the layout gave it.

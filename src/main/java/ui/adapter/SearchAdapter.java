@@ -29,16 +29,16 @@ public class SearchAdapter extends ArrayAdapter<String> implements Filterable {
     }
 
 
-    private ArrayList<String> search(String arg) {
+    private ArrayList<String> search(String query) {
         ArrayList<String> tmpList = new ArrayList<>();
         Realm realm = Realm.getDefaultInstance();
 
-        RealmResults<Memo> realmResults = realm.where(Memo.class).contains("title", arg, Case.INSENSITIVE).or().contains("title", arg, Case.SENSITIVE).sort("title", Sort.ASCENDING).findAll();
+        RealmResults<Memo> realmResults = realm.where(Memo.class).contains("title", query, Case.INSENSITIVE).or().contains("title", query, Case.SENSITIVE).sort("title", Sort.ASCENDING).findAll();
         // Refilled in the same order as tmpList, so names[i] is the body of results[i].
         names.clear();
-        for (Memo reading : realmResults) {
-            names.add(reading.getBodyValue());
-            tmpList.add(reading.getTitleValue() + " ( " + reading.getBodyValue() + " )");
+        for (Memo memo : realmResults) {
+            names.add(memo.getBodyValue());
+            tmpList.add(memo.getTitleValue() + " ( " + memo.getBodyValue() + " )");
         }
         // Strings are copied out before the close, because RealmResults cannot be read once their
         // Realm is closed.
@@ -64,7 +64,7 @@ public class SearchAdapter extends ArrayAdapter<String> implements Filterable {
 
     @Override
     public Filter getFilter() {
-        Filter filter = new Filter() {
+        return new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
                 FilterResults filterResults = new FilterResults();
@@ -97,6 +97,5 @@ public class SearchAdapter extends ArrayAdapter<String> implements Filterable {
                 }
             }
         };
-        return filter;
     }
 }
