@@ -67,7 +67,7 @@ public class AttributesReader {
     /**
      * Any value other than 0, 1 or 2 maps to Auto.
      */
-    private VisibilityMode toToggleMode(int value) {
+    private VisibilityMode toVisibilityMode(int value) {
         switch (value) {
             case 0:
                 return VisibilityMode.On;
@@ -94,15 +94,15 @@ public class AttributesReader {
         AnimationType animationType = toAnimationType(
                 typedArray.getInt(R.styleable.SliderIndicator_si_animationType, AnimationType.NONE.ordinal())
         );
-        // The default goes through toToggleMode, so it becomes Off only if Off.ordinal() is 1.
-        VisibilityMode isToggled = toToggleMode(
+        // The default goes through toVisibilityMode, so it becomes Off only if Off.ordinal() is 1.
+        VisibilityMode visibilityMode = toVisibilityMode(
                 typedArray.getInt(R.styleable.SliderIndicator_si_visibilityMode, VisibilityMode.Off.ordinal())
         );
 
         options.setDelay(delay);
         options.setAutoPlay(autoPlay);
         options.setScrollType(animationType);
-        options.setVisibilityMode(isToggled);
+        options.setVisibilityMode(visibilityMode);
     }
 
     private void readColors(TypedArray typedArray) {
@@ -154,9 +154,9 @@ public class AttributesReader {
         int itemHeight = (int) typedArray.getDimension(R.styleable.SliderIndicator_si_itemHeight, DimenUtils.dpToPx(8));
         itemHeight = itemHeight < 0 ? 0 : itemHeight;
 
-        float screeFactor = typedArray.getFloat(R.styleable.SliderIndicator_si_scaleFactor, 0.7f);
+        float scaleFactor = typedArray.getFloat(R.styleable.SliderIndicator_si_scaleFactor, 0.7f);
         // Clamped to the range 0.3 to 1.
-        screeFactor = screeFactor < .3f ? .3f : screeFactor > 1 ? 1 : screeFactor;
+        scaleFactor = scaleFactor < .3f ? .3f : scaleFactor > 1 ? 1 : scaleFactor;
 
         int scrollPosition = (int) typedArray.getDimension(R.styleable.SliderIndicator_si_scrollPosition, DimenUtils.dpToPx(1));
         // The value is capped at itemWidth, then forced to 0 for every type except FILL.
@@ -167,7 +167,7 @@ public class AttributesReader {
         options.setItemWidth(itemWidth);
         options.setOrientation(orientation);
         options.setItemHeight(itemHeight);
-        options.setScaleFactor(screeFactor);
+        options.setScaleFactor(scaleFactor);
         options.setScrollPosition(scrollPosition);
     }
 

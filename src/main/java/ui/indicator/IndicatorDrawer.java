@@ -30,12 +30,12 @@ public class IndicatorDrawer {
 
         boolean autoPlay = options.isAutoPlay();
 
-        int padding1 = options.getPaddingLeft();
-        int padding2 = options.getPaddingRight();
-        int padding3 = options.getScrollDuration();
+        int selectedPosition = options.getPaddingLeft();
+        int selectingPosition = options.getPaddingRight();
+        int lastSelectedPosition = options.getScrollDuration();
 
-        isAnimating = !autoPlay && (position == padding1 || position == padding3);
-        isAnimating |= autoPlay && (position == padding1 || position == padding2);
+        isAnimating = !autoPlay && (position == selectedPosition || position == lastSelectedPosition);
+        isAnimating |= autoPlay && (position == selectedPosition || position == selectingPosition);
 
         painter.setItemPosition(position, x, y);
 

@@ -110,9 +110,7 @@ public class SizeCalculator {
         options.setEndOffset(measuredWidth);
         options.setStartOffset(measuredHeight);
 
-        Pair<Integer, Integer> attributesReader = new Pair<>(measuredWidth, measuredHeight);
-
-        return attributesReader;
+        return new Pair<>(measuredWidth, measuredHeight);
     }
 
 }
