@@ -17,14 +17,14 @@ public abstract class StreamHelpers {
    }
 
    /**
-    * asCons and pick are unchecked casts that throw ClassCastException on a non-LinearSeq. pick
-    * ignores self.
+    * thisCollection and toCollection are unchecked casts that throw ClassCastException on a
+    * non-LinearSeq. toCollection ignores self.
     */
-   public static LinearSeq asCons(StreamLike self) {
+   public static LinearSeq thisCollection(StreamLike self) {
       return (LinearSeq) self;
    }
 
-   public static LinearSeq pick(StreamLike self, StreamLike other) {
+   public static LinearSeq toCollection(StreamLike self, StreamLike other) {
       return (LinearSeq) other;
    }
 }

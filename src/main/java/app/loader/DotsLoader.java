@@ -15,23 +15,23 @@ public class DotsLoader extends BaseLoaderView {
     public void drawDots(Canvas canvas, Paint dotsPaint) {
         // Diameter plus spacing tiles across the smaller side; e.g. min 98 gives (98 - 8) / 6 =
         // 15, used below as each dot's radius.
-        float dotSize = (Math.min(getWidth(), getHeight()) - 8) / 6f;
+        float radius = (Math.min(getWidth(), getHeight()) - 8) / 6f;
         float spacing = 4;
 
         // first dot sits two dot radii plus one gap left of the centre
-        float startX = getWidth() / 2 - (dotSize * 2 + spacing);
+        float startX = getWidth() / 2 - (radius * 2 + spacing);
         float startY = getHeight() / 2;
 
         for (int i = 0; i < 3; i++) {
             // Centres are 2 * radius + 4 apart, so the middle dot (i = 1) lands exactly on the
             // horizontal centre.
-            float cx = dotSize * 2 * i + startX + i * spacing;
+            float cx = radius * 2 * i + startX + i * spacing;
 
             canvas.save();
             canvas.translate(cx, startY);
             // Translating first makes the scale shrink each dot about its own centre.
             canvas.scale(dotScales[i], dotScales[i]);
-            canvas.drawCircle(0, 0, dotSize, dotsPaint);
+            canvas.drawCircle(0, 0, radius, dotsPaint);
             canvas.restore();
         }
     }
