@@ -31,7 +31,7 @@ public abstract class AutoLinkKt {
     }
 
     // Collects the spans of the new text that overlap any of the original spans.
-    private static final Seq filterSpans(AutoLinkContext context, Seq linkClicks, Seq newSpans, Seq changedSpans) {
+    private static final Seq filterSpans(AutoLinkContext context, Seq originalSpans, Seq newSpans, Seq changedSpans) {
         Option head;
         while (true) {
             head = newSpans.headOption();
@@ -39,7 +39,7 @@ public abstract class AutoLinkKt {
                 break;
             }
             SpanInfo span = (SpanInfo) ((Some) head).get();
-            boolean foundMatch = linkClicks.exists(new SpanMatcher(context, span));
+            boolean foundMatch = originalSpans.exists(new SpanMatcher(context, span));
             newSpans = (Seq) newSpans.tail();
             // Only new spans that collide with an original span are collected for removal. The
             // others stay as they are.
@@ -72,18 +72,18 @@ public abstract class AutoLinkKt {
             Function1 transform
     ) {
         ClickableSpanSource source = ClickableSpanSource.instance;
-        SpanConverter elements = SpanConverter.instance;
+        SpanConverter converter = SpanConverter.instance;
 
         // Clickable spans are captured before the transform because Linkify.addLinks can remove
         // existing URL spans.
-        Seq expectedSpans = source.spanClicks(elements.identity(context.getSpanned(linked)));
+        Seq expectedSpans = source.clickableSpans(converter.identity(context.getSpanned(linked)));
         Object transformed = transform.apply(linked);
         Spanned transformedText = context.getSpanned(transformed);
         TraversableOnce removedSpans = filterSpans(
                 context,
                 expectedSpans,
-                source.spanClicks(
-                    elements.identity(
+                source.clickableSpans(
+                    converter.identity(
                         transformedText
                     )
                 ),
@@ -93,7 +93,7 @@ public abstract class AutoLinkKt {
         // Colliding spans are stripped first, so the originals are reapplied onto text that no
         // longer has spans overlapping them.
         if (!removedSpans.isEmpty()) {
-            Spannable stripped = source.toSpannable(elements.identity(spanned));
+            Spannable stripped = source.toSpannable(converter.identity(spanned));
             spanned = stripped;
             removedSpans.foreach(new RemoveSpanAction(context, stripped));
         }
@@ -101,7 +101,7 @@ public abstract class AutoLinkKt {
         // left untouched.
         if (!expectedSpans.isEmpty()) {
             // Built from spanned, which is the stripped text when spans were removed above.
-            Spannable readyText = source.toSpannable(elements.identity(spanned));
+            Spannable readyText = source.toSpannable(converter.identity(spanned));
             expectedSpans.foreach(new ApplySpanAction(context, readyText));
             transformed = context.replaceText(transformed, readyText);
         }

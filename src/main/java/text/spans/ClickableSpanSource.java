@@ -29,7 +29,7 @@ public class ClickableSpanSource {
      * Looks up clickable spans over the whole text, from 0 to its length; empty text gives an
      * empty sequence.
      */
-    public final Seq<SpanInfo> spanClicks(final CharSequence charSequence) {
+    public final Seq<SpanInfo> clickableSpans(final CharSequence charSequence) {
         // If the text is already Spanned it is used as is, so the positions refer to the caller's
         // own text.
         final Spanned spanned = toSpanned(charSequence);
