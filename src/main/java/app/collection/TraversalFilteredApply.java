@@ -14,9 +14,9 @@ public final class TraversalFilteredApply extends AbstractFunction1 implements  
    private final Function1 function;
 
    @Override
-   public final Object apply(Object i) {
+   public final Object apply(Object elem) {
       // Rejected elements yield BoxedUnit.UNIT, and f is not called on them.
-      return BoxesRunTime.unboxToBoolean(this.outer.predicate.apply(i))?this.function.apply(i): BoxedUnit.UNIT;
+      return BoxesRunTime.unboxToBoolean(this.outer.predicate.apply(elem))?this.function.apply(elem): BoxedUnit.UNIT;
    }
 
    public TraversalFilteredApply(Traversal.Filtered outer, Function1 function) {
