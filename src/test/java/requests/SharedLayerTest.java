@@ -10,7 +10,7 @@ import java.util.Date;
 
 import app.ui.AppUtils;
 import app.ui.DateUtils;
-import x8.JsonResponse;
+import app.parser.JsonResponse;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

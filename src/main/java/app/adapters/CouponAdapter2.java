@@ -44,7 +44,7 @@ import network.VolleySingleton;
 
 import requests.CouponsRequest;
 
-import x8.JsonResponse;
+import app.parser.JsonResponse;
 
 import java.util.HashMap;
 import java.util.List;

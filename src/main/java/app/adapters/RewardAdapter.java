@@ -50,7 +50,7 @@ import network.VolleySingleton;
 
 import requests.CouponsRequest;
 
-import x8.JsonResponse;
+import app.parser.JsonResponse;
 
 import views.ViewUtils;
 

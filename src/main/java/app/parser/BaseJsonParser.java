@@ -2,8 +2,6 @@ package app.parser;
 
 import org.json.JSONObject;
 
-import x8.JsonResponse;
-
 /**
  * This is used to parse a json object
  */

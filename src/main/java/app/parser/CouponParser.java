@@ -4,8 +4,6 @@ import io.realm.RealmList;
 
 import app.model.Snapshot;
 
-import x8.JsonResponse;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 

@@ -8,8 +8,6 @@ import app.model.CategoryRealm;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import x8.JsonResponse;
-
 /**
  * Builds cart items from purchases, each of which carries its coupons as a nested JSON string.
  */

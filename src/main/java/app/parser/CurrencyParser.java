@@ -5,8 +5,6 @@ import org.json.JSONObject;
 
 import app.model.ImageMeta;
 
-import x8.JsonResponse;
-
 public class CurrencyParser extends JsonResponse {
 
   public CurrencyParser(JSONObject json) {

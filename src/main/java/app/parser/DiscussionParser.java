@@ -6,8 +6,6 @@ import app.model.ConfigRecord;
 import app.model.Quota;
 import app.model.UserProfile;
 
-import x8.JsonResponse;
-
 import org.json.JSONObject;
 
 public class DiscussionParser extends JsonResponse {

@@ -2,8 +2,6 @@ package app.parser;
 
 import org.json.JSONObject;
 
-import x8.JsonResponse;
-
 /**
  * Only wraps the object in JsonResponse. Nothing is extracted here.
  */

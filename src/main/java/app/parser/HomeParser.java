@@ -11,8 +11,6 @@ import app.model.Widget;
 
 import config.AppConfig;
 
-import x8.JsonResponse;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 

@@ -7,8 +7,6 @@ import app.model.Quota;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import x8.JsonResponse;
-
 /**
  * Reads the "result" object into Quota entries, one per numbered key.
  */

@@ -7,8 +7,6 @@ import app.model.OrderRealm;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import x8.JsonResponse;
-
 /**
  * Reads the offers of "result", keyed "0".."n-1". The keys of StoreOfferParser's offers are
  * required; the store, place, like and coin values, the currency object and the images string

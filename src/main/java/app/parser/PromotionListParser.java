@@ -7,8 +7,6 @@ import app.model.Contact;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import x8.JsonResponse;
-
 /**
  * Builds Contact promotions from "result", keyed "0" to length-1.
  */

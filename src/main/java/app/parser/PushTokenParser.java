@@ -6,8 +6,6 @@ import app.model.Location;
 
 import config.AppConfig;
 
-import x8.JsonResponse;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 

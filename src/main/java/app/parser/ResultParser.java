@@ -2,8 +2,6 @@ package app.parser;
 
 import org.json.JSONObject;
 
-import x8.JsonResponse;
-
 public class ResultParser extends JsonResponse {
     public ResultParser(JSONObject json) {
         super(json);

@@ -7,8 +7,6 @@ import app.model.ProductRealm;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import x8.JsonResponse;
-
 /**
  * Reads the "result" object into ProductRealm reviews.
  */

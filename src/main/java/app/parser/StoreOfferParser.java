@@ -10,8 +10,6 @@ import java.util.ArrayList;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import x8.JsonResponse;
-
 public class StoreOfferParser extends JsonResponse {
     public StoreOfferParser(JSONObject json) {
         super(json);

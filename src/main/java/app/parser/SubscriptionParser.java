@@ -7,8 +7,6 @@ import app.model.Reservation;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import x8.JsonResponse;
-
 public class SubscriptionParser extends JsonResponse {
     public SubscriptionParser(JSONObject json) {
         super(json);

@@ -10,8 +10,6 @@ import app.model.RewardItem;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import x8.JsonResponse;
-
 /**
  * Builds claim records from "result". Each claim embeds its rewards as a nested JSON string.
  */

@@ -7,8 +7,6 @@ import app.model.UrlSet;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import x8.JsonResponse;
-
 public class TransactionParser extends JsonResponse {
     public TransactionParser(JSONObject json) {
         super(json);

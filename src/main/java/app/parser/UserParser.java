@@ -12,8 +12,6 @@ import config.AppConfig;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import x8.JsonResponse;
-
 public class UserParser extends JsonResponse {
 
     public UserParser(JSONObject json) {

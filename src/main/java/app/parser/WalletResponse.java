@@ -7,8 +7,6 @@ import app.model.WalletItem;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import x8.JsonResponse;
-
 /**
  * Reads the wallet balance rows of "result" ({"0":{"amount":"120.00"}}).
  */

@@ -47,7 +47,7 @@ import requests.CouponsRequest;
 import network.NetworkUtils;
 import network.VolleySingleton;
 import app.parser.UserParser;
-import x8.JsonResponse;
+import app.parser.JsonResponse;
 
 public class ForgotPwdVerifyActivity extends AppCompatActivity {
 

@@ -43,7 +43,7 @@ import config.ApiUrls;
 import config.AppConfig;
 
 import requests.CouponsRequest;
-import x8.JsonResponse;
+import app.parser.JsonResponse;
 import network.NetworkUtils;
 import network.VolleySingleton;
 

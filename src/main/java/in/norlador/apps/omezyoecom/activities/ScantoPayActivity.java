@@ -82,7 +82,7 @@ import network.VolleySingleton;
 
 import requests.CouponsRequest;
 
-import x8.JsonResponse;
+import app.parser.JsonResponse;
 
 import app.parser.FallbackParser;
 import app.parser.ResultParser;

@@ -1,4 +1,4 @@
-package x8;
+package app.parser;
 
 import android.util.Log;
 
