@@ -3,13 +3,13 @@ package app.model;
 import com.google.gson.annotations.SerializedName;
 
 import io.realm.RealmObject;
-import io.realm.d1_2;
+import io.realm.app_model_BannerRealmRealmProxyInterface;
 
 /**
  * Fields are public and annotated with their keys. id has only a getter, a(). ratio uses the same
  * q0/y1 accessor names as RatingRealm's rating.
  */
-public class BannerRealm extends RealmObject implements d1_2 {
+public class BannerRealm extends RealmObject implements app_model_BannerRealmRealmProxyInterface {
 
     @SerializedName("b")
     public long id;

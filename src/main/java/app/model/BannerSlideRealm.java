@@ -1,13 +1,15 @@
 package app.model;
 
 import io.realm.RealmObject;
+import io.realm.app_model_BannerSlideRealmRealmProxyInterface;
 
 import java.util.UUID;
 
 /**
  * Realm-backed banner slide that links to one BannerRealm.
  */
-public class BannerSlideRealm extends RealmObject implements io.realm.e_2 {
+public class BannerSlideRealm extends RealmObject
+        implements app_model_BannerSlideRealmRealmProxyInterface {
 
     public String uuid;
     public BannerRealm banner;

@@ -2,8 +2,8 @@ package app.model;
 
 import io.realm.RealmList;
 import io.realm.RealmObject;
+import io.realm.app_model_CartItemRealmRealmProxyInterface;
 import io.realm.annotations.PrimaryKey;
-import io.realm.w2_2;
 
 import java.io.Serializable;
 
@@ -11,7 +11,8 @@ import java.io.Serializable;
  * Realm-backed cart line. Overrides with the same names as in ProductDetailRealm hold different
  * fields here: for example P/M hold label and N/d0 hold price.
  */
-public class CartItemRealm extends RealmObject implements Serializable, w2_2 {
+public class CartItemRealm extends RealmObject
+        implements Serializable, app_model_CartItemRealmRealmProxyInterface {
 
     private RealmList<CategoryRealm> categories;
     @PrimaryKey

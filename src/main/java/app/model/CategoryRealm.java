@@ -1,7 +1,7 @@
 package app.model;
 
 import io.realm.RealmObject;
-import io.realm.u2_2;
+import io.realm.app_model_CategoryRealmRealmProxyInterface;
 
 import java.io.Serializable;
 
@@ -10,7 +10,8 @@ import java.io.Serializable;
  * another, for example name through E and parentId through g/h. Ticket is a linked object and may
  * be null.
  */
-public class CategoryRealm extends RealmObject implements Serializable, u2_2 {
+public class CategoryRealm extends RealmObject
+        implements Serializable, app_model_CategoryRealmRealmProxyInterface {
 
     private String name;
     private String slug;

@@ -2,9 +2,10 @@ package app.model;
 
 import io.realm.RealmList;
 import io.realm.RealmObject;
+import io.realm.app_model_ConfigRecordRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 
-public class ConfigRecord extends RealmObject implements io.realm.q_2 {
+public class ConfigRecord extends RealmObject implements app_model_ConfigRecordRealmProxyInterface {
    static public int defaultLimit = 120;
 
    /**

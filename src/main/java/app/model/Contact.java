@@ -1,19 +1,20 @@
 package app.model;
 
 import io.realm.RealmObject;
+import io.realm.app_model_ContactRealmProxyInterface;
 import io.realm.annotations.PrimaryKey;
 import io.realm.internal.RealmObjectProxy;
-import io.realm.x1_2;
 
 import java.io.Serializable;
 
 /**
  * Realm model. Apart from the level setter, every field is read and written through the
- * short-named methods this class implements from x1_2. The public get/set methods further down
+ * short-named methods of its Realm proxy interface. The public get/set methods further down
  * only forward to those, so a change in behaviour belongs in the short-named pair. Snapshot
  * implements many of the same short names but binds them to other fields.
  */
-public class Contact extends RealmObject implements Serializable, x1_2 {
+public class Contact extends RealmObject
+        implements Serializable, app_model_ContactRealmProxyInterface {
 
     private String note;
     private String zone;
@@ -505,7 +506,7 @@ public class Contact extends RealmObject implements Serializable, x1_2 {
     }
 
     /**
-     * Forwards to setLevel, which writes the field directly instead of through an x1_2 setter.
+     * Forwards to setLevel, which writes the field directly instead of through a proxy setter.
      */
     public void setLevelValue(int level) {
         setLevel(level);

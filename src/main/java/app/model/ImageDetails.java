@@ -1,8 +1,8 @@
 package app.model;
 
-import io.realm.f2_2;
 import io.realm.RealmList;
 import io.realm.RealmObject;
+import io.realm.app_model_ImageDetailsRealmProxyInterface;
 import io.realm.annotations.PrimaryKey;
 import io.realm.internal.RealmObjectProxy;
 
@@ -13,7 +13,7 @@ import java.util.List;
  * accessor also changes the public method. Some fields have only a public getter, some only a
  * public setter, and some neither.
  */
-public class ImageDetails extends RealmObject implements f2_2 {
+public class ImageDetails extends RealmObject implements app_model_ImageDetailsRealmProxyInterface {
     static public class TableNames {
         /**
          * This field is public and not final, so any caller can reassign it at run time.

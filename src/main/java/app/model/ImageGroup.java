@@ -1,13 +1,14 @@
 package app.model;
 
 import io.realm.RealmObject;
+import io.realm.app_model_ImageGroupRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 
 /**
  * groupOrder is read through a() and written by setGroupOrder via setOrderValue. parent is reached
  * through O6 and L2.
  */
-public class ImageGroup extends RealmObject implements io.realm.v_2 {
+public class ImageGroup extends RealmObject implements app_model_ImageGroupRealmProxyInterface {
 
    public ImageGroup() {
       if (this instanceof RealmObjectProxy) {

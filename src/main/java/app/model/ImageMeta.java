@@ -1,13 +1,14 @@
 package app.model;
 
 import io.realm.RealmObject;
+import io.realm.app_model_ImageMetaRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 
 /**
  * position and width have no public getters; read them through a() and K0(). priority has no
  * public accessors and is reached only through b() and e().
  */
-public class ImageMeta extends RealmObject implements io.realm.n_2 {
+public class ImageMeta extends RealmObject implements app_model_ImageMetaRealmProxyInterface {
     /**
      * For a Realm proxy instance, the object context is injected here; a plain instance skips the
      * call.

@@ -2,6 +2,7 @@ package app.model;
 
 import io.realm.RealmList;
 import io.realm.RealmObject;
+import io.realm.app_model_ImageSummaryRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 
 import java.util.List;
@@ -10,7 +11,7 @@ import java.util.List;
  * The public methods pair with interface accessors under different names. For example, getCaption
  * reads c() and setCaption writes d(), and both use caption.
  */
-public class ImageSummary extends RealmObject implements io.realm.x_2 {
+public class ImageSummary extends RealmObject implements app_model_ImageSummaryRealmProxyInterface {
     public String getNote() { return h(); }
 
     public String getDescription() { return c0(); }

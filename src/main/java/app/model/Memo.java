@@ -3,14 +3,14 @@ package app.model;
 import com.google.gson.annotations.Expose;
 
 import io.realm.RealmObject;
+import io.realm.app_model_MemoRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
-import io.realm.j_2;
 
 /**
  * Realm model with three fields. tag is read and written through Y0/p1, body through q4/r2, and
  * title is read through c().
  */
-public class Memo extends RealmObject implements j_2 {
+public class Memo extends RealmObject implements app_model_MemoRealmProxyInterface {
 
     @Expose
     private String title;

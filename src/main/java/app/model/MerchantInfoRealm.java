@@ -3,12 +3,14 @@ package app.model;
 import com.google.gson.annotations.SerializedName;
 
 import io.realm.RealmObject;
+import io.realm.app_model_MerchantInfoRealmRealmProxyInterface;
 
 /**
  * Realm-backed merchant settings. Fields are package-private and annotated with their keys.
  * columnIndex has only a plain setter and is read through a().
  */
-public class MerchantInfoRealm extends RealmObject implements io.realm.b1_2 {
+public class MerchantInfoRealm extends RealmObject
+        implements app_model_MerchantInfoRealmRealmProxyInterface {
 
     @SerializedName("website")
     String website;

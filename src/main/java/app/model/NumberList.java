@@ -2,10 +2,10 @@ package app.model;
 
 import io.realm.RealmList;
 import io.realm.RealmObject;
+import io.realm.app_model_NumberListRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
-import io.realm.z1_2;
 
-public class NumberList extends RealmObject implements z1_2 {
+public class NumberList extends RealmObject implements app_model_NumberListRealmProxyInterface {
 
     private int size;
     private RealmList<Integer> values;

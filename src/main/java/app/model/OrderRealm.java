@@ -1,6 +1,7 @@
 package app.model;
 
 import io.realm.RealmObject;
+import io.realm.app_model_OrderRealmRealmProxyInterface;
 import io.realm.annotations.PrimaryKey;
 
 import java.io.Serializable;
@@ -10,7 +11,8 @@ import java.io.Serializable;
  * and the Double and object fields start at null. Each interface method touches one field, and
  * each *Value method wraps one of them.
  */
-public class OrderRealm extends RealmObject implements Serializable, io.realm.w0_2 {
+public class OrderRealm extends RealmObject
+        implements Serializable, app_model_OrderRealmRealmProxyInterface {
 
     @PrimaryKey
     private int id;

@@ -1,15 +1,15 @@
 package app.model;
 
 import io.realm.RealmObject;
+import io.realm.app_model_OwnerRealmProxyInterface;
 import io.realm.annotations.PrimaryKey;
-import io.realm.c2_2;
 import io.realm.internal.RealmObjectProxy;
 
 /**
  * Realm model holding a rank and a UserProfile reference. Q3 and t0/r0 are its interface
  * accessors, and rank is written directly by setRank.
  */
-public class Owner extends RealmObject implements c2_2 {
+public class Owner extends RealmObject implements app_model_OwnerRealmProxyInterface {
 
     @PrimaryKey
     private int rank;

@@ -2,6 +2,7 @@ package app.model;
 
 import io.realm.RealmList;
 import io.realm.RealmObject;
+import io.realm.app_model_ProductDetailRealmRealmProxyInterface;
 import io.realm.annotations.PrimaryKey;
 
 import java.io.Serializable;
@@ -11,7 +12,8 @@ import java.io.Serializable;
  * instances. Each single-letter-style override reads or writes exactly one field; the *Value
  * methods are named wrappers around them.
  */
-public class ProductDetailRealm extends RealmObject implements Serializable, io.realm.r0_2 {
+public class ProductDetailRealm extends RealmObject
+        implements Serializable, app_model_ProductDetailRealmRealmProxyInterface {
 
     private RealmList<RewardItem> rewards;
     @PrimaryKey

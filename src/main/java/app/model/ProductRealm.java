@@ -1,14 +1,14 @@
 package app.model;
 
 import io.realm.RealmObject;
-import io.realm.v1_2;
+import io.realm.app_model_ProductRealmRealmProxyInterface;
 
 /**
  * Realm-backed product with a public no-argument constructor. The numeric fields start at 0 and
  * the string fields at null. Each interface method reads or writes one field, and the *Value
  * methods wrap them.
  */
-public class ProductRealm extends RealmObject implements v1_2 {
+public class ProductRealm extends RealmObject implements app_model_ProductRealmRealmProxyInterface {
 
     private int id;
     private int stock;

@@ -1,12 +1,13 @@
 package app.model;
 
 import io.realm.RealmObject;
+import io.realm.app_model_RatingRealmRealmProxyInterface;
 
 /**
  * Unlike the other models, this one does not implement Serializable. id has only a getter, so this
  * class never writes it.
  */
-public class RatingRealm extends RealmObject implements io.realm.u0_2 {
+public class RatingRealm extends RealmObject implements app_model_RatingRealmRealmProxyInterface {
 
     /**
      * rating (q0/y1) and average (C5/V6) are separate floats.

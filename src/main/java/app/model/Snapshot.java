@@ -1,18 +1,19 @@
 package app.model;
 
 import io.realm.RealmObject;
+import io.realm.app_model_SnapshotRealmProxyInterface;
 import io.realm.annotations.PrimaryKey;
 import io.realm.internal.RealmObjectProxy;
-import io.realm.l_2;
 
 import java.io.Serializable;
 
 /**
  * Realm model. Apart from the level setter, it is read and written through the short-named methods
- * it implements from l_2. Many of those names match Contact's but bind other fields. Values cannot
+ * of its proxy interface. Many of those names match Contact's but bind other fields. Values cannot
  * be moved between the two by calling the same-named method on each side; pair them by field.
  */
-public class Snapshot extends RealmObject implements Serializable, l_2 {
+public class Snapshot extends RealmObject
+        implements Serializable, app_model_SnapshotRealmProxyInterface {
 
     private String note;
     private String zone;

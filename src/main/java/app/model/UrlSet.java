@@ -1,14 +1,14 @@
 package app.model;
 
-import io.realm.i2_2;
 import io.realm.RealmObject;
+import io.realm.app_model_UrlSetRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 
 /**
  * Every field is public, so code can read or write a URL directly as well as through the paired
  * accessors. On a plain instance, both ways reach the same field.
  */
-public class UrlSet extends RealmObject implements i2_2 {
+public class UrlSet extends RealmObject implements app_model_UrlSetRealmProxyInterface {
    /**
     * A plain instance starts with every URL null; nothing here supplies defaults.
     */

@@ -3,9 +3,9 @@ package app.model;
 import android.graphics.drawable.Drawable;
 
 import io.realm.RealmObject;
+import io.realm.app_model_WidgetRealmProxyInterface;
 import io.realm.annotations.Ignore;
 import io.realm.annotations.PrimaryKey;
-import io.realm.h_2;
 import io.realm.internal.RealmObjectProxy;
 
 import java.io.Serializable;
@@ -14,7 +14,8 @@ import java.io.Serializable;
  * Realm model. enabled starts true in both constructors, while visible and level keep their
  * defaults of false and 0.
  */
-public class Widget extends RealmObject implements Serializable, h_2 {
+public class Widget extends RealmObject
+        implements Serializable, app_model_WidgetRealmProxyInterface {
 
     @PrimaryKey
     private int width;

@@ -1,7 +1,7 @@
 // The generated proxy accessors of app.model.BannerRealm (Realm Java generates such an interface per model).
 package io.realm;
 
-public interface d1_2 {
+public interface app_model_BannerRealmRealmProxyInterface {
     long a();
     String c();
     void d(String title);

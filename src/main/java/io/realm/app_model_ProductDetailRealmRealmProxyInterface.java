@@ -1,7 +1,7 @@
 // The generated proxy accessors of app.model.ProductDetailRealm (Realm Java generates such an interface per model).
 package io.realm;
 
-public interface r0_2 {
+public interface app_model_ProductDetailRealmRealmProxyInterface {
     void A1(String origin);
     RealmList B1();
     String E();

@@ -3,7 +3,7 @@ package io.realm;
 
 import app.model.Ticket;
 
-public interface h_2 {
+public interface app_model_WidgetRealmProxyInterface {
     Ticket o();
     void n(Ticket owner);
     boolean L3();

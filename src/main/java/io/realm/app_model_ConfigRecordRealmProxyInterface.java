@@ -3,7 +3,7 @@ package io.realm;
 
 import app.model.UserProfile;
 
-public interface q_2 {
+public interface app_model_ConfigRecordRealmProxyInterface {
     boolean C0();
     void U1(boolean value);
     RealmList F0();

@@ -1,7 +1,7 @@
 // The generated proxy accessors of app.model.RatingRealm (Realm Java generates such an interface per model).
 package io.realm;
 
-public interface u0_2 {
+public interface app_model_RatingRealmRealmProxyInterface {
     void C5(float average);
     void V4(String reviewer);
     float V6();

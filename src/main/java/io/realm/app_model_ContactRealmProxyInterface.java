@@ -4,7 +4,7 @@ package io.realm;
 import app.model.ImageMeta;
 import app.model.Ticket;
 
-public interface x1_2 {
+public interface app_model_ContactRealmProxyInterface {
     String p4();
     void K5(String note);
     String j1();

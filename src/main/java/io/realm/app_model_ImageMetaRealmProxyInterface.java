@@ -1,7 +1,7 @@
 // The generated proxy accessors of app.model.ImageMeta (Realm Java generates such an interface per model).
 package io.realm;
 
-public interface n_2 {
+public interface app_model_ImageMetaRealmProxyInterface {
     int K0();
     void Q2(int value);
     String Y0();

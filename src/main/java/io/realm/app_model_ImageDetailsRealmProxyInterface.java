@@ -4,7 +4,7 @@ package io.realm;
 import app.model.Ticket;
 import app.model.UserProfile;
 
-public interface f2_2 {
+public interface app_model_ImageDetailsRealmProxyInterface {
     String c();
     void d(String value);
     String c0();

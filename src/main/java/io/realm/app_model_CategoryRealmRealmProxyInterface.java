@@ -3,7 +3,7 @@ package io.realm;
 
 import app.model.Ticket;
 
-public interface u2_2 {
+public interface app_model_CategoryRealmRealmProxyInterface {
     String A0();
     String E();
     void G1(String description);

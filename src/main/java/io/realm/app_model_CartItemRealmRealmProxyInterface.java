@@ -1,7 +1,7 @@
 // The generated proxy accessors of app.model.CartItemRealm (Realm Java generates such an interface per model).
 package io.realm;
 
-public interface w2_2 {
+public interface app_model_CartItemRealmRealmProxyInterface {
     void A1(String note);
     RealmList B1();
     String E();

@@ -1,7 +1,7 @@
 // The generated proxy accessors of app.model.UrlSet (Realm Java generates such an interface per model).
 package io.realm;
 
-public interface i2_2 {
+public interface app_model_UrlSetRealmProxyInterface {
     void l0(String value);
     String f();
     String m();

@@ -4,7 +4,7 @@ package io.realm;
 import app.model.ImageMeta;
 import app.model.Ticket;
 
-public interface l_2 {
+public interface app_model_SnapshotRealmProxyInterface {
     int a();
     int m();
     void p(int age);

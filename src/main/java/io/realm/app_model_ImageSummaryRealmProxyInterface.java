@@ -3,7 +3,7 @@ package io.realm;
 
 import app.model.Ticket;
 
-public interface x_2 {
+public interface app_model_ImageSummaryRealmProxyInterface {
     void h3(String value);
     String X6();
     void S(String value);

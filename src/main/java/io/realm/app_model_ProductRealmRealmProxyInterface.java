@@ -1,7 +1,7 @@
 // The generated proxy accessors of app.model.ProductRealm (Realm Java generates such an interface per model).
 package io.realm;
 
-public interface v1_2 {
+public interface app_model_ProductRealmRealmProxyInterface {
     int B2();
     void J2(double price);
     double K0();

@@ -1,7 +1,7 @@
 // The generated proxy accessors of app.model.Memo (Realm Java generates such an interface per model).
 package io.realm;
 
-public interface j_2 {
+public interface app_model_MemoRealmProxyInterface {
     String Y0();
     void p1(String tag);
     String c();

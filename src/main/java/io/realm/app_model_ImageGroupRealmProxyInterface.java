@@ -3,7 +3,7 @@ package io.realm;
 
 import app.model.ImageSummary;
 
-public interface v_2 {
+public interface app_model_ImageGroupRealmProxyInterface {
     int a();
     void O6(ImageSummary value);
     ImageSummary L2();

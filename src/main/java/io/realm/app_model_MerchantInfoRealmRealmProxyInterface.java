@@ -1,7 +1,7 @@
 // The generated proxy accessors of app.model.MerchantInfoRealm (Realm Java generates such an interface per model).
 package io.realm;
 
-public interface b1_2 {
+public interface app_model_MerchantInfoRealmRealmProxyInterface {
     void L4(String merchantId);
     String P5();
     void S6(String website);

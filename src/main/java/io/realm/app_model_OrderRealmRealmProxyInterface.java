@@ -4,7 +4,7 @@ package io.realm;
 import app.model.ImageMeta;
 import app.model.Ticket;
 
-public interface w0_2 {
+public interface app_model_OrderRealmRealmProxyInterface {
     void B(int level);
     void B4(String token);
     void C(String note);

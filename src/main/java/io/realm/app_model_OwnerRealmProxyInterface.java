@@ -3,7 +3,7 @@ package io.realm;
 
 import app.model.UserProfile;
 
-public interface c2_2 {
+public interface app_model_OwnerRealmProxyInterface {
     int Q3();
     void r0(UserProfile owner);
     UserProfile t0();

@@ -3,7 +3,7 @@ package io.realm;
 
 import app.model.BannerRealm;
 
-public interface e_2 {
+public interface app_model_BannerSlideRealmRealmProxyInterface {
     void A2(BannerRealm banner);
     void B5(int position);
     int M5();
