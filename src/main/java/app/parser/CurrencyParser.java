@@ -15,22 +15,22 @@ public class CurrencyParser extends JsonResponse {
    * Returns null if any field is missing or not numeric, never a half-filled object.
    */
   public ImageMeta getCurrency() {
-    ImageMeta image = new ImageMeta();
+    ImageMeta currency = new ImageMeta();
 
     try {
       // Numbers are read as double and truncated toward zero. For example, 12.9 becomes 12.
-      image.setWidthValue((int) json.getDouble("id"));
-      image.setTitle(json.getString("code"));
-      image.setSummary(json.getString("symbol"));
-      image.setUrl(json.getString("name"));
-      image.setPages((int) json.getDouble("format"));
-      image.setPosition((int) json.getDouble("rate"));
+      currency.setWidthValue((int) json.getDouble("id"));
+      currency.setTitle(json.getString("code"));
+      currency.setSummary(json.getString("symbol"));
+      currency.setUrl(json.getString("name"));
+      currency.setPages((int) json.getDouble("format"));
+      currency.setPosition((int) json.getDouble("rate"));
     } catch (JSONException e) {
       e.printStackTrace();
-      image = null;
+      currency = null;
     }
 
-    return image;
+    return currency;
   }
 
 }

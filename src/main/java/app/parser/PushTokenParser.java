@@ -21,33 +21,33 @@ public class PushTokenParser extends JsonResponse {
      */
     public RealmList<Location> parsePushTokens() {
 
-        RealmList<Location> coins = new RealmList<>();
+        RealmList<Location> tokens = new RealmList<>();
         JSONObject jsonObject = null;
         try {
             jsonObject = json.getJSONObject("result");
             for (int i = 0; i < jsonObject.length(); i++) {
                 JSONObject element = jsonObject.getJSONObject(i + "");
-                Location coin = new Location();
-                coin.setRank(element.getInt("id"));
-                coin.setLabel(element.getString("fcm_id"));
+                Location token = new Location();
+                token.setRank(element.getInt("id"));
+                token.setLabel(element.getString("fcm_id"));
                 // Coordinates are optional: a missing value is left unset and the entry is still
                 // added.
                 try {
-                    coin.setLongitude(element.getDouble("lng"));
+                    token.setLongitude(element.getDouble("lng"));
                 } catch (Exception e) {
                 }
                 try {
-                    coin.setLatitude(element.getDouble("lat"));
+                    token.setLatitude(element.getDouble("lat"));
                 } catch (Exception e) {
                 }
-                coin.setName(element.getString("sender_id"));
-                coins.add(coin);
+                token.setName(element.getString("sender_id"));
+                tokens.add(token);
             }
         } catch (JSONException e) {
             // A missing "result" yields an empty list.
             if (AppConfig.DEBUG) e.printStackTrace();
         }
-        return coins;
+        return tokens;
 
 
     }

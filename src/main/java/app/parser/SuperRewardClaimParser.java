@@ -15,7 +15,7 @@ import org.json.JSONObject;
  */
 public class SuperRewardClaimParser extends JsonResponse {
 
-  private static String TAG = "y8.j";
+  private static String TAG = "SuperRewardClaimParser";
 
   public SuperRewardClaimParser(JSONObject json) {
     super(json);
@@ -71,17 +71,17 @@ public class SuperRewardClaimParser extends JsonResponse {
   /**
    * Never throws. An unparseable string gives an empty list, and a failed entry is left out.
    */
-  public RealmList<RewardItem> parseSuperRewards(String couponsStr, String claimId) {
+  public RealmList<RewardItem> parseSuperRewards(String superRewardsStr, String claimId) {
 
     RealmList<RewardItem> superrewards = new RealmList<>();
 
     try {
-      JSONObject couponsJSON = new JSONObject(couponsStr);
+      JSONObject superRewardsJSON = new JSONObject(superRewardsStr);
 
-      for (int i = 0; i < couponsJSON.length(); i++) {
+      for (int i = 0; i < superRewardsJSON.length(); i++) {
         try {
 
-          JSONObject jsonObject = couponsJSON.getJSONObject("" + i);
+          JSONObject jsonObject = superRewardsJSON.getJSONObject("" + i);
 
           RewardItem superreward = new RewardItem();
 

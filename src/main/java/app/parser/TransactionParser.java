@@ -39,21 +39,21 @@ public class TransactionParser extends JsonResponse {
             // No per-entry catch: a non-object entry or a missing index key ends the loop, keeping
             // only the entries gathered before it.
             for (int i = 0; i < result.length(); i++) {
-                JSONObject subscription = result.getJSONObject("" + i);
+                JSONObject jsonItem = result.getJSONObject("" + i);
 
-                transactionId = subscription.optString("transaction_id");
-                userId = subscription.optString("user_id");
-                storeId = subscription.optString("store_id");
-                offerId = subscription.optString("offer_id");
-                totalAmt = subscription.optString("total_transaction_amount");
-                amount = subscription.optString("transaction_amount");
-                rewardAmt = subscription.optString("reward_amount");
-                rewardPoints = subscription.optString("reward_points");
-                payMode = subscription.optString("pay_mode");
-                transactionType = subscription.optString("transaction_type");
-                date = subscription.optString("transaction_date");
-                status = subscription.optString("transaction_status");
-                storeName = subscription.optString("name");
+                transactionId = jsonItem.optString("transaction_id");
+                userId = jsonItem.optString("user_id");
+                storeId = jsonItem.optString("store_id");
+                offerId = jsonItem.optString("offer_id");
+                totalAmt = jsonItem.optString("total_transaction_amount");
+                amount = jsonItem.optString("transaction_amount");
+                rewardAmt = jsonItem.optString("reward_amount");
+                rewardPoints = jsonItem.optString("reward_points");
+                payMode = jsonItem.optString("pay_mode");
+                transactionType = jsonItem.optString("transaction_type");
+                date = jsonItem.optString("transaction_date");
+                status = jsonItem.optString("transaction_status");
+                storeName = jsonItem.optString("name");
 
                 // credit and cashback-debit entries are skipped
                 if (transactionType != null && !transactionType.equalsIgnoreCase("Credit") && !transactionType.equalsIgnoreCase("Cashback Debit")
