@@ -39,7 +39,7 @@ public class PromotionListParser extends JsonResponse {
           promotion.setDateStart(jsonObject.getString("date_start"));
           promotion.setStatus(jsonObject.getInt("status"));
           promotion.setStoreId(jsonObject.getInt("store_id"));
-          promotion.setStoreName((jsonObject.getString("store_name")));
+          promotion.setStoreName(jsonObject.getString("store_name"));
           promotion.setDistance(jsonObject.getDouble("distance"));
           promotion.setDescription(jsonObject.getString("description"));
           promotion.setValueType(jsonObject.getString("value_type"));

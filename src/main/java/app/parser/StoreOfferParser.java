@@ -65,8 +65,8 @@ public class StoreOfferParser extends JsonResponse {
         JSONObject result;
         try {
             result = json.getJSONObject("result");
-        } catch (JSONException nie) {
-            nie.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
             return storeList;
         }
         for (int i = 0; i < result.length(); i++) {
@@ -116,8 +116,8 @@ public class StoreOfferParser extends JsonResponse {
                 // Reached only if every required field above parsed; otherwise only this store is
                 // skipped.
                 storeList.add(store);
-            } catch (JSONException nie) {
-                nie.printStackTrace();
+            } catch (JSONException e) {
+                e.printStackTrace();
             }
 
         }

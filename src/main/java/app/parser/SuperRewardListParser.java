@@ -41,7 +41,7 @@ public class SuperRewardListParser extends JsonResponse {
           superreward.setDateStart(jsonObject.getString("date_start"));
           superreward.setStatus(jsonObject.getInt("status"));
           superreward.setStoreId(jsonObject.getInt("store_id"));
-          superreward.setStoreName((jsonObject.getString("store_name")));
+          superreward.setStoreName(jsonObject.getString("store_name"));
           superreward.setDistance(jsonObject.getDouble("distance"));
           superreward.setDescription(jsonObject.getString("description"));
           superreward.setValueType(jsonObject.getString("value_type"));
