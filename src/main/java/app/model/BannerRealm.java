@@ -6,8 +6,7 @@ import io.realm.RealmObject;
 import io.realm.app_model_BannerRealmRealmProxyInterface;
 
 /**
- * Fields are public and annotated with their keys. id has only a getter, a(). ratio uses the same
- * q0/y1 accessor names as RatingRealm's rating.
+ * Fields are public and annotated with their keys. id has only a getter, realmGet$id().
  */
 public class BannerRealm extends RealmObject implements app_model_BannerRealmRealmProxyInterface {
 
@@ -30,37 +29,37 @@ public class BannerRealm extends RealmObject implements app_model_BannerRealmRea
     }
 
     @Override
-    public long a() {
+    public long realmGet$id() {
         return id;
     }
 
     @Override
-    public String c() {
+    public String realmGet$title() {
         return title;
     }
 
     @Override
-    public void d(String title) {
+    public void realmSet$title(String title) {
         this.title = title;
     }
 
     @Override
-    public void e6(String image) {
+    public void realmSet$image(String image) {
         this.image = image;
     }
 
     @Override
-    public void q0(float ratio) {
+    public void realmSet$ratio(float ratio) {
         this.ratio = ratio;
     }
 
     @Override
-    public String u4() {
+    public String realmGet$image() {
         return image;
     }
 
     @Override
-    public float y1() {
+    public float realmGet$ratio() {
         return ratio;
     }
 }

@@ -19,26 +19,26 @@ public class BannerSlideRealm extends RealmObject
         // Each new instance gets a fresh random UUID, so two slides never share one unless setUuid
         // overwrites it. position starts at 0.
         setUuid(UUID.randomUUID().toString());
-        B5(0);
+        realmSet$position(0);
     }
 
     @Override
-    public void A2(BannerRealm banner) {
+    public void realmSet$banner(BannerRealm banner) {
         this.banner = banner;
     }
 
     @Override
-    public void B5(int position) {
+    public void realmSet$position(int position) {
         this.position = position;
     }
 
     @Override
-    public int M5() {
+    public int realmGet$position() {
         return position;
     }
 
     @Override
-    public String a() {
+    public String realmGet$uuid() {
         return uuid;
     }
 
@@ -48,7 +48,7 @@ public class BannerSlideRealm extends RealmObject
     }
 
     @Override
-    public BannerRealm r4() {
+    public BannerRealm realmGet$banner() {
         return banner;
     }
 }

@@ -5,8 +5,8 @@ import io.realm.app_model_ImageGroupRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 
 /**
- * groupOrder is read through a() and written by setGroupOrder via setOrderValue. parent is reached
- * through O6 and L2.
+ * groupOrder is read through realmGet$groupOrder() and written by setGroupOrder via setOrderValue.
+ * parent is reached through realmGet$parent and realmSet$parent.
  */
 public class ImageGroup extends RealmObject implements app_model_ImageGroupRealmProxyInterface {
 
@@ -17,16 +17,16 @@ public class ImageGroup extends RealmObject implements app_model_ImageGroupRealm
    }
 
    @Override
-   public int a() {
+   public int realmGet$groupOrder() {
       return groupOrder;
    }
 
    @Override
-   public void O6(ImageSummary value)
+   public void realmSet$parent(ImageSummary value)
   { parent = value; }
 
    @Override
-   public ImageSummary L2() {
+   public ImageSummary realmGet$parent() {
       return parent;
    }
 
@@ -35,7 +35,7 @@ public class ImageGroup extends RealmObject implements app_model_ImageGroupRealm
    }
 
    public void setParent(ImageSummary value) {
-      O6(value);
+      realmSet$parent(value);
    }
 
    public void setGroupOrder(int groupOrder) {

@@ -7,8 +7,8 @@ import io.realm.app_model_MemoRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 
 /**
- * Realm model with three fields. tag is read and written through Y0/p1, body through q4/r2, and
- * title is read through c().
+ * Realm model with three fields. tag and body are read and written through their proxy accessors,
+ * and title is only read, through realmGet$title().
  */
 public class Memo extends RealmObject implements app_model_MemoRealmProxyInterface {
 
@@ -22,35 +22,35 @@ public class Memo extends RealmObject implements app_model_MemoRealmProxyInterfa
     private String tag;
 
     @Override
-    public String Y0() {
+    public String realmGet$tag() {
         return tag;
     }
 
     @Override
-    public void p1(String tag) {
+    public void realmSet$tag(String tag) {
         this.tag = tag;
     }
 
     @Override
-    public String c() {
+    public String realmGet$title() {
         return title;
     }
 
     public String getTitleValue() {
-        return c();
+        return realmGet$title();
     }
 
     public String getBodyValue() {
-        return q4();
+        return realmGet$body();
     }
 
     @Override
-    public String q4() {
+    public String realmGet$body() {
         return body;
     }
 
     @Override
-    public void r2(String body) {
+    public void realmSet$body(String body) {
         this.body = body;
     }
 

@@ -6,8 +6,8 @@ import io.realm.annotations.PrimaryKey;
 import io.realm.internal.RealmObjectProxy;
 
 /**
- * Realm model holding a rank and a UserProfile reference. Q3 and t0/r0 are its interface
- * accessors, and rank is written directly by setRank.
+ * Realm model holding a rank and a UserProfile reference. Its proxy accessors read rank and read
+ * and write owner; rank is written directly by setRank.
  */
 public class Owner extends RealmObject implements app_model_OwnerRealmProxyInterface {
 
@@ -16,11 +16,11 @@ public class Owner extends RealmObject implements app_model_OwnerRealmProxyInter
     private UserProfile owner;
 
     public UserProfile getOwnerValue() {
-        return t0();
+        return realmGet$owner();
     }
 
     @Override
-    public int Q3() {
+    public int realmGet$rank() {
         return rank;
     }
 
@@ -32,15 +32,15 @@ public class Owner extends RealmObject implements app_model_OwnerRealmProxyInter
     }
 
     @Override
-    public void r0(UserProfile owner) {
+    public void realmSet$owner(UserProfile owner) {
         this.owner = owner;
     }
     public void setOwnerValue(UserProfile owner) {
-        r0(owner);
+        realmSet$owner(owner);
     }
 
     @Override
-    public UserProfile t0() {
+    public UserProfile realmGet$owner() {
         return owner;
     }
 

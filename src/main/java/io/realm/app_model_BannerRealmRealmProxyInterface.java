@@ -2,11 +2,11 @@
 package io.realm;
 
 public interface app_model_BannerRealmRealmProxyInterface {
-    long a();
-    String c();
-    void d(String title);
-    void e6(String image);
-    void q0(float ratio);
-    String u4();
-    float y1();
+    long realmGet$id();
+    String realmGet$title();
+    void realmSet$title(String title);
+    void realmSet$image(String image);
+    void realmSet$ratio(float ratio);
+    String realmGet$image();
+    float realmGet$ratio();
 }

@@ -4,9 +4,9 @@ package io.realm;
 import app.model.BannerRealm;
 
 public interface app_model_BannerSlideRealmRealmProxyInterface {
-    void A2(BannerRealm banner);
-    void B5(int position);
-    int M5();
-    String a();
-    BannerRealm r4();
+    void realmSet$banner(BannerRealm banner);
+    void realmSet$position(int position);
+    int realmGet$position();
+    String realmGet$uuid();
+    BannerRealm realmGet$banner();
 }

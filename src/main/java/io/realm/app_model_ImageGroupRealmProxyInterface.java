@@ -4,7 +4,7 @@ package io.realm;
 import app.model.ImageSummary;
 
 public interface app_model_ImageGroupRealmProxyInterface {
-    int a();
-    void O6(ImageSummary value);
-    ImageSummary L2();
+    int realmGet$groupOrder();
+    void realmSet$parent(ImageSummary value);
+    ImageSummary realmGet$parent();
 }

@@ -2,9 +2,9 @@
 package io.realm;
 
 public interface app_model_MemoRealmProxyInterface {
-    String Y0();
-    void p1(String tag);
-    String c();
-    String q4();
-    void r2(String body);
+    String realmGet$tag();
+    void realmSet$tag(String tag);
+    String realmGet$title();
+    String realmGet$body();
+    void realmSet$body(String body);
 }

@@ -4,7 +4,7 @@ package io.realm;
 import app.model.UserProfile;
 
 public interface app_model_OwnerRealmProxyInterface {
-    int Q3();
-    void r0(UserProfile owner);
-    UserProfile t0();
+    int realmGet$rank();
+    void realmSet$owner(UserProfile owner);
+    UserProfile realmGet$owner();
 }
