@@ -7,7 +7,7 @@ import io.realm.app_model_MerchantInfoRealmRealmProxyInterface;
 
 /**
  * Realm-backed merchant settings. Fields are package-private and annotated with their keys.
- * columnIndex has only a plain setter and is read through a().
+ * columnIndex has only a plain setter and is read through realmGet$columnIndex().
  */
 public class MerchantInfoRealm extends RealmObject
         implements app_model_MerchantInfoRealmRealmProxyInterface {
@@ -35,37 +35,37 @@ public class MerchantInfoRealm extends RealmObject
     }
 
     @Override
-    public void L4(String merchantId) {
+    public void realmSet$merchantId(String merchantId) {
         this.merchantId = merchantId;
     }
 
     @Override
-    public String P5() {
+    public String realmGet$industryType() {
         return industryType;
     }
 
     @Override
-    public void S6(String website) {
+    public void realmSet$website(String website) {
         this.website = website;
     }
 
     @Override
-    public String Y6() {
+    public String realmGet$channel() {
         return channel;
     }
 
     @Override
-    public int a() {
+    public int realmGet$columnIndex() {
         return columnIndex;
     }
 
     @Override
-    public String a3() {
+    public String realmGet$website() {
         return website;
     }
 
     @Override
-    public String h4() {
+    public String realmGet$merchantId() {
         return merchantId;
     }
 
@@ -74,15 +74,15 @@ public class MerchantInfoRealm extends RealmObject
     }
 
     /**
-     * Stores channel; Y6 reads it back.
+     * Stores channel; realmGet$channel reads it back.
      */
     @Override
-    public void r5(String channel) {
+    public void realmSet$channel(String channel) {
         this.channel = channel;
     }
 
     @Override
-    public void v6(String industryType) {
+    public void realmSet$industryType(String industryType) {
         this.industryType= industryType;
     }
 }

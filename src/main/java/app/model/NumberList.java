@@ -11,12 +11,12 @@ public class NumberList extends RealmObject implements app_model_NumberListRealm
     private RealmList<Integer> values;
 
     @Override
-    public int a() {
+    public int realmGet$size() {
         return size;
     }
 
     @Override
-    public void n4(RealmList values) {
+    public void realmSet$values(RealmList values) {
         this.values = values;
     }
 
@@ -29,18 +29,18 @@ public class NumberList extends RealmObject implements app_model_NumberListRealm
             ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         setSize(1);
-        n4(new RealmList<Integer>());
+        realmSet$values(new RealmList<Integer>());
         setSize(1);
     }
 
     // Removes only the first matching entry.
     public void removeValue(int value) {
-        if (q2() != null) {
-            for (int i = 0; i < q2().size(); i++) {
+        if (realmGet$values() != null) {
+            for (int i = 0; i < realmGet$values().size(); i++) {
                 // Unboxing makes this a value comparison. A null element throws
                 // NullPointerException here.
-                if ((Integer) q2().get(i) == value) {
-                    q2().remove(i);
+                if ((Integer) realmGet$values().get(i) == value) {
+                    realmGet$values().remove(i);
                     // Returning straight away keeps the index shift caused by remove(i) out of the
                     // loop.
                     return;
@@ -49,11 +49,11 @@ public class NumberList extends RealmObject implements app_model_NumberListRealm
         }
     }
     public RealmList<Integer> getValuesList() {
-        return q2();
+        return realmGet$values();
     }
 
     @Override
-    public RealmList q2() {
+    public RealmList realmGet$values() {
         return values;
     }
 
@@ -61,9 +61,9 @@ public class NumberList extends RealmObject implements app_model_NumberListRealm
      * Returns false when the list is null or empty.
      */
     public boolean containsValue(int value) {
-        if (q2() != null) {
-            for (int i = 0; i < q2().size(); i++) {
-                if ((Integer) q2().get(i) == value) {
+        if (realmGet$values() != null) {
+            for (int i = 0; i < realmGet$values().size(); i++) {
+                if ((Integer) realmGet$values().get(i) == value) {
                     return true;
                 }
             }

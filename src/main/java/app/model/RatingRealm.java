@@ -10,7 +10,7 @@ import io.realm.app_model_RatingRealmRealmProxyInterface;
 public class RatingRealm extends RealmObject implements app_model_RatingRealmRealmProxyInterface {
 
     /**
-     * rating (q0/y1) and average (C5/V6) are separate floats.
+     * rating and average are separate floats.
      */
     private float rating, average;
     private String comment, reviewer;
@@ -20,47 +20,47 @@ public class RatingRealm extends RealmObject implements app_model_RatingRealmRea
     }
 
     @Override
-    public void C5(float average) {
+    public void realmSet$average(float average) {
         this.average = average;
     }
 
     @Override
-    public void V4(String reviewer) {
+    public void realmSet$reviewer(String reviewer) {
         this.reviewer = reviewer;
     }
 
     @Override
-    public float V6() {
+    public float realmGet$average() {
         return average;
     }
 
     @Override
-    public int a() {
+    public int realmGet$id() {
         return id;
     }
 
     @Override
-    public void j(String comment) {
+    public void realmSet$comment(String comment) {
         this.comment = comment;
     }
 
     @Override
-    public String k() {
+    public String realmGet$comment() {
         return comment;
     }
 
     @Override
-    public void q0(float rating) {
+    public void realmSet$rating(float rating) {
         this.rating = rating;
     }
 
     @Override
-    public String y() {
+    public String realmGet$reviewer() {
         return reviewer;
     }
 
     @Override
-    public float y1() {
+    public float realmGet$rating() {
         return rating;
     }
 }

@@ -2,13 +2,13 @@
 package io.realm;
 
 public interface app_model_MerchantInfoRealmRealmProxyInterface {
-    void L4(String merchantId);
-    String P5();
-    void S6(String website);
-    String Y6();
-    int a();
-    String a3();
-    String h4();
-    void r5(String channel);
-    void v6(String industryType);
+    void realmSet$merchantId(String merchantId);
+    String realmGet$industryType();
+    void realmSet$website(String website);
+    String realmGet$channel();
+    int realmGet$columnIndex();
+    String realmGet$website();
+    String realmGet$merchantId();
+    void realmSet$channel(String channel);
+    void realmSet$industryType(String industryType);
 }

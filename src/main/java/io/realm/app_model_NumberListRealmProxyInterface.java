@@ -2,7 +2,7 @@
 package io.realm;
 
 public interface app_model_NumberListRealmProxyInterface {
-    int a();
-    void n4(RealmList values);
-    RealmList q2();
+    int realmGet$size();
+    void realmSet$values(RealmList values);
+    RealmList realmGet$values();
 }

@@ -2,13 +2,13 @@
 package io.realm;
 
 public interface app_model_RatingRealmRealmProxyInterface {
-    void C5(float average);
-    void V4(String reviewer);
-    float V6();
-    int a();
-    void j(String comment);
-    String k();
-    void q0(float rating);
-    String y();
-    float y1();
+    void realmSet$average(float average);
+    void realmSet$reviewer(String reviewer);
+    float realmGet$average();
+    int realmGet$id();
+    void realmSet$comment(String comment);
+    String realmGet$comment();
+    void realmSet$rating(float rating);
+    String realmGet$reviewer();
+    float realmGet$rating();
 }
