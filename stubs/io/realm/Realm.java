@@ -157,8 +157,9 @@ public class Realm {
     /** The stored fields of a model: its own and its superclasses', not static, not @Ignore. */
     static List<Field> fields(Class<?> clazz) {
         List<Field> fields = new ArrayList<>();
-        for (Class<?> c = clazz; c != RealmObject.class && c != Object.class; c = c.getSuperclass()) {
-            for (Field field : c.getDeclaredFields()) {
+        for (Class<?> type = clazz; type != RealmObject.class && type != Object.class;
+                type = type.getSuperclass()) {
+            for (Field field : type.getDeclaredFields()) {
                 if (!Modifier.isStatic(field.getModifiers()) && !field.isAnnotationPresent(Ignore.class)) {
                     field.setAccessible(true);
                     fields.add(field);

@@ -56,10 +56,11 @@ public class RealmQuery<E extends RealmObject> {
             }
         }
         if (sortField != null) {
-            Collections.sort(found, (a, b) -> {
-                Comparable<Object> x = (Comparable<Object>) get(sortField, a);
-                Object y = get(sortField, b);
-                int order = x == null ? (y == null ? 0 : -1) : (y == null ? 1 : x.compareTo(y));
+            Collections.sort(found, (first, second) -> {
+                Comparable<Object> firstValue = (Comparable<Object>) get(sortField, first);
+                Object secondValue = get(sortField, second);
+                int order = firstValue == null ? (secondValue == null ? 0 : -1)
+                        : (secondValue == null ? 1 : firstValue.compareTo(secondValue));
                 return sortOrder == Sort.ASCENDING ? order : -order;
             });
         }
