@@ -186,8 +186,8 @@ public class OrderRealm extends RealmObject
     /**
      * Stores into retries via q; getRetriesValue reads it back through w.
      */
-    public void setRetriesValue(int x) {
-        q(x);
+    public void setRetriesValue(int retries) {
+        q(retries);
     }
 
     @Override
@@ -195,8 +195,8 @@ public class OrderRealm extends RealmObject
         this.weight = weight;
     }
 
-    public void setIdValue(int x) {
-        setId(x);
+    public void setIdValue(int id) {
+        setId(id);
     }
 
     @Override
@@ -282,8 +282,8 @@ public class OrderRealm extends RealmObject
         this.description = description;
     }
 
-    public void setCountValue(int x) {
-        e(x);
+    public void setCountValue(int count) {
+        e(count);
     }
 
     @Override
@@ -291,8 +291,8 @@ public class OrderRealm extends RealmObject
         this.count = count;
     }
 
-    public void setQuantityValue(int x) {
-        p(x);
+    public void setQuantityValue(int quantity) {
+        p(quantity);
     }
 
     /**
