@@ -30,15 +30,15 @@ public class ImagePagerAdapter extends PagerAdapter {
      * Keeps the caller's list itself, replacing the initial empty one. Passing null makes getCount
      * throw.
      */
-    public ImagePagerAdapter(Activity a, List images) {
+    public ImagePagerAdapter(Activity activity, List images) {
         items = images;
-        activity = a;
+        this.activity = activity;
     }
 
     private void bindSlideView(SlideItem item, View view, Activity activity) {
 
-        TextView descView = (TextView) view.findViewById(R.id.titleTextView);
-        ImageView imageView = (ImageView) view.findViewById(R.id.image_slider);
+        TextView descView = view.findViewById(R.id.titleTextView);
+        ImageView imageView = view.findViewById(R.id.image_slider);
 
         descView.setText(item.getTitle());
 
