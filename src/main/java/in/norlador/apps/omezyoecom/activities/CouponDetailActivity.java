@@ -25,6 +25,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -943,7 +944,7 @@ public class CouponDetailActivity extends AppCompatActivity implements StateLayo
 
         final LocationHelper locationHelper = new LocationHelper(CouponDetailActivity.this);
         //load coupon
-        CouponsRequest couponsRequest = new CouponsRequest(1, ApiUrls.ApiEndpoints.COUPONS,
+        CouponsRequest couponsRequest = new CouponsRequest(Request.Method.POST, ApiUrls.ApiEndpoints.COUPONS,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String responseOffersString) {

@@ -115,7 +115,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 		final double lat = locationTracker.getLatitude();
 		final double lng = locationTracker.getLongitude();
 		
-		Request<String> request = new CouponsRequest(1, ApiEndpoints.SOCIAL_LOGIN,
+		Request<String> request = new CouponsRequest(Request.Method.POST, ApiEndpoints.SOCIAL_LOGIN,
 		                                             new Response.Listener<String>() {
 			                                             
 			                                             @Override
@@ -255,7 +255,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 		int guestId = RealmUserHelper.isLoggedIn() ? RealmUserHelper.getCurrentUser().getRank() : 0;
 		
 		
-		Request<String> request = new CouponsRequest(1, ApiEndpoints.FORGOT_PASSWORD,
+		Request<String> request = new CouponsRequest(Request.Method.POST, ApiEndpoints.FORGOT_PASSWORD,
 		                                             new Response.Listener<String>() {
 			                                             
 			                                             @Override
@@ -374,7 +374,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 		int guestId = RealmUserHelper.isLoggedIn() ? RealmUserHelper.getCurrentUser().getRank() : 0;
 		
 		
-		Request<String> request = new CouponsRequest(1, ApiEndpoints.LOGIN,
+		Request<String> request = new CouponsRequest(Request.Method.POST, ApiEndpoints.LOGIN,
 		                                             new Response.Listener<String>() {
 			                                             
 			                                             @Override
@@ -518,7 +518,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 		final double lat = locationTracker.getLatitude();
 		final double lng = locationTracker.getLongitude();
 		
-		Request<String> request = new CouponsRequest(1, ApiEndpoints.SOCIAL_SIGNUP,
+		Request<String> request = new CouponsRequest(Request.Method.POST, ApiEndpoints.SOCIAL_SIGNUP,
 		                                             new Response.Listener<String>() {
 			                                             
 			                                             @Override

@@ -21,6 +21,7 @@ import android.widget.Toast;
 import ui.adapter.CartAdapter;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -303,7 +304,7 @@ public class OrderSummaryActivity extends AppCompatActivity {
         // user is assigned only in onCreate when a session is active.
         final String userId = String.valueOf(user.getFailedAttempts());
 
-        CouponsRequest stringRequest = new CouponsRequest(1,
+        CouponsRequest stringRequest = new CouponsRequest(Request.Method.POST,
                 ApiUrls.ApiEndpoints.COUPON_CHECKSUM,
                 new Response.Listener<String>() {
                     @Override
