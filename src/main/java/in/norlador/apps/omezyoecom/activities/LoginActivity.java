@@ -46,8 +46,6 @@ import com.google.android.gms.common.api.Status;
 import com.norlador.apps.omezyoecom.R;
 import com.rengwuxian.materialedittext.MaterialEditText;
 
-import in.norlador.apps.omezyoecom.AppController;
-
 import config.AppConfig;
 import config.ApiUrls.ApiEndpoints;
 
@@ -126,8 +124,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 					                                             if (AppConfig.DEBUG) {
 						                                             Log.e("response", response);
 					                                             }
-					                                             JSONObject jso = new JSONObject(response);
-					                                             UserParser userParser = new UserParser(jso);
+					                                             JSONObject jsonObject = new JSONObject(response);
+					                                             UserParser userParser = new UserParser(jsonObject);
 					                                             int status = Integer.parseInt(userParser.getField("success"));
 					                                             if (status == 1) {
 						                                             List<UserProfile> userProfileList = userParser.parseUsers();
@@ -529,8 +527,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 					                                             if (AppConfig.DEBUG) {
 						                                             Log.e("response", response);
 					                                             }
-					                                             JSONObject jso = new JSONObject(response);
-					                                             UserParser userParser = new UserParser(jso);
+					                                             JSONObject jsonObject = new JSONObject(response);
+					                                             UserParser userParser = new UserParser(jsonObject);
 					                                             int status = Integer.parseInt(userParser.getField("success"));
 					                                             if (status == 1) {
 						                                             List<UserProfile> userProfileList = userParser.parseUsers();
@@ -686,12 +684,11 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 	
 	private void handleSignInResult(GoogleSignInResult result) {
 		if (result.isSuccess()) {
-			GoogleSignInAccount acct = result.getSignInAccount();
-			if (acct != null) {
-				String personName = acct.getDisplayName();
-				acct.getDisplayName();
-				String personEmail = acct.getEmail();
-				String personPhotoUrl = String.valueOf(acct.getPhotoUrl());
+			GoogleSignInAccount account = result.getSignInAccount();
+			if (account != null) {
+				String personName = account.getDisplayName();
+				String personEmail = account.getEmail();
+				String personPhotoUrl = String.valueOf(account.getPhotoUrl());
 				
 				if (AppConfig.DEBUG) {
 					Toast.makeText(this, personName + " " + personEmail, Toast.LENGTH_SHORT)
@@ -742,19 +739,19 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 		submit.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				String mob = mobile.getText().toString();
-				String ara = area.getText().toString();
-				String cit = city.getText().toString();
-				String cod = code.getText().toString();
+				String phone = mobile.getText().toString();
+				String areaName = area.getText().toString();
+				String cityName = city.getText().toString();
+				String refCode = code.getText().toString();
 				
 				
-				if (mob.length() < 10) {
+				if (phone.length() < 10) {
 					mobile.setError("Please provide the valid mobile no.");
-				} else if (ara.length() == 0) {
+				} else if (areaName.length() == 0) {
 					area.setError("Please provide the valid area.");
 				} else {
 					if (NetworkUtils.isNetworkAvailable(LoginActivity.this)) {
-						requestSocialSignup(name, email, image, mob, ara, cod, cit);
+						requestSocialSignup(name, email, image, phone, areaName, refCode, cityName);
 					} else {
 						
 						NetworkUtils.showNetworkUnavailable(LoginActivity.this);
@@ -929,7 +926,6 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 			finish();
 		}
 		
-		AppController application = (AppController) getApplication();
 		if (SessionManager.hasActiveSession()) {
 			if (getIntent().hasExtra("direction")) {
 				if (getIntent().getExtras().get("direction") != null) {
@@ -1021,14 +1017,14 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 		 *
 		 */
 		
-		GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+		GoogleSignInOptions signInOptions = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
 				                          .requestIdToken(getResources().getString(R.string.server_client_id))
 				                          .requestEmail()
 				                          .build();
 		
 		googleApiClient = new GoogleApiClient.Builder(this)
 				                  .enableAutoManage(this, this)
-				                  .addApi(Auth.GOOGLE_SIGN_IN_API, gso)
+				                  .addApi(Auth.GOOGLE_SIGN_IN_API, signInOptions)
 				                  .addOnConnectionFailedListener(this)
 				                  .build();
 		googleApiClient.connect();
