@@ -159,7 +159,7 @@ public class MapDirectionActivity extends AppCompatActivity implements OnMapRead
     }
 
     @Override
-    public void onConnectionSuspended(int i) {
+    public void onConnectionSuspended(int cause) {
 
     }
 
@@ -220,17 +220,15 @@ public class MapDirectionActivity extends AppCompatActivity implements OnMapRead
                             this.destination,
                             17.0f));
 
-            GoogleMap googleMapInstance = googleMap;
-
-            googleMapInstance.getUiSettings().setZoomControlsEnabled(true);
+            googleMap.getUiSettings().setZoomControlsEnabled(true);
             // Load and set the image for the main store marker
             BitmapDescriptor icon = BitmapDescriptorFactory.fromBitmap(((BitmapDrawable) AppUtils.getDrawable(this, R.drawable.ic_marker)).getBitmap());
 
-            googleMapInstance.addMarker(new MarkerOptions().position(destination).title(name).anchor(0.0f, 1.0f).icon(icon)
+            googleMap.addMarker(new MarkerOptions().position(destination).title(name).anchor(0.0f, 1.0f).icon(icon)
                     .snippet(description)).showInfoWindow();
 
             // Add the current position marker
-            googleMapInstance.addMarker(new MarkerOptions().position(origin).title(getApplicationContext().getString(R.string.my_position)).anchor(0, 1).draggable(true)).showInfoWindow();
+            googleMap.addMarker(new MarkerOptions().position(origin).title(getApplicationContext().getString(R.string.my_position)).anchor(0, 1).draggable(true)).showInfoWindow();
 
 
             routeFinder = new RouteFinder(this);
