@@ -62,7 +62,6 @@ public class OrderedRewardListActivity extends AppCompatActivity {
 
 
 
-        String content = ApiUrls.ApiMessages.AboutLabels.description;
 
 
         APP_TITLE_VIEW.setText ( R.string.About_us );
@@ -108,8 +107,8 @@ public class OrderedRewardListActivity extends AppCompatActivity {
         recyclerView.setLayoutManager( new LinearLayoutManager( this ) );
         rewardAdapter = new RewardAdapter( this, rewardList, "" + RewardStorage.getById(  getIntent().getStringExtra( "p_id" ) ).getName() );
         recyclerView.setAdapter( rewardAdapter );
-        // The adapter was given rewardList while it was still empty, so refresh() must stay after
-        // this addAll.
+        // The adapter was given rewardList while it was still empty, so notifyDataSetChanged() must
+        // stay after this addAll.
         rewardList.addAll ( ApiUrls.orderedRewardItems );
 
         rewardAdapter.notifyDataSetChanged();

@@ -52,7 +52,6 @@ public class orderedCouponList extends AppCompatActivity implements CouponAdapte
         APP_DESC_VIEW.setVisibility(View.GONE);
         AppUtils.setFont(this, APP_DESC_VIEW, "SourceSansPro-Black.otf");
         AppUtils.setFont(this, APP_TITLE_VIEW, "SourceSansPro-Black.otf");
-        String APP_DESCRIPTION_MESSAGE = ApiUrls.ApiMessages.AboutLabels.description;
 
         APP_TITLE_VIEW.setText(R.string.About_us);
         APP_DESC_VIEW.setVisibility(View.GONE);
