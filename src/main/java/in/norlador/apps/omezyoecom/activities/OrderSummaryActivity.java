@@ -66,7 +66,7 @@ public class OrderSummaryActivity extends AppCompatActivity {
     private ProgressDialog progressDialog;
     private RequestQueue requestQueue;
     private UserProfile user;
-    private LocationHelper cart;
+    private LocationHelper locationHelper;
     private ArrayList<Reading> items = new ArrayList<>();
     String pendingPayment = null;
     private String paymentType = "";
@@ -337,7 +337,6 @@ public class OrderSummaryActivity extends AppCompatActivity {
                                     // goes to the PayTM screen, and only that screen receives the
                                     // checksum.
                                     if (type != null && type.equalsIgnoreCase("isRAZORPAY")) {
-                                        String userId = String.valueOf(user.getFailedAttempts());
                                         Intent intent = new Intent(OrderSummaryActivity.this, RazorPayCouponActivity.class);
                                         // Each get...() call rereads and reparses the stored cart,
                                         // so the extras reflect the cart as it is when the
@@ -353,9 +352,6 @@ public class OrderSummaryActivity extends AppCompatActivity {
                                         intent.putExtra("data", getOrderDataJson());
                                         startActivity(intent);
                                     } else {
-
-                                        String userId = String.valueOf(user.getFailedAttempts());
-
                                         Intent intent = new Intent(OrderSummaryActivity.this, BuyCouponPayTMActivity.class);
                                         intent.putExtra("amount", String.format("%.2f", getTotalPrice()));
                                         intent.putExtra("checksum", checksum);
@@ -495,10 +491,11 @@ public class OrderSummaryActivity extends AppCompatActivity {
 
 
 
-        // Runs before cart and the views exist. It only reads preferences and fills couponIds.
+        // Runs before locationHelper and the views exist. It only reads preferences and fills
+        // couponIds.
         Log.e("coupons_id", getCouponIds());
 
-        cart = new LocationHelper(this);
+        locationHelper = new LocationHelper(this);
         requestQueue = VolleySingleton.getInstance(this).getRequestQueue();
 
         menuList = (ListView) findViewById(R.id.menuList);
@@ -558,7 +555,6 @@ public class OrderSummaryActivity extends AppCompatActivity {
                 // startPayment compares that string without regard to case.
                 paymentType = "isRAZORPAY";
                 bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
-                final String userId = String.valueOf(user.getFailedAttempts());
                 startPayment(paymentType);
             }
         });
@@ -613,11 +609,11 @@ public class OrderSummaryActivity extends AppCompatActivity {
                 Gson gson = new Gson();
                 java.lang.reflect.Type listType = new TypeToken<List<Reading>>() {
                 }.getType();
-                List<Reading> listSize = gson.fromJson(itemCart, listType);
-                Log.e("loadOrderSummary", listSize.toString());
+                List<Reading> cartItems = gson.fromJson(itemCart, listType);
+                Log.e("loadOrderSummary", cartItems.toString());
 
 
-                items.addAll(listSize);
+                items.addAll(cartItems);
 
 
                 setupMenuList(items);
