@@ -585,13 +585,13 @@ public class CouponDetailActivity extends AppCompatActivity implements StateLayo
                     float walletAmountToApply = Float.parseFloat((walletAmount == null || walletAmount.equalsIgnoreCase("null") ? "00.00" : walletAmount));
 
                     float superCashBalanceToApply = Float.parseFloat(coupon.getSuperCashPercent());
-                    float cashBackAmount = (superCashBalanceToApply * (float) coupon.getPrice()) / 100;
+                    float superCashAmount = (superCashBalanceToApply * (float) coupon.getPrice()) / 100;
 
                     // Same cap as cash back, min(percent × price, balance) floored at 0. The >=
                     // here and the > there give equal results at the boundary.
-                    if (walletAmountToApply >= cashBackAmount) {
+                    if (walletAmountToApply >= superCashAmount) {
 
-                        superCashRedeemed = cashBackAmount;
+                        superCashRedeemed = superCashAmount;
                     } else {
                         if (walletAmountToApply > 0) {
                             superCashRedeemed = walletAmountToApply;
@@ -1010,9 +1010,9 @@ public class CouponDetailActivity extends AppCompatActivity implements StateLayo
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
 
-        final ImageView ivShare = (ImageView) mToolbar.findViewById(R.id.imgbtn_cart);
+        final ImageView cartButton = (ImageView) mToolbar.findViewById(R.id.imgbtn_cart);
 
-        ivShare.setOnClickListener(new View.OnClickListener() {
+        cartButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(CouponDetailActivity.this, OrderSummaryActivity.class);
@@ -1027,8 +1027,7 @@ public class CouponDetailActivity extends AppCompatActivity implements StateLayo
         SharedPreferences sp = PrefsUtils.getPrefs(this, "omezyosp");
 
         // The same preference key is written by addToCart, so the badge shows the saved cart size.
-        String MenuitemsCount = sp.getString("BadgeItemCount", "0");
-        badgeCountText.setText(MenuitemsCount);
+        badgeCountText.setText(sp.getString("BadgeItemCount", "0"));
 
         getSupportActionBar().setDisplayShowHomeEnabled(false);
 
@@ -1048,7 +1047,7 @@ public class CouponDetailActivity extends AppCompatActivity implements StateLayo
      * donation. Owner and remark hold the earned cash back and super cash values. Readers of the
      * saved cart rely on this mapping.
      */
-    public void addToCart(Snapshot coupon,String quantity_check,int position1) {
+    public void addToCart(Snapshot coupon,String replace,int position) {
 
         SharedPreferences sp = PrefsUtils.getPrefs(CouponDetailActivity.this, "omezyosp");
         String menuitemsJson = sp.getString(getString(R.string.sp_MenuItemsListObject), null);
@@ -1087,21 +1086,21 @@ public class CouponDetailActivity extends AppCompatActivity implements StateLayo
         Gson gson = new Gson();
         if(menuitemsJson != null)
         {
-            // "yes" replaces the entry at position1 only when that index exists; otherwise the
+            // "yes" replaces the entry at position only when that index exists; otherwise the
             // list is saved unchanged. Any other value appends.
-            if(quantity_check!=null && quantity_check.equals("yes"))
+            if(replace!=null && replace.equals("yes"))
             {
                 Type type = new TypeToken<List<Reading>>(){}.getType();
-                menuItems = (List<Reading>) gson.fromJson(menuitemsJson, type);
-                if(menuItems.size()>position1) {
-                    menuItems.remove(position1);
-                    menuItems.add(position1, reading);
+                menuItems = gson.fromJson(menuitemsJson, type);
+                if(menuItems.size()>position) {
+                    menuItems.remove(position);
+                    menuItems.add(position, reading);
                 }
             }
             else
             {
                 Type type = new TypeToken<List<Reading>>(){}.getType();
-                menuItems = (List<Reading>) gson.fromJson(menuitemsJson, type);
+                menuItems = gson.fromJson(menuitemsJson, type);
                 menuItems.add(reading);
             }
         }
@@ -1110,10 +1109,10 @@ public class CouponDetailActivity extends AppCompatActivity implements StateLayo
             menuItems.add(reading);
         }
 
-        String menuitem_toString = gson.toJson(menuItems);
+        String cartJson = gson.toJson(menuItems);
 
         SharedPreferences.Editor editor = PrefsUtils.getEditor(CouponDetailActivity.this, "omezyosp");
-        editor.putString(getResources().getString(R.string.sp_MenuItemsListObject), menuitem_toString);
+        editor.putString(getResources().getString(R.string.sp_MenuItemsListObject), cartJson);
         // The badge count is the list size. It is committed synchronously so the next add-to-cart
         // click reads the updated count.
         editor.putString("BadgeItemCount",String.valueOf(menuItems.size()));
@@ -1122,7 +1121,7 @@ public class CouponDetailActivity extends AppCompatActivity implements StateLayo
         // commit changes
         editor.commit();
         Toast.makeText(CouponDetailActivity.this, "Added to Cart !", Toast.LENGTH_SHORT).show();
-        Log.d("Cart", menuitem_toString);
+        Log.d("Cart", cartJson);
 
     }
 }
