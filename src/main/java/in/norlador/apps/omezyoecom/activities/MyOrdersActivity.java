@@ -75,7 +75,7 @@ public class MyOrdersActivity extends AppCompatActivity implements
     private int nextPage = 1;
     private String filter = "";
     private int selectedFilterId = -1;
-    private int firstVisibleItem, lastVisibleItem;
+    private int visibleItemCount, firstVisibleItem;
     public int timeoutMillis = 1 * 120;
     private RecyclerView recyclerView;
     private TextView titleView = null;
@@ -338,15 +338,15 @@ public class MyOrdersActivity extends AppCompatActivity implements
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 
-                firstVisibleItem = layoutManager.getChildCount();
+                visibleItemCount = layoutManager.getChildCount();
                 totalItemCount = layoutManager.getItemCount();
-                lastVisibleItem = layoutManager.findFirstVisibleItemPosition();
+                firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
 
 
                     // canLoadMore is cleared before the request so further scroll events cannot
                     // start a second load of the same page. It stays cleared when the server has
                     // no more items.
-                    if (canLoadMore && (firstVisibleItem + lastVisibleItem >= totalItemCount)) {
+                    if (canLoadMore && (visibleItemCount + firstVisibleItem >= totalItemCount)) {
                             canLoadMore = false;
                             if (totalCount > transactionAdapter.getItemCount()) {
                                 loadTransactions(nextPage);
