@@ -130,11 +130,11 @@ public class GetRewardActivity extends AppCompatActivity implements RewardsAdapt
         // the tapped item.
         Intent intent = new Intent(this, RewardDetailActivity.class);
         String superCashValue = rewardsAdapter.getItem(position).getSuperCashQuantity();
-        String button_label = rewardsAdapter.getItem(position).getButtonLabel();
-        String s=rewardsAdapter.getItem(position).getRewardId();
+        String buttonLabel = rewardsAdapter.getItem(position).getButtonLabel();
+        String rewardId=rewardsAdapter.getItem(position).getRewardId();
         intent.putExtra("supercash_quantity",superCashValue);
-        intent.putExtra("button_label", button_label);
-        intent.putExtra("reward_id",Integer.parseInt(s));
+        intent.putExtra("button_label", buttonLabel);
+        intent.putExtra("reward_id",Integer.parseInt(rewardId));
 
         startActivity(intent);
     }
@@ -519,8 +519,7 @@ populateCategoryFilters();
                 // -1 means no radius was chosen, and values above 99 are not sent. The value is
                 // multiplied by 1024, so radius 5 is sent as "5120".
                 if (radius != -1 && radius <= 99) {
-                    String v = String.valueOf(radius * 1024);
-                    params.put("radius", v);
+                    params.put("radius", String.valueOf(radius * 1024));
 
                 }
                 return params;
