@@ -102,27 +102,25 @@ public class BuyCouponPayTMActivity extends BaseActivity {
      * Empties the stored cart list and resets the badge count.
      */
     private void syncCartBadge() {
-        SharedPreferences sp2 = PrefsUtils.getPrefs(BuyCouponPayTMActivity.this, "omezyosp");
-        String mo = sp2.getString(getString(R.string.sp_MenuItemsListObject), null);
-        if(mo!=null&&(!mo.equalsIgnoreCase("[]")))
+        SharedPreferences prefs = PrefsUtils.getPrefs(BuyCouponPayTMActivity.this, "omezyosp");
+        String cartJson = prefs.getString(getString(R.string.sp_MenuItemsListObject), null);
+        if(cartJson!=null&&(!cartJson.equalsIgnoreCase("[]")))
         {
-            List<Reading> ItemsList = null;
             Gson gson= new Gson();
 
             Type type = new TypeToken<List<Reading>>() {
             }.getType();
-            ItemsList = gson.fromJson(mo, type);
-            ItemsList.clear();
+            List<Reading> cartItems = gson.fromJson(cartJson, type);
+            cartItems.clear();
 
-            SharedPreferences.Editor editorsp = PrefsUtils.getEditor(BuyCouponPayTMActivity.this, "omezyosp");
-            String orderdetails = gson.toJson(ItemsList);
+            SharedPreferences.Editor editor = PrefsUtils.getEditor(BuyCouponPayTMActivity.this, "omezyosp");
+            String emptyCartJson = gson.toJson(cartItems);
 
-            editorsp.putString(getResources().getString(R.string.sp_MenuItemsListObject),orderdetails);
-            editorsp.putString("BadgeItemCount", String.valueOf(ItemsList.size()));
+            editor.putString(getResources().getString(R.string.sp_MenuItemsListObject),emptyCartJson);
+            editor.putString("BadgeItemCount", String.valueOf(cartItems.size()));
 
-            MainActivity.badgeCountView.setText(String.valueOf(ItemsList.size()));
-            MainActivity.badgeCountView.setText((String.valueOf(ItemsList.size())));
-            editorsp.commit();
+            MainActivity.badgeCountView.setText(String.valueOf(cartItems.size()));
+            editor.commit();
 
         }else{
             System.out.println("No data to display");
@@ -134,7 +132,7 @@ public class BuyCouponPayTMActivity extends BaseActivity {
         loadingDialog.setCancelable(false);
         loadingDialog.show();
 
-        final int guest_id = RealmUserHelper.isLoggedIn() ? RealmUserHelper.getCurrentUser().getRank() : 0;
+        final int guestId = RealmUserHelper.isLoggedIn() ? RealmUserHelper.getCurrentUser().getRank() : 0;
 
         Request<String> stringRequest = new CouponsRequest(Request.Method.POST, ApiUrls.ApiEndpoints.UPDATE_COUPON_URL,
                 new Response.Listener<String>() {
@@ -219,7 +217,7 @@ public class BuyCouponPayTMActivity extends BaseActivity {
                 params.put("token", AppUtils.getToken(getBaseContext()));
                 params.put("mac_adr", NetworkUtils.getMacAddress());
                 params.put("auth_type", "mobile");
-                params.put("guest_id", String.valueOf((guest_id)));
+                params.put("guest_id", String.valueOf((guestId)));
                 if (AppConfig.DEBUG) {
                     // the auth token is kept out of the log
                     Map<String, String> loggedParams = new HashMap<String, String>(params);
@@ -362,16 +360,16 @@ public class BuyCouponPayTMActivity extends BaseActivity {
     public void startPaytmTransaction(Map<String, String> params, final String userId, final int subscriptionId) {
         setStatusText(R.string.msg_redirecting_to_paytm);
 
-        PaytmPGService Service;
+        PaytmPGService service;
         if (AppConfig.IS_STAGING) {
-            Service = PaytmPGService.getStagingService();
+            service = PaytmPGService.getStagingService();
         }else {
-            Service = PaytmPGService.getProductionService();
+            service = PaytmPGService.getProductionService();
         }
 
         PaytmOrder order = new PaytmOrder(params);
-        Service.initialize(order, null);
-        Service.startPaymentTransaction(BuyCouponPayTMActivity.this, true, true, new PaytmPaymentTransactionCallback() {
+        service.initialize(order, null);
+        service.startPaymentTransaction(BuyCouponPayTMActivity.this, true, true, new PaytmPaymentTransactionCallback() {
             @Override
             public void onBackPressedCancelTransaction() {
                 Toast.makeText(BuyCouponPayTMActivity.this, "Back pressed. Transaction cancelled", Toast.LENGTH_LONG).show();
@@ -379,8 +377,8 @@ public class BuyCouponPayTMActivity extends BaseActivity {
             }
 
             @Override
-            public void someUIErrorOccurred(String s) {
-                Timber.w("someUIErrorOccurred: %s", s);
+            public void someUIErrorOccurred(String errorMessage) {
+                Timber.w("someUIErrorOccurred: %s", errorMessage);
                 finish();
             }
 
@@ -393,20 +391,20 @@ public class BuyCouponPayTMActivity extends BaseActivity {
             }
 
             @Override
-            public void onErrorLoadingWebPage(int i, String s, String s1) {
-                Timber.w("onErrorLoadingWebPage: %d | %s | %s", i, s, s1);
+            public void onErrorLoadingWebPage(int errorCode, String errorMessage, String failingUrl) {
+                Timber.w("onErrorLoadingWebPage: %d | %s | %s", errorCode, errorMessage, failingUrl);
                 finish();
             }
 
             @Override
-            public void onTransactionCancel(String s, Bundle bundle) {
-                Timber.w("onTransactionCancel: %s | %s", s, bundle);
+            public void onTransactionCancel(String errorMessage, Bundle response) {
+                Timber.w("onTransactionCancel: %s | %s", errorMessage, response);
                 finish();
             }
 
             @Override
-            public void clientAuthenticationFailed(String s) {
-                Timber.w("clientAuthenticationFailed: %s", s);
+            public void clientAuthenticationFailed(String errorMessage) {
+                Timber.w("clientAuthenticationFailed: %s", errorMessage);
                 finish();
             }
 
@@ -446,7 +444,7 @@ public class BuyCouponPayTMActivity extends BaseActivity {
         }
 
         Button ok = (Button) dialog.findViewById(R.id.ok);
-        Button Cancel = (Button) dialog.findViewById(R.id.cancel);
+        Button cancel = (Button) dialog.findViewById(R.id.cancel);
 
         TextView messageView = (TextView) dialog.findViewById(R.id.msgbox);
         if (!dataExchange.equals(""))
@@ -459,13 +457,13 @@ public class BuyCouponPayTMActivity extends BaseActivity {
 
             }
         });
-        Cancel.setOnClickListener(new View.OnClickListener() {
+        cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
             }
         });
 
-        Cancel.setVisibility(View.GONE);
+        cancel.setVisibility(View.GONE);
 
         dialog.show();
 
