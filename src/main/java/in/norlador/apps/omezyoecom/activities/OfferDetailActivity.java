@@ -127,7 +127,7 @@ public class OfferDetailActivity extends AppCompatActivity implements StateLayou
     LinearLayout dislikeLayout;
     LinearLayout likeLayout;
     int userId;
-    UserProfile offerUser;
+    UserProfile sessionUser;
     private int offerId = 0;
     private TextView discountCodeButton;
     private TextView likeCountView;
@@ -308,8 +308,8 @@ public class OfferDetailActivity extends AppCompatActivity implements StateLayou
             }
         }
 
-        String offerUpToText = "";
         String offerStartsFromText = "";
+        String offerUpToText = "";
         String labelToShow = "";
         String endDateDevice = "";
         String startDateDevice = "";
@@ -338,8 +338,8 @@ public class OfferDetailActivity extends AppCompatActivity implements StateLayou
             Log.e("_start_at_diff ", String.valueOf(millisOfferStartsFrom));
         }
         if (millisOfferStartsFrom > 0) {
-            offerUpToText = startDateDevice;
-            labelToShow = String.format(getString(R.string.offer_start_at), offerUpToText.toString());
+            offerStartsFromText = startDateDevice;
+            labelToShow = String.format(getString(R.string.offer_start_at), offerStartsFromText.toString());
             offerUpToView.setText(labelToShow);
         }
 
@@ -351,13 +351,13 @@ public class OfferDetailActivity extends AppCompatActivity implements StateLayou
             Log.e("_end_at_diff ", String.valueOf(millisOfferUpTo));
         }
         if (millisOfferUpTo > 0 && millisOfferStartsFrom < 0) {
-            offerStartsFromText = endDateDevice;
-            labelToShow = String.format(getString(R.string.offer_end_at), offerStartsFromText.toString());
+            offerUpToText = endDateDevice;
+            labelToShow = String.format(getString(R.string.offer_end_at), offerUpToText.toString());
             offerUpToView.setText(labelToShow);
         }
         if (millisOfferStartsFrom < 0 && millisOfferUpTo < 0) {
-            offerStartsFromText = endDateDevice;
-            labelToShow = String.format(getString(R.string.offer_ended_at), offerStartsFromText.toString());
+            offerUpToText = endDateDevice;
+            labelToShow = String.format(getString(R.string.offer_ended_at), offerUpToText.toString());
             offerUpToView.setText(labelToShow);
         }
 
@@ -397,12 +397,12 @@ public class OfferDetailActivity extends AppCompatActivity implements StateLayou
     private void sendMessageRequest(final Map<String, String> params, String messageId) {
         Response.Listener<String> sendSuccessListener = new Response.Listener<String>() {
             @Override
-            public void onResponse(String s) {
+            public void onResponse(String response) {
                 try {
                     if (AppConfig.DEBUG) {
-                        Log.e("__response", s);
+                        Log.e("__response", response);
                     }
-                    JSONObject jsonObject = new JSONObject(s);
+                    JSONObject jsonObject = new JSONObject(response);
                     handleMessageResponse(jsonObject);
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -481,13 +481,13 @@ public class OfferDetailActivity extends AppCompatActivity implements StateLayou
 
         final Response.Listener<String> reqListener = new Response.Listener<String>() {
             @Override
-            public void onResponse(String s) {
+            public void onResponse(String response) {
                 loadingHelper.showContent();
                 try {
                     if (AppConfig.DEBUG) {
-                        Log.e("responseOffersString", s);
+                        Log.e("responseOffersString", response);
                     }
-                    JSONObject jsonObject = new JSONObject(s);
+                    JSONObject jsonObject = new JSONObject(response);
                     RealmList<OrderRealm> offers = new OffersParser(jsonObject).getOffers();
                     if (offers.size() > 0) {
                         // Saving the result lets later opens of the same id take the cached path
@@ -508,7 +508,7 @@ public class OfferDetailActivity extends AppCompatActivity implements StateLayou
             }
         };
 
-        final Response.ErrorListener errlistener = new Response.ErrorListener() {
+        final Response.ErrorListener errorListener = new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 if (AppConfig.DEBUG) {
@@ -519,7 +519,7 @@ public class OfferDetailActivity extends AppCompatActivity implements StateLayou
         };
         // Volley calls getParams when it builds the request body, not when the request object is
         // created. Location and userId are therefore read at send time.
-        Request<String> vr = new CouponsRequest(Request.Method.POST, ApiUrls.ApiEndpoints.offersUrl, reqListener, errlistener) {
+        Request<String> request = new CouponsRequest(Request.Method.POST, ApiUrls.ApiEndpoints.offersUrl, reqListener, errorListener) {
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
@@ -542,8 +542,8 @@ public class OfferDetailActivity extends AppCompatActivity implements StateLayou
 
         // The policy allows one retry, and the 1.0 backoff multiplier keeps the same timeout for
         // that retry.
-        vr.setRetryPolicy(new DefaultRetryPolicy(CouponsRequest.TIMEOUT_MS, 1, 1.0f));
-        VolleySingleton.getInstance(this).getRequestQueue().add(vr);
+        request.setRetryPolicy(new DefaultRetryPolicy(CouponsRequest.TIMEOUT_MS, 1, 1.0f));
+        VolleySingleton.getInstance(this).getRequestQueue().add(request);
     }
 
     /**
@@ -555,13 +555,13 @@ public class OfferDetailActivity extends AppCompatActivity implements StateLayou
         loadingHelper.showLoading();
         final Response.Listener<String> reqListener = new Response.Listener<String>() {
             @Override
-            public void onResponse(String s) {
+            public void onResponse(String response) {
                 loadingHelper.showContent();
                 try {
                     if (AppConfig.DEBUG) {
-                        Log.e("responseOffersString", s);
+                        Log.e("responseOffersString", response);
                     }
-                    JSONObject jsonObject = new JSONObject(s);
+                    JSONObject jsonObject = new JSONObject(response);
                     if(AppConfig.DEBUG) {
                         Log.e(TAG + " ", " API_LIKE_DISLIKE_CLAIM response jsonObject =" + jsonObject);
                     }
@@ -583,7 +583,7 @@ public class OfferDetailActivity extends AppCompatActivity implements StateLayou
             }
         };
 
-        final Response.ErrorListener errlistener = new Response.ErrorListener() {
+        final Response.ErrorListener errorListener = new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 if (AppConfig.DEBUG) {
@@ -593,7 +593,7 @@ public class OfferDetailActivity extends AppCompatActivity implements StateLayou
             }
         };
 
-        Request<String> claimReq = new CouponsRequest(Request.Method.POST, ApiUrls.ApiEndpoints.likeDislikeUrl, reqListener, errlistener) {
+        Request<String> claimReq = new CouponsRequest(Request.Method.POST, ApiUrls.ApiEndpoints.likeDislikeUrl, reqListener, errorListener) {
 
             @Override
             protected Map<String, String> getParams() {
@@ -654,8 +654,7 @@ public class OfferDetailActivity extends AppCompatActivity implements StateLayou
         claimedDialog.setView(claimedDialogView);
         claimedDialog.setCancelable(false);
         TextView tvMessage = ((TextView) claimedDialogView.findViewById(R.id.tvMessage));
-        String sWord = "Congratulations! You have Earned Supercash Rewards points.";
-        tvMessage.setText(sWord);
+        tvMessage.setText("Congratulations! You have Earned Supercash Rewards points.");
         playRibbonAnimation(context);
         ribbonAnimation = (LottieAnimationView)claimedDialogView.findViewById(R.id.lottie_animation_view);
         claimedDialogView.findViewById(R.id.tvOK).setOnClickListener(new View.OnClickListener() {
@@ -682,8 +681,8 @@ public class OfferDetailActivity extends AppCompatActivity implements StateLayou
     }
 
     @Override
-    protected void onCreate(Bundle savedIntanceState) {
-        super.onCreate(savedIntanceState);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_offer_detail);
         setupToolbar();
 
@@ -713,8 +712,8 @@ public class OfferDetailActivity extends AppCompatActivity implements StateLayou
 
         // userId comes from the session user, so a session user must exist by the time this screen
         // is created.
-        offerUser = SessionManager.getSession().getOwnerValue();
-        userId = offerUser.getFailedAttempts();
+        sessionUser = SessionManager.getSession().getOwnerValue();
+        userId = sessionUser.getFailedAttempts();
         loadingHelper.showLoading();
 
         // init all views
