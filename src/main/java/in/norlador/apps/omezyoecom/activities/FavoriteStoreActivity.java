@@ -62,17 +62,16 @@ public class FavoriteStoreActivity extends AppCompatActivity {
         setupToolbar();
         titleView.setText(R.string.my_stores);
 
-        Fragment fr = null;
         Bundle args = new Bundle();
 
         args.putInt("fav", -1);
 
 
-        fr = new StoreListFragment();
+        Fragment fragment = new StoreListFragment();
 
-        fr.setArguments(args);
+        fragment.setArguments(args);
 
-        getSupportFragmentManager().beginTransaction().replace(R.id.store_content, fr).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.store_content, fragment).commit();
 
     }
 

@@ -30,9 +30,8 @@ public class PayTMActivity_ViewBinding extends BaseActivity_ViewBinding {
         activity.statusMessage = Utils.findRequiredViewAsType(view, R.id.status_message, "field 'statusMessage'", TextView.class);
         activity.responseTitle = Utils.findRequiredViewAsType(view, R.id.title_status, "field 'responseTitle'", TextView.class);
         // One lookup serves both the field and the click handler.
-        View view2 = Utils.findRequiredView(view, R.id.btn_check_orders, "field 'btnCheckOrders' and method 'onOrdersClick'");
-        activity.btnCheckOrders = Utils.castView(view2, R.id.btn_check_orders, "field 'btnCheckOrders'", TextView.class);
-        this.checkOrdersView = view2;
+        this.checkOrdersView = Utils.findRequiredView(view, R.id.btn_check_orders, "field 'btnCheckOrders' and method 'onOrdersClick'");
+        activity.btnCheckOrders = Utils.castView(checkOrdersView, R.id.btn_check_orders, "field 'btnCheckOrders'", TextView.class);
         // Debouncing drops rapid repeat taps, so a double tap calls onOrdersClick once.
         this.checkOrdersView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
