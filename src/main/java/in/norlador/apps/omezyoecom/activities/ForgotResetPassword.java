@@ -235,10 +235,10 @@ public class ForgotResetPassword extends AppCompatActivity {
         Button cancel = (Button) alert.findViewById(R.id.cancel);
 
 
-        final TextView erros_holder = (TextView) alert.findViewById(R.id.msgbox);
+        final TextView messageView = (TextView) alert.findViewById(R.id.msgbox);
 
         if (!message.equals("")) {
-            erros_holder.setText(Html.fromHtml(message));
+            messageView.setText(Html.fromHtml(message));
         }
 
         ok.setOnClickListener(new View.OnClickListener() {
