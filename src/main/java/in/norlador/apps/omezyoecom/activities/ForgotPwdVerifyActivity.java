@@ -215,18 +215,18 @@ public class ForgotPwdVerifyActivity extends AppCompatActivity {
                     if (Integer.parseInt(jsonResponse.getField("success")) == 1) {
 
 
-                        List<UserProfile> tempUser = jsonResponse.parseUsers();
+                        List<UserProfile> users = jsonResponse.parseUsers();
 
-                        if (tempUser.size() > 0) {
+                        if (users.size() > 0) {
 
                             if (AppConfig.DEBUG) {
-                                Log.e("__", "logged " + tempUser.get(0).getMobile());
+                                Log.e("__", "logged " + users.get(0).getMobile());
                             }
 
                             // Continue to the password reset screen
                             startActivity(new Intent(ForgotPwdVerifyActivity.this,
                                     ForgotResetPassword.class)
-                                    .putExtra("user_id",tempUser.get(0).getFailedAttempts()));
+                                    .putExtra("user_id",users.get(0).getFailedAttempts()));
 
                         }
 

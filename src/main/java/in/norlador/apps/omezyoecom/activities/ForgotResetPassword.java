@@ -86,12 +86,12 @@ public class ForgotResetPassword extends AppCompatActivity {
                     if (Integer.parseInt(jsonResponse.getField("success")) == 1) {
 
 
-                        List<UserProfile> tempUser = jsonResponse.parseUsers();
+                        List<UserProfile> users = jsonResponse.parseUsers();
 
-                        if (tempUser.size() > 0) {
+                        if (users.size() > 0) {
 
                             if (AppConfig.DEBUG) {
-                                Log.e("__", "logged " + tempUser.get(0).getMobile());
+                                Log.e("__", "logged " + users.get(0).getMobile());
                             }
 
                             Toast.makeText(ForgotResetPassword.this,
