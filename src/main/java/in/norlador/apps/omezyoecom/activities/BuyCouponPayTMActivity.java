@@ -158,8 +158,8 @@ public class BuyCouponPayTMActivity extends BaseActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            Map<String, String> mess = new HashMap<>();
-                            mess.put("JSONException:", "Try later \"Json parser\"");
+                            Map<String, String> messages = new HashMap<>();
+                            messages.put("JSONException:", "Try later \"Json parser\"");
                             DialogHelper.with(BuyCouponPayTMActivity.this)
                                     .setPositiveListener(new View.OnClickListener() {
                                         @Override
@@ -173,7 +173,7 @@ public class BuyCouponPayTMActivity extends BaseActivity {
                                             DialogHelper.getInstance().dismiss();
                                         }
                                     })
-                                    .setMessage(Localizer.localizeOrDefault(buildMessageHtml(mess), "Message error")).show();
+                                    .setMessage(Localizer.localizeOrDefault(buildMessageHtml(messages), "Message error")).show();
                         }
 
 
@@ -186,9 +186,9 @@ public class BuyCouponPayTMActivity extends BaseActivity {
                             Log.e("ERROR", error.toString());
                         }
                         loadingDialog.dismiss();
-                        Map<String, String> mess = new HashMap<>();
-                        mess.put("NetworkException:", getString(R.string.check_nework));
-                        messageDialog = showMessageDialog(mess);
+                        Map<String, String> messages = new HashMap<>();
+                        messages.put("NetworkException:", getString(R.string.check_nework));
+                        messageDialog = showMessageDialog(messages);
                         messageDialog.setTitle(R.string.network_error);
                     }
                 }) {
