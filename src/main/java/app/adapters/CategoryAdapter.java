@@ -40,15 +40,15 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
     }
 
     @Override
-    public void onBindViewHolder(CategoryViewHolder wishViewHolder, int position) {
-        wishViewHolder.bind(categories.get(position));
+    public void onBindViewHolder(CategoryViewHolder holder, int position) {
+        holder.bind(categories.get(position));
     }
 
     @Override
     public CategoryViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        View wishView = LayoutInflater.from(context).inflate(R.layout.row_cat_grid, viewGroup, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.row_cat_grid, viewGroup, false);
         Log.e(AppUtils.getTag() + " ", " onCreate  =======");
-        return new CategoryViewHolder(wishView);
+        return new CategoryViewHolder(view);
     }
 
     public interface OnCategoryClickListener {

@@ -106,9 +106,9 @@ public class CouponAdapter extends RecyclerView.Adapter<CouponAdapter.CouponView
         String dist = "N/A";
         if(coupons.get(position).getDistance() !=null) {
             if (coupons.get(position).getDistance() > 0) {
-                String measurEK = AppUtils.getDistanceUnit(coupons.get(position).getDistance());
+                String unit = AppUtils.getDistanceUnit(coupons.get(position).getDistance());
                 String distanceTo = AppUtils.formatDistance(coupons.get(position).getDistance());
-                String distanceToUpper = distanceTo + " " + measurEK.toUpperCase();
+                String distanceToUpper = distanceTo + " " + unit.toUpperCase();
 
                 dist = String.format(context.getString(R.string.offerIn), distanceToUpper);
             }

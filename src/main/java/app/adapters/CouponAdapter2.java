@@ -211,8 +211,8 @@ public class CouponAdapter2 extends RecyclerView.Adapter<CouponAdapter2.CouponVi
                         Log.e("response", response);
                     }
 
-                    JSONObject j=new JSONObject(response);
-                    JsonResponse jsonResponse = new UserParser(j);
+                    JSONObject json = new JSONObject(response);
+                    JsonResponse jsonResponse = new UserParser(json);
                     // "success" must be a string holding an integer. Only 1 counts as success.
                     int success = Integer.parseInt(jsonResponse.getField("success"));
 
@@ -316,8 +316,8 @@ public class CouponAdapter2 extends RecyclerView.Adapter<CouponAdapter2.CouponVi
                     if (AppConfig.DEBUG) {
                         Log.e("response", response);
                     }
-                    JSONObject j=new JSONObject(response);
-                    JsonResponse jsonResponse = new UserParser(j);
+                    JSONObject json = new JSONObject(response);
+                    JsonResponse jsonResponse = new UserParser(json);
                     // As in applyCoupon, only a "success" value of 1 counts as success.
                     int success = Integer.parseInt(jsonResponse.getField("success"));
                     if (success == 1) {

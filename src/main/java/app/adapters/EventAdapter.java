@@ -121,14 +121,14 @@ public class EventAdapter extends RecyclerView.Adapter<EventAdapter.EventViewHol
         // Shows a from/to range built from getAuthorName and getSourceLink. Each is formatted as a
         // two-digit day, full month name and four-digit year.
         holder.addressView.setText(String.format(context.getString(R.string.FromTo), DateUtils.formatDate(events.get(position).getAuthorName(), "dd MMMM yyyy", context), DateUtils.formatDate(events.get(position).getSourceLink(), "dd MMMM yyyy", context)));
-        String measurEK = AppUtils.getDistanceUnit(events.get(position).getLatitudeOut());
+        String unit = AppUtils.getDistanceUnit(events.get(position).getLatitudeOut());
         String distanceTo = "";
         // A positive distance shows eventIn plus the value and unit. Zero or negative shows N/A,
         // and null clears the distance text.
         if(events.get(position).getLatitudeOut() !=null) {
             if (events.get(position).getLatitudeOut() > 0) {
                 distanceTo = AppUtils.formatDistance(events.get(position).getLatitudeOut());
-                String distanceToUpper = distanceTo + " " + measurEK.toUpperCase();
+                String distanceToUpper = distanceTo + " " + unit.toUpperCase();
 
                 dist = context.getString(R.string.eventIn) + " " + distanceToUpper;
             }

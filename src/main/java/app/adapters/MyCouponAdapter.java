@@ -126,12 +126,12 @@ public class MyCouponAdapter extends RecyclerView.Adapter<MyCouponAdapter.Coupon
         // Parses server text in "yyyy-MM-dd HH:mm:ss" form and shows it in the device locale as
         // weekday, day, month "at" time.
         DateFormat format = new SimpleDateFormat("EEE, d MMM 'at' HH:mm:ss", Locale.getDefault());
-        DateFormat date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        DateFormat serverFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
         // If parsing fails, the date view is cleared for this row.
         try {
-            Date date2 = date.parse(coupons.get(position).getDate());
-            holder.dateView.setText(format.format(date2));
+            Date date = serverFormat.parse(coupons.get(position).getDate());
+            holder.dateView.setText(format.format(date));
         } catch (ParseException e) {
             e.printStackTrace();
             holder.dateView.setText("");

@@ -65,13 +65,12 @@ public class MyRewardAdapter extends RecyclerView.Adapter<MyRewardAdapter.Reward
 
         // The server sends dates as "yyyy-MM-dd HH:mm:ss". They are shown in the device locale as
         // day name, day, short month, "at" and time, without the year.
-        DateFormat inputFormat = new SimpleDateFormat("EEE, d MMM 'at' HH:mm:ss", Locale.getDefault());
+        DateFormat displayFormat = new SimpleDateFormat("EEE, d MMM 'at' HH:mm:ss", Locale.getDefault());
 
-        SimpleDateFormat dateFormat2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        SimpleDateFormat serverFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         try {
-            Date date2 = dateFormat2.parse(rewards.get(position).getDate());
-            String date3 = inputFormat.format(date2);
-            holder.dateText.setText(date3);
+            Date date = serverFormat.parse(rewards.get(position).getDate());
+            holder.dateText.setText(displayFormat.format(date));
         } catch (ParseException e) {
             e.printStackTrace();
         }

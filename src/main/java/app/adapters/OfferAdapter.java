@@ -96,10 +96,10 @@ public class OfferAdapter extends RecyclerView.Adapter<OfferAdapter.OfferViewHol
                     if(quotas.size()>0){
                         // Only the first quota is changed, to used 0 and limit 2. Nothing here
                         // stores it; it is only logged.
-                        Quota q = quotas.get(0);
-                        q.setUsed(0);
-                        q.setLimit(2);
-                        if(AppConfig.DEBUG) Log.e("__messenger__", "Save ===> " + q);
+                        Quota quota = quotas.get(0);
+                        quota.setUsed(0);
+                        quota.setLimit(2);
+                        if(AppConfig.DEBUG) Log.e("__messenger__", "Save ===> " + quota);
 
                     }
                 }catch (Exception e){
@@ -117,8 +117,8 @@ public class OfferAdapter extends RecyclerView.Adapter<OfferAdapter.OfferViewHol
                     public void onResponse(String response) {
                         try {
                             if(AppConfig.DEBUG) Log.e("__response", response);
-                            JSONObject j = new JSONObject(response);
-                            handleDeliveryResponse(j);
+                            JSONObject json = new JSONObject(response);
+                            handleDeliveryResponse(json);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }catch (Exception e){
@@ -282,9 +282,9 @@ public class OfferAdapter extends RecyclerView.Adapter<OfferAdapter.OfferViewHol
         }
 
         //animation
-        Animation a = AnimationUtils.loadAnimation(FacebookSdk.getApplicationContext(), R.anim.flip_ani);
+        Animation flip = AnimationUtils.loadAnimation(FacebookSdk.getApplicationContext(), R.anim.flip_ani);
         // The animation starts on every bind, whether or not the coin is visible.
-        holder.coinImage.startAnimation(a);
+        holder.coinImage.startAnimation(flip);
     }
 
     /**

@@ -173,8 +173,8 @@ public class PlanAdapter extends RecyclerView.Adapter<PlanAdapter.PlanViewHolder
         ProgressDialog progressDialog;
 
         @Override
-        protected String doInBackground(Bitmap... strings) {
-            Bitmap bitmap = strings[0];
+        protected String doInBackground(Bitmap... bitmaps) {
+            Bitmap bitmap = bitmaps[0];
             String root = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).toString();
             File myDir = new File(root);
             // The name is fixed, so each download overwrites the previous card file.
@@ -200,12 +200,12 @@ public class PlanAdapter extends RecyclerView.Adapter<PlanAdapter.PlanViewHolder
         }
 
         @Override
-        protected void onPostExecute(String s) {
-            super.onPostExecute(s);
+        protected void onPostExecute(String path) {
+            super.onPostExecute(path);
             // The dialog was created in onPreExecute. Both callbacks run on the main thread, so it
             // exists here.
             progressDialog.dismiss();
-            Toast.makeText(context, s == null ? "Downloading failed." : "Downloading completed.", Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, path == null ? "Downloading failed." : "Downloading completed.", Toast.LENGTH_SHORT).show();
         }
 
         @Override

@@ -59,7 +59,7 @@ import views.ViewUtils;
  * posts the new claim status to the server.
  */
 public class RewardAdapter extends RecyclerView.Adapter<RewardAdapter.RewardViewHolder> {
-    private static String TAG = "e8.i";
+    private static String TAG = "RewardAdapter";
     private Context context;
     private LayoutInflater inflater;
     private List<RewardItem> rewards;
@@ -131,22 +131,22 @@ public class RewardAdapter extends RecyclerView.Adapter<RewardAdapter.RewardView
 
                     if (AppConfig.DEBUG) { Log.e("response", response); }
 
-                    JSONObject jObj = new JSONObject(response);
+                    JSONObject json = new JSONObject(response);
 
-                    JsonResponse jsonObject = new UserParser(jObj);
+                    JsonResponse jsonResponse = new UserParser(json);
 
                     // Only a success value of 1 counts. On success it shows the server message and
                     // opens MainActivity; any other number logs the errors and shows a generic
                     // error dialog.
-                    if (Integer.parseInt(jsonObject.getField("success")) == 1) {
-                        Toast.makeText(context, jsonObject.getField("message"), Toast.LENGTH_SHORT).show();
+                    if (Integer.parseInt(jsonResponse.getField("success")) == 1) {
+                        Toast.makeText(context, jsonResponse.getField("message"), Toast.LENGTH_SHORT).show();
                         Intent homepage = new Intent(context, MainActivity.class);
                         context.startActivity(homepage);
 
 
                     } else {
 
-                        jsonObject.logErrors();
+                        jsonResponse.logErrors();
                         DialogHelper.with(context)
                                 .setPositiveListener(new View.OnClickListener() {
                                     @Override

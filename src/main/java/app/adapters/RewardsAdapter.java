@@ -33,7 +33,7 @@ import views.ViewUtils;
  * featured label and the number of rewards available.
  */
 public class RewardsAdapter extends RecyclerView.Adapter<RewardsAdapter.RewardsViewHolder> {
-    private static String TAG = "e8.o";
+    private static String TAG = "RewardsAdapter";
     private List<Contact> rewards;
     private LayoutInflater inflater;
     private Context context;
