@@ -82,10 +82,10 @@ public class CouponAdapter extends RecyclerView.Adapter<CouponAdapter.CouponView
 
     @Override
     public void onBindViewHolder(CouponViewHolder holder, int position) {
-        // Image height follows screen width, with a smaller ratio when the masked screen size is
-        // 4. With screenWidth 1080 that gives 385 px (1080 / 2.8, truncated); otherwise it gives
-        // 600 px (1080 / 1.8).
-        if(4 == (context.getResources().getConfiguration().screenLayout &
+        // Image height follows screen width, with a smaller ratio on xlarge screens. With
+        // screenWidth 1080 that gives 385 px (1080 / 2.8, truncated); otherwise it gives 600 px
+        // (1080 / 1.8).
+        if(Configuration.SCREENLAYOUT_SIZE_XLARGE == (context.getResources().getConfiguration().screenLayout &
                 Configuration.SCREENLAYOUT_SIZE_MASK))
         {
             holder.imageView.getLayoutParams().height = (int)(MainActivity.screenWidth / 2.8 );

@@ -77,9 +77,9 @@ public class EventAdapter extends RecyclerView.Adapter<EventAdapter.EventViewHol
     @SuppressLint("StringFormatInvalid")
     @Override
     public void onBindViewHolder(EventViewHolder holder, int position) {
-        // A masked screen size of 4 gets a shorter image. With screenWidth 1080 that is 432 px
+        // An xlarge screen gets a shorter image. With screenWidth 1080 that is 432 px
         // (1080 / 2.5); otherwise it is 720 px (1080 / 1.5).
-        if(4 == (context.getResources().getConfiguration().screenLayout &
+        if(Configuration.SCREENLAYOUT_SIZE_XLARGE == (context.getResources().getConfiguration().screenLayout &
                 Configuration.SCREENLAYOUT_SIZE_MASK))
         {
             holder.imageView.getLayoutParams().height = (int)(MainActivity.screenWidth / 2.5 );

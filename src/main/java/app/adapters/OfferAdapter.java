@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.support.v4.content.res.ResourcesCompat;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -111,7 +112,7 @@ public class OfferAdapter extends RecyclerView.Adapter<OfferAdapter.OfferViewHol
 
     private void sendMessageRequest(final Map<String, String> params, final String tempMessageId) {
 
-        CouponsRequest couponsRequest = new CouponsRequest(1, ApiUrls.ApiEndpoints.messageUrl,
+        CouponsRequest couponsRequest = new CouponsRequest(Request.Method.POST, ApiUrls.ApiEndpoints.messageUrl,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
