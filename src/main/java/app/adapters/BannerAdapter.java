@@ -50,7 +50,6 @@ public class BannerAdapter extends RecyclerView.Adapter<BannerAdapter.BannerView
      * Appends at the end but redraws every row, not just the inserted one.
      */
     public void addItem(StringHolder product) {
-        int position = items.size();
         items.add(product);
         notifyDataSetChanged();
 
@@ -58,8 +57,6 @@ public class BannerAdapter extends RecyclerView.Adapter<BannerAdapter.BannerView
 
     @Override
     public void onBindViewHolder(BannerViewHolder holder, int position) {
-        int screenLayout = context.getResources().getConfiguration().screenLayout;
-
         // An item with a null value skips the image load entirely.
         if (items.get(position).getValue() != null) {
             // The URL is only logged when AppConfig.DEBUG is set.

@@ -193,7 +193,6 @@ public class CouponAdapter extends RecyclerView.Adapter<CouponAdapter.CouponView
      * Refreshes the whole list instead of only the new row.
      */
     public void addCoupon(Snapshot coupon) {
-        int pos = coupons.size();
         coupons.add(coupon);
         notifyDataSetChanged();
     }

@@ -91,8 +91,6 @@ public class CouponAdapter2 extends RecyclerView.Adapter<CouponAdapter2.CouponVi
     @Override
     public void onBindViewHolder(final CouponViewHolder holder, final int position) {
 
-        int orientation = context.getResources().getConfiguration().screenLayout;
-
         Log.e("isApp: ", coupons.get(position).getApplyStatus());
         holder.name.setText(coupons.get(position).getName());
         holder.storeName.setText(coupons.get(position).getStoreName());
@@ -265,9 +263,7 @@ public class CouponAdapter2 extends RecyclerView.Adapter<CouponAdapter2.CouponVi
                 // left blocked.
                 progressDialog.dismiss();
 
-                Map<String,String> map= new HashMap<>();
-                map.put("NetworkException:",context.getString(R.string.check_network));
-                Toast.makeText(context, map.get("NetworkException:"), Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, context.getString(R.string.check_network), Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
@@ -363,9 +359,7 @@ public class CouponAdapter2 extends RecyclerView.Adapter<CouponAdapter2.CouponVi
                 // Closing the progress dialog here keeps a failed resend from blocking the screen.
                 progressDialog.dismiss();
 
-                Map<String,String> map= new HashMap<>();
-                map.put("NetworkException:",context.getString(R.string.check_network));
-                Toast.makeText(context, map.get("NetworkException:"), Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, context.getString(R.string.check_network), Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override

@@ -186,7 +186,6 @@ public class EventAdapter extends RecyclerView.Adapter<EventAdapter.EventViewHol
     }
 
     public void addEvent(ImageSummary event) {
-        int pos = events.size();
         events.add(event);
         notifyDataSetChanged();
     }

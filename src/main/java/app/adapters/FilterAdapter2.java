@@ -53,8 +53,6 @@ public class FilterAdapter2 extends RecyclerView.Adapter<FilterAdapter2.FilterVi
 
     @Override
     public void onBindViewHolder(FilterViewHolder holder, int position) {
-        int screenLayout = context.getResources().getConfiguration().screenLayout;
-
         // Both branches set a background, so a recycled row never carries over the previous
         // highlight. The check uses holder.getAdapterPosition(), not the position argument.
         // Context.getDrawable(int) needs API 21 or later.

@@ -21,7 +21,6 @@ import views.ViewUtils;
 import in.norlador.apps.omezyoecom.activities.orderedCouponList;
 
 import java.text.DateFormat;
-import java.text.DecimalFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -89,7 +88,6 @@ public class MyCouponAdapter extends RecyclerView.Adapter<MyCouponAdapter.Coupon
      */
     public void addCoupon(CartItemRealm cartItem) {
 
-        int index = coupons.size();
         coupons.add(cartItem);
         notifyDataSetChanged();
     }
@@ -117,9 +115,6 @@ public class MyCouponAdapter extends RecyclerView.Adapter<MyCouponAdapter.Coupon
 
     @Override
     public void onBindViewHolder(final CouponViewHolder holder, final int position) {
-
-        int size = context.getResources().getConfiguration().screenLayout;
-        DecimalFormat df = new DecimalFormat("#0");
 
         holder.orderIdView.setText("Order ID: "+ coupons.get(position).getOrderId());
         holder.amountView.setText(context.getString(R.string.rupee)+coupons.get(position).getAmount());

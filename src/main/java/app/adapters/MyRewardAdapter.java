@@ -22,7 +22,6 @@ import app.ui.AppUtils;
 import views.ViewUtils;
 
 import java.text.DateFormat;
-import java.text.DecimalFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -57,7 +56,6 @@ public class MyRewardAdapter extends RecyclerView.Adapter<MyRewardAdapter.Reward
     @Override
     public void onBindViewHolder(RewardViewHolder holder, final int position) {
 
-        DecimalFormat decimalFormat = new DecimalFormat("#0");
         holder.orderIdText.setText("Reward ID: "+rewards.get(position).getId());
         // The amount comes from the first item cast to RewardItem, so every bound order needs at
         // least one item of that type. An empty items list throws here.
@@ -120,7 +118,6 @@ public class MyRewardAdapter extends RecyclerView.Adapter<MyRewardAdapter.Reward
     }
 
     public void addReward(ProductDetailRealm reward) {
-        int position = rewards.size();
         rewards.add(reward);
         // Rebinds every row even though only one item was appended.
         notifyDataSetChanged();

@@ -322,7 +322,6 @@ public class OfferAdapter extends RecyclerView.Adapter<OfferAdapter.OfferViewHol
     }
 
     public void addOffer(OrderRealm offer) {
-        int position = offers.size();
         offers.add(offer);
         notifyDataSetChanged();
     }

@@ -194,9 +194,7 @@ public class RewardAdapter extends RecyclerView.Adapter<RewardAdapter.RewardView
             public void onErrorResponse(VolleyError error) {
                 if (AppConfig.DEBUG) { Log.e("ERROR", error.toString()); }
                 progressDialog.dismiss();
-                HashMap<String, String> messages = new HashMap<String, String>();
-                messages.put("NetworkException:", context.getString(R.string.check_network));
-                Toast.makeText(context, messages.get("NetworkException:"), Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, context.getString(R.string.check_network), Toast.LENGTH_SHORT).show();
 
             }
         }){

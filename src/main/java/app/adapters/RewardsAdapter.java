@@ -155,7 +155,6 @@ public class RewardsAdapter extends RecyclerView.Adapter<RewardsAdapter.RewardsV
     }
 
     public void addItem(Contact item) {
-        int position = rewards.size();
         rewards.add(item);
         // Rebinds every row even though only one item was appended.
         notifyDataSetChanged();

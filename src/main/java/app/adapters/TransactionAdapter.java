@@ -45,7 +45,6 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
         this.items = items;
         inflater = LayoutInflater.from(context);
         this.context = context;
-        DateFormat format = new DateFormat();
         if (DateFormat.is24HourFormat(context)) {
             dateFormat = new SimpleDateFormat("EEE, d MMM 'at' HH:mm:ss", Locale.getDefault());
         } else {
@@ -69,7 +68,6 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
      * Appends at the end but redraws every row.
      */
     public void addItem(UrlSet product) {
-        int position = items.size();
         items.add(product);
         notifyDataSetChanged();
 
@@ -90,7 +88,6 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
             amount = items.get(position).getFullUrl();
             String used = items.get(position).getShareUrl();
             String ome = items.get(position).getHomeUrl();
-            String payable = items.get(position).getImageUrl();
             amount = "<font color=#cc0029>-" + context.getString(R.string.rupee) + " " + amount + " = " + used + " + " +
                     ome + "(OME Cash)</font>";
         } else if (items.get(position).getFeedUrl() != null && items.get(position).getFeedUrl().equalsIgnoreCase("Supercash Redeem") ||
