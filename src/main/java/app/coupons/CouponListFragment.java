@@ -453,9 +453,9 @@ public class CouponListFragment extends Fragment
       @Override
       public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 
-        firstVisible = layoutManager.getChildCount();
+        visibleCount = layoutManager.getChildCount();
         totalItemCount = layoutManager.getItemCount();
-        visibleCount = layoutManager.findFirstVisibleItemPosition();
+        firstVisible = layoutManager.findFirstVisibleItemPosition();
 
         if (canLoadMore) {
           // True when the last visible row reaches the last item.

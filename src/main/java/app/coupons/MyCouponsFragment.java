@@ -77,7 +77,7 @@ public class MyCouponsFragment extends Fragment implements MyCouponAdapter.Coupo
     private int radius = -1;
     private String searchText = "";
     int userId = 0;
-    private LocationHelper couponCache;
+    private LocationHelper locationHelper;
     private int storeId =0;
 
     private void updateCartBadge()
@@ -138,7 +138,7 @@ public class MyCouponsFragment extends Fragment implements MyCouponAdapter.Coupo
             try{
                 storeId =  getArguments().getInt("store_id");
             }catch (Exception ex){}
-            couponCache = new LocationHelper(getActivity());
+            locationHelper = new LocationHelper(getActivity());
             requestQueue = VolleySingleton.getInstance(getActivity()).getRequestQueue();
 
             stateLayout = new StateLayoutManager(getActivity());
@@ -164,9 +164,9 @@ public class MyCouponsFragment extends Fragment implements MyCouponAdapter.Coupo
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 
                     // check whether the end of the list is reached so that we can load the next page
-                    firstVisibleItem = layoutManager.getChildCount();
+                    visibleItemCount = layoutManager.getChildCount();
                     totalItemCount = layoutManager.getItemCount();
-                    visibleItemCount = layoutManager.findFirstVisibleItemPosition();
+                    firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
 
                     // Lazy load
                     if (canLoadMore) {
@@ -217,7 +217,7 @@ public class MyCouponsFragment extends Fragment implements MyCouponAdapter.Coupo
     public void onItemClick(View view, int position) {}
 
     public void fetchCoupons(final int page) {
-        couponCache = new LocationHelper(getActivity());
+        locationHelper = new LocationHelper(getActivity());
 
         swipeRefresh.setRefreshing(true);
         if (adapter.getItemCount() == 0)
@@ -357,8 +357,8 @@ public class MyCouponsFragment extends Fragment implements MyCouponAdapter.Coupo
 
     @Override
     public void onRefresh() {
-        couponCache = new LocationHelper(getActivity());
-        if (couponCache.isLocationEnabled()) {
+        locationHelper = new LocationHelper(getActivity());
+        if (locationHelper.isLocationEnabled()) {
             searchText = "";
             // Refresh resets paging and radius, so page 1 is requested without a radius parameter.
             currentPage = 1;
@@ -366,7 +366,7 @@ public class MyCouponsFragment extends Fragment implements MyCouponAdapter.Coupo
             fetchCoupons(1);
         } else {
             swipeRefresh.setRefreshing(false);
-            couponCache.requestLocation();
+            locationHelper.requestLocation();
             if (adapter.getItemCount() == 0)
                 stateLayout.showError();
         }
@@ -399,12 +399,12 @@ public class MyCouponsFragment extends Fragment implements MyCouponAdapter.Coupo
             @Override
             public void onClick(View v) {
 
-                couponCache = new LocationHelper(getActivity());
+                locationHelper = new LocationHelper(getActivity());
 
                 // requestLocation() is called only when isLocationEnabled() is false and cacheMode is 1. The fetch below runs
                 // either way.
-                if (!couponCache.isLocationEnabled() && cacheMode == 1)
-                    couponCache.requestLocation();
+                if (!locationHelper.isLocationEnabled() && cacheMode == 1)
+                    locationHelper.requestLocation();
 
                 fetchCoupons(1);
                 currentPage = 1;

@@ -65,7 +65,7 @@ public class RewardListFragment extends Fragment implements MyRewardAdapter.OnRe
     public StateLayoutManager stateView;
     public SwipeRefreshLayout refreshLayout;
     View rootView;
-    private static String logTag = "s8.n";
+    private static String logTag = "RewardListFragment";
     private int totalCount = 0;
     int firstVisibleItem, visibleItemCount, totalItemCount;
     private boolean canLoadMore = true;
@@ -86,7 +86,7 @@ public class RewardListFragment extends Fragment implements MyRewardAdapter.OnRe
     private int searchRadius = -1;
     private String searchText = "";
     private RequestQueue requestQueue;
-    int USER_ID = 0;
+    int userId = 0;
     private int storeId = 0;
 
     /**
@@ -256,7 +256,7 @@ public class RewardListFragment extends Fragment implements MyRewardAdapter.OnRe
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
 
-                params.put("user_id", "" + USER_ID);
+                params.put("user_id", "" + userId);
                 params.put("page", "" + page);
                 if (AppConfig.DEBUG) {
                     Log.e(logTag + " ", "  params :" + params.toString());
@@ -332,8 +332,8 @@ public class RewardListFragment extends Fragment implements MyRewardAdapter.OnRe
         searchRadius = Integer.parseInt(getResources().getString(R.string.distance_max_display_route));
         lastUpdated = DateUtils.getCurrentDate("dd-MM-yyyy hh:mm");
         // for getting userId
-        USER_ID = SessionManager.getSession().getOwnerValue().getFailedAttempts();
-        Log.e("userID: ", String.valueOf(USER_ID));
+        userId = SessionManager.getSession().getOwnerValue().getFailedAttempts();
+        Log.e("userID: ", String.valueOf(userId));
     }
 
     @Override

@@ -64,15 +64,15 @@ public class SearchDialog extends Dialog {
 
         distanceBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                String distanceVal = String.valueOf(i);
-                if (i == 100) distanceVal = "+" + String.valueOf(i);
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                String distanceVal = String.valueOf(progress);
+                if (progress == 100) distanceVal = "+" + String.valueOf(progress);
                 String msg = String.format(getContext().getString(R.string.settings_notification_distance_dis),
                         distanceVal);
 
                 distanceLabel.setText(msg);
                 // Stored in the static field, so the next dialog opens at this distance.
-                distance = i;
+                distance = progress;
 
             }
 
@@ -120,7 +120,7 @@ public class SearchDialog extends Dialog {
     /**
      * Skips show() when the dialog is already visible.
      */
-    public void show3() {
+    public void showIfHidden() {
         if (!this.isShowing()) this.show();
     }
 

@@ -892,7 +892,7 @@ public class StoreListFragment extends Fragment implements StoreAdapter.OnStoreC
                             loadStores(1);
                         }
                     }).setSearchBy(getString(R.string.searchOnStores))
-                    .show3();
+                    .showIfHidden();
         }
 
         return super.onOptionsItemSelected(item);
