@@ -36,7 +36,7 @@ public class AboutFragment extends Fragment {
     /**
      * Passes an empty string for all eight text views and bolds the four heading views.
      */
-    public void clearFields() {
+    public void applyFonts() {
         AppUtils.setFont(getActivity(), descriptionText, "");
         AppUtils.setFont(getActivity(), appVersionText, "");
         AppUtils.setFont(getActivity(), mailText, "");
@@ -64,8 +64,7 @@ public class AboutFragment extends Fragment {
 
     public void showDescription() {
         // The description comes from a fixed constant, not from a request.
-        String title = ApiUrls.ApiMessages.AboutLabels.description;
-        descriptionContentText.setText(title);
+        descriptionContentText.setText(ApiUrls.ApiMessages.AboutLabels.description);
     }
 
     @Override
@@ -91,7 +90,7 @@ public class AboutFragment extends Fragment {
 
         ViewUtils.applyStyle(rootView);
         showDescription();
-        clearFields();
+        applyFonts();
 
         return rootView;
 

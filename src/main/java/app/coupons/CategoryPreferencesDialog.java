@@ -20,6 +20,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -94,7 +95,7 @@ public class CategoryPreferencesDialog extends DialogFragment {
             RealmUserHelper.getCurrentUser().getRank();
         }
 
-        CouponsRequest request = new CouponsRequest(1, ApiUrls.ApiEndpoints.saveCategoriesUrl, new Response.Listener<String>() {
+        CouponsRequest request = new CouponsRequest(Request.Method.POST, ApiUrls.ApiEndpoints.saveCategoriesUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 // Dismissed before parsing, so the progress dialog closes even when the response
@@ -204,7 +205,7 @@ public class CategoryPreferencesDialog extends DialogFragment {
         int user_id = app.session.SessionManager.getSession().getOwnerValue().getFailedAttempts();
         // This is the only place the shared queue is obtained; saveCategories reuses it.
         requestQueue = VolleySingleton.getInstance(getActivity()).getRequestQueue();
-        CouponsRequest request = new CouponsRequest(1, ApiUrls.ApiEndpoints.CATEGORIES, new Response.Listener<String>() {
+        CouponsRequest request = new CouponsRequest(Request.Method.POST, ApiUrls.ApiEndpoints.CATEGORIES, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -241,13 +242,13 @@ public class CategoryPreferencesDialog extends DialogFragment {
                                                         // throws on text or spaces. It is compared with
                                                         // getWidthValue() as the category id.
                                                         if (Integer.parseInt(split[j]) == widgetList.get(i).getWidthValue()) {
-                                                            Widget w = widgetList.get(i);
+                                                            Widget category = widgetList.get(i);
                                                             // setVisibleValue(true) marks the category as
                                                             // checked; re-inserting at index i leaves the list
                                                             // order unchanged.
-                                                            w.setVisibleValue(true);
+                                                            category.setVisibleValue(true);
                                                             widgetList.remove(i);
-                                                            widgetList.add(i, w);
+                                                            widgetList.add(i, category);
                                                             if (AppConfig.DEBUG)
                                                                 Log.e("split", widgetList.get(i).getWidthValue() + "");
                                                         }
@@ -353,7 +354,7 @@ public class CategoryPreferencesDialog extends DialogFragment {
         }
 
         Button ok = (Button) dialog.findViewById(R.id.ok);
-        final Button cancele = (Button) dialog.findViewById(R.id.cancel);
+        final Button cancel = (Button) dialog.findViewById(R.id.cancel);
         TextView msgTxt = (TextView) dialog.findViewById(R.id.msgbox);
 
         // With an empty map the message view keeps its layout text.
@@ -367,13 +368,13 @@ public class CategoryPreferencesDialog extends DialogFragment {
             }
         });
 
-        cancele.setOnClickListener(new View.OnClickListener() {
+        cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
             }
         });
 
-        cancele.setVisibility(View.GONE);
+        cancel.setVisibility(View.GONE);
 
         dialog.show();
 

@@ -11,7 +11,6 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -159,10 +158,10 @@ public class MainFragment extends Fragment {
         if(AppConfig.DEBUG)
         Toast.makeText(getActivity(),""+prefManager.hasPreferences(),Toast.LENGTH_SHORT).show();
         if (!prefManager.hasPreferences()) {
-            FragmentTransaction ft = ((AppCompatActivity)getActivity()).getSupportFragmentManager().beginTransaction();
-            DialogFragment fr=new CategoryPreferencesDialog();
-            fr.setCancelable(false);
-            fr.show(ft, "dialog");
+            FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
+            DialogFragment dialog=new CategoryPreferencesDialog();
+            dialog.setCancelable(false);
+            dialog.show(ft, "dialog");
         }
 
         return view;

@@ -102,7 +102,7 @@ import java.util.Map;
  */
 public class StoreListFragment extends Fragment implements StoreAdapter.OnStoreClickListener, BannerAdapter.OnItemClickListener, FilterAdapter2.OnFilterClickListener, StateLayoutManager.RetryListener, CategoryAdapter.OnCategoryClickListener {
 
-    private static String TAG = "s8.j";
+    private static String TAG = "StoreListFragment";
     public StateLayoutManager loadingHelper;
     GridLayoutManager storesLayoutManager;
     GridLayoutManager offersLayoutManager;
@@ -407,7 +407,6 @@ public class StoreListFragment extends Fragment implements StoreAdapter.OnStoreC
         // The id list is read when the request is built. Ids saved by this request's own response
         // only affect later requests.
         String storeIds = StoreIdCache.getStoreIds();
-        final int catId2 = catId;
         Request<String> stringRequest = new CouponsRequest(Request.Method.POST, ApiUrls.ApiEndpoints.STORES, new Response.Listener<String>() {
 
             @Override
@@ -544,22 +543,22 @@ public class StoreListFragment extends Fragment implements StoreAdapter.OnStoreC
                         params.put("store_ids", "0");
                     }
                 } else {
-                    if (catId2 == -1) {
+                    if (catId == -1) {
                         if (!storeIds.equals("")) {
                             params.put("store_ids", storeIds);
                         } else {
                             params.put("store_ids", "0");
                         }
                     }
-                    if (catId2 == -2) {
+                    if (catId == -2) {
                         params.put("order_by", String.valueOf(-2));
                     }
                     // This else pairs only with the -3 test, so -1 and -2 also send category_id.
                     // Only 0 and -3 leave it out.
-                    if (catId2 == -3) {
+                    if (catId == -3) {
                         params.put("order_by", String.valueOf(-3));
-                    } else if (catId2 != 0) {
-                        params.put("category_id", "" + catId2);
+                    } else if (catId != 0) {
+                        params.put("category_id", "" + catId);
                     }
                 }
 
@@ -710,11 +709,11 @@ public class StoreListFragment extends Fragment implements StoreAdapter.OnStoreC
         Button regBusiness = view.findViewById(R.id.reg_your_business);
         Button joinCommunity = view.findViewById(R.id.join_community);
         LinearLayout getReward = view.findViewById(R.id.linGetReward);
-        ImageView imgrupe = view.findViewById(R.id.imgRupee);
+        ImageView rupeeImage = view.findViewById(R.id.imgRupee);
         cashText = view.findViewById(R.id.tvOmeCash);
         showSuperCash();
-        Animation myAnim = AnimationUtils.loadAnimation(FacebookSdk.getApplicationContext(), R.anim.flip_ani);
-        imgrupe.startAnimation(myAnim);
+        Animation flip = AnimationUtils.loadAnimation(FacebookSdk.getApplicationContext(), R.anim.flip_ani);
+        rupeeImage.startAnimation(flip);
         regBusiness.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
