@@ -14,7 +14,6 @@ import com.norlador.apps.omezyoecom.R;
 import in.norlador.apps.omezyoecom.activities.OrderedRewardListActivity;
 
 import app.model.ProductDetailRealm;
-import app.model.RewardItem;
 
 import config.ApiUrls;
 
@@ -57,9 +56,9 @@ public class MyRewardAdapter extends RecyclerView.Adapter<MyRewardAdapter.Reward
     public void onBindViewHolder(RewardViewHolder holder, final int position) {
 
         holder.orderIdText.setText("Reward ID: "+rewards.get(position).getId());
-        // The amount comes from the first item cast to RewardItem, so every bound order needs at
-        // least one item of that type. An empty items list throws here.
-        holder.amountText.setText(context.getString(R.string.rupee)+((RewardItem) rewards.get(position).getRewardsValue().get(0)).getAmount() );
+        // The amount comes from the first item, so every bound order needs at least one. An empty
+        // items list throws here.
+        holder.amountText.setText(context.getString(R.string.rupee)+rewards.get(position).getRewardsValue().get(0).getAmount() );
 
         // The server sends dates as "yyyy-MM-dd HH:mm:ss". They are shown in the device locale as
         // day name, day, short month, "at" and time, without the year.

@@ -831,7 +831,7 @@ public class StoreListFragment extends Fragment implements StoreAdapter.OnStoreC
 
         // loadHome was already queued above and its response uses bannerView. It works because
         // Volley delivers the response after onCreateView has returned.
-        bannerView = (Banner<TokenHolder>) view.findViewById(R.id.banner);
+        bannerView = view.findViewById(R.id.banner);
 
         bannerView.setOnItemClickListener(new Banner.OnItemClickListener<TokenHolder>() {
             @Override
