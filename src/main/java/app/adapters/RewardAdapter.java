@@ -270,8 +270,8 @@ public class RewardAdapter extends RecyclerView.Adapter<RewardAdapter.RewardView
                         LayoutInflater li = LayoutInflater.from(context);
                         View promptsView = li.inflate(R.layout.dialog_status_update, null);
 
-                        final AlertDialog alertDialog1 = new AlertDialog.Builder(context).create();
-                        alertDialog1.setView(promptsView);
+                        final AlertDialog alertDialog = new AlertDialog.Builder(context).create();
+                        alertDialog.setView(promptsView);
 
 
                         ((TextView) promptsView.findViewById(R.id.tvMessage)).setText("Have you got this Reward?");
@@ -280,7 +280,7 @@ public class RewardAdapter extends RecyclerView.Adapter<RewardAdapter.RewardView
                         tvCancel.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                alertDialog1.dismiss();
+                                alertDialog.dismiss();
                             }
                         });
 
@@ -292,7 +292,7 @@ public class RewardAdapter extends RecyclerView.Adapter<RewardAdapter.RewardView
                                 // which posts is_applied "2" only if the user accepts it.
                                 confirmRejection(rewards.get(position).getRewardId(), rewards.get(position).getClaimId(), "2" );
 
-                                alertDialog1.dismiss();
+                                alertDialog.dismiss();
                             }
                         });
 
@@ -302,12 +302,12 @@ public class RewardAdapter extends RecyclerView.Adapter<RewardAdapter.RewardView
                             public void onClick(View v) {
                                 // "Yes" posts is_applied "1" at once, with no further prompt.
                                 updateRewardStatus(rewards.get(position).getRewardId(), rewards.get(position).getClaimId(), "1");
-                                alertDialog1.dismiss();
+                                alertDialog.dismiss();
                             }
                         });
 
 
-                        alertDialog1.show();
+                        alertDialog.show();
 
                     }
                     else{
@@ -405,8 +405,8 @@ public class RewardAdapter extends RecyclerView.Adapter<RewardAdapter.RewardView
         LayoutInflater li  = LayoutInflater.from(context);
         View promptsView    = li.inflate(R.layout.dialog_status_update, null);
 
-        final AlertDialog alertDialog1 = new AlertDialog.Builder(context).create();
-        alertDialog1.setView(promptsView);
+        final AlertDialog alertDialog = new AlertDialog.Builder(context).create();
+        alertDialog.setView(promptsView);
 
         ((TextView) promptsView.findViewById(R.id.tvMessage)).setText("Do you want to reject this Reward? if yes you will not able to claim this Reward.");
 
@@ -416,7 +416,7 @@ public class RewardAdapter extends RecyclerView.Adapter<RewardAdapter.RewardView
         tvCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                alertDialog1.dismiss();
+                alertDialog.dismiss();
             }
         });
 
@@ -424,7 +424,7 @@ public class RewardAdapter extends RecyclerView.Adapter<RewardAdapter.RewardView
         tvNo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                alertDialog1.dismiss();
+                alertDialog.dismiss();
             }
         });
 
@@ -434,12 +434,12 @@ public class RewardAdapter extends RecyclerView.Adapter<RewardAdapter.RewardView
             public void onClick(View v) {
                 updateRewardStatus(reward_id, claim_id, is_applied);
 
-                alertDialog1.dismiss();
+                alertDialog.dismiss();
             }
         });
 
 
-        alertDialog1.show();
+        alertDialog.show();
     }
     @Override
     public int getItemCount() {

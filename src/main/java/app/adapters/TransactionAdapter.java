@@ -117,23 +117,23 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
         // Only the codes "0", "1" and "2" change background and amount visibility. Any other code
         // keeps the row's current background and visibility, and the raw code is shown as the
         // status text.
-        String OrderStatus = items.get(position).getSearchUrl();
+        String orderStatus = items.get(position).getSearchUrl();
 
-        if (OrderStatus != null && OrderStatus.equalsIgnoreCase("0")) {
+        if (orderStatus != null && orderStatus.equalsIgnoreCase("0")) {
             holder.orderStatus.setBackground(context.getDrawable(R.drawable.bg_cancelled));
             holder.amountLayout.setVisibility(View.VISIBLE);
-            OrderStatus = "Failed";
-        } else if (OrderStatus != null && OrderStatus.equalsIgnoreCase("1")) {
+            orderStatus = "Failed";
+        } else if (orderStatus != null && orderStatus.equalsIgnoreCase("1")) {
             holder.orderStatus.setBackground(context.getDrawable(R.drawable.bg_confirmed));
             holder.amountLayout.setVisibility(View.VISIBLE);
-            OrderStatus = "Completed";
-        } else if (OrderStatus != null && OrderStatus.equalsIgnoreCase("2")) {
+            orderStatus = "Completed";
+        } else if (orderStatus != null && orderStatus.equalsIgnoreCase("2")) {
             holder.orderStatus.setBackground(context.getDrawable(R.drawable.bg_cancelled));
             // Cancelled rows hide the amount. Failed and Completed rows show it again.
             holder.amountLayout.setVisibility(View.GONE);
-            OrderStatus = "Cancelled";
+            orderStatus = "Cancelled";
         }
-        holder.orderStatus.setText(OrderStatus);
+        holder.orderStatus.setText(orderStatus);
         holder.payView.setText(items.get(position).getFeedUrl());
         holder.payView.setOnClickListener(new View.OnClickListener() {
             @Override
