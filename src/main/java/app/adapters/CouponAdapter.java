@@ -131,13 +131,13 @@ public class CouponAdapter extends RecyclerView.Adapter<CouponAdapter.CouponView
 
         // Without an image the default logo resource is loaded, so fit and centerCrop apply in
         // both cases.
-        RequestCreator requuest = null;
+        RequestCreator request;
         if (coupons.get(position).getImage() != null) {
-            requuest = Picasso.with(context).load(coupons.get(position).getImage().getOwner());
+            request = Picasso.with(context).load(coupons.get(position).getImage().getOwner());
         } else {
-            requuest = Picasso.with(context).load(R.drawable.def_logo);
+            request = Picasso.with(context).load(R.drawable.def_logo);
         }
-        requuest.fit().centerCrop().into(holder.imageView);
+        request.fit().centerCrop().into(holder.imageView);
         int featured = coupons.get(position).getFeatured();
         // Visibility is set in both branches because a recycled holder may still show the previous
         // row's badge.

@@ -88,17 +88,17 @@ public class EventAdapter extends RecyclerView.Adapter<EventAdapter.EventViewHol
             holder.imageView.getLayoutParams().height = (int)(MainActivity.screenWidth / 1.5 );
         }
 
-        RequestCreator requuest = null;
+        RequestCreator request;
         // Only the first photo is shown. A null or empty photo list falls back to def_logo.
         if (events.get(position).getPhotos() != null && events.get(position).getPhotos().size()>0) {
             // The image address is logged only in debug mode.
             if (AppConfig.DEBUG)
                 Log.e("image",events.get(position).getPhotos().get(0).getOwner() );
-            requuest = Picasso.with(context).load(events.get(position).getPhotos().get(0).getOwner()).fit().centerCrop().placeholder(R.drawable.def_logo);
+            request = Picasso.with(context).load(events.get(position).getPhotos().get(0).getOwner()).fit().centerCrop().placeholder(R.drawable.def_logo);
         } else {
-            requuest = Picasso.with(context).load(R.drawable.def_logo);
+            request = Picasso.with(context).load(R.drawable.def_logo);
         }
-        requuest.into(holder.imageView);
+        request.into(holder.imageView);
 
         if (events.get(position).getPhotos() == null && (events.get(position).getOrdinal() == 1 && events.get(position).getOrdinal() == 2 || events.get(position).getOrdinal() == 3)) {
             holder.imageView.setImageResource(R.drawable.def_logo);
