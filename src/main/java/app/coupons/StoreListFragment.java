@@ -423,11 +423,11 @@ public class StoreListFragment extends Fragment implements StoreAdapter.OnStoreC
                     storeCount = parser.getInt("count");
                     loadingHelper.showContent();
 
-                    int success = parser.getStatus();
+                    int status = parser.getStatus();
 
                     // An expired session (-1) is handed to SessionHelper, but the rest of the
                     // response is still processed.
-                    if (success == -1) {
+                    if (status == -1) {
                         SessionHelper.handleSessionExpired(getContext());
                     }
                     if (pageNumber == 1) {
