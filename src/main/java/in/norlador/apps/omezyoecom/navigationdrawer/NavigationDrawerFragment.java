@@ -301,13 +301,13 @@ public class NavigationDrawerFragment extends Fragment implements MenuAdapter.Me
      * Must run after onCreateView, since it looks up the drawer view inside this fragment's own
      * view; it also replaces the shared static drawer layout.
      */
-    public void setUp(int fragmentId, DrawerLayout drawerLayout1, Toolbar toolbar) {
+    public void setUp(int fragmentId, DrawerLayout drawer, Toolbar toolbar) {
         drawerView = getView().findViewById(fragmentId);
-        drawerLayout = drawerLayout1;
-        drawerToggle = new ActionBarDrawerToggle(getActivity(), drawerLayout1, toolbar, R.string.drawer_open, R.string.drawer_close) {
+        drawerLayout = drawer;
+        drawerToggle = new ActionBarDrawerToggle(getActivity(), drawer, toolbar, R.string.drawer_open, R.string.drawer_close) {
             @Override
-            public void onDrawerOpened(View p1) {
-                super.onDrawerOpened(p1);
+            public void onDrawerOpened(View drawerView) {
+                super.onDrawerOpened(drawerView);
                 // Marks the drawer as seen on the first open; stored as the string "true", which
                 // Boolean.valueOf in onCreate reads back.
                 if (!learnedDrawer) {
@@ -366,14 +366,14 @@ public class NavigationDrawerFragment extends Fragment implements MenuAdapter.Me
             }
 
             @Override
-            public void onDrawerClosed(View p1) {
-                super.onDrawerClosed(p1);
+            public void onDrawerClosed(View drawerView) {
+                super.onDrawerClosed(drawerView);
                 getActivity().invalidateOptionsMenu();
             }
 
             @Override
-            public void onDrawerSlide(View p1, float p2) {
-                super.onDrawerSlide(p1, p2);
+            public void onDrawerSlide(View drawerView, float slideOffset) {
+                super.onDrawerSlide(drawerView, slideOffset);
             }
 
 
@@ -612,13 +612,12 @@ public class NavigationDrawerFragment extends Fragment implements MenuAdapter.Me
     }
 
     @Override
-    public View onCreateView(LayoutInflater p1, ViewGroup p2, Bundle p3) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Not attached to the container here; the fragment manager adds the returned view itself.
-        View inflatedView = p1.inflate(R.layout.navigation_drawer_content, p2, false);
+        View inflatedView = inflater.inflate(R.layout.navigation_drawer_content, container, false);
         // Makes the drawer consume taps on its empty areas so they do not reach the content
         // underneath.
         inflatedView.setClickable(true);
-        android.text.format.DateFormat df = new android.text.format.DateFormat();
         dateFormat = android.text.format.DateFormat.is24HourFormat(getActivity()) ?
                 new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault()) : new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
         nameView = (TextView) inflatedView.findViewById(R.id.tv_name);
@@ -633,12 +632,12 @@ public class NavigationDrawerFragment extends Fragment implements MenuAdapter.Me
         if (SessionManager.hasActiveSession()) {
             user = SessionManager.getSession().getOwnerValue();
             nameView.setText(user.getMobile());
-            String accountBalance = user.getSessionKey();
-            // Null or the literal text "null" is shown as an empty balance.
-            if ((accountBalance != null && accountBalance.equalsIgnoreCase("null")) || accountBalance == null) {
-                accountBalance = "";
+            String telephone = user.getSessionKey();
+            // The telephone number; null or the literal text "null" is shown as empty.
+            if ((telephone != null && telephone.equalsIgnoreCase("null")) || telephone == null) {
+                telephone = "";
             }
-            balanceView.setText(accountBalance);
+            balanceView.setText(telephone);
 
             String wallet = SessionManager.getWallet();
             String cashback = SessionManager.getCashback();
