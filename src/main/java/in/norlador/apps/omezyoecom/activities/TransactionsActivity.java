@@ -314,9 +314,9 @@ public class TransactionsActivity extends AppCompatActivity
         recyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                firstVisibleItem = layoutManager.getChildCount();
+                visibleItemCount = layoutManager.getChildCount();
                 totalItemCount = layoutManager.getItemCount();
-                visibleItemCount = layoutManager.findFirstVisibleItemPosition();
+                firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
                 if (canLoadMore && (firstVisibleItem + visibleItemCount) >= totalItemCount) {
                     canLoadMore = false;
                     if (totalCount > adapter.getItemCount()) {

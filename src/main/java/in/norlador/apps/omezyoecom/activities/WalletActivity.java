@@ -428,7 +428,7 @@ public class WalletActivity extends AppCompatActivity implements View.OnClickLis
 
     @Override
     public void onClick(View v) {
-        String mgs = "";
+        String message = "";
 
         // Save is the only view this activity registers itself on; any other view shows the fixed
         // text below.
@@ -437,13 +437,13 @@ public class WalletActivity extends AppCompatActivity implements View.OnClickLis
                 checkNetworkAndPay();
                 return;
             } else {
-                mgs = getString(R.string.fill_all_fields);
+                message = getString(R.string.fill_all_fields);
             }
         } else {
-            mgs = "Please Check your confirm passowrd";
+            message = "Please Check your confirm passowrd";
         }
 
-        Toast.makeText(WalletActivity.this, mgs, Toast.LENGTH_LONG).show();
+        Toast.makeText(WalletActivity.this, message, Toast.LENGTH_LONG).show();
     }
 
     @Override
@@ -575,15 +575,15 @@ public class WalletActivity extends AppCompatActivity implements View.OnClickLis
 
         // The view with id ok is the one that closes the dialog; the view with id cancel is hidden
         // below, and its listener does nothing.
-        Button cancelButton = (Button) dialog.findViewById(R.id.ok);
-        Button okButton = (Button) dialog.findViewById(R.id.cancel);
+        Button okButton = (Button) dialog.findViewById(R.id.ok);
+        Button cancelButton = (Button) dialog.findViewById(R.id.cancel);
         TextView messageTextView = (TextView) dialog.findViewById(R.id.msgbox);
 
         // With an empty message, the layout's own text stays.
         if (!message.equals("")) {
             messageTextView.setText(Html.fromHtml(message));
         }
-        cancelButton.setOnClickListener(new View.OnClickListener() {
+        okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -591,7 +591,7 @@ public class WalletActivity extends AppCompatActivity implements View.OnClickLis
 
             }
         });
-        okButton.setOnClickListener(new View.OnClickListener() {
+        cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -599,7 +599,7 @@ public class WalletActivity extends AppCompatActivity implements View.OnClickLis
             }
         });
 
-        okButton.setVisibility(View.GONE);
+        cancelButton.setVisibility(View.GONE);
 
         dialog.show();
         return dialog;
