@@ -313,20 +313,20 @@ public class RazorPayPaymentActivity extends Activity implements PaymentResultLi
      * **/
     @SuppressWarnings({"unused"})
     @Override
-    public void onPaymentSuccess(String s) {
+    public void onPaymentSuccess(String razorpayPaymentID) {
         try {
-            if (AppConfig.DEBUG) { Toast.makeText(this, "Payment Successful: " + s, Toast.LENGTH_SHORT).show(); }
+            if (AppConfig.DEBUG) { Toast.makeText(this, "Payment Successful: " + razorpayPaymentID, Toast.LENGTH_SHORT).show(); }
 
             DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             Date date = new Date();
             System.out.println(dateFormat.format(date));
 
-            submitPlanUpgrade(userId, orderId, s, "RAZORPAYWALLET", "TXN_SUCCESS", subscriptionPrice,
-                    "RAZORPAY", s, "BANKNAME", dateFormat.format(date), subscriptionId);
+            submitPlanUpgrade(userId, orderId, razorpayPaymentID, "RAZORPAYWALLET", "TXN_SUCCESS", subscriptionPrice,
+                    "RAZORPAY", razorpayPaymentID, "BANKNAME", dateFormat.format(date), subscriptionId);
 
         } catch (Exception e) {
             if (AppConfig.DEBUG) {
-                Toast.makeText(this, "Exception in onPaymentSuccess: " + s, Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, "Exception in onPaymentSuccess: " + razorpayPaymentID, Toast.LENGTH_SHORT).show();
                 Log.e(logTag, "Exception in onPaymentSuccess", e);
             }
         }
@@ -334,9 +334,9 @@ public class RazorPayPaymentActivity extends Activity implements PaymentResultLi
 
     @SuppressWarnings({"unused"})
     @Override
-    public void onPaymentError(int i, String s) {
+    public void onPaymentError(int errorCode, String response) {
         try {
-            Toast.makeText(this, "Payment failed: " + i + " " + s, Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, "Payment failed: " + errorCode + " " + response, Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             Log.e(logTag, "Exception in onPaymentError", e);
         }

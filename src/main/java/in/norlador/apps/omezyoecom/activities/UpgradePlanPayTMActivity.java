@@ -98,7 +98,7 @@ public class UpgradePlanPayTMActivity extends BaseActivity {
             final String userId,
             final String orderId,
             final String txnId,
-            final String paymentId,
+            final String paymentMode,
             final String status,
             final String amount,
             final String gateway,
@@ -131,8 +131,8 @@ public class UpgradePlanPayTMActivity extends BaseActivity {
 
                             JSONObject js = new JSONObject(response);
                             final UserParser parser = new UserParser(js);
-                            final int status = Integer.parseInt(parser.getField("success"));
-                            if (status == 1) {
+                            final int success = Integer.parseInt(parser.getField("success"));
+                            if (success == 1) {
 
                                 showPaymentResult(true);
 
@@ -182,7 +182,7 @@ public class UpgradePlanPayTMActivity extends BaseActivity {
                 params.put("subscriptionid", "" + subscriptionId);
                 params.put("ORDERID", orderId);
                 params.put("TXNID", txnId);
-                params.put("PAYMENTMODE", paymentId);
+                params.put("PAYMENTMODE", paymentMode);
                 params.put("STATUS", status);
                 params.put("TXNAMOUNT", amount);
                 params.put("GATEWAYNAME", gateway);
@@ -368,16 +368,16 @@ public class UpgradePlanPayTMActivity extends BaseActivity {
             }
 
             @Override
-            public void onTransactionCancel(String s, Bundle bundle) {
-                Timber.w("onTransactionCancel: %s | %s", s, bundle);
+            public void onTransactionCancel(String inErrorMessage, Bundle inResponse) {
+                Timber.w("onTransactionCancel: %s | %s", inErrorMessage, inResponse);
 
                 UpgradePlanPayTMActivity.this.finish();
 
             }
 
             @Override
-            public void someUIErrorOccurred(String s) {
-                Timber.w("someUIErrorOccurred: %s", s);
+            public void someUIErrorOccurred(String inErrorMessage) {
+                Timber.w("someUIErrorOccurred: %s", inErrorMessage);
 
                 UpgradePlanPayTMActivity.this.finish();
             }
@@ -407,8 +407,7 @@ public class UpgradePlanPayTMActivity extends BaseActivity {
         final TextView msg = (TextView) dialog.findViewById(R.id.msgbox);
 
         if (!result.equals("")) {
-            CharSequence sequence = Html.fromHtml(result);
-            msg.setText(sequence);
+            msg.setText(Html.fromHtml(result));
         }
         ok.setOnClickListener(new View.OnClickListener() {
             @Override

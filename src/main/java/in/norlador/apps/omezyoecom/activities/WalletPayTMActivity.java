@@ -104,11 +104,11 @@ public class WalletPayTMActivity extends BaseActivity {
         Request<String> stringRequest = new CouponsRequest(Request.Method.POST, ApiEndpoints.UPDATE_WALLET,
                 new Response.Listener<String>() {
                     @Override
-                    public void onResponse(String response1) {
+                    public void onResponse(String response) {
                         progressDialog.dismiss();
                         try {
-                            if (AppConfig.DEBUG) Log.e("doUpdateWallet response", response1);
-                            JSONObject jsonreply = new JSONObject(response1);
+                            if (AppConfig.DEBUG) Log.e("doUpdateWallet response", response);
+                            JSONObject jsonreply = new JSONObject(response);
                             UserParser userParser = new UserParser(jsonreply);
                             if (Integer.parseInt(userParser.getField("success")) == 1) {
                                 showOrderStatus(true);
@@ -331,14 +331,14 @@ public class WalletPayTMActivity extends BaseActivity {
             }
 
             @Override
-            public void onTransactionCancel(String s, Bundle bundle) {
-                Timber.w("onTransactionCancel: %s | %s", s, bundle);
+            public void onTransactionCancel(String errorMessage, Bundle bundle) {
+                Timber.w("onTransactionCancel: %s | %s", errorMessage, bundle);
                 finish();
             }
 
             @Override
-            public void onErrorLoadingWebPage(int i, String s, String s1) {
-                Timber.w("onErrorLoadingWebPage: %d | %s | %s", i, s, s1);
+            public void onErrorLoadingWebPage(int errorCode, String errorMessage, String failingUrl) {
+                Timber.w("onErrorLoadingWebPage: %d | %s | %s", errorCode, errorMessage, failingUrl);
                 finish();
             }
 
@@ -349,8 +349,8 @@ public class WalletPayTMActivity extends BaseActivity {
             }
 
             @Override
-            public void someUIErrorOccurred(String s) {
-                Timber.w("someUIErrorOccurred: %s", s);
+            public void someUIErrorOccurred(String errorMessage) {
+                Timber.w("someUIErrorOccurred: %s", errorMessage);
                 finish();
             }
 

@@ -95,7 +95,7 @@ public class WalletRazorPayPaymentActivity extends Activity implements PaymentRe
     private int storeId;
     private ProgressDialog progressDialog;
 
-    private LocationHelper prefsManager;
+    private LocationHelper locationHelper;
 
     private CustomDialog messageDialog;
     private String orderId;
@@ -132,7 +132,7 @@ public class WalletRazorPayPaymentActivity extends Activity implements PaymentRe
         layoutOrderPlaced.setVisibility(View.VISIBLE);
     }
 
-    private void updateWallet(final String user_id, final String orderId, final String transactionId, final String paymentType, final String responseCode, final String transactionAmount, final String merchantId, final String bankTransactionId, final String bankTransactionStatus, final String transactionDateTime, final boolean fromScanToPay) {
+    private void updateWallet(final String user_id, final String orderId, final String transactionId, final String paymentMode, final String status, final String transactionAmount, final String gatewayName, final String bankTransactionId, final String bankName, final String transactionDateTime, final boolean fromScanToPay) {
 
         //show progress dialog
         progressDialog = new ProgressDialog(WalletRazorPayPaymentActivity.this);
@@ -140,7 +140,7 @@ public class WalletRazorPayPaymentActivity extends Activity implements PaymentRe
         progressDialog.setMessage("Loading ...");
         progressDialog.setCancelable(false);
         progressDialog.show();
-        final int id = RealmUserHelper.isLoggedIn() ? RealmUserHelper.getCurrentUser().getRank() : 0;
+        final int guestId = RealmUserHelper.isLoggedIn() ? RealmUserHelper.getCurrentUser().getRank() : 0;
         CouponsRequest request = new CouponsRequest(Request.Method.POST, ApiUrls.ApiEndpoints.UPDATE_WALLET,
                 new Response.Listener<String>() {
 
@@ -207,18 +207,18 @@ public class WalletRazorPayPaymentActivity extends Activity implements PaymentRe
                 params.put("user_id", user_id);
                 params.put("ORDERID", orderId);
                 params.put("TXNID", transactionId);
-                params.put("PAYMENTMODE", paymentType);
-                params.put("STATUS", responseCode);
+                params.put("PAYMENTMODE", paymentMode);
+                params.put("STATUS", status);
                 params.put("TXNAMOUNT", transactionAmount);
-                params.put("GATEWAYNAME", merchantId);
+                params.put("GATEWAYNAME", gatewayName);
                 params.put("BANKTXNID", bankTransactionId);
-                params.put("BANKNAME", bankTransactionStatus);
+                params.put("BANKNAME", bankName);
                 params.put("TXNDATE", transactionDateTime);
                 params.put("token", AppUtils.getToken(WalletRazorPayPaymentActivity.this.getBaseContext()));
                 params.put("mac_adr", NetworkUtils.getMacAddress());
                 params.put("auth_type", "mobile");
                 params.put("store_id", "" + storeId);
-                params.put("guest_id", String.valueOf(id));
+                params.put("guest_id", String.valueOf(guestId));
                 params.put("transaction_amount", "" + WalletRazorPayPaymentActivity.this.transactionAmount);
                 params.put("ome_cash", "" + omeCash);
                 params.put("reward_points", "" + rewardPoints);
@@ -255,8 +255,8 @@ public class WalletRazorPayPaymentActivity extends Activity implements PaymentRe
         progressDialog.show();
         String mobile = user.getMobile();
         String amountPass = String.valueOf(user.getFailedAttempts());
-        latitude = "" + prefsManager.getLatitude();
-        longitude = "" + prefsManager.getLongitude();
+        latitude = "" + locationHelper.getLatitude();
+        longitude = "" + locationHelper.getLongitude();
 
         Log.e(CLASS_PATH_TAG + " ", " " + ApiUrls.ApiEndpoints.INITIATE_PAYMENT + "");
         CouponsRequest request = new CouponsRequest(Request.Method.POST, ApiUrls.ApiEndpoints.INITIATE_PAYMENT,
@@ -397,7 +397,7 @@ public class WalletRazorPayPaymentActivity extends Activity implements PaymentRe
         ButterKnife.bind(WalletRazorPayPaymentActivity.this);
 
         requestQueue = VolleySingleton.getInstance(this).getRequestQueue();
-        prefsManager = new LocationHelper(this);
+        locationHelper = new LocationHelper(this);
         if (SessionManager.hasActiveSession()) {
             user = SessionManager.getSession().getOwnerValue();
             contact = user.getSessionKey();
