@@ -190,8 +190,8 @@ public class RewardDetailActivity extends AppCompatActivity implements StateLayo
         addToCartLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String token = PrefsUtils.getPrefs(RewardDetailActivity.this, "omezyosp").getString("BadgeItemCount", "0");
-                if (Integer.parseInt(token) < 1) {
+                String badgeCount = PrefsUtils.getPrefs(RewardDetailActivity.this, "omezyosp").getString("BadgeItemCount", "0");
+                if (Integer.parseInt(badgeCount) < 1) {
                     addToCart(reward, "no", 0);
                 } else {
                     Toast.makeText(RewardDetailActivity.this, "At a time you can buy one coupon!!", Toast.LENGTH_SHORT).show();
@@ -245,30 +245,30 @@ public class RewardDetailActivity extends AppCompatActivity implements StateLayo
         }
 
         String startDate = DateUtils.formatDate(reward.getDateStart(), "yyyy-MM-dd HH:mm:ss", this);
-        long _start_at_offer_witponly = DateUtils.millisUntil(startDate, "yyyy-MM-dd HH:mm:ss");
+        long millisToStart = DateUtils.millisUntil(startDate, "yyyy-MM-dd HH:mm:ss");
 
         if (AppConfig.DEBUG) {
             Log.e("_start_at_server", reward.getDateStart());
             Log.e("_start_at_device ", startString);
-            Log.e("_start_at_diff ", String.valueOf(_start_at_offer_witponly));
+            Log.e("_start_at_diff ", String.valueOf(millisToStart));
         }
 
-        if (_start_at_offer_witponly > 0) {
+        if (millisToStart > 0) {
             offerUpToView.setText(String.format(getString(R.string.offer_start_at), startString.toString()));
         }
 
         String endDate = DateUtils.formatDate(reward.getDateEnd(), "yyyy-MM-dd HH:mm:ss", this);
-        long _end_at_offer_witponly = DateUtils.millisUntil(endDate, "yyyy-MM-dd HH:mm:ss");
+        long millisToEnd = DateUtils.millisUntil(endDate, "yyyy-MM-dd HH:mm:ss");
         if (AppConfig.DEBUG) {
             Log.e("_end_at_server", reward.getDateEnd());
             Log.e("_end_at_device ", endString);
-            Log.e("_end_at_diff ", String.valueOf(_end_at_offer_witponly));
+            Log.e("_end_at_diff ", String.valueOf(millisToEnd));
         }
-        if (_end_at_offer_witponly > 0 && _start_at_offer_witponly < 0) {
+        if (millisToEnd > 0 && millisToStart < 0) {
             offerUpToView.setText(String.format(getString(R.string.offer_end_at), endString.toString()));
 
         }
-        if (_start_at_offer_witponly < 0 && _end_at_offer_witponly < 0) {
+        if (millisToStart < 0 && millisToEnd < 0) {
             offerUpToView.setText(String.format(getString(R.string.offer_ended_at), endString.toString()));
         }
         final IconicsDrawable icon = new IconicsDrawable(this)
@@ -286,9 +286,9 @@ public class RewardDetailActivity extends AppCompatActivity implements StateLayo
         }
 
         if (reward.getPromoEnabled().equalsIgnoreCase("1")) {
-            float ppp = Float.parseFloat(reward.getPromoPercent());
+            float promoPercent = Float.parseFloat(reward.getPromoPercent());
 
-            promoDiscount = (reward.getAmount() * ppp / 100f);
+            promoDiscount = (reward.getAmount() * promoPercent / 100f);
             if (AppConfig.DEBUG) {
                 Log.e("Apply promo code", String.valueOf(promoDiscount));
             }
@@ -296,9 +296,9 @@ public class RewardDetailActivity extends AppCompatActivity implements StateLayo
         }
 
         if (reward.getDiscountEnabled().equalsIgnoreCase("1")) {
-            float dis = Float.parseFloat(reward.getDiscountPercent());
+            float discountPercent = Float.parseFloat(reward.getDiscountPercent());
 
-            discount = (reward.getAmount() * dis / 100f);
+            discount = (reward.getAmount() * discountPercent / 100f);
             if (AppConfig.DEBUG) {
                 Log.e("Discount", String.valueOf(discount));
             }
@@ -307,9 +307,9 @@ public class RewardDetailActivity extends AppCompatActivity implements StateLayo
         reward.getTaxEnabled().equalsIgnoreCase("1");
 
         if (reward.getDonationEnabled().equalsIgnoreCase("1")) {
-            float dis = Float.parseFloat(reward.getDonationPercent());
+            float donationPercent = Float.parseFloat(reward.getDonationPercent());
 
-            donation = (reward.getAmount() * dis / 100f);
+            donation = (reward.getAmount() * donationPercent / 100f);
             if (AppConfig.DEBUG) {
                 Log.e("Donation/charges:", String.valueOf(donation));
             }
@@ -500,8 +500,8 @@ public class RewardDetailActivity extends AppCompatActivity implements StateLayo
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
 
-        ImageView shareImgBtn = (ImageView) toolbar.findViewById(R.id.imgbtn_cart);
-        shareImgBtn.setOnClickListener(new View.OnClickListener() {
+        ImageView cartButton = (ImageView) toolbar.findViewById(R.id.imgbtn_cart);
+        cartButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(RewardDetailActivity.this, OrderSummaryActivity.class);
@@ -513,9 +513,9 @@ public class RewardDetailActivity extends AppCompatActivity implements StateLayo
         badgeCountView = (TextView) toolbar.findViewById(R.id.tv_badgecount);
 
         final SharedPreferences sp = PrefsUtils.getPrefs(this, "omezyosp");
-        String token = sp.getString("BadgeItemCount", "0");
+        String badgeCount = sp.getString("BadgeItemCount", "0");
 
-        badgeCountView.setText(token);
+        badgeCountView.setText(badgeCount);
 
 
         getSupportActionBar().setDisplayShowHomeEnabled(false);
