@@ -139,9 +139,9 @@ public class SignupVerifyActivity extends AppCompatActivity {
                 // The spinner cannot be cancelled by the user, so it is dismissed here before the
                 // error dialog is shown.
                 progressDialog.dismiss();
-                Map<String, String> error2 = new HashMap<>();
-                error2.put("NetworkException:", getString(R.string.check_nework));
-                errorDialog = showErrorDialog(error2);
+                Map<String, String> networkErrors = new HashMap<>();
+                networkErrors.put("NetworkException:", getString(R.string.check_nework));
+                errorDialog = showErrorDialog(networkErrors);
                 // The title is set after showErrorDialog has already shown the dialog, which works
                 // because the dialog is returned.
                 errorDialog.setTitle(R.string.network_error);
@@ -237,9 +237,9 @@ public class SignupVerifyActivity extends AppCompatActivity {
             public void onErrorResponse(VolleyError error) {
                 if (AppConfig.DEBUG) Log.e("ERROR", error.toString());
                 progressDialog.dismiss();
-                Map<String, String> error2 = new HashMap<>();
-                error2.put("NetworkException:", getString(R.string.check_nework));
-                errorDialog = showErrorDialog(error2);
+                Map<String, String> networkErrors = new HashMap<>();
+                networkErrors.put("NetworkException:", getString(R.string.check_nework));
+                errorDialog = showErrorDialog(networkErrors);
                 errorDialog.setTitle(R.string.network_error);
             }
         }) {
@@ -301,43 +301,43 @@ public class SignupVerifyActivity extends AppCompatActivity {
     /**
      * Joins the map's values into one HTML message
      */
-    public String buildMessage(Map<String, String> mp) {
+    public String buildMessage(Map<String, String> errors) {
 
         // Keys are dropped and only values kept, e.g. {a:"x", b:"y"} gives "#x<br>#y"; the order
         // follows the map's own iteration, and an empty map gives "".
-        String s2 = "";
-        for (String key : mp.keySet()) {
+        String message = "";
+        for (String key : errors.keySet()) {
 
-            if (!s2.equals(""))
-                s2 += "<br>";
-            s2 += "#" + mp.get(key);
+            if (!message.equals(""))
+                message += "<br>";
+            message += "#" + errors.get(key);
         }
 
-        return s2;
+        return message;
     }
     /**
      * Shows a dialog that cannot be cancelled and can only be closed with OK; the dialog is
      * returned so the caller can set a title.
      */
-    public CustomDialog showErrorDialog(Map<String, String> mp) {
+    public CustomDialog showErrorDialog(Map<String, String> errors) {
 
         final CustomDialog dialog = new CustomDialog(SignupVerifyActivity.this);
         dialog.setContentView(R.layout.fragment_dialog_costum);
         dialog.setCancelable(false);
 
         // Same joining as buildMessage: "#" before each value, "<br>" between them.
-        String s2 = "";
-        for (String key : mp.keySet()) {
-            if (!s2.equals(""))
-                s2 += "<br>";
-            s2 += "#" + mp.get(key);
+        String message = "";
+        for (String key : errors.keySet()) {
+            if (!message.equals(""))
+                message += "<br>";
+            message += "#" + errors.get(key);
         }
         final Button ok = (Button) dialog.findViewById(R.id.ok);
         final Button cancel = (Button) dialog.findViewById(R.id.cancel);
         final TextView msgbox = (TextView) dialog.findViewById(R.id.msgbox);
         // With an empty map the layout's own text is left in place.
-        if (!s2.equals("")) {
-            msgbox.setText(Html.fromHtml(s2));
+        if (!message.equals("")) {
+            msgbox.setText(Html.fromHtml(message));
         }
         ok.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -406,9 +406,9 @@ public class SignupVerifyActivity extends AppCompatActivity {
         });
 
         // Bundle.getInt returns 0 when "user_id" is missing, which keeps userId at 0.
-        Bundle params = getIntent().getExtras();
-        if (params!=null) {
-            userId = params.getInt("user_id");
+        Bundle extras = getIntent().getExtras();
+        if (extras!=null) {
+            userId = extras.getInt("user_id");
         }
     }
 
