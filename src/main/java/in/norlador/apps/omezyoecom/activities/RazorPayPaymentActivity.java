@@ -110,8 +110,7 @@ public class RazorPayPaymentActivity extends Activity implements PaymentResultLi
             bundle.getString("checksum");
              orderId = bundle.getString("order_id");
             userId = bundle.getString("userId");
-            int subscription_id = bundle.getInt("subscription_id");
-            this.subscriptionId = subscription_id;
+            subscriptionId = bundle.getInt("subscription_id");
 
             textView.setText(subscriptionTitle);
             tv_plan_price.setText("INR "+subscriptionPrice);

@@ -320,11 +320,11 @@ public class RechargeRequestActivity extends AppCompatActivity {
 
         setupToolbar();
 
-        Realm r = Realm.getDefaultInstance();
+        Realm realm = Realm.getDefaultInstance();
         // The launching intent must carry extras with "category". If no Widget matches,
         // categoryItem is null and setting the title throws.
         category= getIntent().getExtras().getInt("category");
-        categoryItem = r.where(Widget.class).equalTo("width", category).findFirst();
+        categoryItem = realm.where(Widget.class).equalTo("width", category).findFirst();
         titleView.setText(categoryItem.getLabelValue());
 
         rechargeButton = (Button) findViewById(R.id.btnRecharge);
@@ -355,9 +355,9 @@ public class RechargeRequestActivity extends AppCompatActivity {
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 // This also fires for the initial selection, so providerCode starts from the
                 // placeholder's "0".
-                Map items = (Map) adapterView.getSelectedItem();
-                String name = (String) items.get("name");
-                providerCode = (String) items.get("code");
+                Map provider = (Map) adapterView.getSelectedItem();
+                String name = (String) provider.get("name");
+                providerCode = (String) provider.get("code");
                 Log.e(TAG +" ", "name =" + name+", code = "+providerCode);
 
 

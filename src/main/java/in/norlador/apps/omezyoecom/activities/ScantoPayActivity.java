@@ -869,11 +869,11 @@ public class ScantoPayActivity extends AppCompatActivity implements View.OnClick
             pseudoView.setText(user.getMobile());
         }
 
-        final Location location = RealmUserHelper.getCurrentUser();
+        final Location currentUser = RealmUserHelper.getCurrentUser();
         // guest_id stays 0 when getCurrentUser returns null.
         int guest_id = 0;
-        if (location != null) {
-            guest_id = location.getRank();
+        if (currentUser != null) {
+            guest_id = currentUser.getRank();
         }
 
         final int finalGuest_id = guest_id;
@@ -972,8 +972,7 @@ public class ScantoPayActivity extends AppCompatActivity implements View.OnClick
 
                             mainLayout.setVisibility(View.GONE);
                             progressLayout.setVisibility(View.VISIBLE);
-                            JSONObject jObj = null;
-                            jObj = new JSONObject(response);
+                            JSONObject jObj = new JSONObject(response);
                             if(AppConfig.DEBUG)Log.e("sendReview",response);
                             if (jObj.getInt("success") == 1) {
                                 Toast.makeText(
@@ -1739,11 +1738,9 @@ public class ScantoPayActivity extends AppCompatActivity implements View.OnClick
             offerAdapter = new SelectableOfferAdapter(offers, ScantoPayActivity.this );
             offersRecycler.setAdapter(offerAdapter);
 
-            boolean isFromPaytmWallet = false;
-
             // Returning from the Paytm wallet screen refills the amount from TOTALAMOUNT and
             // reloads the wallet data.
-            isFromPaytmWallet = extras.getBoolean("isFromWalletPaytmActivity",false);
+            boolean isFromPaytmWallet = extras.getBoolean("isFromWalletPaytmActivity",false);
 
             String totalamount= extras.getString("TOTALAMOUNT");
 

@@ -160,14 +160,14 @@ public class SignupActivity extends AppCompatActivity {
     }
 
     private String joinMessages(Map<String, String> messages) {
-        String temp = "";
+        String message = "";
         for (String key : messages.keySet()) {
-            if (!temp.equals("")) {
-                temp += "<br>";
+            if (!message.equals("")) {
+                message += "<br>";
             }
-            temp += "#" + messages.get(key);
+            message += "#" + messages.get(key);
         }
-        return temp;
+        return message;
     }
 
     private CustomDialog showMessageDialog(Map<String, String> messages) {

@@ -44,12 +44,12 @@ public class SliderActivity extends AppCompatActivity {
         //get the json
         try {
             // The extra must be a JSON object keyed "0", "1", …; {"0":"a","1":"b"} becomes [a, b].
-            JSONObject listSliderString = new JSONObject(getIntent().getExtras().getString(ImageDetails.TableNames.listImagesTable));
+            JSONObject imageUrlsJson = new JSONObject(getIntent().getExtras().getString(ImageDetails.TableNames.listImagesTable));
             listSlider = new ArrayList<>();
-            if (AppConfig.DEBUG) Log.e("url",""+listSliderString.length());
-            for(int i =0;i< listSliderString.length();i++){
-                listSlider.add(listSliderString.getString(""+i));
-                if (AppConfig.DEBUG) Log.e("addListSlider",listSliderString.getString(""+i));
+            if (AppConfig.DEBUG) Log.e("url",""+imageUrlsJson.length());
+            for(int i =0;i< imageUrlsJson.length();i++){
+                listSlider.add(imageUrlsJson.getString(""+i));
+                if (AppConfig.DEBUG) Log.e("addListSlider",imageUrlsJson.getString(""+i));
             }
 
         } catch (JSONException e) {

@@ -140,7 +140,6 @@ public class UpgradePlansActivity extends AppCompatActivity implements PlanAdapt
                                         startActivity(intent);
                                     } else {
                                         //RAZOR PAY
-                                        final String userId = String.valueOf(user.getFailedAttempts());
                                         Intent intent = new Intent(UpgradePlansActivity.this, RazorPayPaymentActivity.class);
                                         intent.putExtra("subscription_price", amount);
                                         intent.putExtra("userId", userId);
