@@ -86,11 +86,11 @@ public class SignupVerifyActivity extends AppCompatActivity {
                 try {
                     if (AppConfig.DEBUG) Log.e("doResendCode response", response);
                     jsonObject = new JSONObject(response);
-                    UserParser userHelperUser = new UserParser(jsonObject);
+                    UserParser parser = new UserParser(jsonObject);
                     // Only a "success" value of exactly 1 counts as success; any other number goes
                     // to the error dialog.
-                    if (Integer.parseInt(userHelperUser.getField("success")) ==1) {
-                        List<UserProfile> userProfiles = userHelperUser.parseUsers();
+                    if (Integer.parseInt(parser.getField("success")) ==1) {
+                        List<UserProfile> userProfiles = parser.parseUsers();
                         // A successful resend only logs; it does not log the user in or leave this
                         // screen.
                         if (userProfiles.size() > 0) {
@@ -100,7 +100,7 @@ public class SignupVerifyActivity extends AppCompatActivity {
                     } else {
                         // The server's error texts are joined by buildMessage into one
                         // "#"-prefixed message.
-                        Map<String, String> errors = userHelperUser.getErrors();
+                        Map<String, String> errors = parser.getErrors();
                         DialogHelper.with(SignupVerifyActivity.this).setPositiveListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
@@ -187,9 +187,9 @@ public class SignupVerifyActivity extends AppCompatActivity {
                 try {
                     if (AppConfig.DEBUG) Log.e("response", response);
                     JSONObject jsonObject = new JSONObject(response);
-                    UserParser userHelperUser = new UserParser(jsonObject);
-                    if (Integer.parseInt(userHelperUser.getField("success")) ==1) {
-                        List<UserProfile> userProfiles = userHelperUser.parseUsers();
+                    UserParser parser = new UserParser(jsonObject);
+                    if (Integer.parseInt(parser.getField("success")) ==1) {
+                        List<UserProfile> userProfiles = parser.parseUsers();
                         // If success comes back with no users, nothing else happens and the user
                         // stays on this screen.
                         if (userProfiles.size() > 0) {
@@ -201,7 +201,7 @@ public class SignupVerifyActivity extends AppCompatActivity {
                     } else {
                         // Whatever the server reports, any failure shows the same "Invalid OTP"
                         // text.
-                        userHelperUser.getErrors();
+                        parser.getErrors();
                         DialogHelper.with(SignupVerifyActivity.this).setPositiveListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {

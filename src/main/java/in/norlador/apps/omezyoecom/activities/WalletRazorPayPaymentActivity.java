@@ -507,11 +507,11 @@ public class WalletRazorPayPaymentActivity extends Activity implements PaymentRe
 
     public String buildMessage(Map<String, String> messages) {
         String message = "";
-        for (String s : messages.keySet()) {
+        for (String key : messages.keySet()) {
             if (!message.equals("")) {
                 message += "<br>";
             }
-            message = message + '#' + messages.get(s);
+            message = message + '#' + messages.get(key);
         }
         return message;
     }
@@ -521,11 +521,11 @@ public class WalletRazorPayPaymentActivity extends Activity implements PaymentRe
         dialog.setContentView(R.layout.fragment_dialog_costum);
         dialog.setCancelable(false);
         String message = "";
-        for (String s : messages.keySet()) {
+        for (String key : messages.keySet()) {
             if (!message.equals("")) {
                 message += "<br>";
             }
-            message = message + '#' + messages.get(s);
+            message = message + '#' + messages.get(key);
         }
         Button btnOk = (Button) dialog.findViewById(R.id.ok);
         Button btnCancel = (Button) dialog.findViewById(R.id.cancel);
