@@ -131,16 +131,16 @@ public class StoreDetailActivity extends AppCompatActivity implements StateLayou
         galleryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                JSONObject list = new JSONObject();
+                JSONObject imageUrls = new JSONObject();
                 try {
                     for (int i = 0; i < images.size(); i++) {
-                        list.put("" + i, images.get(i).getUrl());
+                        imageUrls.put("" + i, images.get(i).getUrl());
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
                 Intent intent = new Intent(StoreDetailActivity.this, GalleryActivity.class);
-                intent.putExtra(ImageDetails.TableNames.listImagesTable, list.toString());
+                intent.putExtra(ImageDetails.TableNames.listImagesTable, imageUrls.toString());
                 intent.putExtra("name", store.getName());
                 startActivity(intent);
             }
